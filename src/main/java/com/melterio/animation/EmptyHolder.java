@@ -1,0 +1,7 @@
+package com.melterio.animation;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+}

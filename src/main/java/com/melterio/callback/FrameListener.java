@@ -1,0 +1,10 @@
+package com.melterio.callback;
+
+/**
+ * Receives a per-frame time value.
+ */
+public interface FrameListener {
+
+	void onFrame(long time);
+
+}

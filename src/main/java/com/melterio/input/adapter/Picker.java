@@ -1,0 +1,13 @@
+package com.melterio.input.adapter;
+
+import com.melterio.math.PickResult;
+import com.melterio.scene.MainScene;
+
+/**
+ * 拾取器，提供基于Camera的拾取操作
+ */
+public interface Picker {
+
+    public PickResult pick(MainScene scene,float x, float y);
+
+}

@@ -1,0 +1,3 @@
+package com.melterio.launcher;
+
+public final class R {}

@@ -1,0 +1,21 @@
+package com.melterio.launcher.content;
+
+import android.widget.FrameLayout;
+
+/**
+ * Container that forwards back navigation to the screen it holds.
+ */
+public class NagtiveScreenContainer extends FrameLayout{
+    private NagtiveScreen screen;
+
+    public void goBackScreen() {
+        screen.goBack();
+    }
+
+    /**
+     * Passes a null Context to the FrameLayout constructor.
+     */
+    protected NagtiveScreenContainer() {
+        super(null);
+    }
+}

@@ -1,0 +1,56 @@
+package com.melterio.launcher.launcher;
+
+import com.mitara.launcher.XLogger;
+import com.mitara.launcher.widget.WidgetMode;
+import com.melterio.input.adapter.ActionTask;
+
+/**
+ * Engine action run on stop that resets scrolling and leaves any page mode other than SIMPLE or
+ * EDIT.
+ */
+class OnStopAction implements ActionTask {
+    final Launcher launcher;
+
+    OnStopAction(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    @Override
+    public boolean readyToRun() {
+        return true;
+    }
+
+    @Override
+    public void processAction() {
+        if (launcher.workspace != null && launcher.workspace.getCurrentPage() != null) {
+            // Without a scene, nothing is reset and no render is requested.
+            if (launcher.scene != null) {
+                launcher.workspace.getCurrentPage().resetScrollState();
+                if ((launcher.workspace.getCurrentPage().getViewMode() != WidgetMode.SIMPLE && launcher.workspace
+                        .getCurrentPage().getViewMode() != WidgetMode.EDIT)) {
+                    // AROUND mode is cancelled; any other non-simple, non-edit mode falls back to
+                    // the simple layout.
+                    if (launcher.workspace.getCurrentPage().getViewMode() == WidgetMode.AROUND) {
+                        launcher.workspace.getCurrentPage().cancelAroundMode();
+                    } else {
+                        launcher.workspace.getCurrentPage().resetSimpleLayout();
+                    }
+                    // Page manager finishes and layout refreshes only after a mode was actually
+                    // left.
+                    launcher.workspace.getPageManager().finish();
+                    launcher.workspace.refreshLayout();
+                }
+                launcher.xContext.requestRender();
+            }
+        } else {
+            XLogger.warn("when on stop, the Workspace is "
+                    + (launcher.workspace == null ? launcher.workspace
+                            : ", the PagedView is" + launcher.workspace.getCurrentPage()));
+        }
+    }
+
+    @Override
+    public boolean isLoop() {
+        return false;
+    }
+}

@@ -1,0 +1,39 @@
+package com.melterio.launcher.launcher;
+
+import com.melterio.input.adapter.ActionTask;
+import com.melterio.util.Reaper;
+
+class OpenMenuAction implements ActionTask {
+    final Launcher launcher;
+
+    OpenMenuAction(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    @Override
+    public boolean isLoop() {
+        return false;
+    }
+
+    @Override
+    public boolean readyToRun() {
+        return true;
+    }
+
+    @Override
+    public void processAction() {
+        // The menu is toggled only when no folder and no panel is open.
+        if (launcher.workspace.getActiveFolder() == null && !launcher.workspace.isPanelOpen()) {
+            launcher.workspace.prepareOpenMenu();
+            if (launcher.workspace.isMenuShowing()) {
+                launcher.workspace.setMenuShown(false, true);
+            } else {
+                launcher.workspace.getMenuPanel().reset();
+                launcher.workspace.setMenuShown(true, true);
+                // Reports the open as a click; closing sends no event.
+                String by = "by_click";
+                Reaper.sendEvent(launcher, "open_menu", by);
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.melterio.launcher.launcher;
+
+/**
+ * Reads pendingThemeIntent when it runs, so a newer theme intent that arrived in between is the
+ * one applied.
+ */
+class ThemeReapplyTask implements Runnable {
+    final LauncherIntentReceiver receiver;
+    ThemeReapplyTask(LauncherIntentReceiver receiver) {
+        this.receiver = receiver;
+    }
+    @Override
+    public void run() {
+        receiver.launcher.getThemeController().applyTheme(receiver.launcher.pendingThemeIntent, receiver.launcher.context, receiver.launcher);
+    }
+}

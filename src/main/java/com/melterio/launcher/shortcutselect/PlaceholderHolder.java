@@ -1,0 +1,7 @@
+package com.melterio.launcher.shortcutselect;
+
+/**
+ * An empty type with no members.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,158 @@
+package com.melterio.launcher.ui.controlcenter;
+
+import com.mitara.launcher.controller.LongClickListener;
+import com.mitara.launcher.controller.TouchListener;
+import com.melterio.callback.XContext;
+import com.melterio.event.GestureEvent;
+import com.melterio.graphics.Vector4;
+import com.melterio.input.gesture.detector.longpress.LongPressAction;
+import com.melterio.input.gesture.tap.TapAction;
+import com.melterio.render.Material;
+import com.melterio.render.Texture;
+import com.melterio.util.MaterialHelper;
+import com.melterio.util.UnitProvider;
+import com.melterio.view.Rectangle;
+
+/**
+ * A rectangle button that shows a texture centred inside it and shrinks slightly while pressed.
+ */
+public class TexturedButton extends Rectangle implements TouchListener, LongClickListener {
+    private Rectangle thumbnail;
+
+    private UnitProvider unitProvider;
+    private TouchListener clickListener;
+
+    public TexturedButton(XContext ctx, float width, float height, UnitProvider sizer) {
+        super(ctx, width, height, 1, 1);
+
+        unitProvider = sizer;
+        setBucket(2);
+
+        // Clickable and not pass-through, so a touch stops at this button instead of reaching the
+        // panel underneath.
+        touchDelegate().setClickable(true);
+        touchDelegate().setPassThrough(false);
+    }
+
+    public void loadTexture(String path) {
+        // The texture is loaded by a queued scene action rather than here. The render request
+        // makes sure a frame runs to process it.
+        getContext().getScene().queueAction(new TextureLoadAction(this, path));
+        getContext().requestRender();
+    }
+
+    public void setTexture(Texture textureName) {
+        // The thumbnail child is created once, sized from the first texture it receives. It stays
+        // hidden until a material is applied.
+        if (thumbnail == null) {
+
+            thumbnail = new Rectangle(getContext(), textureName.getWidth(), textureName.getHeight(), 1, 1);
+            thumbnail.setBucket(2);
+            thumbnail.setTouchable(false);
+            thumbnail.setVisible(false);
+            addChild(thumbnail);
+
+        }
+
+        if (textureName != null) {
+            Material mat = MaterialHelper.applyTexture(mXContext, "shader/Light/alphapixmap.j3md", textureName, "DiffuseMap");
+
+            // Replaces any earlier material, so calling this again swaps the picture instead of
+            // stacking materials.
+            thumbnail.materials().clear();
+            thumbnail.materials().add(mat);
+            thumbnail.setAlphaMaterialId(0, mat.getUniformID("DrawAlpha"));
+            thumbnail.passAlphaToShader();
+            thumbnail.setVisible(true);
+
+            // Fit the thumbnail inside the button while keeping its aspect ratio
+            float parentWidth = getWidthLocal();
+            float parentHeight = getHeightLocal();
+            float thumbWidth = thumbnail.getWidthLocal();
+            float thumbHeight = thumbnail.getHeightLocal();
+            // Fits the thumbnail inside the button and keeps its aspect ratio. For a 300x100
+            // button and a 50x50 texture, the height fills: 100x100. Otherwise the width fills and
+            // the height scales to match.
+            if ((parentWidth / parentHeight) > (thumbWidth / thumbHeight)) {
+                thumbWidth = thumbWidth * parentHeight / thumbHeight;
+                thumbHeight = parentHeight;
+
+                thumbnail.resize(thumbWidth, thumbHeight);
+            } else {
+                thumbHeight = thumbHeight * parentWidth / thumbWidth;
+                thumbWidth = parentWidth;
+
+                thumbnail.resize(thumbWidth, thumbHeight);
+            }
+
+            // Anchor mode 3 with the button's centre point, one depth unit in front of the button.
+            thumbnail.setPositionByPoint(new Vector4(0.5F*parentWidth, 0.5F*parentHeight, unitProvider.depth(1)), 3);
+        }
+    }
+
+    @Override
+    public void setAlpha(float alpha) {
+        super.setAlpha(alpha);
+        if (thumbnail != null) {
+            thumbnail.setAlpha(alpha);
+        }
+    }
+
+    /**
+     * Passing true scales the button to 0.8 over 0.1. Passing false returns it to full size over
+     * 0.2.
+     */
+    private void animatePress(boolean zoomIn) {
+        if (zoomIn) {
+            getContext().getScene().getAnimationManager().a(thumbnail);
+            a.a.i.a(this, 10, 0.1f).a(0.8f, 0.8f, 0.8f).a(a.a.a.aa.b).a(getContext().getScene().getAnimationManager());
+        } else {
+            a.a.i.a(this, 10, 0.2f).a(0.1f).a(1.0f, 1.0f, 1.0f).a(a.a.a.aa.b).a(getContext().getScene().getAnimationManager());
+        }
+    }
+
+    @Override
+    public boolean onTouchDown(TapAction tapAction, Vector4 localCoord) {
+        animatePress(true);
+        return true;
+    }
+
+    @Override
+    public boolean onClick(TapAction tapAction, Vector4 localCoord) {
+        // Clicks are only forwarded. With no listener set, the click is reported as unhandled.
+        return clickListener != null ? clickListener.onClick(tapAction, localCoord) : false;
+    }
+
+    @Override
+    public boolean onTouchUp(TapAction tapAction, Vector4 localCoord) {
+        animatePress(false);
+        return true;
+    }
+
+    @Override
+    public boolean onLongClickDetected(LongPressAction longPressAction, Vector4 localCoord) {
+        return false;
+    }
+
+    @Override
+    public boolean onLongClickProcessing(LongPressAction longPressAction, Vector4 localCoord) {
+        return false;
+    }
+
+    @Override
+    public boolean onLongClicked(GestureEvent gestureEvent, LongPressAction longPressAction, Vector4 localCoord) {
+        // Ends the press animation but returns false, so the long click is not consumed.
+        animatePress(false);
+        return false;
+    }
+
+    @Override
+    public boolean onLongClickCancel(LongPressAction longPressAction) {
+        animatePress(false);
+        return false;
+    }
+
+    public void setClickListener(TouchListener listener) {
+        this.clickListener = listener;
+    }
+}

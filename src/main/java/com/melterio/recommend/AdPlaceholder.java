@@ -1,0 +1,7 @@
+package com.melterio.recommend;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class AdPlaceholder {
+}

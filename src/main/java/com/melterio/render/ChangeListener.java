@@ -1,0 +1,8 @@
+package com.melterio.render;
+
+/**
+ * Notified by TextTexture after a style change redraws its text.
+ */
+public interface ChangeListener {
+	public void onUpdate();
+}

@@ -1,0 +1,7 @@
+package com.melterio.render;
+
+/**
+ * Holds no members.
+ */
+public class RenderPlaceholder {
+}

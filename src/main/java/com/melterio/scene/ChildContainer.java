@@ -1,0 +1,11 @@
+package com.melterio.scene;
+
+import com.melterio.view.ViewNode;
+
+public interface ChildContainer {
+
+	ViewNode getChildAt(int index);
+	
+	int numChildren();
+
+}

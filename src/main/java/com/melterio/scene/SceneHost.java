@@ -1,0 +1,9 @@
+package com.melterio.scene;
+
+public interface SceneHost {
+
+	public void onInitialize();
+
+	public boolean isInitialized();
+
+}

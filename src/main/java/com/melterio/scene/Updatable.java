@@ -1,0 +1,7 @@
+package com.melterio.scene;
+
+public interface Updatable {
+
+	public abstract void update();
+
+}

@@ -1,0 +1,41 @@
+package com.mitara.launcher.controller;
+
+import android.util.Log;
+
+import com.mitara.launcher.ShakeManager;
+import com.melterio.input.adapter.ActionTask;
+
+/**
+ * Queued on the render thread. It resets the shake manager's animations when deletion is
+ * cancelled.
+ */
+class CancelDeleteTask
+		implements ActionTask
+{
+CancelDeleteTask(CellPackController controller, ShakeManager paramShakeManager)
+    {
+        this.controller = controller;
+        this.animator = paramShakeManager;
+    }
+
+    @Override
+    public boolean readyToRun()
+    {
+        return true;
+    }
+
+    @Override
+    public void processAction()
+    {
+        Log.d("database", "================ cancelDeleteStateAnimationAndResetCell   ");
+        this.animator.reset();
+    }
+
+    @Override
+    public boolean isLoop()
+    {
+        return false;
+    }
+    final CellPackController controller;
+    final ShakeManager animator;
+}

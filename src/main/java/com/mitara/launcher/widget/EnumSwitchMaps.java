@@ -1,0 +1,8 @@
+package com.mitara.launcher.widget;
+
+/**
+ * Holds no members.
+ */
+class EnumSwitchMaps
+{
+}

@@ -1,0 +1,5 @@
+package com.umeng.a;
+
+class c
+{
+}

@@ -1,0 +1,6 @@
+package com.umeng.a;
+
+class d
+{
+  static final b a = new b();
+}

@@ -1,0 +1,6 @@
+package com.umeng.a;
+
+class i
+{
+  static final g a = new g();
+}
