@@ -144,7 +144,7 @@ class AnimationScheduler implements ActionTask {
 		if (!scheduled) {
 			if (scene != null) {
 				this.scene.addAction(this);
-				((XContext)this.scene.getHost2()).requestRender();
+				((XContext)this.scene.getHost()).requestRender();
 			}
 
 			scheduled = true;

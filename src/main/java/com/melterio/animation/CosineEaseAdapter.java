@@ -1,56 +1,86 @@
 package com.melterio.animation;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
+
 /**
- * Wraps an anim.core.Tween as a Playable and passes most calls straight through.
+ * Wraps a tween (or timeline) as a Playable and passes most calls straight through.
  */
 public class CosineEaseAdapter implements Playable {
-	anim.core.Tween cosine;
-	public CosineEaseAdapter(anim.core.Tween instance) {
+	BaseTween<?> cosine;
+	public CosineEaseAdapter(BaseTween<?> instance) {
 		this.cosine = instance;
 	}
 	/**
-	 * The given listener is not stored; this call only plays the tween.
+	 * Plays the tween on the given manager, which updates it on every frame.
 	 */
 	@Override
-	public void addListener(anim.core.ResourceRecycler listener) {
-		// The listener itself is not attached
-		cosine.play();
+	public void addListener(TweenManager listener) {
+		cosine.start(listener);
 	}
 	@Override
 	public Object getTarget() {
-		// Returns the wrapped tween's target.
-		return cosine.getTarget();
+		// Returns the wrapped tween's target; a timeline has none.
+		return (cosine instanceof Tween) ? ((Tween) cosine).getTarget() : null;
 	}
 	@Override
 	public void setRepeatCount(int count) {
-		cosine.setRepeatCount(count);
+		cosine.repeat(count, 0);
 	}
 	@Override
-	public void setEvaluator(anim.core.EventListener evaluator) {
-		cosine.setEvaluator(evaluator);
+	public void setEvaluator(TweenCallback evaluator) {
+		cosine.setCallback(evaluator);
+	}
+	@Override
+	public void setPriority(int triggers) {
+		cosine.setCallbackTriggers(triggers);
+	}
+	/**
+	 * The tag is the tween's user data: the name of its animation config.
+	 */
+	@Override
+	public Object getTag() {
+		return cosine.getUserData();
+	}
+	@Override
+	public boolean isReady() {
+		return !cosine.isStarted();
 	}
 	@Override
 	public boolean isRunning() {
-		return cosine.isRunning();
+		return cosine.isStarted() && !cosine.isFinished();
 	}
 	@Override
 	public void start() {
 		cosine.start();
 	}
+	/**
+	 * A yoyo tween plays every other repeat backwards.
+	 */
 	@Override
 	public boolean isReversing() {
-		return cosine.isReversing();
+		return cosine.isYoyo();
 	}
 	@Override
 	public void reverse() {
-		cosine.reverse();
+		cosine.repeatYoyo(cosine.getRepeatCount(), cosine.getRepeatDelay());
 	}
 	@Override
 	public boolean isEnded() {
-		return cosine.isEnded();
+		return cosine.isFinished();
+	}
+	@Override
+	public boolean isPaused() {
+		return cosine.isPaused();
+	}
+	@Override
+	public void resume() {
+		cosine.resume();
 	}
 	@Override
 	public void cancel() {
-		cosine.cancel();
+		cosine.kill();
 	}
 }

@@ -8,7 +8,7 @@ class FrameAnimatorListener implements AnimatorListener {
 	}
 
 	@Override
-	public void onStart(Animator animation) {
+	public void onAnimationStart(Animator animation) {
 		// The material must be applied before showFrame, because updateAlpha needs it.
 		this.owner.applyMaterial();
 
@@ -27,7 +27,7 @@ class FrameAnimatorListener implements AnimatorListener {
 	}
 
 	@Override
-	public void onCancel(Animator animation) {
+	public void onAnimationCancel(Animator animation) {
 		if (this.owner.animation.getAnimatedFraction() < 0.5f) {
 			this.owner.currentFrame = 0;
 		} else {
@@ -42,7 +42,7 @@ class FrameAnimatorListener implements AnimatorListener {
 	}
 
 	@Override
-	public void onEnd(Animator animation) {
+	public void onAnimationEnd(Animator animation) {
 		// After release there is nothing to draw, but the listener is still told the animation
 		// ended.
 		if (!this.owner.stopped) {
@@ -62,7 +62,7 @@ class FrameAnimatorListener implements AnimatorListener {
 	}
 
 	@Override
-	public void onRepeat(Animator animation) {
+	public void onAnimationRepeat(Animator animation) {
 		if (this.owner.listener != null) {
 			this.owner.listener.onRepeat(this.owner);
 		}

@@ -11,9 +11,9 @@ class FrameUpdateListener implements AnimatorUpdateListener {
 	}
 
 	@Override
-	public void onUpdate(PropertyAnimator animation) {
+	public void onAnimationUpdate(PropertyAnimator animation) {
 		if (this.owner.updateListener != null) {
-			this.owner.updateListener.onUpdate(animation);
+			this.owner.updateListener.onAnimationUpdate(animation);
 		}
 
 		// For example, with 4 frames the step is 0.25 and progress 0.6 gives frame 2. Progress 1.0

@@ -1,6 +1,6 @@
 package com.melterio.animation;
 
-public class QuartEase implements Interpolator2 {
+public class QuartEase implements Easing {
 	byte mode = 0;
 	/**
 	 * @param  mode 0:input; 1:output; 2:inout

@@ -1,5 +1,8 @@
 package com.melterio.animation;
 
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
+
 import com.melterio.graphics.Vector4;
 import com.melterio.util.Quaternion;
 import com.melterio.view.RenderNode;
@@ -26,7 +29,7 @@ public class RotationAnimatable implements Playable {
 	 * Starts the animator; the listener argument is not used.
 	 */
 	@Override
-	public void addListener(anim.core.ResourceRecycler listener) {
+	public void addListener(TweenManager listener) {
 		this.animator.start();
 	}
 	/**
@@ -44,7 +47,18 @@ public class RotationAnimatable implements Playable {
 	public void setRepeatCount(int count) {
 	}
 	@Override
-	public void setEvaluator(anim.core.EventListener evaluator) {
+	public void setEvaluator(TweenCallback evaluator) {
+	}
+	@Override
+	public void setPriority(int triggers) {
+	}
+	@Override
+	public Object getTag() {
+		return null;
+	}
+	@Override
+	public boolean isReady() {
+		return false;
 	}
 	@Override
 	public boolean isRunning() {
@@ -63,6 +77,13 @@ public class RotationAnimatable implements Playable {
 	@Override
 	public boolean isEnded() {
 		return false;
+	}
+	@Override
+	public boolean isPaused() {
+		return false;
+	}
+	@Override
+	public void resume() {
 	}
 	@Override
 	public void cancel() {

@@ -11,7 +11,7 @@ class RotationUpdateListener implements AnimatorUpdateListener {
 		this.endValue = endValue;
 	}
 	@Override
-	public void onUpdate(PropertyAnimator animation) {
+	public void onAnimationUpdate(PropertyAnimator animation) {
 		float k = ((Float) animation.getAnimatedValue()).floatValue();
 		// Scales the animated value down. For example, a value of 1.0 gives a step of 0.02.
 		k /= 50;

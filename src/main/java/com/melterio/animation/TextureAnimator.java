@@ -99,7 +99,7 @@ public class TextureAnimator {
 			// and animator.
 			this.animation = PropertyAnimator.ofFloat(this.view.mXContext, new float[] { 0, 1 });
 			animation.setDuration(this.duration);
-			animation.setEasing(this.easing);
+			animation.setInterpolator(this.easing);
 			animation.setRepeatMode(this.repeatMode);
 			animation.setRepeatCount(this.repeatCount);
 

@@ -1,10 +1,5 @@
 package com.melterio.asset;
 
-import com.melterio.resource.AssetLoader;
-import com.melterio.resource.Resource;
-import com.melterio.resource.ResourceException;
-import com.melterio.resource.ResourceFactory;
-import com.melterio.resource.ResourceRequest;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,8 +1,5 @@
 package com.melterio.asset;
 
-import com.melterio.resource.Loader;
-import com.melterio.resource.Resource;
-import com.melterio.resource.ResourceDecoder;
 
 /**
  * Turns a resource into an object through ResourceDecoder, which does all the decoding.

@@ -1,7 +1,5 @@
 package com.melterio.asset;
 
-import com.melterio.resource.Loader;
-import com.melterio.resource.Resource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -12,14 +12,16 @@ import com.melterio.effects.particlesystem.modifier.ModifierManager;
 import com.melterio.file.FileManager;
 import com.melterio.file.FileManagerImpl;
 import com.melterio.gl.GLViewProvider;
-import com.melterio.input.DefaultInputHandler;
+import com.melterio.input.WrappedInputHandler;
 import com.melterio.input.InputHandler2;
 import com.melterio.input.TouchListener;
+import com.melterio.input.dispatch.InputDispatcher;
 import com.melterio.input.event.ConsumableEvent;
 import com.melterio.log.Logger2;
 import com.melterio.material.MaterialCache;
 import com.melterio.render.RenderFunction;
 import com.melterio.render.RenderManager;
+import com.melterio.render.RedrawRequest;
 import com.melterio.render.RenderResources;
 import com.melterio.render.TextCache;
 import com.melterio.render.TextureManager;
@@ -69,6 +71,7 @@ public class XContext implements RenderListener, SceneHost {
     private int renderState = 0;
     private AssetLoader assetLoader;
     private RenderResources renderResources;
+    private final RedrawRequest redrawRequest = new RedrawRequest();
 
     private FileManager fileManager;
     private TouchListener touchListener;
@@ -152,7 +155,7 @@ public class XContext implements RenderListener, SceneHost {
         }
         // The input handler must exist before onCreateFromContext, so the listener can call
         // setScene from inside it.
-        this.inputHandler = new DefaultInputHandler(this, true);
+        this.inputHandler = new WrappedInputHandler(this, true);
         this.contextListener.onCreateFromContext(this);
 
         this.renderView.setListener(this);
@@ -200,7 +203,7 @@ public class XContext implements RenderListener, SceneHost {
         if (this.scene != null)
             this.scene.release();
         this.contextListener.onDestroyFromContext();
-        this.inputHandler.release();
+        this.inputHandler.reset();
         this.textCache.release();
         this.materialCache.dispose();
         this.assetLoader.release();
@@ -297,6 +300,7 @@ public class XContext implements RenderListener, SceneHost {
     }
 
     public void requestRender() {
+        this.redrawRequest.request();
         if (this.renderState == 0)
             this.renderView.requestRender2();
     }
@@ -333,7 +337,7 @@ public class XContext implements RenderListener, SceneHost {
         // The scene gets the size held by renderManager after it has processed the change, not the
         // raw width and height.
         if (this.scene != null) {
-            this.scene.setViewportSize(this.renderManager.viewportWidth, this.renderManager.viewportHeight);
+            this.scene.setViewSize(this.renderManager.viewportWidth, this.renderManager.viewportHeight);
         }
         this.contextListener.onSizeChangeFromContext(width, height);
         Logger2.log(-1, "onSurfaceChanged END width = " + width + " height = "
@@ -352,13 +356,17 @@ public class XContext implements RenderListener, SceneHost {
         if (!this.destroyed) {
             updateDeltaTime();
             this.contextListener.updateScene();
+            // Touches queued by the input dispatchers since the last frame reach the scene here.
+            for (InputDispatcher dispatcher : this.inputHandler.getHandlers()) {
+                dispatcher.dispatchPending();
+            }
             // Needs setScene to have been called first, or this throws a NullPointerException.
             result = this.scene.update(this.renderManager, gl10, this.deltaMillis, this.deltaSeconds);
             if (this.updateEnabled) {
                 // Exponential moving average with weight 0.1. Example: 60 previous and a 20 ms
                 // frame give 0.1*50 + 0.9*60 = 59.
                 this.averageDrawRate = 1000.0F / this.rawDeltaMillis * 0.1F + averageDrawRate * 0.9F;
-                Logger2.debug("Draw Rate is :" + this.averageDrawRate + " dural:"
+                Logger2.logFps("Draw Rate is :" + this.averageDrawRate + " dural:"
                         + this.rawDeltaMillis);
             }
             this.contextListener.onEndDrawFrame();
@@ -377,17 +385,21 @@ public class XContext implements RenderListener, SceneHost {
      */
     public void setScene(MainScene scene) {
         this.scene = scene;
-        this.inputHandler.removeScene(scene);
-        this.inputHandler.addScene(scene);
+        this.inputHandler.disableFor(scene);
+        this.inputHandler.enableFor(scene);
         // Dereferences scene here, so a null scene throws before the null check below.
         scene.initialize(this.inputHandler);
         if (scene != null) {
-            scene.setViewportSize(this.renderManager.viewportWidth, this.renderManager.viewportHeight);
+            scene.setViewSize(this.renderManager.viewportWidth, this.renderManager.viewportHeight);
         }
     }
 
     public RenderView getRenderView() {
         return this.renderView;
+    }
+
+    public RedrawRequest getRedrawRequest() {
+        return this.redrawRequest;
     }
 
     public AssetLoader getAssetLoader() {
@@ -402,7 +414,11 @@ public class XContext implements RenderListener, SceneHost {
         return this.textureManager;
     }
 
-    public TextCache getTextureManager() {
+    public TextureManager getTextureManager() {
+        return this.textureManager;
+    }
+
+    public TextCache getTextCache() {
         return this.textCache;
     }
 
@@ -424,7 +440,7 @@ public class XContext implements RenderListener, SceneHost {
         // listener does not consume it.
         if (!this.contextListener.onTouchEventX(evt)) {
             if (this.touchListener != null) {
-                this.touchListener.onTouchEvent(evt);
+                this.touchListener.handleMotion(evt);
                 requestRender();
             }
         }

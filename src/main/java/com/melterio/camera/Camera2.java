@@ -21,6 +21,8 @@ public class Camera2 {
 	private float fieldOfView=(float)Math.PI/2f;
 	private float[] viewMatrix,viewProjectionMatrix,projectionMatrix;
 	private float[] inverseViewMatrix,inverseProjectionMatrix;
+	/** Applied after the projection; identity maps clip space to the screen unchanged. */
+	private float[] screenMatrix;
 	public Camera2() {
 		position[0] = 0f;
 		position[1] = 0;
@@ -30,6 +32,8 @@ public class Camera2 {
 		projectionMatrix=new float[16];
 		inverseViewMatrix=new float[16];
 		inverseProjectionMatrix=new float[16];
+		screenMatrix=new float[16];
+		Matrix.setIdentityM(screenMatrix, 0);
 	}
 	
 
@@ -117,6 +121,18 @@ public class Camera2 {
 	
 	public float[] getProjectionMatrix() {
 		return projectionMatrix;
+	}
+
+	/**
+	 * Projection times view, recomputed from the current matrices on each call.
+	 */
+	public float[] getViewProjectionMatrix() {
+		Matrix.multiplyMM(viewProjectionMatrix, 0, projectionMatrix, 0, viewMatrix, 0);
+		return viewProjectionMatrix;
+	}
+
+	public float[] getScreenMatrix() {
+		return screenMatrix;
 	}
 
 

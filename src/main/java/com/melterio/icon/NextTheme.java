@@ -72,7 +72,7 @@ public class NextTheme extends ThemeBase {
     public Bitmap getIconBitmap(Context context, ResolveInfo resolveInfo, PackageManager pm, AppInfo info, ImageMapValue iconMap, TextureResources textureRes) {
         // The texture key is "package/activity" from resolveInfo, or "package/component" from info
         // when resolveInfo is null.
-        StringValue v = (StringValue)textureRes.getEntry(resolveInfo != null?resolveInfo.activityInfo.packageName + "/" + resolveInfo.activityInfo.name:info.packageName + "/" + info.componentName);
+        StringValue v = (StringValue)textureRes.getResource(resolveInfo != null?resolveInfo.activityInfo.packageName + "/" + resolveInfo.activityInfo.name:info.packageName + "/" + info.componentName);
         return this.buildIconBitmap(context, resolveInfo, info, v != null?v.getValue():null, pm, iconMap, textureRes.getDrawable("icon_back"), textureRes.getDrawable("icon_cover"));
     }
 

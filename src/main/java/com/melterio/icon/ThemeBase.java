@@ -268,7 +268,7 @@ public class ThemeBase {
     }
 
     public Bitmap getIconBitmap(Context context, ResolveInfo resolveInfo, PackageManager pm, AppInfo info, ImageMapValue iconMap, TextureResources textureRes) {
-        StringValue v = (StringValue) textureRes.getEntry(resolveInfo != null ? resolveInfo.activityInfo.packageName + "/" + resolveInfo.activityInfo.name : info.packageName + "/" + info.componentName);
+        StringValue v = (StringValue) textureRes.getResource(resolveInfo != null ? resolveInfo.activityInfo.packageName + "/" + resolveInfo.activityInfo.name : info.packageName + "/" + info.componentName);
         Drawable icon = this.resolveDrawable(context, resolveInfo, info, v != null ? v.getValue() : null, pm, iconMap);
         return LauncherUtils.createIconBitmap(context, icon);
     }

@@ -1237,7 +1237,7 @@ public class ThemeIconProvider extends ThemeBase {
 			resDefailtId = getThemeManager().getContext().getResources().getIdentifier(themeThemeName, "drawable", getThemeManager().getContext().getPackageName());
 			if (resDefailtId != 0) {
 				try {
-					WallpaperManager.getInstance(AppContext.getContext()).setResource(resDefailtId);
+					WallpaperManager.getInstance(getThemeManager().getContext()).setResource(resDefailtId);
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -1262,7 +1262,7 @@ public class ThemeIconProvider extends ThemeBase {
 			b = BitmapFactory.decodeResource(t, resDefailtId);
 
 			try {
-				WallpaperManager.getInstance(AppContext.getContext()).setBitmap( b);
+				WallpaperManager.getInstance(getThemeManager().getContext()).setBitmap( b);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}

@@ -64,7 +64,7 @@ public class GestureBus implements InputHandler {
 		
 	}
 
-	public synchronized void addHandler(Gesture handler) {
+	public synchronized void addGesture(Gesture handler) {
 		if (!handlers.contains(handler)) {
 			handlers.add(handler);
 			// Sorted here by reversed natural order; the depth sort in handleInput runs only while
@@ -74,7 +74,7 @@ public class GestureBus implements InputHandler {
 		}
 	}
 
-	public synchronized void removeHandler(Gesture handler) {
+	public synchronized void removeGesture(Gesture handler) {
 		if (handlers.contains(handler)) {
 			handlers.remove(handler);
 		}

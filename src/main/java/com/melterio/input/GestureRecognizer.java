@@ -115,12 +115,12 @@ public class GestureRecognizer {
 		}
 	}
 
-	public void dispatch(GestureBase gesture) {
+	public void route(GestureBase gesture) {
 		if (listenersByType != null && !listenersByType.isEmpty()) {
 
 			// Lookup uses the state's exact class, so listeners registered for a supertype do not
 			// receive it.
-			Class eclazz = gesture.getState().getClass();
+			Class eclazz = gesture.getSource().getClass();
 
 			
 			TouchHandler[] emptyListeners = listenersByType.get(null);
@@ -139,7 +139,7 @@ public class GestureRecognizer {
 			GestureBase gesture) {
 		if (listeners != null) {
 			for (TouchHandler listener : listeners) {
-				listener.onGesture(gesture);
+				listener.onGestureEvent(gesture);
 			}
 		}
 	}

@@ -18,7 +18,7 @@ public class InputEvent {
 		this.consumed = false;
 	}
 
-	public Object getTarget() {
+	public Object getSource() {
 		return target;
 	}
 
@@ -26,11 +26,11 @@ public class InputEvent {
 		return timestamp;
 	}
 
-	public Object getUserData() {
+	public Object getPayload() {
 		return userData;
 	}
 
-	public void setUserData(Object userData) {
+	public void setPayload(Object userData) {
 		this.userData = userData;
 	}
 

@@ -12,5 +12,5 @@ public interface NodePicker {
 	 * @param y y坐标点。
 	 * @return 拾取到的渲染节点。
 	 */
-	RenderNode pickNode(float x, float y);
+	RenderNode pick(float x, float y);
 }

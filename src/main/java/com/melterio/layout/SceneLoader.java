@@ -331,7 +331,7 @@ public class SceneLoader {
         }
 
         Material mat = matDef.getDefaultTechnique().createMaterial(context.getAssetLoader(),
-                scene.getSceneParams());
+                scene.getWorldParams());
         // texture stays null when the asset could not be opened.
         mat.addTexture(texture, "DiffuseMap");
 

@@ -35,7 +35,7 @@ public class MaterialCache
         cache = null;
     }
 
-    public void put(final MaterialDef def, final String name)
+    public void putMaterialDef(final MaterialDef def, final String name)
     {
         final MaterialDef materialDef = cache.get(name);
 
@@ -47,12 +47,12 @@ public class MaterialCache
         }
     }
 
-    public MaterialDef get(final String name)
+    public MaterialDef getMaterialDef(final String name)
     {
         return cache.get(name);
     }
 
-    public MaterialDef load(final String name)
+    public MaterialDef loadMaterialDef(final String name)
     {
         MaterialDef def = cache.get(name);
 
@@ -61,7 +61,7 @@ public class MaterialCache
             // On a miss the asset loader's result is cast to MaterialDef and cached under the
             // requested name.
             def = (MaterialDef) context.getAssetLoader().load(name);
-            this.put(def, name);
+            this.putMaterialDef(def, name);
         }
 
         return def;

@@ -48,12 +48,12 @@ public class FaceBuffer {
 		return new Face( buffer.get(), buffer.get(), buffer.get() );
 	}
 
-	public void add(int a, int b, int c) {
+	public void addTriangleIndices(int a, int b, int c) {
 		// The int indices are cast to short, so values above 32767 wrap negative.
-		this.add((short)a,(short)b,(short)c);
+		this.addTriangle((short)a,(short)b,(short)c);
 	}
 
-	public void add(short a, short b, short c) {
+	public void addTriangle(short a, short b, short c) {
 		set(this.count, a, b, c);
 		this.count++;
 	}

@@ -24,7 +24,7 @@ class AddAdIconTask extends SceneAction {
     @Override
     protected void execute() {
         if (Launcher.getInstance() != null) {
-            WorkspacePage currentPage = Launcher.getInstance().getCurrentPage();
+            WorkspacePage currentPage = Launcher.getInstance().getWorkspace();
             if (currentPage != null) {
                 // Leaves folderData null when there is no launcher or page, and afterAction then
                 // does nothing.

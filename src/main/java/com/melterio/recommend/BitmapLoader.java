@@ -3,7 +3,7 @@ package com.melterio.recommend;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.melterio.launcher.launcher.Launcher;
 
 public class BitmapLoader implements Runnable {
@@ -25,9 +25,9 @@ public class BitmapLoader implements Runnable {
             // The substring skips eight characters, two more than the prefix, so the asset path
             // must carry two extra leading characters after it.
             if (source.startsWith("asset:")) {
-                bitmap = (Bitmap) Launcher.getInstance().getLauncherContext().getAssetLoader().load(source.substring(8));
+                bitmap = (Bitmap) Launcher.getInstance().getXContext().getAssetLoader().load(source.substring(8));
             } else {
-                bitmap = (Bitmap) i_2.b(context).a(source).h().a().c(200, 200).get();
+                bitmap = (Bitmap) Glide.with(context).load(source).asBitmap().centerCrop().into(200, 200).get();
             }
         } catch (Exception e) {
             e.printStackTrace();

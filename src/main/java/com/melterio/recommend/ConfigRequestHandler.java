@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.melterio.recommend.facebook.AdFaceBookConfig;
+import com.melterio.util.ServerSettings;
 import com.melterio.util.SystemInfo;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ class ConfigRequestHandler extends Handler {
             case LOAD:
                 try {
                     OkHttpClient mHttpClient = new OkHttpClient();
-                    String configURL = String.format("https://config.example/business/getgamearray?xd=%s&la=%s&package=%s",
+                    String configURL = String.format(ServerSettings.base(ServerSettings.AD_CONFIG, "https://config.example/") + "business/getgamearray?xd=%s&la=%s&package=%s",
                             SystemInfo.getDeviceId(manager.context), SystemInfo.getLanguage(), manager.context.getPackageName());
                     Log.d("AdConfig", "AD_CONFIG_API: " + configURL);
                     Request request = new Request.Builder().url(configURL).build();

@@ -3,7 +3,7 @@ package com.melterio.recommend;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -36,7 +36,7 @@ public class IconDownloader implements Runnable {
 
         Bitmap bitmap = null;
         try {
-            bitmap = (Bitmap) i_2.b(context).a(url).h().c(width, height).get();
+            bitmap = (Bitmap) Glide.with(context).load(url).asBitmap().into(width, height).get();
 
             if (bitmap != null) {
                 saveToCache(context, bitmap);

@@ -24,7 +24,7 @@ class RefreshFolderTask extends SceneAction {
     @Override
     protected void execute() {
         if (Launcher.getInstance() != null) {
-            WorkspacePage currentPage = Launcher.getInstance().getCurrentPage();
+            WorkspacePage currentPage = Launcher.getInstance().getWorkspace();
             if (currentPage != null) {
                 folderData = currentPage.getOrCreateEmptyItem();
             }

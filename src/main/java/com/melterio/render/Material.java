@@ -2,7 +2,7 @@ package com.melterio.render;
 
 import android.util.AndroidRuntimeException;
 
-import com.melterio.util.Logger2;
+import com.melterio.log.Logger2;
 import com.melterio.material.MaterialConfig;
 import com.melterio.scene.RenderTarget;
 import com.melterio.shader.ParamData;
@@ -198,7 +198,7 @@ public class Material {
 	
 	public void checkError(RenderNode node){
 		for(int i = 0; i < textures.size(); i++){
-			node.getScene().getRenderContext().getTextureChecker().check(node, textures.get(i));
+			node.getScene().getHost().getSceneLoader().checkTexture(node, textures.get(i));
 		}
 	}
 	
@@ -363,7 +363,7 @@ public class Material {
         // Rewinds the index buffer so drawing starts at the first face.
         node.faces().getBuffer().position(0);
         //draw, indices are GL_UNSIGNED_SHORT
-		int renderType = node.getMesh().getRenderType().getGlMode();
+		int renderType = node.getMesh().getRenderType().getValue();
 		// 5123 is GL_UNSIGNED_SHORT; each face supplies 3 indices, so 10 faces draw 30.
 		rm.getRenderFunction().drawElements(renderType, node.faces().getCount() * 3, 5123, node.faces().getBuffer());
         Logger2.checkGlError("after glDrawArrays");

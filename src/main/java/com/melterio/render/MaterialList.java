@@ -26,7 +26,7 @@ public class MaterialList {
 	/**
 	 * 清楚列表
 	 */
-	public void clearList() {
+	public void clear() {
 		// Only detaches materials; unlike destroyAll it does not free them.
 		node.nativeClearMaterial(node.mNativeId);
 		materials.clear();
@@ -46,7 +46,7 @@ public class MaterialList {
 	 * 
 	 * @param m
 	 */
-	public boolean addMaterial(Material m) {
+	public boolean add(Material m) {
         // The native add runs even if the Java add reports false.
         boolean ok = materials.add(m);
 		node.nativeAddMaterial(node.mNativeId, m.mNativeId);
@@ -66,7 +66,7 @@ public class MaterialList {
 	 * @param i
 	 * @return
 	 */
-	public Material getMaterial(int i) {
+	public Material get(int i) {
 		// Negative indices are not checked and throw from ArrayList.
 		if(i >= materials.size()){
 			return null;
@@ -90,7 +90,7 @@ public class MaterialList {
 	 * get first material
 	 * @return
 	 */
-	public Material getFirst() {
+	public Material getPrimary() {
 		if (materials.size() > 0) {
 			return materials.get(0);
 		}

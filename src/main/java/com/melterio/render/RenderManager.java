@@ -1,6 +1,6 @@
 package com.melterio.render;
 
-import com.melterio.util.Logger2;
+import com.melterio.log.Logger2;
 import com.melterio.shader.TechniqueProgram;
 
 import javax.microedition.khronos.opengles.GL10;

@@ -22,7 +22,7 @@ public class TextCache {
 	 * Lookup goes through TextStyle.hashCode, which depends on idPrefix, so a hit needs the same
 	 * prefix as well as equal values.
 	 */
-	public TextTexture getOrCreate(TextStyle style) {
+	public TextTexture getTextTexture(TextStyle style) {
 		Assert.assertNotNull(style);
 		TextTexture tt = null;
 		tt = textCache.get(style);

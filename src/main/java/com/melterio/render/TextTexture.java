@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.melterio.callback.XContext;
-import com.melterio.util.Logger2;
+import com.melterio.log.Logger2;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class TextTexture {
         if (tm.getTexture(this.textureId) != null) {
             tm.updateTexture(this.bitmap, this.textureId);
         } else {
-            tm.addTexture(this.bitmap, this.textureId);
+            tm.createTexture(this.bitmap, this.textureId);
         }
         pageCount++;
         this.textureId = style.idPrefix + pageCount;
@@ -292,7 +292,7 @@ public class TextTexture {
                 SoftReference<Bitmap> bitmapRef = renderBitmap(lastItem);
                 if (bitmapRef != null && bitmapRef.get() != null) {
                 	Bitmap bitmap = bitmapRef.get();
-					tm.addTexture(bitmap, lastItem.textureName, false);
+					tm.createTexture(bitmap, lastItem.textureName, false);
 					bitmap.recycle();
 					bitmapRef.clear();
 				}
@@ -321,7 +321,7 @@ public class TextTexture {
             if (tm.getTexture(this.textureId) != null) {
                 tm.updateTexture(this.bitmap,this.textureId);
             } else {
-                tm.addTexture(this.bitmap, this.textureId);
+                tm.createTexture(this.bitmap, this.textureId);
             }
 		}
 		dirty = false;

@@ -26,6 +26,8 @@ public class Texture {
     public Bitmap bitmap;
     public int sourceWidth;
     public int sourceHeight;
+    /** The id the TextureManager holds it under. */
+    String name;
 
 	/**
 	 * Construct a new Texture.<br>
@@ -41,6 +43,10 @@ public class Texture {
 		this.mipmapEnabled = mipmapEnabled;
 		this.bitmap = null;
 		this.nativeId = nativeInit(this.glId);
+	}
+
+	public String getName() {
+		return name;
 	}
 
 	public Texture(int glId, boolean mipmapEnabled, int sourceWidth, int sourceHeight) {

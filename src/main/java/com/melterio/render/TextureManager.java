@@ -58,18 +58,18 @@ public class TextureManager {
 		subTextures = new HashMap<String, SubTexture>();
 	}
 	
-	public Texture addTexture(Bitmap texture, String id, boolean enableMipMap){
+	public Texture createTexture(Bitmap texture, String id, boolean enableMipMap){
 		if(enableMipMap){
-			return addTexture(texture, id, enableMipMap, GL10.GL_LINEAR_MIPMAP_LINEAR, GL10.GL_LINEAR_MIPMAP_LINEAR);
+			return createTexture(texture, id, enableMipMap, GL10.GL_LINEAR_MIPMAP_LINEAR, GL10.GL_LINEAR_MIPMAP_LINEAR);
 		}else{
-			return addTexture(texture, id, enableMipMap, GL10.GL_LINEAR, GL10.GL_LINEAR);
+			return createTexture(texture, id, enableMipMap, GL10.GL_LINEAR, GL10.GL_LINEAR);
 		}
 	}
 	
 	/**
 	 * Unlike the bitmap overload, a failed GPU upload throws here instead of keeping the bitmap.
 	 */
-	public Texture addTexture(Bitmap texture, String id, boolean enableMipMap, int paramMin, int paramMax, int level, int width, int height){
+	public Texture createTexture(Bitmap texture, String id, boolean enableMipMap, int paramMin, int paramMax, int level, int width, int height){
 		if(this.textures.containsKey(id)){
 			throw new Error("Texture id \"" + id + "\" already exists.");
 		}
@@ -87,12 +87,13 @@ public class TextureManager {
 		t.height = height;
 		
 		this.textures.put(id, t);
+		t.name = id;
 		this.textureIsMipmap.put(id, enableMipMap);
 		textureSerial++;
 		return t;
 	}
 	
-	public Texture addTexture(Bitmap texture, String id, boolean enableMipMap, int paramMin, int paramMax){
+	public Texture createTexture(Bitmap texture, String id, boolean enableMipMap, int paramMin, int paramMax){
 		if(this.textures.containsKey(id)){
 			throw new Error("Texture id \"" + id + "\" already exists.");
 		}
@@ -111,12 +112,13 @@ public class TextureManager {
 		t.height = texture.getHeight();
 		
 		this.textures.put(id, t);
+		t.name = id;
 		this.textureIsMipmap.put(id, enableMipMap);
 		textureSerial++;
 		return t;
 	}
 	
-	public Texture addTexture(byte[] data, int dataLen, String id, boolean enableMipMap, int width, int height, int paramMin, int paramMax){
+	public Texture createTexture(byte[] data, int dataLen, String id, boolean enableMipMap, int width, int height, int paramMin, int paramMax){
 		if(this.textures.containsKey(id)){
 			throw new Error("Texture id \"" + id + "\" already exists.");
 		}
@@ -130,13 +132,14 @@ public class TextureManager {
 		t.height = height;
 		
 		this.textures.put(id, t);
+		t.name = id;
 		this.textureIsMipmap.put(id, enableMipMap);
 		textureSerial++;
 		return t;
 	}
 	
-	public Texture addTexture(Bitmap texture, String id){
-		return addTexture(texture, id, false);
+	public Texture createTexture(Bitmap texture, String id){
+		return createTexture(texture, id, false);
 	}
 	
 	

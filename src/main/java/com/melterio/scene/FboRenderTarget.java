@@ -75,15 +75,15 @@ public class FboRenderTarget extends SceneRenderTarget {
 		renderRect.setName("FBORenderTextureDebug" + rootView.getName());
 
 		Material mat = rootView.getContext()
-				.getAssetManager()
+				.getFileManager()
 				.loadMaterialDef(
 						"Common/MatDefs/Light/pixmapfbo.j3md")
-				.getTechnique()
-				.createMaterial(rootView.getContext().getRenderState(),
+				.getDefaultTechnique()
+				.createMaterial(rootView.getContext().getAssetLoader(),
 						rootView.getScene().getWorldParams());
 		// The material samples renderTexture, so it must already exist when this runs.
 		mat.addTexture(getTexture(), "DiffuseMap");
-		renderRect.materials().append(mat);
+		renderRect.materials().add(mat);
 	}
 
 	private void destroyDebugRect() {
@@ -279,7 +279,7 @@ public class FboRenderTarget extends SceneRenderTarget {
 	public void release() {
 		RenderFunction gl = owner.getHost().getRenderSurface();
 		renderer.destroy(gl);
-		owner.getHost().getSceneLoader().deleteTexture(textureName);
+		owner.getHost().getSceneLoader().removeTexture(textureName);
 		textureName = null;
 		destroyDebugRect();
 		textureCache = null;

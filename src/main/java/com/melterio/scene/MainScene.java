@@ -1,13 +1,13 @@
 package com.melterio.scene;
 
-import support.recycle.ResourceRecycler;
+import aurelienribon.tweenengine.TweenManager;
 
 import android.util.Log;
 
 import com.melterio.callback.XContext;
 import com.melterio.camera.Camera2;
-import com.melterio.collection.ActionList;
-import com.melterio.engine.GraphicsEngine;
+import com.melterio.util.ActionList;
+import com.melterio.light.GraphicsEngine;
 import com.melterio.graphics.ChangeListener;
 import com.melterio.graphics.FogMode;
 import com.melterio.graphics.ObservableShortColor;
@@ -65,6 +65,7 @@ public class MainScene extends SceneRender implements
 	private Updatable updateCallback;
 	private ActionList<ActionTask> loopActions;
 	private ResourceRecycler renderer;
+	private TweenManager tweenManager;
 	private RenderTargetManager targetManager;
 	private boolean pendingRedraw;
 	private boolean loopPaused;
@@ -87,6 +88,7 @@ public class MainScene extends SceneRender implements
 		queuedListeners = new ActionList<Suspendable>();
 		loopActions = new ActionList<ActionTask>();
 		renderer = new ResourceRecycler(this);
+		tweenManager = new TweenManager();
 		targetManager = new RenderTargetManager();
 		// The root target is registered as a plain target, not an overlay, so it is never sorted
 		// and renders after overlays.
@@ -222,7 +224,7 @@ public class MainScene extends SceneRender implements
 	public boolean update(RenderManager renderManager, GL10 r, float time, float tpf) {
 		// The redraw request is reset at the start so only requests raised during this update
 		// trigger the second render below.
-		rootView.mXContext.getRenderScheduler().getRedrawRequest().clear();
+		rootView.mXContext.getRedrawRequest().clear();
 		boolean updated = false;
 		if (!loopPaused) {
 			// Loop actions run every update unless paused, and non-looping ones are removed after
@@ -271,7 +273,7 @@ public class MainScene extends SceneRender implements
 			updateCallback.update();
 		}
 
-		rootView.mXContext.getAnimationManager().update(tpf);
+		tweenManager.update(tpf);
 		
 		// When the context is not running, rendering and listener processing are skipped for this
 		// frame.
@@ -302,8 +304,8 @@ public class MainScene extends SceneRender implements
 		
 		// A second render pass runs in the same update when a redraw was requested during it and
 		// pendingRedraw is set.
-		if(pendingRedraw && rootView.mXContext.getRenderScheduler().getRedrawRequest().isRequested()){
-			rootView.mXContext.getRenderScheduler().getRedrawRequest().clear();
+		if(pendingRedraw && rootView.mXContext.getRedrawRequest().isRequested()){
+			rootView.mXContext.getRedrawRequest().clear();
 			updated = targetManager.renderTargets(renderManager, r);
 		}
 		return updated;
@@ -329,7 +331,7 @@ public class MainScene extends SceneRender implements
 
 	public void addAction(ActionTask action) {
 		synchronized (lock) {
-			loopActions.append(action);
+			loopActions.add(action);
 		}
 	}
 
@@ -341,7 +343,7 @@ public class MainScene extends SceneRender implements
 
 	public void queueAction(ActionTask action) {
 		synchronized (lock) {
-			queuedActions.append(action);
+			queuedActions.add(action);
 		}
 	}
 
@@ -362,7 +364,7 @@ public class MainScene extends SceneRender implements
 
 	public void addListener(Suspendable listener) {
 		synchronized (lock) {
-			queuedListeners.append(listener);
+			queuedListeners.add(listener);
 		}
 	}
 
@@ -370,7 +372,7 @@ public class MainScene extends SceneRender implements
 
 	public void attachInput(InputHandler2 actionHandler, BaseInputHandler listener) {
 		if (actionHandler != null) {
-			actionHandler.attach(this, listener);
+			actionHandler.bind(this, listener);
 		}
 	}
 	
@@ -383,13 +385,13 @@ public class MainScene extends SceneRender implements
 			if (touchAdapter.getListener() == null) {
 				touchAdapter.setListener(new NodePointerHandler(this));
 			}
-			touchAdapter.getListener().addInputHandler((InputHandler) this);
+			touchAdapter.getListener().addListener((InputHandler) this);
 			attachInput(actionHandler, touchAdapter.getListener());
 		}
 	}
 
 	@Override
-	public boolean dispatchTouch(ConsumableEvent event) {
+	public boolean handleInput(ConsumableEvent event) {
 		if (!touchEnabled) {
 			return false;
 		}
@@ -397,7 +399,7 @@ public class MainScene extends SceneRender implements
 		// Events in state 3 and events whose node is the scene itself are not forwarded.
 		if (event.hasNode() && event.getState() != 3) {
 			if (!event.getNode().equals(this)) {
-				result = event.getNode().touchDelegate().onTouchEvent(event);
+				result = event.getNode().touchDelegate().handleInput(event);
 			}
 		}
 		return result;
@@ -426,6 +428,10 @@ public class MainScene extends SceneRender implements
 
 	public ResourceRecycler getSceneRenderer() {
 		return renderer;
+	}
+
+	public TweenManager getTweenManager() {
+		return tweenManager;
 	}
 
 	public RenderTargetManager getTargetManager() {

@@ -61,14 +61,14 @@ public class RenderTarget implements Keyed {
 
 		renderQueue=new RenderQueue();
 		queueDirty=true;
-		dataValues=new Object[this.owner.worldParams.getCount()];
+		dataValues=new Object[this.owner.worldParams.getCapacity()];
 		camera=new Camera2();
 		drawDirty=true;
 		
 		this.targetId=-2;
 		// setType and setState are sent to nativeHandle, so they are valid only after this call.
 		nativeHandle=nativeInit(this.owner.nativeHandle, this.renderQueue.nativeId);
-		nativeReBuildDataValue(nativeHandle, this.owner.worldParams.getCount());
+		nativeReBuildDataValue(nativeHandle, this.owner.worldParams.getCapacity());
 		depth=0;
 		if(this.pendingEvents!=null){
 			this.pendingEvents.clear();
@@ -219,10 +219,10 @@ public class RenderTarget implements Keyed {
 		}
 
 		if(dataDirty){
-			// Walks parameters from getFirstIndex up to getCount, with each one's position in the
+			// Walks the non-fixed parameters from getFixedCount up to getCapacity, with each one's position in the
 			// list as the native slot.
-			for(int i=owner.worldParams.getFirstIndex();i<owner.worldParams.getCount();i++){
-				syncValue(owner.worldParams.getKey(i),owner.worldParams.getType(i),i);
+			for(int i=owner.worldParams.getFixedCount();i<owner.worldParams.getCapacity();i++){
+				syncValue(owner.worldParams.getId(i),owner.worldParams.getValue(i),i);
 			}
 			dataDirty=false;
 			this.drawDirty=true;
@@ -257,13 +257,13 @@ public class RenderTarget implements Keyed {
 			break;
 		
 		case 28:
-			nativeSetValue(this.nativeHandle, i, scene.getState().getLight(0).position.toArray());
+			nativeSetValue(this.nativeHandle, i, scene.getState().getLight(0).forward.toArray());
 			break;
 		case 29:
-			nativeSetValue(this.nativeHandle, i, scene.getState().getLight(0).color.toFloatArray());
+			nativeSetValue(this.nativeHandle, i, scene.getState().getLight(0).diffuse.toFloatArray());
 			break;
 		case 30:
-			nativeSetValue(this.nativeHandle, i, scene.getState().getLight(0).direction.toArray());
+			nativeSetValue(this.nativeHandle, i, scene.getState().getLight(0).backward.toArray());
 			break;
 		case 31:
 			nativeSetValue(this.nativeHandle, i, scene.getState().getLight(0).specular.toFloatArray());
@@ -351,7 +351,7 @@ public class RenderTarget implements Keyed {
 		
 	}
 	public void applyViewport(RenderFunction rf,boolean viewport,boolean useScissor){
-		rf.setClearColor(owner.clearColor[0], owner.clearColor[1], owner.clearColor[2], owner.clearColor[3]);
+		rf.clearColorBuffer(owner.clearColor[0], owner.clearColor[1], owner.clearColor[2], owner.clearColor[3]);
 	}
 	public Texture getTexture() {
 		return null;

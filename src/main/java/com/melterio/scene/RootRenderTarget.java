@@ -24,7 +24,7 @@ public class RootRenderTarget extends RenderTarget {
         onBeforeDraw(gl);
         gl.setScissor(0, 0, (int) width, (int) height);
         // This branch has no effect, and rendering proceeds whether the context is ready or not.
-        if (!owner.getHost().isContextReady()) {
+        if (!owner.getHost().isRunning()) {
         }
         applyViewport(gl, true, true);
         result = result | renderContent(renderManager, r, parentTarget);

@@ -1,7 +1,7 @@
 package com.melterio.scene;
 
 import com.melterio.callback.XContext;
-import com.melterio.logging.Logger2;
+import com.melterio.log.Logger2;
 import com.melterio.render.RenderManager;
 import com.melterio.render.RenderQueue;
 import com.melterio.shader.WorldParamData;

@@ -3,9 +3,9 @@ package com.melterio.shader;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import com.melterio.util.common.BufferUtils;
-import com.melterio.util.common.NamedMap;
-import com.melterio.util.common.ObjectList;
+import com.melterio.collect.BufferUtils;
+import com.melterio.collect.NamedMap;
+import com.melterio.collect.ObjectList;
 import com.melterio.log.Logger2;
 
 import java.nio.IntBuffer;
@@ -32,7 +32,7 @@ public class GlslShader
 	private NamedMap<String, ShaderVariable> variables;
 	private ObjectList<Attribute> attributes;
 	
-	private final IntBuffer statusBuffer = BufferUtils.createIntBuffer(1);
+	private final IntBuffer statusBuffer = BufferUtils.allocateInts(1);
 	private DefineSet defineSet;
 	
 	public GlslShader(String name)

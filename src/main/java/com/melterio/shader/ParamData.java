@@ -230,7 +230,7 @@ public class ParamData
 	{
 		int programID = technique.getProgramID();
 		if (programID<0) {
-			Logger2.logFlagged(0, "Program not create whild init paramdata link value", true);
+			Logger2.logIndented(0, "Program not create whild init paramdata link value", true);
 			return;
 		}
 		
@@ -285,10 +285,10 @@ public class ParamData
 		Mesh m = node.getMesh();
 		/* 注意配对 */
 		rf.setVertexAttribute(attribLocations[0], 0, 3, m.points().buffer());
-		rf.setVertexAttribute(attribLocations[1], 1, 2, m.uvs().asBuffer());
+		rf.setVertexAttribute(attribLocations[1], 1, 2, m.uvs().getBuffer());
 		if (m.colors() != null)
 		{
-			rf.setVertexAttribute(attribLocations[3], 3, 4, m.colors().asBuffer());
+			rf.setVertexAttribute(attribLocations[3], 3, 4, m.colors().getBuffer());
 		}
 		
 		// Tangents are bound only when normals exist, so a mesh with normals must also supply

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import com.melterio.asset.AssetLoader;
 import com.melterio.asset.ResourceRequest;
-import com.melterio.util.common.BufferUtils;
+import com.melterio.collect.BufferUtils;
 import com.melterio.log.Logger2;
 import com.melterio.material.MaterialConfig;
 import com.melterio.material.MaterialParam;
@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class TechniqueProgram
 {
-	private final IntBuffer intBuf1 = BufferUtils.createIntBuffer(1);
+	private final IntBuffer intBuf1 = BufferUtils.allocateInts(1);
 	
 	private MaterialConfig mTechniqueDef;
 	private ParamData mParamData;

@@ -25,7 +25,7 @@ public class MaterialHelper {
 
         Material rtv = null;
         if (textureKey != null) {
-            rtv = materialDef.getDefaultTechnique().createMaterial(context.getAssetLoader(), context.getScene().getMaterialCache());
+            rtv = materialDef.getDefaultTechnique().createMaterial(context.getAssetLoader(), context.getScene().getWorldParams());
             SubTexture region = context.getSceneLoader().getSubTexture(textureKey);
             // A missing region returns null, leaving the rectangle untouched and the new material
             // unattached.
@@ -39,7 +39,7 @@ public class MaterialHelper {
 
             rtv.addTexture(region.getTexture(), key);
         } else if (texture != null) {
-            rtv = materialDef.getDefaultTechnique().createMaterial(context.getAssetLoader(), context.getScene().getMaterialCache());
+            rtv = materialDef.getDefaultTechnique().createMaterial(context.getAssetLoader(), context.getScene().getWorldParams());
             rtv.addTexture(texture, key);
         }
 
@@ -100,7 +100,7 @@ public class MaterialHelper {
         }
 
         // A material is created and attached even when no texture could be loaded.
-        Material rtv = context.getFileManager().getMaterialDef(materialKey).getDefaultTechnique().createMaterial(context.getAssetLoader(), context.getScene().getMaterialCache());
+        Material rtv = context.getFileManager().getMaterialDef(materialKey).getDefaultTechnique().createMaterial(context.getAssetLoader(), context.getScene().getWorldParams());
         if(key==null){
             // A null key defaults to the diffuse map slot.
             key = "DiffuseMap";
@@ -117,7 +117,7 @@ public class MaterialHelper {
     }
 
     public static Material createMaterial(XContext context, String materialKey, Texture texture, String key) {
-        Material rtv = context.getFileManager().getMaterialDef(materialKey).getDefaultTechnique().createMaterial(context.getAssetLoader(), context.getScene().getMaterialCache());
+        Material rtv = context.getFileManager().getMaterialDef(materialKey).getDefaultTechnique().createMaterial(context.getAssetLoader(), context.getScene().getWorldParams());
         if (texture != null) {
             rtv.addTexture(texture, key);
         }
@@ -127,7 +127,7 @@ public class MaterialHelper {
 
     public static Material createMaterial(ViewNode node, String materialKey) {
         XContext context = node.getContext();
-        return context.getFileManager().getMaterialDef(materialKey).getDefaultTechnique().createMaterial(node.getContext().getAssetLoader(), node.getScene().getMaterialCache());
+        return context.getFileManager().getMaterialDef(materialKey).getDefaultTechnique().createMaterial(node.getContext().getAssetLoader(), node.getScene().getWorldParams());
     }
 
     /**

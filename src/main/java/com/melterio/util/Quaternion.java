@@ -222,4 +222,23 @@ public class Quaternion implements Externalizable, Cloneable {
             throw new AssertionError(); // can not happen
         }
     }
+
+    /**
+     * The rotation as a 4x4 matrix, column-major like android.opengl.Matrix; assumes a unit
+     * quaternion.
+     */
+    public Matrix2 toRotationMatrix() {
+        Matrix2 m = new Matrix2();
+        float[] d = m.data;
+        d[0] = 1 - 2 * (y * y + z * z);
+        d[1] = 2 * (x * y + z * w);
+        d[2] = 2 * (x * z - y * w);
+        d[4] = 2 * (x * y - z * w);
+        d[5] = 1 - 2 * (x * x + z * z);
+        d[6] = 2 * (y * z + x * w);
+        d[8] = 2 * (x * z + y * w);
+        d[9] = 2 * (y * z - x * w);
+        d[10] = 1 - 2 * (x * x + y * y);
+        return m;
+    }
 }

@@ -18,7 +18,7 @@ public class TextureHelper extends DrawableBitmaps {
                                          XContext context, Texture texture, String textureName) {
         // Does nothing and returns null when no texture of that name exists; the bitmap is redrawn
         // at the existing texture's size.
-        Texture refreshTexture = context.getTextureManager().findTexture(textureName);
+        Texture refreshTexture = context.getTextureManager().getTexture(textureName);
 
         if (refreshTexture != null) {
             Drawable drawable = resources.getDrawable(textureName);
@@ -38,7 +38,7 @@ public class TextureHelper extends DrawableBitmaps {
                                     XContext context, Texture texture, String textureName, float scaleX,
                                     float scaleY) {
     	Texture scaledTexture = 
-    			context.getTextureManager().findTexture(textureName);
+    			context.getTextureManager().getTexture(textureName);
 
         if (scaledTexture != null) {
             int textureWidth = scaledTexture.getWidth();
@@ -64,7 +64,7 @@ public class TextureHelper extends DrawableBitmaps {
                                         float scaleY, int sizeWidth, int sizeHeight) {
 
     	Texture resizedTexture =
-    			context.getTextureManager().findTexture(textureName);
+    			context.getTextureManager().getTexture(textureName);
 
         // An existing texture whose drawable is gone is removed and null is returned; a missing
         // texture is created at sizeWidth by sizeHeight.
@@ -103,7 +103,7 @@ public class TextureHelper extends DrawableBitmaps {
     public static Texture loadOrCreateTexture(TextureResources resources, XContext context, Texture texture,
                                           String textureName, int sizeWidth, int sizeHeight){
 
-        Texture textureResult = context.getTextureManager().findTexture(textureName);
+        Texture textureResult = context.getTextureManager().getTexture(textureName);
         // A gl id of -1 means the texture has no live GL object, so it is dropped and rebuilt.
         if(textureResult != null && textureResult.getGlId() == -1){
 
@@ -138,7 +138,7 @@ public class TextureHelper extends DrawableBitmaps {
 
         if (textureResult == null) {
             textureResult = 
-            		context.getTextureManager().findTexture(textureName);
+            		context.getTextureManager().getTexture(textureName);
         }
         
         if (textureResult == null) {
@@ -169,7 +169,7 @@ public class TextureHelper extends DrawableBitmaps {
      */
     public static Texture cacheTexture(XContext context, String filename, Drawable drawable, int width, int height) {
         Bitmap bitmap = drawToBitmap(drawable, width, height);
-        Texture texture = context.getTextureManager().findTexture(filename);
+        Texture texture = context.getTextureManager().getTexture(filename);
         if (texture != null) {
         	context.getTextureManager().updateTexture(bitmap, filename);
         } else {
@@ -181,7 +181,7 @@ public class TextureHelper extends DrawableBitmaps {
 
     public static Texture drawToTexture(final Launcher launcher, String filename, Drawable drawable, int width, int height) {
         assert (drawable != null);
-        Texture texture = launcher.getRenderView().getContext().getTextureManager().findTexture(filename);
+        Texture texture = launcher.getXContext().getTextureManager().getTexture(filename);
 
         if (texture == null) {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -194,7 +194,7 @@ public class TextureHelper extends DrawableBitmaps {
             drawable.draw(scratchCanvas);
             // Detaching the bitmap lets it be recycled safely.
             scratchCanvas.setBitmap(null);
-            texture = launcher.getRenderView().getContext().getTextureManager().createTexture(bitmap, filename, false);
+            texture = launcher.getXContext().getTextureManager().createTexture(bitmap, filename, false);
             bitmap.recycle();
         }
 

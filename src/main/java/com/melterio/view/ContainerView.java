@@ -280,7 +280,7 @@ public class ContainerView extends ViewNode implements ChildContainer {
 		            throw new android.util.AndroidRuntimeException("XViewGroup[" + getName() +"] call createDrawLayer, but XViewGroup's getScene == null ") ;
 		    }
 			if (mDrawLayer == null) {
-				mDrawLayer = getScene().getTargetManager().createRenderTarget(getScene(), this, width, height, isAlpha, pointScale);	
+				mDrawLayer = getScene().getTargetManager().createTarget(getScene(), this, width, height, isAlpha, pointScale);	
 				if (mDrawLayer != null) {
 				    // draw type 1: render into own draw layer
 				    setDrawType(1);
@@ -310,7 +310,7 @@ public class ContainerView extends ViewNode implements ChildContainer {
 	        nativeSetMatricesDirty(mNativeId, true);
 			setTargetQueueDirty(); // update target queue
 			// Released through the layer's own owner, not the current scene.
-			mDrawLayer.getOwner().getTargetManager().releaseRenderTarget(mDrawLayer, this);
+			mDrawLayer.getOwner().getTargetManager().destroyTarget(mDrawLayer, this);
 			mDrawLayer = null;
 		} 
 	}

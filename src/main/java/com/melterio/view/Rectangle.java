@@ -288,10 +288,10 @@ public class Rectangle extends ContainerView {
             throw new IllegalArgumentException("store.length < beginIndex + 4");
         }
 
-        Vector2 v2L = getMesh().uvs().get(0);
-        Vector2 v2R = getMesh().uvs().get(segsW);
+        Vector2 v2L = getMesh().uvs().getUv(0);
+        Vector2 v2R = getMesh().uvs().getUv(segsW);
         // This is the first vertex of the top row, which holds the smallest v because of the flip.
-        Vector2 v2T = getMesh().uvs().get(segsH * (segsW + 1));
+        Vector2 v2T = getMesh().uvs().getUv(segsH * (segsW + 1));
 
         store[beginIndex] = v2T.x;
         store[beginIndex + 1] = v2T.y;
@@ -597,7 +597,7 @@ public class Rectangle extends ContainerView {
         buffer.append(" w:").append(getWidth(1)).append(" h:").append(getHeight(1))
                 .append(" draw:").append(getDrawAble())
                 .append(" visi:").append(isVisible())
-                .append(" mat:").append(getMaterial().getPasses().size())
+                .append(" mat:").append(getMaterial().getMaterials().size())
                 .append(" rQ: ").append(getBucket())
                 .append(" Qlayer: ").append(getQueueLayer())
                 .append(" DrawType: ").append(getDrawType())
@@ -605,8 +605,8 @@ public class Rectangle extends ContainerView {
 
         if (this.getScene() != null && DebugConfig.showTexture) {
             buffer.append(" Texture: ");
-            if (getMaterial() != null && getMaterial().getPasses().size() > 0) {
-                TextureRegion textureReg = getMaterial().getPass(0).getTexture(0);
+            if (getMaterial() != null && getMaterial().getMaterials().size() > 0) {
+                TextureRegion textureReg = getMaterial().get(0).getTexture(0);
                 buffer.append(textureReg.texture.getName());
                 buffer.append(" s(")
                         .append(textureReg.texture.getWidth())

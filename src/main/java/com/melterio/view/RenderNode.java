@@ -1,11 +1,11 @@
 package com.melterio.view;
 
-import engine.resource.ResourceRecycler;
+import com.melterio.scene.ResourceRecycler;
 
 import android.opengl.Matrix;
 import android.util.AndroidRuntimeException;
 
-import com.melterio.debug.Logger2;
+import com.melterio.log.Logger2;
 import com.melterio.graphics.Vector4;
 import com.melterio.input.adapter.TouchDelegate;
 import com.melterio.mesh.FaceBuffer;
@@ -200,7 +200,7 @@ public class RenderNode
 		
 		// The stack is recorded here so a later setDrawAble on this node can report where it was
 		// destroyed.
-		mDestroyStackString = Logger2.getStackString("RenderNodeDestroy");
+		mDestroyStackString = Logger2.callerTrace("RenderNodeDestroy");
 
 		
 	}

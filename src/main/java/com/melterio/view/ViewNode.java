@@ -208,7 +208,7 @@ public class ViewNode extends RenderNode {
 		
 		// A node with its own draw layer changes the layer order only while it is attached.
 		if (mDrawLayer != null && getParent() != null) {
-			getScene().getTargetManager().markLayerOrderDirty();
+			getScene().getTargetManager().markSortDirty();
 		}
 
 	}
@@ -357,7 +357,7 @@ public class ViewNode extends RenderNode {
 		if (getMesh().normals() != null)
 			getMesh().normals().clear();
 		if (getMesh().colors() != null)
-			getMesh().colors().clear();
+			getMesh().colors().clear2();
 			
 		if (_materials != null)
 			_materials.clear();
@@ -492,7 +492,7 @@ public class ViewNode extends RenderNode {
 	public void setDebugColor(float r,float g,float b){
 		
 		// Uniform ids are looked up on the first material, and 0 marks an id not yet looked up.
-		Material m = getMaterial().getMaterial(0);
+		Material m = getMaterial().get(0);
 		if(mDebug_color_r == 0){
 			mDebug_color_r = m.getUniformID("debug_color_r");
 		}
@@ -518,7 +518,7 @@ public class ViewNode extends RenderNode {
 		// draw is marked dirty even when the first material is missing.
 		if(mAlphaMaterialId >= 0) {
 			
-			Material m = getMaterial().getMaterial(0);
+			Material m = getMaterial().get(0);
 			if (m != null) {
 				m.setFloatValue(mAlphaMaterialId, mLocalAlpha);	
 			}
@@ -584,7 +584,7 @@ public class ViewNode extends RenderNode {
 		} else {
 			MainScene scene = getScene();
 			if (scene != null) {
-				scene.getTargetManager().markQueueDirty();
+				scene.getTargetManager().refreshTargets();
 			}
 		}
 	}
@@ -658,8 +658,8 @@ public class ViewNode extends RenderNode {
 				}
 			}
 			if (_mesh.faces() != null) {
-				for (int i = 0; i < _mesh.faces().size(); ++i) {
-					Face face = _mesh.faces().get(i);
+				for (int i = 0; i < _mesh.faces().getCount(); ++i) {
+					Face face = _mesh.faces().getFace(i);
 					info.append(" face["+i+"](" + face.a + "," + face.b + "," + face.c + ")");
 				}
 			}

@@ -174,7 +174,7 @@ public class GuideScene implements	FrameCallback {
 	}
 
 	public boolean	handleTouch(ConsumableEvent	event){
-		MotionEvent motionEvent = (MotionEvent)event.getEvent();
+		MotionEvent motionEvent = (MotionEvent)event.getSourceEvent();
 
 		// Any touch down while the guide is active hides it and moves to the next step.
 		if(motionEvent!=null && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -198,33 +198,33 @@ public class GuideScene implements	FrameCallback {
 	public void advance(){
 
 		if(mode==0){
-			if(launcher.getContainer().getWorkspace().getPage(0)==null||launcher.getContainer().getWorkspace().getPage(0).getCell(0)==null){
+			if(launcher.getWorkspace().getWorkspace().getPage(0)==null||launcher.getWorkspace().getWorkspace().getPage(0).getCell(0)==null){
 				step++;
 				return;
 			}
 			if(step==0){
-				showTip(launcher.getContainer().getWorkspace().getPage(0).getRootView(),0);
+				showTip(launcher.getWorkspace().getWorkspace().getPage(0).getRootView(),0);
 			}else	if(step==1){
-				showTip(launcher.getContainer().getWorkspace().getPage(0).getCell(0),1);
+				showTip(launcher.getWorkspace().getWorkspace().getPage(0).getCell(0),1);
 			}else	if(step==2){
-				showTip(launcher.getContainer().getDock().view,2);
+				showTip(launcher.getWorkspace().getDock().view,2);
 			}
 		}else	if(mode==1){
 
-			if(launcher.getContainer().getWorkspace().getPage(0)==null||launcher.getContainer().getWorkspace().getPage(0).getCell(0)==null
-					||launcher.getContainer().getWorkspace().getPage(0).getCell(1)==null
-					||launcher.getContainer().getWorkspace().getPage(0).getCell(2)==null){
+			if(launcher.getWorkspace().getWorkspace().getPage(0)==null||launcher.getWorkspace().getWorkspace().getPage(0).getCell(0)==null
+					||launcher.getWorkspace().getWorkspace().getPage(0).getCell(1)==null
+					||launcher.getWorkspace().getWorkspace().getPage(0).getCell(2)==null){
 				step++;
 				return;
 			}
 
 			if(step==0){
-				showTip(launcher.getContainer().getWorkspace().getPage(0).getCell(0),3);
+				showTip(launcher.getWorkspace().getWorkspace().getPage(0).getCell(0),3);
 				// Extra cells are added only if tip 3 was shown this time; active stays true from
 				// an earlier tip, so this also holds when that tip is already set.
 				if(active) {
-				    addView(launcher.getContainer().getWorkspace().getPage(0).getCell(1));
-					addView(launcher.getContainer().getWorkspace().getPage(0).getCell(2));
+				    addView(launcher.getWorkspace().getWorkspace().getPage(0).getCell(1));
+					addView(launcher.getWorkspace().getWorkspace().getPage(0).getCell(2));
 				}
 			}else	if(step==2){
 			}

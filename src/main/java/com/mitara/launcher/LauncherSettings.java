@@ -96,7 +96,7 @@ public class LauncherSettings {
                 return ActionType.OPEN_APP;
             case COMPLEX:
                 // In preview mode a complex widget opens the app instead of switching pages.
-                return !com.melterio.product.app.AppGlobals.isLauncherInPreview() ? ActionType.SWITCH_PAGE : ActionType.OPEN_APP;
+                return !com.melterio.product.app.LauncherConfig.isLauncherInPreview() ? ActionType.SWITCH_PAGE : ActionType.OPEN_APP;
             case EDIT:
                 return ActionType.MULTI_SELECT;
             case AROUND:

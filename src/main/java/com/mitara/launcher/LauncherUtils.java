@@ -17,7 +17,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 import com.mitara.launcher.widget.ContainerType;
-import com.mitara.launcher.CellPreset;
+import com.mitara.launcher.widget.CellBase;
 import com.mitara.launcher.widget.WidgetMode;
 import com.melterio.graphics.Vector4;
 import com.melterio.launcher.data.AppInfo;
@@ -238,7 +238,7 @@ public class LauncherUtils {
         paint.getTextBounds(title, 0, title.length(), bounds);
 
         Drawable back;
-        if (LauncherSettings.getInstance().getCellPreset() == CellPreset.BASE_9_CELLS) {
+        if (LauncherSettings.getInstance().getCellPreset() == CellBase.BASE_9_CELLS) {
             back = Launcher.getInstance().theme.getStyle().getDrawable("label_bubble");
             if (back == null)
                 back = context.getResources().getDrawable(R.drawable.label_bubble);

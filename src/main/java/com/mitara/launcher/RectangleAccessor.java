@@ -1,5 +1,6 @@
 package com.mitara.launcher;
 
+import aurelienribon.tweenengine.TweenAccessor;
 import android.util.AndroidRuntimeException;
 
 import com.mitara.launcher.widget.AlphaRectangle;
@@ -15,10 +16,10 @@ import com.melterio.view.Rectangle;
  * Tween accessor for Rectangle. The low byte of the tween type selects the property, and for b the
  * next byte is a render-queue sort flag.
  */
-public class RectangleAccessor extends com.melterio.product.app.SpriteAccessor implements a.a.l<Rectangle> {
+public class RectangleAccessor extends com.melterio.product.app.SpriteAccessor implements TweenAccessor<Rectangle> {
 
     @Override
-    public int a(Rectangle target, int tweenTypes, float[] returnValues) {
+    public int getValues(Rectangle target, int tweenTypes, float[] returnValues) {
         // Returns the number of values written; unknown types return -1 with nothing written.
         int i = -1;
         this.tweenType = tweenTypes & 255;
@@ -88,7 +89,7 @@ public class RectangleAccessor extends com.melterio.product.app.SpriteAccessor i
     }
 
     @Override
-    public void b(Rectangle target, int tweenType, float[] newValues) {
+    public void setValues(Rectangle target, int tweenType, float[] newValues) {
         // A negative state means the target was destroyed; only a stack trace is logged and no
         // value is applied.
         if (target.getStates() < 0)

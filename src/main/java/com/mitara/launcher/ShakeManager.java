@@ -1,6 +1,6 @@
 package com.mitara.launcher;
 
-import com.melterio.animation.Interpolator;
+import com.melterio.animation.Interpolator3;
 import com.melterio.animation.PropertyAnimator;
 import com.melterio.graphics.Vector4;
 import com.melterio.view.Rectangle;
@@ -110,7 +110,7 @@ public class ShakeManager {
 
 		// One animator from 0 to 1 drives all the rectangles, and it takes its context from the
 		// first one, so the array must not be empty.
-		final PropertyAnimator anim = PropertyAnimator.create(rectangles[0].mXContext, new float[]{0,1});
+		final PropertyAnimator anim = PropertyAnimator.ofFloat(rectangles[0].mXContext, new float[]{0,1});
 		animatorsByKey.get(key).add(anim);
 		anim.setDuration(duration);
 		anim.setStartDelay(delay);
@@ -127,12 +127,12 @@ public class ShakeManager {
 			offset = center.copy();
 			cornerPoint = center.copy();
 			computeCorner(cornerPoint);
-			animator = PropertyAnimator.create(rectangle.mXContext, new float[]{0,1});
+			animator = PropertyAnimator.ofFloat(rectangle.mXContext, new float[]{0,1});
 			// Each 80 ms cycle repeats endlessly until reset or end is called.
 			animator.setDuration((long)80);
 			animator.setRepeatCount(-1);
 			animator.setRepeatMode(1);
-			animator.setInterpolator(new Interpolator((byte) 2));
+			animator.setInterpolator(new Interpolator3((byte) 2));
 			animator.addUpdateListener(new RotateListener(this, rectangle));
 			animator.addListener(new ShakeEndListener(this, rectangle));
 			animator.start();

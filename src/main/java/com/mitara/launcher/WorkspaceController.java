@@ -9,7 +9,6 @@ import android.util.Log;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.launcher.CommandDispatcher;
 import com.melterio.launcher.ui.LauncherConfig;
-import com.melterio.product.app.AppGlobals;
 import com.melterio.render.TextTexture;
 import com.melterio.render.TextureManager;
 
@@ -111,7 +110,7 @@ public class WorkspaceController implements RequestCallback{
     }
 
     public void setWorkspaceInfos(ItemInfo[] entries) {
-        TextTexture textTexture = launcher.getSnapshot().getTextTextureCache().obtain(AppGlobals.launcherFont);
+        TextTexture textTexture = launcher.getSnapshot().getTextCache().getTextTexture(com.melterio.product.app.LauncherConfig.launcherFont);
         AppInfo[] appInfos = new AppInfo[entries.length];
         for (int i = 0; i < entries.length; i++) {
             // Keys are indexed by position, so each load overwrites the textures of the previous
@@ -134,7 +133,7 @@ public class WorkspaceController implements RequestCallback{
                 // 旧纹理不存在时忽略
             }
 
-            textureManager1.addTexture(bitmap, key, false);
+            textureManager1.createTexture(bitmap, key, false);
             // Both bitmaps are recycled after addTexture; if addTexture uploads synchronously this
             // is harmless, otherwise texture data may be lost.
             bitmap2.recycle();

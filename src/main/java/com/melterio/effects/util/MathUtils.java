@@ -66,7 +66,7 @@ public final class MathUtils {
         return destination
                 .subtract(start)
                 .cross(edge)
-                .normalizeLocal();
+                .normalize();
     }
 
     public static float nextFloat() {

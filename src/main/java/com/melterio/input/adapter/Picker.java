@@ -1,6 +1,6 @@
 package com.melterio.input.adapter;
 
-import com.melterio.math.PickResult;
+import com.melterio.picking.HitResultList;
 import com.melterio.scene.MainScene;
 
 /**
@@ -8,6 +8,6 @@ import com.melterio.scene.MainScene;
  */
 public interface Picker {
 
-    public PickResult pick(MainScene scene,float x, float y);
+    public HitResultList pick(MainScene scene,float x, float y);
 
 }

@@ -4,7 +4,7 @@ import com.melterio.graphics.Vector4;
 import com.melterio.math.GeometryUtil;
 import com.melterio.math.LerpFunction;
 import com.melterio.math.PickRay;
-import com.melterio.math.PickResult;
+import com.melterio.picking.HitResultList;
 import com.melterio.scene.ChildContainer;
 import com.melterio.scene.MainScene;
 import com.melterio.util.Matrix2;
@@ -34,13 +34,13 @@ public class ScenePicker implements Picker {
 	 * @param y
 	 * @return
 	 */
-	public PickResult pick(MainScene scene,float x, float y) {
+	public HitResultList pick(MainScene scene,float x, float y) {
 		//1. check enable and visible of node
 		//2. check the boundary of node 
 		//3. check touchDelegate(filter and so on)  and add to table
 		Assert.assertNotNull(scene);
 		this.scene = scene;
-		PickResult result = new PickResult();
+		HitResultList result = new HitResultList();
 		PickRay pr = new PickRay(x, y, GeometryUtil.createRay(scene,scene.getCamera(), x, y));
 		pickRecursive(this.scene.getRootView(), pr, result, Float.MAX_VALUE, pr.getRay(),true);
 		return result;
@@ -50,7 +50,7 @@ public class ScenePicker implements Picker {
 	 * A node failing any check is skipped along with its whole subtree. minZ is passed along
 	 * unchanged and every hit is added, not only the nearest.
 	 */
-	private float pickRecursive(RenderNode node, PickRay  pr,PickResult result,float minZ,LerpFunction castRay,boolean capture) {
+	private float pickRecursive(RenderNode node, PickRay  pr,HitResultList result,float minZ,LerpFunction castRay,boolean capture) {
 		TouchDelegate delegate = node.touchDelegate();
 		//1.check visible and node
 		//2.check boundary hit 
@@ -70,6 +70,9 @@ public class ScenePicker implements Picker {
             	touch.applyTo(node.getGlobalMatrix());
             	float zr = touch.minus(castRay.getOrigin()).length();
                 result.add(node, touch, zr);
+                if (delegate.isBlocking()) {
+                	result.block(zr);
+                }
             }
             
 			if( node instanceof ChildContainer  && delegate.isRecurseChildren()){

@@ -2,16 +2,16 @@ package com.melterio.input.adapter;
 
 import com.melterio.graphics.Vector4;
 import com.melterio.input.GestureBus;
-import com.melterio.input.GestureRouter;
+import com.melterio.input.GestureRecognizer;
 import com.melterio.input.InputHandler;
 import com.melterio.input.event.ConsumableEvent;
 import com.melterio.input.gesture.GestureBase;
 import com.melterio.input.gesture.GestureType;
 import com.melterio.input.gesture.TouchHandler;
 import com.melterio.input.handler.NodePointerHandler;
-import com.melterio.input.gesture.recognizer.Gesture;
+import com.melterio.input.gesture.core.Gesture;
 import com.melterio.math.LerpFunction;
-import com.melterio.math.PickResult;
+import com.melterio.picking.HitResultList;
 import com.melterio.scene.MainScene;
 import com.melterio.util.Matrix2;
 import com.melterio.view.ContainerView;
@@ -37,7 +37,7 @@ public class TouchDelegate implements TouchHandler, InputHandler {
 	private GestureBus dispatcher;
 
 	/* 手势事件分发 */
-	private GestureRouter recognizer;
+	private GestureRecognizer recognizer;
 
 	/* 拾取器：检测事件位置是否落在某一节点上 */
 	private Picker picker;
@@ -47,6 +47,9 @@ public class TouchDelegate implements TouchHandler, InputHandler {
 	private RenderNode node;
 
 	private boolean enabled;
+
+	/* 阻挡：拾取时丢弃此节点后面的命中 */
+	private boolean blocking;
 
 	private NodePointerHandler listener;
 
@@ -76,13 +79,13 @@ public class TouchDelegate implements TouchHandler, InputHandler {
 		this.dispatcher = new GestureBus(node);
 		this.addHandler(this.dispatcher);
 		// 2. locally get gesture from recognizer
-		this.recognizer = new GestureRouter();
+		this.recognizer = new GestureRecognizer();
         // 3. create a picker
         this.picker = new ScenePicker();
 		
 	}
 
-	public PickResult pick(MainScene scene, float x, float y) {
+	public HitResultList pick(MainScene scene, float x, float y) {
 		if (this.picker == null || scene == null)
 			return null;
 		return this.picker.pick(scene, x, y);
@@ -104,7 +107,15 @@ public class TouchDelegate implements TouchHandler, InputHandler {
 		enabled = val;
 	}
 
-	public boolean hasFilter(Class<? extends GestureType> type) {
+	public boolean isBlocking() {
+		return blocking;
+	}
+
+	public void setBlocking(boolean blocking) {
+		this.blocking = blocking;
+	}
+
+	public boolean allows(Class<? extends GestureType> type) {
 		return filters.contains(type);
 	}
 
@@ -127,7 +138,7 @@ public class TouchDelegate implements TouchHandler, InputHandler {
 	}
 
 	@Override
-	public boolean handleEvent(ConsumableEvent event) {
+	public boolean handleInput(ConsumableEvent event) {
 		//mark the event as dispatched when it targets this node.
 		if(event.getState() != 3 && 
 				event.getNode().equals(node)){
@@ -136,7 +147,7 @@ public class TouchDelegate implements TouchHandler, InputHandler {
 		if (node.getEnable()) {
 		    //dispatch gestures to the router, other events to handlers
 			if(event instanceof GestureBase){
-		    	this.handleDrag((GestureBase)event);
+		    	this.onGestureEvent((GestureBase)event);
 			}else{
 				this.dispatchToHandlers(event);
 			}
@@ -146,6 +157,16 @@ public class TouchDelegate implements TouchHandler, InputHandler {
 				event.getState() == 2) {
 			event.setState((short) 3);
 		}
+		//send up-stream to the nearest parent with a delegate.
+		if (event.isBubbling() && !event.isConsumed() && event.getState() == 3) {
+			RenderNode parent = node.getParent();
+			while (parent != null && parent.touchDelegate() == null) {
+				parent = parent.getParent();
+			}
+			if (parent != null) {
+				parent.touchDelegate().handleInput(event);
+			}
+		}
 		return false;
 	}
 
@@ -153,7 +174,7 @@ public class TouchDelegate implements TouchHandler, InputHandler {
 	 * 处理手势事件
 	 */
 	@Override
-	public boolean handleDrag(GestureBase drag) {
+	public boolean onGestureEvent(GestureBase drag) {
 		recognizer.route(drag);
 		return false;
 	}
@@ -170,16 +191,16 @@ public class TouchDelegate implements TouchHandler, InputHandler {
 		// Every handler sees the event even after one reports it handled; the result is true if
 		// any did.
 		for (InputHandler handler : this.handlers) {
-			boolean x = handler.handleEvent(event);
+			boolean x = handler.handleInput(event);
 			handled = handled ? handled : x;
 		}
 		return handled;
 	}
 
-	public void addGesture(Gesture gesture) {
+	public void addTouchHandler(Gesture gesture) {
 		// The loop changes nothing, so gestures of the same class are added again; the filter list
 		// still holds one entry per class.
-		Iterator<Gesture> itr = this.dispatcher.getGestures().iterator();
+		Iterator<Gesture> itr = java.util.Arrays.asList(this.dispatcher.getHandlers()).iterator();
 		while (itr.hasNext()) {
 			Gesture g = itr.next();
 			if (gesture.getClass() == g.getClass()) {
@@ -190,16 +211,16 @@ public class TouchDelegate implements TouchHandler, InputHandler {
 		this.setFilter(gesture.getClass(), true);
 	}
 
-	public void removeGesture(Gesture g) {
+	public void removeTouchHandler(Gesture g) {
 		this.dispatcher.removeGesture(g);
 
 	}
 
-	public void addListener(Class<? extends GestureType> type, TouchHandler l) {
+	public void registerTouchHandler(Class<? extends GestureType> type, TouchHandler l) {
 		recognizer.addListener(type, l);
 	}
 
-	public void removeListener(Class<? extends GestureType> type, TouchHandler l) {
+	public void unregisterTouchHandler(Class<? extends GestureType> type, TouchHandler l) {
 		recognizer.removeListener(type, l);
 	}
 

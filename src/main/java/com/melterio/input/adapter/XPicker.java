@@ -27,7 +27,7 @@ public class XPicker {
 	public void innerInit(MainScene scene) {
 		mScene = scene;
 		//在本地层创建拾取对象
-		mNativeId = nativeInit(this,mScene.nativeId);
+		mNativeId = nativeInit(this,mScene.nativeHandle);
 	}
 	
 	public void destroy() {

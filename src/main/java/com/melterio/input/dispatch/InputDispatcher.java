@@ -100,7 +100,7 @@ public abstract class InputDispatcher
 	private void dispatch(ConsumableEvent event)
 	{
 		// An event the context handles never reaches any filter.
-		if (!context.handleEvent(event))
+		if (!context.fireInputEvent(event))
 		{
 			event.dispatch();
 			// Only events the context did not handle reach the filters.

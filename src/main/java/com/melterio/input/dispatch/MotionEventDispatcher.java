@@ -36,13 +36,13 @@ public class MotionEventDispatcher extends InputDispatcher implements
 	public void onAttach()
 	{
 		super.onAttach();
-		// Registers this dispatcher as the context's input handler, so touches reach onTouch only
+		// Registers this dispatcher as the context's input handler, so touches reach handleMotion only
 		// after attach.
 		context.setInputHandler(this);
 	}
 
 	@Override
-	public boolean onTouch(MotionEvent event)
+	public boolean handleMotion(MotionEvent event)
 	{
 		// get pointer index from the event object
 		int pointerIndex = event.getActionIndex();
@@ -72,7 +72,7 @@ public class MotionEventDispatcher extends InputDispatcher implements
 					0, pointer);
 			pointerEvent.setPrimary(isPrimary);
 			// The event is copied with obtain because Android may reuse the MotionEvent once
-			// onTouch returns.
+			// handleMotion returns.
 			pointerEvent.setSourceEvent(MotionEvent.obtain(event));
 			long pointerHex = pointer.getId();
 			CursorRegistry.getInstance().register(pointerHex, pointer);

@@ -1,5 +1,7 @@
 package com.melterio.input.event;
 
+import android.view.MotionEvent;
+
 import com.melterio.input.InputEvent;
 import com.melterio.view.RenderNode;
 
@@ -29,6 +31,10 @@ public class ConsumableEvent extends InputEvent {
 	 * 指定事件的状态
 	 */
 	private short state;
+	/**
+	 * 产生该事件的 Android MotionEvent
+	 */
+	private MotionEvent sourceEvent;
 
 	public ConsumableEvent(Object source) {
 		this(source,null);
@@ -115,6 +121,14 @@ public class ConsumableEvent extends InputEvent {
 
 	public RenderNode getOverlayNode() {
 		return overlayNodeHolder;
+	}
+
+	public void setSourceEvent(MotionEvent sourceEvent) {
+		this.sourceEvent = sourceEvent;
+	}
+
+	public MotionEvent getSourceEvent() {
+		return sourceEvent;
 	}
 
 }

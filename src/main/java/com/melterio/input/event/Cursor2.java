@@ -177,7 +177,7 @@ public class Cursor2 {
 	 */
 	public List<PointerEvent> recentEvents(int time) {
 		List<PointerEvent> list = new ArrayList<PointerEvent>();
-		List events = getEvents();
+		List<PointerEvent> events = getEvents();
 		long currentTime = System.currentTimeMillis();
 
 		// Walks newest to oldest and stops at the first event older than the window; index 0 is
@@ -266,6 +266,26 @@ public class Cursor2 {
 	 */
 	public Vector4 getScrollDelta() {
 		return computeDelta(120);
+	}
+
+	/**
+	 * 最近100ms内的移动速度（每秒的点数），事件不足时为零
+	 * 
+	 * @return
+	 */
+	public Vector4 getVelocity() {
+		List<PointerEvent> recent = recentEvents(100);
+		if (recent.size() < 2) {
+			return new Vector4(0, 0, 0);
+		}
+		PointerEvent newest = recent.get(0);
+		PointerEvent oldest = recent.get(recent.size() - 1);
+		float seconds = (newest.getTimestamp() - oldest.getTimestamp()) / 1000f;
+		if (seconds <= 0) {
+			return new Vector4(0, 0, 0);
+		}
+		return new Vector4((newest.getPosX() - oldest.getPosX()) / seconds,
+				(newest.getPosY() - oldest.getPosY()) / seconds, 0);
 	}
 
 	/**

@@ -26,6 +26,11 @@ public abstract class PointerEvent extends ConsumableEvent {
 	 */
 	private float  posY;
 	
+	/**
+	 * 是否本次手势的第一个（主）指针按下
+	 */
+	private boolean primary;
+	
 	
 	public PointerEvent(InputDispatcher dispatcher,float posX,float posY,int index,Cursor2 owner){
 		super(dispatcher);
@@ -59,6 +64,21 @@ public abstract class PointerEvent extends ConsumableEvent {
 	
 	public int getIndex(){
 		return this.index;
+	}
+	
+	/**
+	 * 事件 id 即指针动作：0 按下，1 移动，2 抬起
+	 */
+	public int getId(){
+		return this.index;
+	}
+	
+	public void setPrimary(boolean primary){
+		this.primary = primary;
+	}
+	
+	public boolean isFirst(){
+		return this.primary;
 	}
 	
 	@Override

@@ -75,7 +75,7 @@ public abstract class BaseInputHandler implements GestureType, InputFilter{
 		// Listeners are read without the lock that addListener holds, so adding a listener during
 		// notification can break this loop.
 		for (InputHandler listener : listeners){
-			listener.onEvent(event);
+			listener.handleInput(event);
 		}
 	}
 }

@@ -54,7 +54,7 @@ public class NodePointerHandler extends BaseInputHandler{
 				// On a press the node under the pointer is picked, and it stays bound to that
 				// cursor until release.
 				case 0:
-					if (event.isFirst()){
+					if (pointerEvent.isFirst()){
 						// The first event clears every earlier binding, so stale pointers cannot
 						// keep a node.
 						nodeByPointer.clear();

@@ -33,7 +33,7 @@ public class TextureCache extends TextureResources {
 					String filePath = iterator.next();
 					if (filePath != null) {
 						Texture texture = textures.get(filePath);
-						icms.getSceneLoader().unloadTexture(filePath);
+						icms.getSceneLoader().removeTexture(filePath);
 					}
 				}
 				textures.clear();
@@ -59,7 +59,7 @@ public class TextureCache extends TextureResources {
 		if (texture != null) {
 			// a texture whose GL id is gone is dropped and loaded again
 			if (texture.getGlId() == -1) {
-				icms.getSceneLoader().unloadTexture(filePath);
+				icms.getSceneLoader().removeTexture(filePath);
 				texture = null;
 			}
 		}

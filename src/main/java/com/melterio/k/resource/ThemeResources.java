@@ -235,7 +235,7 @@ public class ThemeResources {
 	}
 
 	public Drawable getDrawableByName(String key) {
-		return theme.getThemeManager().getDrawableRes().getDrawable(key);
+		return theme.getThemeManager().getDefaultTheme().loadDrawable(key);
 	}
 
 	public int getThemeInt(String key) {

@@ -1,9 +1,9 @@
 package com.melterio.launcher.clean;
 
-import a.a.a_2;
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
-class AdDelayListener implements m {
+class AdDelayListener implements TweenCallback {
 	final CleanContentView2 contentView;
 
 	AdDelayListener(CleanContentView2 contentView) {
@@ -11,7 +11,7 @@ class AdDelayListener implements m {
 	}
 
 	@Override
-	public void a(int type, a_2<?> evt) {
+	public void onEvent(int type, BaseTween<?> evt) {
 		// Re-registers touch handling 20 seconds (20000 ms) after this callback fires.
 		contentView.uiHandler.postDelayed(new DismissDelayTask(this), 20000);
 	}

@@ -1,14 +1,14 @@
 package com.melterio.launcher.clean;
 
-import a.a.a_2;
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import android.util.Log;
 
 /**
  * Callback that only logs that the ad view has ended; type and evt are not used.
  */
-class AdEndListener implements m {
+class AdEndListener implements TweenCallback {
     final CleanContentView contentView;
 
     AdEndListener(CleanContentView cleanContentView) {
@@ -16,7 +16,7 @@ class AdEndListener implements m {
     }
 
     @Override
-    public void a(int type, a_2<?> evt) {
+    public void onEvent(int type, BaseTween<?> evt) {
         Log.d("CleanContentView", "show adView end");
     }
 }

@@ -56,8 +56,8 @@ public class AdView extends Rectangle implements TouchListener {
         Log.d("AdView", "111  AdView mMaxWidth:" + this.maxWidth + "  mMaxHeight :" + this.maxHeight);
         setName("xui_ad_view");
         setBucket(2);
-        touchDelegate().setTouchEnabled(true);
-        touchDelegate().setInterceptTouch(false);
+        touchDelegate().setEnabled(true);
+        touchDelegate().setBlocking(false);
 
         Resources res = mXContext.getActivity().getResources();
 
@@ -134,7 +134,7 @@ public class AdView extends Rectangle implements TouchListener {
         // this order would upload a recycled bitmap.
         localCanvas.setBitmap(null);
         bitmap.recycle();
-        Material material =  MaterialHelper.applyTexture(mXContext, "shader/Light/alphapixmap.j3md", mask, "DiffuseMap");
+        Material material =  MaterialHelper.createMaterial(mXContext, "shader/Light/alphapixmap.j3md", mask, "DiffuseMap");
         // Clearing first keeps exactly one material, so the alpha uniform registered at index 0
         // belongs to this texture.
         container.materials().clear();
@@ -166,7 +166,7 @@ public class AdView extends Rectangle implements TouchListener {
         Texture mask = mXContext.getSceneLoader().createTexture(bitmap, maskTexName, false);
         localCanvas.setBitmap(null);
         bitmap.recycle();
-        Material material =  MaterialHelper.applyTexture(mXContext, "shader/Light/alphapixmap.j3md", mask, "DiffuseMap");
+        Material material =  MaterialHelper.createMaterial(mXContext, "shader/Light/alphapixmap.j3md", mask, "DiffuseMap");
         container.materials().clear();
         container.materials().add(material);
         container.setAlphaMaterialId(0, material.getUniformID("DrawAlpha"));
@@ -347,7 +347,7 @@ public class AdView extends Rectangle implements TouchListener {
             localCanvas.setBitmap(null);
             bitmap.recycle();
 
-            maskMaterial = MaterialHelper.applyTexture(getContext(), "shader/Light/alphamaskpixmap.j3md", texture, "DiffuseMap");
+            maskMaterial = MaterialHelper.createMaterial(getContext(), "shader/Light/alphamaskpixmap.j3md", texture, "DiffuseMap");
             maskMaterial.addTexture(mask, "MaskDiffuseMap");
         }
 

@@ -25,7 +25,7 @@ public class CleanAppIcon extends Rectangle {
         }
 
         if (texture != null) {
-            material = MaterialHelper.applyTexture(mXContext, "shader/Light/alphapixmap.j3md", texture, "DiffuseMap");
+            material = MaterialHelper.createMaterial(mXContext, "shader/Light/alphapixmap.j3md", texture, "DiffuseMap");
         }
 
         // Clearing again before the final add ensures the list holds exactly one material,

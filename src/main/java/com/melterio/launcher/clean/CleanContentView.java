@@ -1,9 +1,9 @@
 package com.melterio.launcher.clean;
 
-import animation.tween.ResourceRecycler;
-import animation.tween.Tween;
-import animation.tween.TweenGroup;
-import animation.tween.easing.Easing;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Quad;
 
 import android.graphics.PointF;
 
@@ -21,7 +21,7 @@ import com.melterio.view.Rectangle;
  */
 public class CleanContentView extends Rectangle {
     private AdView adView;
-    private ResourceRecycler endAction = mXContext.getScene().getResourceRecycler();
+    private TweenManager endAction = mXContext.getScene().getTweenManager();
     private float hiddenY;
     private float shownY;
     private float shownX;
@@ -34,7 +34,7 @@ public class CleanContentView extends Rectangle {
 
     public CleanContentView(XContext mXContext, float maxWidth, float maxHeight)  {
         super(mXContext, maxWidth, maxHeight, 1, 1);
-        touchDelegate().setTouchEnabled(false);
+        touchDelegate().setEnabled(false);
         setBucket(2);
         setName("clean_content_view");
 
@@ -54,8 +54,8 @@ public class CleanContentView extends Rectangle {
 
     public void activeAnimation(float pointX, float pointY) {
         // The touch point is halved before it is passed to the animation task.
-        ActiveAnimationTask task = new ActiveAnimationTask(this, pointX/2, pointY/2);
-        mXContext.getScene().addActionTask(task);
+        RipplePointAction task = new RipplePointAction(this, pointX/2, pointY/2);
+        mXContext.getScene().addAction(task);
         mXContext.requestRender();
     }
     /**
@@ -70,7 +70,7 @@ public class CleanContentView extends Rectangle {
         mWeaterFBOEnv = new RenderBuffer();
         // The offscreen target has the same pixel size as cleanView, so the ripple samples it one
         // to one.
-        mWeaterFBOTexture = mXContext.getSceneLoader().createTargetTexture(null, "weater_fbo_texture", false, 9729, 9729, 6408, horizontal, vertical);
+        mWeaterFBOTexture = mXContext.getSceneLoader().createTexture(null, "weater_fbo_texture", false, 9729, 9729, 6408, horizontal, vertical);
         mWeaterFBOEnv.create(renderFunction, horizontal, vertical, 1.0F, mWeaterFBOTexture);
 
         rippleEffect = new RippleEffect(cleanView,  (int) cleanView.getHeightLocal(), (int) cleanView.getWidthLocal(), mWeaterFBOEnv);
@@ -104,12 +104,12 @@ public class CleanContentView extends Rectangle {
      */
     public void showAdView() {
         adView.setVisible(true);
-        TweenGroup totalGroup = TweenGroup.createParallel();
-        totalGroup.push(Tween.to(adView, 12, 0.4F).targetValue(1.0F).ease(Easing.DEFAULT));
-        TweenGroup posGroup = TweenGroup.createSequence();
-        posGroup.push(Tween.to(adView, 1, 0.4F).targetPosition(shownX, shownY, 0.0F).ease(Easing.DEFAULT));
-        totalGroup.pushGroup(posGroup);
-        ((TweenGroup)totalGroup.setCallbackTriggers(8)).setCallback(new AdViewShowCallback(this));
+        Timeline totalGroup = Timeline.createParallel();
+        totalGroup.push(Tween.to(adView, 12, 0.4F).target(1.0F).ease(Quad.INOUT));
+        Timeline posGroup = Timeline.createSequence();
+        posGroup.push(Tween.to(adView, 1, 0.4F).target(shownX, shownY, 0.0F).ease(Quad.INOUT));
+        totalGroup.push(posGroup);
+        ((Timeline)totalGroup.setCallbackTriggers(8)).setCallback(new AdEndListener(this));
         totalGroup.start(endAction);
     }
 

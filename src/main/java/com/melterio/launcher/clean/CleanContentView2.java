@@ -1,9 +1,9 @@
 package com.melterio.launcher.clean;
 
-import animation.tween.ResourceRecycler;
-import animation.tween.Tween;
-import animation.tween.TweenGroup;
-import animation.tween.easing.Easing;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Quad;
 
 import android.content.res.Resources;
 import android.os.Handler;
@@ -32,7 +32,7 @@ public class CleanContentView2 extends Rectangle implements TouchListener {
     private float cleanViewStartX;
     private float cleanViewStartY;
     private float cleanViewX;
-    private ResourceRecycler endAction;
+    private TweenManager endAction;
     private float adViewStartX;
     Handler uiHandler;
     private MainScene scene;
@@ -62,9 +62,9 @@ public class CleanContentView2 extends Rectangle implements TouchListener {
         // Unit is as consumed by the code that uses this field.
         fixedHeight = 400;
         setVisible(true);
-        endAction = mXContext.getScene().getResourceRecycler();
-        touchDelegate().setTouchEnabled(true);
-        touchDelegate().setInterceptTouch(true);
+        endAction = mXContext.getScene().getTweenManager();
+        touchDelegate().setEnabled(true);
+        touchDelegate().setBlocking(true);
         setBucket(2);
         setName("clean_content_view");
         // Both children are inset by mPadding on each side and shortened by the top padding.
@@ -128,15 +128,15 @@ public class CleanContentView2 extends Rectangle implements TouchListener {
 
     public void showAdView() {
         setVisible(true);
-        TweenGroup totalGroup = TweenGroup.createParallel();
-        totalGroup.push(Tween.to(this, 12, 0.4F).targetValue(1.0F).ease(Easing.DEFAULT));
-        TweenGroup posGroup = TweenGroup.createSequence();
-        posGroup.push(Tween.to(cleanView, 1, 0.4F).targetPosition(cleanViewX, cleanViewY, 0.0F).ease(Easing.DEFAULT));
-        totalGroup.pushGroup(posGroup);
-        TweenGroup posGroup2 = TweenGroup.createSequence();
-        posGroup2.push(Tween.to(adView, 1, 0.4F).targetPosition(adViewX, adViewY, 0.0F).ease(Easing.DEFAULT));
-        totalGroup.pushGroup(posGroup2);
-        ((TweenGroup)totalGroup.setCallbackTriggers(8)).setCallback(new ContentShowCallback(this));
+        Timeline totalGroup = Timeline.createParallel();
+        totalGroup.push(Tween.to(this, 12, 0.4F).target(1.0F).ease(Quad.INOUT));
+        Timeline posGroup = Timeline.createSequence();
+        posGroup.push(Tween.to(cleanView, 1, 0.4F).target(cleanViewX, cleanViewY, 0.0F).ease(Quad.INOUT));
+        totalGroup.push(posGroup);
+        Timeline posGroup2 = Timeline.createSequence();
+        posGroup2.push(Tween.to(adView, 1, 0.4F).target(adViewX, adViewY, 0.0F).ease(Quad.INOUT));
+        totalGroup.push(posGroup2);
+        ((Timeline)totalGroup.setCallbackTriggers(8)).setCallback(new AdDelayListener(this));
         totalGroup.start(endAction);
     }
     /**
@@ -144,16 +144,16 @@ public class CleanContentView2 extends Rectangle implements TouchListener {
      */
     final void registerTouchListener() {
         if (actionTask != null) {
-            mXContext.getScene().removeActionTask(actionTask);
+            mXContext.getScene().removeAction(actionTask);
         }
-        actionTask = new ContentActionTask(this);
-        mXContext.getScene().addActionTask(actionTask);
+        actionTask = new DismissViewAction(this);
+        mXContext.getScene().addAction(actionTask);
         mXContext.requestRender();
     }
 
     public void dimissCleanView() {
         if (actionTask != null) {
-            mXContext.getScene().removeActionTask(actionTask);
+            mXContext.getScene().removeAction(actionTask);
         }
         scene.removeView(this);
     }
@@ -178,7 +178,7 @@ public class CleanContentView2 extends Rectangle implements TouchListener {
     public boolean onClick(TapAction action, Vector4 point) {
         Log.d(TAG, "show adView end");
         scene.removeView(this);
-        mXContext.getScene().removeActionTask(actionTask);
+        mXContext.getScene().removeAction(actionTask);
         return true;
     }
 

@@ -22,7 +22,7 @@ public class CleanView extends Rectangle{
     public CleanView(XContext ctx,float width, float height) {
         super(ctx,width,height,1,1);
         this.context = ctx;
-        materials().add(MaterialHelper.applyTexture(context, "shader/Light/alphapixmap.j3md", null, "DiffuseMap"));
+        materials().add(MaterialHelper.createMaterial(context, "shader/Light/alphapixmap.j3md", null, "DiffuseMap"));
         setName("clean_view");
         // The helper is static, so every new instance replaces the one shared by all instances.
         sTransformHelper = new TransformHelper(sHelperScale);

@@ -116,7 +116,7 @@ public class CleanView2 extends Rectangle implements TouchListener {
         // reading it by then.
         bitmap.recycle();
 
-        Material m = MaterialHelper.applyTexture(this.context,
+        Material m = MaterialHelper.createMaterial(this.context,
                 "shader/Light/alphapixmap.j3md",
                 extTex, "DiffuseMap");
         materials().clear();
@@ -149,7 +149,7 @@ public class CleanView2 extends Rectangle implements TouchListener {
         canvas.setBitmap(null);
         bitmap.recycle();
 
-        Material m = MaterialHelper.applyTexture(this.context,
+        Material m = MaterialHelper.createMaterial(this.context,
                 "shader/Light/alphapixmap.j3md",
                 extTex, "DiffuseMap");
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ResolveInfo;
 
 import com.mitara.launcher.ActivityNames;
-import com.melterio.logging.Logger2;
+import com.melterio.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

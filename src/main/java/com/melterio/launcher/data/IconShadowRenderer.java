@@ -99,9 +99,9 @@ public class IconShadowRenderer {
     }
     
     public static Bitmap createBadgedIcon(Context context, Bitmap icon) {
-        float r = LayoutConfig.maxColumns;
+        float r = com.melterio.launcher.data.LauncherConfig.maxColumns;
         int width = LauncherConfig.animDuration;
-        int shadows[][] = LayoutConfig.cellSpans;
+        int shadows[][] = com.melterio.launcher.data.LauncherConfig.cellSpans;
         // A non-positive r means the cached config is not loaded, so values come from resources.
         // Both arrays must be the same length or alpha[j] overflows.
         if (r <= 0) {
@@ -149,8 +149,8 @@ public class IconShadowRenderer {
 
     public static Bitmap createPlainBadgedIcon(Context context, Bitmap icon) {
         float r = LauncherConfig.thresholdR;
-        int width = LayoutConfig.maxRows;
-        int shadows[][] = LayoutConfig.hotseatSpans;
+        int width = com.melterio.launcher.data.LauncherConfig.maxRows;
+        int shadows[][] = com.melterio.launcher.data.LauncherConfig.hotseatSpans;
         // Same as createBadgedIcon but without the mask background, and using the hotseat shadow
         // colours.
         if (r <= 0) { // Have not been initialized.

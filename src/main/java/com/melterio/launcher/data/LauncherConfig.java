@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 
 import com.melterio.launcher.R;
-import com.melterio.launcher.ui.UiConstants;
 
 /**
  * Global layout settings kept in static fields, filled from resources and display metrics. Values
@@ -45,6 +44,8 @@ public class LauncherConfig {
             "com.android.contacts.activities.FakePeopleActivity",
             "com.mitara.clock.activity.ClockActivity", };
     public static float dockHeight;
+    /** Height of the navigation bar under the window; display metrics already leave it out. */
+    public static float navigationBarHeight;
     public static float dockWidth;
 
     public static void loadResourceValues(final Context context) {
@@ -112,14 +113,14 @@ public class LauncherConfig {
         }
         statusBarHeight = context.getResources().getInteger(R.integer.status_bar_height);
 
-        cellCountY = LauncherSettings.getInstance().getCellCountY();
-        cellCountX = LauncherSettings.getInstance().getCellCountX();
-        pageCountX = LauncherSettings.getPageCountX();
-        pageCountY = LauncherSettings.getPageCountY();
+        cellCountY = LauncherSettings.getInstance().getCellsY();
+        cellCountX = LauncherSettings.getInstance().getCellsX();
+        pageCountX = LauncherSettings.getInstance().getPageMarginX();
+        pageCountY = LauncherSettings.getInstance().getPageMarginY();
         // These are totals, for example 4 by 5 cells giving 20, and 1 by 3 pages giving 3.
         totalCells = cellCountX * cellCountY;
         totalPageCells = pageCountX * pageCountY;
-        iconSizeDefault = UiConstants.defaultIconSize;
+        iconSizeDefault = com.melterio.launcher.ui.LauncherConfig.iconSize;
         // Same cell count as totalCells, kept as a float.
         cellArea = cellCountX * cellCountY;
 

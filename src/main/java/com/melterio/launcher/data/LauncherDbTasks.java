@@ -152,7 +152,7 @@ public class LauncherDbTasks {
         for (int i = 0; i < launcher.getWorkspace().getPageCount(); i++) {
             PageWidget pageWidget = launcher.getPage(i);
             if ((pageWidget != null) && (!pageWidget.isHidden())) {
-                for (int j = 0; j < LayoutConfig.totalCells; j++) {
+                for (int j = 0; j < LauncherConfig.totalCells; j++) {
                     LauncherCell cell = pageWidget.getCell(j);
                     if (cell != null) {
                         ItemInfo itemInfo = cell.getItemInfo();
@@ -293,7 +293,7 @@ public class LauncherDbTasks {
                 continue;
             }
 
-            for (int j = 0; j < LayoutConfig.totalCells; j++) {
+            for (int j = 0; j < LauncherConfig.totalCells; j++) {
                 LauncherCell cell = pageWidget.getCell(j);
                 if (cell == null) {
                     continue;

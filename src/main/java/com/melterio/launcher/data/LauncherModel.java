@@ -25,11 +25,9 @@ import com.mitara.launcher.LauncherUtils;
 import com.melterio.callback.XContext;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.launcher.LauncherApplication;
-import com.melterio.launcher.ui.LauncherConfig;
 import com.melterio.launcher.ui.ThemeManager;
 import com.melterio.launcher.ui.views.IconStyle;
-import com.melterio.logging.Logger2;
-import com.melterio.product.app.AppConfig;
+import com.melterio.log.Logger2;
 import com.melterio.product.app.BaseApplication;
 import com.melterio.render.RenderedText;
 import com.melterio.render.TextTexture;
@@ -161,7 +159,7 @@ public class LauncherModel extends BroadcastReceiver implements
             if (count > 0) {
                 XContext xcontext = new XContext();
                 TextTexture textTexture = new TextTexture(xcontext,
-                        AppConfig.launcherFont);
+                        com.melterio.product.app.LauncherConfig.launcherFont);
                 while (cursor.moveToNext()) {
                     ItemInfo item = readItem(cursor);
                     if (item == null) {
@@ -316,7 +314,7 @@ public class LauncherModel extends BroadcastReceiver implements
         List<ResolveInfo> apps = queryLauncherApps(context);
         XContext xcontext = new XContext();
         TextTexture textTexture = new TextTexture(xcontext,
-                AppConfig.launcherFont);
+                com.melterio.product.app.LauncherConfig.launcherFont);
         for (ResolveInfo info : apps) {
             String packageName = info.activityInfo.packageName;
             String activityName = info.activityInfo.name;
@@ -375,7 +373,7 @@ public class LauncherModel extends BroadcastReceiver implements
             Iterator<Map.Entry<Long, ItemInfo>> iter = itemMap.entrySet().iterator();
             XContext xcontext = new XContext();
             TextTexture textTexture = new TextTexture(xcontext,
-                    AppConfig.launcherFont);
+                    com.melterio.product.app.LauncherConfig.launcherFont);
             while (iter.hasNext()) {
                 ItemInfo item = iter.next().getValue();
                 if (item.itemType == 0) {
@@ -479,7 +477,7 @@ public class LauncherModel extends BroadcastReceiver implements
             itemMap.put(id, appInfo);
             newItemCellIndex++;
 
-            if (PageLayout.cellsPerPage <= newItemCellIndex) {
+            if (LauncherConfig.totalCells <= newItemCellIndex) {
                 newItemPageIndex++;
                 ContentValues pageValues = new ContentValues();
                 pageValues.put("pageIndex",
@@ -568,7 +566,7 @@ public class LauncherModel extends BroadcastReceiver implements
                 shortcutItem.title = cursor.getString(6);
                 Intent intent = new Intent();
                 intent.putExtra("shortcut_intent", cursor.getString(1));
-                shortcutItem.intent2 = intent;
+                shortcutItem.intent = intent;
                 shortcutItem.title2 = cursor.getString(12);
                 shortcutItem.packageName = cursor.getString(13);
                 shortcutItem.icon = cursor.getBlob(7);
@@ -853,7 +851,7 @@ public class LauncherModel extends BroadcastReceiver implements
                 Intent intent = new Intent();
                 intent.putExtra("shortcut_intent",
                         values.getAsString("intent"));
-                shortcutItem.intent2 = intent;
+                shortcutItem.intent = intent;
                 shortcutItem.title2 = values
                         .getAsString("packageName");
                 shortcutItem.packageName =
@@ -1009,7 +1007,7 @@ public class LauncherModel extends BroadcastReceiver implements
                     value.put("containment", cellIndex);
                 } else {
                     value.put("containment",
-                            PageLayout.cellsPerPage);
+                            LauncherConfig.totalCells);
                 }
                 pageValues.add(value);
             }
@@ -1041,18 +1039,18 @@ public class LauncherModel extends BroadcastReceiver implements
             }
         }
         int dockCapacity =
-                Math.min(LauncherConfig.dockCellsX,
-                        LauncherConfig.dockCellsY);
+                Math.min(LauncherConfig.hotseatCountX,
+                        LauncherConfig.hotseatCountY);
         int pageIndex = 0;
         int cellIndex = 0;
         ContentValues values = null;
         PackageManager pm = context.getPackageManager();
 
-        LauncherConfig.textSpacingX = 4;
-        LauncherConfig.textSpacingY = 2;
+        com.melterio.launcher.ui.LauncherConfig.spacingD = 4;
+        com.melterio.launcher.ui.LauncherConfig.spacingE = 2;
         XContext xcontext = new XContext();
         TextTexture textTexture = new TextTexture(xcontext,
-                AppConfig.launcherFont);
+                com.melterio.product.app.LauncherConfig.launcherFont);
         ResolveInfo previous = null;
         for (int index = 0; index < allApps.size(); index++) {
             ResolveInfo info = allApps.get(index);
@@ -1101,7 +1099,7 @@ public class LauncherModel extends BroadcastReceiver implements
                             + " sid: " + info.specificIndex + " pageIndex: "
                             + -1 + " cellIndex:" + index);
                 } else {
-                    if (cellIndex == PageLayout.cellsPerPage
+                    if (cellIndex == LauncherConfig.totalCells
                             || previous != null
                             && previous.specificIndex != 12
                             && previous.specificIndex != info.specificIndex) {
@@ -1546,8 +1544,8 @@ public class LauncherModel extends BroadcastReceiver implements
                                 startX = needReset ? 0 : result[0] + item.spanX;
                                 startY = needReset ? result[1] + 1 : result[1];
                             }
-                            for (int column = item.column(); column < (item.column() + item.spanX); column++) {
-                                for (int row = item.row(); row < (item.row() + item.spanY); row++) {
+                            for (int column = item.getColumn(); column < (item.getColumn() + item.spanX); column++) {
+                                for (int row = item.getRow(); row < (item.getRow() + item.spanY); row++) {
                                     arrangedItems[column][row] = null;
                                 }
                             }
@@ -1563,8 +1561,8 @@ public class LauncherModel extends BroadcastReceiver implements
                                     item.cellIndex);
                             values.add(value);
 
-                            for (int column = item.column(); column < (item.column() + item.spanX); column++) {
-                                for (int row = item.row(); row < (item.row() + item.spanY); row++) {
+                            for (int column = item.getColumn(); column < (item.getColumn() + item.spanX); column++) {
+                                for (int row = item.getRow(); row < (item.getRow() + item.spanY); row++) {
                                     arrangedItems[column][row] = item;
                                 }
                             }
@@ -1611,8 +1609,8 @@ public class LauncherModel extends BroadcastReceiver implements
 
     private boolean placeItemAt(final ItemInfo[][] cells, ItemInfo item) {
         boolean success = false;
-        final int column = item.column();
-        final int row = item.row();
+        final int column = item.getColumn();
+        final int row = item.getRow();
         final int xCount = column + item.spanX;
         final int yCount = row + item.spanY;
 
@@ -1632,8 +1630,8 @@ public class LauncherModel extends BroadcastReceiver implements
         }
 
         // Empty cell condition
-        for (int x = item.column(); x < (item.column() + item.spanX); x++) {
-            for (int y = item.row(); y < (item.row() + item.spanY); y++) {
+        for (int x = item.getColumn(); x < (item.getColumn() + item.spanX); x++) {
+            for (int y = item.getRow(); y < (item.getRow() + item.spanY); y++) {
                 cells[x][y] = item;
             }
         }
@@ -1730,8 +1728,8 @@ public class LauncherModel extends BroadcastReceiver implements
                             c.getInt(c
                                     .getColumnIndex("span_y"));
                     cellIndex = spanX + ((spanY - 1) * LauncherConfig.cellCountX + lastCellIndex);
-                    if (lastCellIndex == PageLayout.cellsPerPage - 1
-                            || cellIndex >= PageLayout.cellsPerPage) {
+                    if (lastCellIndex == LauncherConfig.totalCells - 1
+                            || cellIndex >= LauncherConfig.totalCells) {
                         pageIndex++;
                         ContentValues pageValues = new ContentValues();
                         pageValues.put(

@@ -2,7 +2,6 @@ package com.melterio.launcher.data;
 
 import android.content.Context;
 
-import com.mitara.launcher.PrefsManager;
 import com.mitara.launcher.widget.ActionType;
 import com.mitara.launcher.widget.CellBase;
 import com.mitara.launcher.widget.ComplexSize;
@@ -15,11 +14,15 @@ public class LauncherSettings {
 
     private static LauncherSettings instance;
 
-    private static PrefsManager prefsManager;
+    private static com.mitara.launcher.LauncherSettings prefsManager;
     static {
         instance = new LauncherSettings();
-        prefsManager = PrefsManager.getInstance();
+        prefsManager = com.mitara.launcher.LauncherSettings.getInstance();
     }
+
+    /** Cached hide-label and hide-badge system settings; the observers keep them current. */
+    public static boolean labelHidden;
+    public static boolean badgeHidden;
 
     private LauncherSettings() {
     }
@@ -34,6 +37,8 @@ public class LauncherSettings {
      */
     public void init(Context context) {
         LauncherSettings.prefsManager.loadSettings(context);
+        labelHidden = isLabelHidden(context);
+        badgeHidden = isBadgeHidden(context);
     }
 
     public static void reset(Context context) {
@@ -51,6 +56,12 @@ public class LauncherSettings {
     public static void setFirstEnterDone(Context context) {
         context.getSharedPreferences("com.mitara.launcher_prefs", Context.MODE_PRIVATE).edit()
                 .putBoolean("prefs_key_first_enter", false).commit();
+    }
+
+    /** Records that the first-run default layout has been written to the database. */
+    public static void markDataInitialized(Context context) {
+        context.getSharedPreferences("com.mitara.launcher_prefs", Context.MODE_PRIVATE).edit()
+                .putBoolean("prefs_key_data_initialized", true).commit();
     }
 
     public static int getWorkspaceColumns() {
@@ -126,6 +137,22 @@ public class LauncherSettings {
         return LauncherSettings.prefsManager.getPageMarginY();
     }
 
+    public int getHotseatCountX() {
+        return com.melterio.launcher.ui.LauncherConfig.defaultDockCount;
+    }
+
+    public int getHotseatCountY() {
+        return 1;
+    }
+
+    public int getCellWidth() {
+        return com.melterio.launcher.ui.LauncherConfig.cellWidth;
+    }
+
+    public int getCellHeight() {
+        return com.melterio.launcher.ui.LauncherConfig.cellHeight;
+    }
+
     public int getWorkspaceColumnCount() {
         return LauncherSettings.prefsManager.getWorkspaceColumns();
     }
@@ -137,6 +164,14 @@ public class LauncherSettings {
     public static boolean flagA =false ;
     public static boolean flagB =false ;
     public static boolean flagC =false ;
+
+    public static boolean isQuickLaunch() {
+        return flagA;
+    }
+
+    public static boolean shouldAddExtraFlag() {
+        return flagB;
+    }
 
     private WidgetMode displayMode = WidgetMode.SIMPLE;
 

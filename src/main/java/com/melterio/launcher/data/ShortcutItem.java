@@ -9,7 +9,7 @@ import android.content.Intent;
  */
 public class ShortcutItem extends ItemInfo {
 
-    public String title;
+    public String title2;
     public byte[] icon;
     public String packageName;
     public Intent intent;

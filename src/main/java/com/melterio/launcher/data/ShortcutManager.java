@@ -16,7 +16,6 @@ import android.util.Log;
 import com.mitara.launcher.LauncherUtils;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.ui.ThemeManager;
-import com.melterio.launcher.ui.UiConstants;
 import com.melterio.launcher.ui.views.IconUI;
 import com.melterio.util.TextureHelper;
 
@@ -159,7 +158,7 @@ public class ShortcutManager {
 					e.printStackTrace();
 				}
 				if(infos != null ) {
-	                icon = TextureHelper.drawableToBitmap(infos.loadIcon(pm), UiConstants.iconBitmapSize, UiConstants.iconBitmapSize);
+	                icon = TextureHelper.drawableToBitmap(infos.loadIcon(pm), LauncherConfig.iconBitmapSize, LauncherConfig.iconBitmapSize);
                 }
         	}
         }

@@ -24,12 +24,12 @@ import com.melterio.view.Rectangle;
 import com.melterio.view.RenderNode;
 import com.melterio.view.ViewNode;
 
-import tween.engine.BaseTween;
-import tween.engine.Easing;
-import tween.engine.Easings;
-import tween.engine.PathMode;
-import tween.engine.Tween;
-import tween.engine.TweenGroup;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquation;
+import aurelienribon.tweenengine.TweenPaths;
+import aurelienribon.tweenengine.TweenUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -244,7 +244,7 @@ public class AnimationLibrary implements AnimationDataListener{
 		// One full turn in radians, repeated without end and reversed every 10000 units of
 		// duration.
 		float[] values = new float[] { 0, 6.28318548f };
-		PropertyAnimator pa = PropertyAnimator.create(target.getContext(), values);
+		PropertyAnimator pa = PropertyAnimator.ofFloat(target.getContext(), values);
 		result = new RotationAnimatable(pa, target);
 		pa.setDuration(10000);
 		pa.setRepeatCount(-1);
@@ -295,7 +295,7 @@ public class AnimationLibrary implements AnimationDataListener{
 				BaseTween tween=buildAnimation(target, anim);
 				
 				if(tween!=null){
-					tween.setName(config.name);
+					tween.setUserData(config.name);
 				}
 				 
 				result=new CosineEaseAdapter(tween);
@@ -316,21 +316,21 @@ public class AnimationLibrary implements AnimationDataListener{
 			if (anim.isGroup) {
 
 				// set
-				TweenGroup group = null;
+				Timeline group = null;
 				if (anim.groupModes == GroupMode.SEQUENCE) {
-					group = TweenGroup.sequence();
+					group = Timeline.createSequence();
 					result=group;
 				} else {
-					group = TweenGroup.parallel();
+					group = Timeline.createParallel();
 					result=group;
 				}
 
-				group.setName(anim.name);
+				group.setUserData(anim.name);
 
 				// Zero and negative delays are not applied.
 				if (anim.startOffset > 0) {
 
-					group.setDelay(anim.startOffset);
+					group.delay(anim.startOffset);
 				}
 
 				// -1 is passed through to the tween library; smaller counts skip repeating
@@ -339,10 +339,10 @@ public class AnimationLibrary implements AnimationDataListener{
 					
 		    		switch(anim.repeatMode){
 		    		case 1:
-		    			group.setRepeat(anim.repeatCount, anim.repeatDelay);
+		    			group.repeat(anim.repeatCount, anim.repeatDelay);
 		    			break;
 		    		case 2:
-		    			group.setRepeatYoyo(anim.repeatCount, anim.repeatDelay);
+		    			group.repeatYoyo(anim.repeatCount, anim.repeatDelay);
 		    			break;
 		    		}
 		    	}
@@ -353,10 +353,10 @@ public class AnimationLibrary implements AnimationDataListener{
 
 						BaseTween twzzer = buildAnimation(target, anim.children.get(index));
 
-						if (twzzer instanceof TweenGroup) {
-							group.add((TweenGroup) twzzer);
+						if (twzzer instanceof Timeline) {
+							group.push((Timeline) twzzer);
 						} else if (twzzer instanceof Tween) {
-							group.add((Tween) twzzer);
+							group.push((Tween) twzzer);
 						} 
 					}
 				}
@@ -374,28 +374,28 @@ public class AnimationLibrary implements AnimationDataListener{
 					return result;
 				}
 
-				Tween tzzer = Tween.create(target, SpriteAccessor.parseType(anim.valueType), anim.duration);
+				Tween tzzer = Tween.to(target, SpriteAccessor.parseType(anim.valueType), anim.duration);
 		 
-				tzzer.setName(target.getName()+anim.name);
-				tzzer.setTargetValues(SpriteAccessor.parseValues(anim.valueTarget));
+				tzzer.setUserData(target.getName()+anim.name);
+				tzzer.target(SpriteAccessor.parseValues(anim.valueTarget));
 
-				Easing interpolator = Easings.byName(anim.interpolatorName);
+				TweenEquation interpolator = TweenUtils.parseEasing(anim.interpolatorName);
 
 				if (interpolator != null) {
-					tzzer.setEase(interpolator);
+					tzzer.ease(interpolator);
 				}
 
 				if (anim.startOffset > 0) {
-					tzzer.setDelay(anim.startOffset);
+					tzzer.delay(anim.startOffset);
 				}
 		         
 				if(anim.repeatCount>=-1){
 		    		switch(anim.repeatMode){
 		    		case 1:
-		    			tzzer.setRepeat(anim.repeatCount, anim.repeatDelay);
+		    			tzzer.repeat(anim.repeatCount, anim.repeatDelay);
 		    			break;
 		    		case 2:
-		    			tzzer.setRepeatYoyo(anim.repeatCount, anim.repeatDelay);
+		    			tzzer.repeatYoyo(anim.repeatCount, anim.repeatDelay);
 		    			break;
 		    		}
 		    	}
@@ -404,9 +404,9 @@ public class AnimationLibrary implements AnimationDataListener{
 				String name = anim.targetName;
 				if (!StringUtils.isEmpty(name)) {
 					if ("linear".equalsIgnoreCase(name)) {
-						tzzer.setPathMode(PathMode.LINEAR);
+						tzzer.path(TweenPaths.linear);
 					} else if ("catmullRom".equalsIgnoreCase(name)) {
-						tzzer.setPathMode(PathMode.CATMULL_ROM);
+						tzzer.path(TweenPaths.catmullRom);
 					}
 				}
 
@@ -423,12 +423,12 @@ public class AnimationLibrary implements AnimationDataListener{
 									float[] points=go.getArrayPosition();
 									// Node waypoints use the node position read when the tween is
 									// built.
-									tzzer.addWaypoint(points[0],points[1],points[2]);
+									tzzer.waypoint(points[0],points[1],points[2]);
 								}
 							}else{
 								if(param.value!=null){
 									float[] points=SpriteAccessor.parseValues(param.value);
-									tzzer.addWaypoint(points);	
+									tzzer.waypoint(points);	
 								}
 							}
 						}
@@ -469,7 +469,7 @@ public class AnimationLibrary implements AnimationDataListener{
 				Bitmap bitmap = (Bitmap) xc.getAssetLoader().load(realPath);
 				xc.getAssetLoader().setContext(ctx);
 
-				tester = xc.getSceneLoader().addTexture(bitmap, realPath, false);
+				tester = xc.getSceneLoader().createTexture(bitmap, realPath, false);
 				
 				// The texture holds its own copy, so the bitmap is freed here.
 				bitmap.recycle();

@@ -73,7 +73,7 @@ public class AnimationManager {
                 if (tween != null) {
                     // Tweens follow the scene renderer's clock, so they advance with rendered
                     // frames.
-                    tween.setTimeSource(context.getScene().getSceneRenderer());
+                    tween.addListener(context.getScene().getTweenManager());
                     addTask(animation.getName(), tween);
                 }
             }
@@ -102,8 +102,8 @@ public class AnimationManager {
             // its tag.
             String tag = (String) tween.getTag();
             tween.setPriority(8);
-            tween.setStopListener(new StopCallback(this, name, tag));
-            tween.setTimeSource(context.getScene().getSceneRenderer());
+            tween.setEvaluator(new StopCallback(this, name, tag));
+            tween.addListener(context.getScene().getTweenManager());
             addTask(animation.getName(), tween);
             return true;
         }
@@ -184,7 +184,7 @@ public class AnimationManager {
                         Object tag = tween.getTag();
                         if (tag != null) {
                             if (tag.equals(valueName)) {
-                                if (tween.isFinished()) {
+                                if (tween.isEnded()) {
                                     tween.cancel();
                                     listeners.remove(j);
                                     return false;

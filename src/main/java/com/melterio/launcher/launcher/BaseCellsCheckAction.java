@@ -17,7 +17,7 @@ class BaseCellsCheckAction implements ActionTask {
   @Override
   public void processAction() {
    // Any other cell base does nothing.
-   if (LauncherSettings.getInstance().getCellBase() == CellBase.BASE_9_CELLS) {
+   if (LauncherSettings.getInstance().getCellPreset() == CellBase.BASE_9_CELLS) {
       launcher.baseCellsRunnable.run();
     }
   }

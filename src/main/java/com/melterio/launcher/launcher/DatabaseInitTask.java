@@ -29,12 +29,12 @@ class DatabaseInitTask implements Runnable {
         }
         // Default data is created only on first enter; otherwise saved data is loaded.
         if (launcher.firstEnter) {
-            launcher.dataLoader.initDefaultData(launcher, launcher.uiHandler);
+            launcher.dataLoader.loadFirstLaunch(launcher, launcher.uiHandler);
             LauncherSettings.setFirstEnterDone(launcher);
             LauncherSettings.setLocale(launcher, Locale.getDefault().getDisplayName());
             LauncherSettings.markDataInitialized(launcher);
         } else {
-            launcher.dataLoader.loadData(launcher, launcher.uiHandler);
+            launcher.dataLoader.loadAndNotify(launcher, launcher.uiHandler);
         }
     }
 }

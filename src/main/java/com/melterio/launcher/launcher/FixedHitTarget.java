@@ -13,7 +13,7 @@ public class FixedHitTarget implements NodePicker{
 		node=vn;
 	}
 	@Override
-	public RenderNode hitTest(float x, float y) {
+	public RenderNode pick(float x, float y) {
 		return node;
 	}
 

@@ -200,12 +200,12 @@ public class GaussianBlurEffect implements PostEffect {
             animator.cancel();
         }
 
-        animator = PropertyAnimator.create(view.getContext(), new int[] {
+        animator = PropertyAnimator.ofInt(view.getContext(), new int[] {
             currentFrame, 23
         });
         animator.setInterpolator(new Interpolator3((byte) 1));
         animator.setDuration((long) duration);
-        animator.addValueListener(new ValueChangeListener(this));
+        animator.addUpdateListener(new ValueChangeListener(this));
         animator.start();
 
     }
@@ -219,13 +219,13 @@ public class GaussianBlurEffect implements PostEffect {
             animator.end();
         }
         animator = null;
-        animator = PropertyAnimator.create(view.getContext(), new int[] {
+        animator = PropertyAnimator.ofInt(view.getContext(), new int[] {
             currentFrame, -1
         });
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration((long) dur);
         animator.addUpdateListener(new ValueUpdateListener(this));
-        animator.addEndListener(new CancelableEndListener(this, runnable));
+        animator.addListener(new CancelableEndListener(this, runnable));
         animator.start();
      
     }

@@ -59,11 +59,11 @@ class GridAnimationRunnable implements Runnable {
             } else {
               row = -1;
             }
-            arr[i] = PropertyAnimator.ofFloat(launcher.animInterpolator, new float[]{0.0f, 1.0f});
+            arr[i] = PropertyAnimator.ofFloat(launcher.xContext, new float[]{0.0f, 1.0f});
             // A 16 ms run is roughly one frame at 60 Hz, so each ripple is triggered rather than
             // tweened.
             arr[i].setDuration(16L);
-            arr[i].setTargetOffset(launcher.computeGridOffset(rows, cols, col, row));
+            arr[i].setStartDelay(launcher.computeGridOffset(rows, cols, col, row));
             RippleController controller = target.getTouchController();
             arr[i].addListener(new GridAnimationListener(this, controller));
           }

@@ -7,20 +7,24 @@ import android.database.ContentObserver;
 import android.os.Handler;
 import android.provider.Settings;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.raldatec.OpenWeatherApi;
 import com.mitara.launcher.LauncherDataListener;
+import com.mitara.launcher.RectangleAccessor;
+import com.mitara.launcher.ViewSpriteAccessor;
 import com.melterio.icon.ThemeManager;
 import com.melterio.launcher.data.LauncherConfig;
 import com.melterio.launcher.data.LauncherModel;
 import com.melterio.launcher.data.LauncherProvider;
-import com.melterio.launcher.ui.UIManager;
 import com.melterio.log.Logger2;
 import com.melterio.product.app.BaseApplication;
-import com.melterio.product.app.ThemeSettings;
 import com.melterio.recommend.AdManager;
 import com.melterio.util.Reaper;
 import com.melterio.util.TextureHelper;
 import com.melterio.util.analytics.Analytics;
+import com.melterio.view.Rectangle;
+import com.melterio.view.ViewNode;
 
 import java.lang.ref.WeakReference;
 
@@ -71,6 +75,9 @@ public class LauncherApplication extends BaseApplication {
             e.printStackTrace();
             Logger2.log(0, "WARNING: -----------------Could not load library!");
         }
+        // Tweens on a Rectangle use RectangleAccessor; other nodes fall back to ViewSpriteAccessor.
+        Tween.registerAccessor(Rectangle.class, new RectangleAccessor());
+        Tween.registerAccessor(ViewNode.class, new ViewSpriteAccessor());
         System.out.println("------------LauncherApplication 1 onCreate start");
         mModel = LauncherModel.getInstance(this);
         // A launcher set before onCreate gets its callbacks wired to the model here.
@@ -107,8 +114,8 @@ public class LauncherApplication extends BaseApplication {
      */
     public void applyTheme() {
         if (!mThemeApplyed) {
-            String src = ThemeSettings.getPendingTheme(this);
-            String to = ThemeSettings.getThemeFile(this);
+            String src = com.melterio.product.app.LauncherConfig.getPendingTheme(this);
+            String to = com.melterio.product.app.LauncherConfig.getThemeFile(this);
             getThemeManager().createTheme(src, to);
             getUIManager().loadTheme(this, src);
             mThemeApplyed = true;
@@ -186,8 +193,8 @@ public class LauncherApplication extends BaseApplication {
         return mThemeManager;
     }
 
-    public UIManager getUIManager() {
-        return UIManager.getInstance(this, getThemeManager());
+    public com.melterio.launcher.ui.ThemeManager getUIManager() {
+        return com.melterio.launcher.ui.ThemeManager.getInstance(this, getThemeManager());
     }
 
 }

@@ -1,12 +1,12 @@
 package com.melterio.launcher.launcher;
 
-import events.core.Event;
-import events.core.EventListener;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Hides the top and bottom panels when event 8 arrives; other events are ignored.
  */
-class LauncherEventHandler implements EventListener {
+class LauncherEventHandler implements TweenCallback {
     final Launcher launcher;
 
     LauncherEventHandler(Launcher launcher) {
@@ -14,7 +14,7 @@ class LauncherEventHandler implements EventListener {
     }
 
     @Override
-    public void onEvent(int event, Event<?> data) {
+    public void onEvent(int event, BaseTween<?> data) {
         if (event == 8) {
             launcher.topPanel.setVisible(false);
             launcher.bottomPanel.setVisible(false);

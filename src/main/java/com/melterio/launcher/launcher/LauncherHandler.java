@@ -34,11 +34,11 @@ class LauncherHandler extends Handler {
                 launcher.onLoadingFinished();
             }
             LauncherApplication.setLoading(false);
-            launcher.dataLoader.onLoadComplete();
+            launcher.dataLoader.handlePendingPackageTasks();
             break;
         case 3:
             launcher.workspaceLoading = false;
-            launcher.previewController.getView().setVisible(false);
+            launcher.previewController.setVisible(false);
             break;
         case 790:
             if (launcher.progressDialog != null) {

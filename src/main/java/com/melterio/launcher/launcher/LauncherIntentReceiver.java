@@ -20,7 +20,7 @@ class LauncherIntentReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, final Intent intent) {
         // Broadcasts that arrive before the scene exists are dropped, not queued.
-        if (launcher.context == null || launcher.context.getScene() == null) {
+        if (launcher.xContext == null || launcher.xContext.getScene() == null) {
             Logger2.log(0, "Intent [" + intent + "] arrived but XContext is not ready , ignore!");
             return;
         }
@@ -44,7 +44,7 @@ class LauncherIntentReceiver extends BroadcastReceiver {
             // This runs at once, before the delayed applyTheme.
             LauncherConfig.handleThemeIntent(context, launcher.pendingThemeIntent);
         } else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(action)) {
-            launcher.dataLoader.phoneState.handlePhoneState();
+            launcher.dataLoader.appMonitor.handlePhoneState();
         } else if ("com.melterio.launcher.new_message".equals(action)) {
             ShortcutManager.getInstance().onAction(6, intent);
         } else if ("android.intent.finish_this_activity".equals(action)) {

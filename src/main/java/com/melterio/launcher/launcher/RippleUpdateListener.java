@@ -11,9 +11,9 @@ class RippleUpdateListener implements AnimatorUpdateListener {
     }
 
     @Override
-    public void onUpdate(PropertyAnimator animation) {
+    public void onAnimationUpdate(PropertyAnimator animation) {
         // The value is a Float because the animator was built with ofFloat in the range 0 to 1.
-        final float progress = (Float) animation.getValue();
+        final float progress = (Float) animation.getAnimatedValue();
         ripple.material.setFloatValue("Progress", progress);
         // Progress is written both to the shared material and to the rectangle material at the
         // texture slot, and a render is requested so the frame shows it.

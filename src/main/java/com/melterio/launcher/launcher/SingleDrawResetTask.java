@@ -8,7 +8,7 @@ class SingleDrawResetTask implements Runnable {
     @Override
     public void run() {
         // Points the draw layer back at the scene render target and turns single-draw mode off.
-        launcher.sceneHost.getDrawLayer().setTargetId(launcher.sceneRender.renderTarget.nativeHandle);
+        launcher.sceneHost.getDrawLayer().setTargetId(launcher.scene.renderTarget.nativeHandle);
         launcher.sceneHost.nativeSetSingleDraw(launcher.sceneHost.mNativeId,false);
     }
 }

@@ -1,9 +1,12 @@
 package com.melterio.launcher.launcher;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+
 /**
  * Clears the finished tween's entries from the manager when it stops.
  */
-class StopCallback implements a.a.m {
+class StopCallback implements TweenCallback {
     final AnimationManager manager;
     final String animName;
     final String valueName;
@@ -18,7 +21,7 @@ class StopCallback implements a.a.m {
      * eventType is ignored; every event clears all entries with this tag.
      */
     @Override
-    public void a(int eventType, a.a.a_2<?> tween) {
+    public void onEvent(int eventType, BaseTween<?> tween) {
         manager.clearAction(animName, valueName);
     }
 }

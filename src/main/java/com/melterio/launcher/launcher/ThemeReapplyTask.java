@@ -11,6 +11,6 @@ class ThemeReapplyTask implements Runnable {
     }
     @Override
     public void run() {
-        receiver.launcher.getThemeController().applyTheme(receiver.launcher.pendingThemeIntent, receiver.launcher.context, receiver.launcher);
+        receiver.launcher.getThemeManager().attach(receiver.launcher.pendingThemeIntent, receiver.launcher.xContext, receiver.launcher);
     }
 }

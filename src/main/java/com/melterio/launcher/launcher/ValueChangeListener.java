@@ -12,8 +12,8 @@ class ValueChangeListener implements AnimatorUpdateListener{
 		this.owner=owner;
 	}
 		@Override
-		public void onValue(PropertyAnimator animator) {
-			owner.currentFrame=(Integer) animator.getValue();
+		public void onAnimationUpdate(PropertyAnimator animator) {
+			owner.currentFrame=(Integer) animator.getAnimatedValue();
 			owner.view.getContext().requestRender();
 		}
 	

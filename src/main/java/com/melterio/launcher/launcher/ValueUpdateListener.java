@@ -11,9 +11,9 @@ class ValueUpdateListener implements AnimatorUpdateListener {
     }
 
     @Override
-    public void onUpdate(final PropertyAnimator animation) {
+    public void onAnimationUpdate(final PropertyAnimator animation) {
         // Negative values are clamped to 0 so currentFrame is never below the first frame.
-        target.currentFrame = (Integer) animation.getValue();
+        target.currentFrame = (Integer) animation.getAnimatedValue();
         if (target.currentFrame < 0) {
             target.currentFrame = 0;
         }

@@ -82,7 +82,7 @@ public class ShortcutAdapter extends BaseAdapter {
 			oneApp = LayoutInflater.from(context).inflate(
 					2130903082, null);
 			holder = new ViewHolder();
-			holder.label = (TextView) oneApp.findViewById(2131493019);
+			holder.title = (TextView) oneApp.findViewById(2131493019);
 			holder.icon = (ImageView) oneApp.findViewById(2131492975);
 			oneApp.setTag(holder);
 			// Rows start transparent; placeholder rows below keep that background too.
@@ -95,7 +95,7 @@ public class ShortcutAdapter extends BaseAdapter {
 		if(resolveInfo != null){
 			
 			holder.packageName = resolveInfo.activityInfo.packageName;
-			holder.label.setText(resolveInfo.loadLabel(context.getPackageManager()));
+			holder.title.setText(resolveInfo.loadLabel(context.getPackageManager()));
 			// Shows the application icon, which may differ from the activity's own icon.
 			Drawable iconCache = resolveInfo.activityInfo.applicationInfo.loadIcon(packageManager);
 			
@@ -106,10 +106,10 @@ public class ShortcutAdapter extends BaseAdapter {
 			if (isPlaceholder(resolveInfo)) {
 				oneApp.setBackgroundColor(Color.TRANSPARENT);
 				holder.icon.setVisibility(View.INVISIBLE);
-				holder.label.setVisibility(View.INVISIBLE);
+				holder.title.setVisibility(View.INVISIBLE);
 			} else {
 				holder.icon.setVisibility(View.VISIBLE);
-				holder.label.setVisibility(View.VISIBLE);
+				holder.title.setVisibility(View.VISIBLE);
 			}
 		}
 		return oneApp;

@@ -53,7 +53,7 @@ class WidgetAdapter extends BaseAdapter {
         }
         // Icon and label are set on every call, so recycled rows never show stale data.
         WidgetInfo info = (WidgetInfo) widgets.get(position);
-        holder.label.setText(info.name);
+        holder.label.setText(info.widgetName);
         holder.icon.setImageDrawable(info.icon);
 
         return oneWidget;

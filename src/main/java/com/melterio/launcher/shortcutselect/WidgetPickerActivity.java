@@ -26,7 +26,7 @@ public class WidgetPickerActivity extends Activity implements View.OnClickListen
         setContentView(2130903098);
         ListView list = (ListView) findViewById(2131493075);
         list.setOnItemClickListener(this);
-        List<WidgetInfo> widgetInfos = WidgetInfoLoader.loadWidgets(this);
+        List<WidgetInfo> widgetInfos = WidgetInfoLoader.loadWidgetInfos(this);
         adapter = new WidgetAdapter(this, widgetInfos);
         list.setAdapter(adapter);
         Button cancelButton = (Button)findViewById(2131493021);
@@ -39,9 +39,9 @@ public class WidgetPickerActivity extends Activity implements View.OnClickListen
         // Read from the adapter so position maps to the same list shown in the view.
         WidgetInfo info = (WidgetInfo) adapter.getItem(position);
         Intent widgetResultIntent = new Intent();
-        widgetResultIntent.putExtra("xui.launcher.widget.name", info.name);
-        widgetResultIntent.putExtra("xui.launcher.widget.spanx", info.spanX);
-        widgetResultIntent.putExtra("xui.launcher.widget.spany", info.spanY);
+        widgetResultIntent.putExtra("xui.launcher.widget.name", info.widgetName);
+        widgetResultIntent.putExtra("xui.launcher.widget.spanx", info.positionX);
+        widgetResultIntent.putExtra("xui.launcher.widget.spany", info.positionY);
         widgetResultIntent.putExtra("xui.launcher.widget.componentName", info.componentName);
         setResult(RESULT_OK, widgetResultIntent);
         finish();

@@ -6,16 +6,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.widget.ListView;
 
 import com.android.volley.Request.Method;
 import com.android.volley.toolbox.StringRequest;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melterio.launcher.themecenter.common.view.LoadingState;
 import com.melterio.launcher.themecenter.common.view.LoadingView;
+import com.melterio.launcher.themecenter.common.xlist.view.XListView;
+import com.melterio.launcher.themecenter.common.xlist.view.XListViewListener;
 import com.melterio.launcher.themecenter.local.LocalThemeActivity;
-import com.melterio.launcher.themecenter.network.RequestManager;
+import com.melterio.launcher.themecenter.image.ImageLoaderManager;
 import com.melterio.util.Reaper;
 import com.melterio.util.analytics.Analytics;
 
@@ -23,12 +22,12 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-public class OnlineThemeActivity extends Activity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
+public class OnlineThemeActivity extends Activity implements View.OnClickListener, XListViewListener {
 
 	Handler handler;
 	ThreadSafeHolder<ThemePage> pageHolder;
 	ThemeListAdapter adapter;
-	PullToRefreshListView listView;
+	XListView listView;
 	List<ThemeItem> items = new LinkedList<ThemeItem>();
 	int offset = 0;
 	int pageSize = 20;
@@ -46,9 +45,9 @@ public class OnlineThemeActivity extends Activity implements View.OnClickListene
 		adapter = new ThemeListAdapter(this, getLayoutInflater());
 		loadingView = (LoadingView) findViewById(R.id.loading);
 		loadingView.setState(LoadingState.LOADIING);
-		loadingView.setOnRetryClickListener(new RetryClickListener(this));
-		listView = (PullToRefreshListView) findViewById(R.id.list);
-		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		loadingView.setClickListener(new RetryClickListener(this));
+		listView = (XListView) findViewById(R.id.list);
+		listView.setPullLoadEnable(true);
 		listView.setOnRefreshListener(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(adapter);
@@ -100,7 +99,7 @@ public class OnlineThemeActivity extends Activity implements View.OnClickListene
 
 		StringRequest request = new StringRequest(Method.GET, url, new ThemeResponseListener(this, bRefresh), new ThemeErrorListener(this));
 
-		RequestManager.getInstance(this).addRequest(request);
+		ImageLoaderManager.getInstance(this).addToRequestQueue(request);
 	}
 
 	public void onClick(View v) {
@@ -117,13 +116,13 @@ public class OnlineThemeActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh() {
 		requestPage(0, pageSize, true);
 
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onLoadMore() {
 		loadPage(offset, pageSize);
 
 	}

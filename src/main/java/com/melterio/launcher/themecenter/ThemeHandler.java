@@ -5,7 +5,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.melterio.launcher.themecenter.common.view.LoadingState;
 
 class ThemeHandler extends Handler {
@@ -29,10 +28,10 @@ class ThemeHandler extends Handler {
 			ThemePage page = activity.pageHolder.get();
 			if (page != null) {
 				if (page.endPage) {
-					activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+					activity.listView.setPullLoadEnable(false);
 				}
 				else {
-					activity.listView.setMode(PullToRefreshBase.Mode.BOTH);
+					activity.listView.setPullLoadEnable(true);
 				}
 
 				activity.offset += page.count;
@@ -67,10 +66,10 @@ class ThemeHandler extends Handler {
 			ThemePage page = activity.pageHolder.get();
 			if (page != null) {
 				if (page.endPage) {
-					activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+					activity.listView.setPullLoadEnable(false);
 				}
 				else {
-					activity.listView.setMode(PullToRefreshBase.Mode.BOTH);
+					activity.listView.setPullLoadEnable(true);
 				}
 
 				activity.offset = page.count;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.melterio.launcher.themecenter.network.RequestManager;
+import com.melterio.launcher.themecenter.image.ImageLoaderManager;
 import com.melterio.util.Reaper;
 
 import java.util.HashMap;
@@ -23,14 +23,14 @@ import java.util.HashMap;
 class ThemeListAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 
 	final OnlineThemeActivity activity;
-	RequestManager cache;
+	ImageLoaderManager cache;
 	LayoutInflater inflater;
 	ImageLoader imageLoader;
 
 	public ThemeListAdapter(OnlineThemeActivity activity, LayoutInflater inflater) {
 		super();
 		this.activity = activity;
-		this.cache = RequestManager.getInstance(activity);
+		this.cache = ImageLoaderManager.getInstance(activity);
 		this.imageLoader = cache.getImageLoader();
 		this.inflater = inflater;
 	}

@@ -79,6 +79,86 @@ public class LauncherConfig
     public static int cellWidthAf;
     public static int cellWidthAg;
     public static int cellWidthAh;
+    public static int cellWidth;
+    public static int cellHeight;
+    public static float iconBrickSelectScale;
+    public static int iconSizeNoBg;
+    public static int iconViewOffsetY;
+    public static int iconCellRowCount = 4;
+    public static int iconCellColumnCount = 4;
+    public static int messageBackWidth = 25;
+    public static int messageBackHeight = 25;
+    public static int defaultDockCount = 4;
+    public static int pageIndicatorMove;
+    public static int trashIconWidth;
+    public static int trashIconHeight;
+    public static int trashAreaHeight;
+    public static int trashPageFogHeight;
+    public static int widgetPaddingTop;
+    public static int widgetPaddingRight;
+    public static int widgetPaddingBottom;
+    public static int widgetPaddingLeft;
+    public static int pagedViewPaddingLeft;
+    public static int pagedViewPaddingRight;
+    public static int pagedViewPaddingTop;
+    public static int pagedViewPaddingBottom;
+    public static int pagedViewGapHeight;
+    public static int pagedViewGapWidth;
+    public static int titleBarWidth;
+    public static int titleBarHeight;
+    public static int titleBarPadding;
+    public static int titleBarEyeHeight;
+    public static int titleBarEyeWidth;
+    public static int pagePaddingLeft;
+    public static int pagePaddingRight;
+    public static int pagePaddingTop;
+    public static int pagePaddingBottom;
+    public static int cellsGapWidth;
+    public static int cellsGapHeight;
+    public static int titleSettingsHeight;
+    public static int titleSettingsWidth;
+    public static int dockCellPaddingTop;
+    public static int smartDockHeight;
+    public static int trashComplexWidth;
+    public static int trashComplexHeight;
+    public static int trashComplexArea;
+    public static int trashDistanceSimple;
+    public static int trashDistanceComplex;
+    public static int halfAppIconTrashDistance;
+    public static int dockComplexCenterY;
+    public static int folderPaddingTop;
+    public static int folderContentPaddingTop;
+    public static int folderPaddingBottom;
+    public static int folderPaddingLeft;
+    public static int folderPaddingRight;
+    public static int folderMarginTopContent;
+    public static int folderIndicatorMarginTop;
+    /**
+     * Values the layout code reads that no style sets: the status bar inset above the pages, the
+     * top bar over the pages in the overview grid and the gap below the dock.
+     */
+    public static int statusBarHeight;
+    public static int statusBarInset;
+    public static int topBarHeight;
+    public static int topBarMargin;
+    public static int pageTopPadding;
+    public static int dockBottomMargin;
+    public static int folderSpacingX;
+    public static int folderSpacingY;
+    /**
+     * Overview (COMPLEX) page scale, pinch travel thresholds in px, squared slow-release velocity,
+     * fling velocity and the per-column delays in ms of the page-change cell animation.
+     */
+    public static float complexScale = 0.5f;
+    public static float pinchThresholdX = 40f;
+    public static float pinchThresholdY = 40f;
+    public static float touchSlopSquare = 250000f;
+    public static float flingVelocity = 500f;
+    public static int[] cellAnimationDelays = {0, 40, 80, 120, 160, 200};
+    public static float flingVelocityThreshold = 1500f;
+    public static float toolMajorThreshold = 120f;
+    public static int overviewDockOffset = 0;
+    public static int maxPackedCells = 20;
 
     /**
      * Writes paddingI, not currentPage.

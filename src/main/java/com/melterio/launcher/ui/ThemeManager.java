@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.melterio.callback.XContext;
 import com.melterio.icon.ThemeBase;
-import com.melterio.icon.ThemeRepository;
 import com.melterio.launcher.data.LauncherSettings;
 import com.melterio.launcher.launcher.Launcher;
 
@@ -19,19 +18,19 @@ public class ThemeManager
     private static ThemeManager instance = null;
     private ThemeItem currentTheme;
     Context context = null;
-    private ThemeRepository repository;
+    private com.melterio.icon.ThemeManager repository;
     private BaseUi uiController = null;
     Intent intent;
     XContext workspace;
     Launcher launcher;
     
-    public ThemeManager(Context context, ThemeRepository repository)
+    public ThemeManager(Context context, com.melterio.icon.ThemeManager repository)
     {
         setContext(context);
         this.repository = repository;
     }
 
-    public ThemeRepository getRepository()
+    public com.melterio.icon.ThemeManager getRepository()
     {
         return repository;
     }
@@ -74,7 +73,7 @@ public class ThemeManager
         return uiController;
     }
 
-    public static ThemeManager getInstance(Context context, ThemeRepository repository)
+    public static ThemeManager getInstance(Context context, com.melterio.icon.ThemeManager repository)
     {
         if (instance == null)
         {
@@ -101,7 +100,7 @@ public class ThemeManager
             if (c.getScene() != null)
             {
                 ThemeSwitchAction action = new ThemeSwitchAction(this);
-                c.getScene().addTask(action);
+                c.getScene().queueAction(action);
                 c.requestRender();
             }
 

@@ -44,7 +44,7 @@ class ThemeSwitchAction implements ActionTask
             manager.applyTheme(item);
             // Needs workspace and launcher to have been set by attach; otherwise this throws.
             manager.getUiController().applyState(manager.workspace, false);
-            manager.launcher.handleCommand(790);
+            manager.launcher.getUiHandler().sendEmptyMessage(790);
             manager.workspace.getScene().onInitialize().refresh();
             manager.workspace.requestRender();
             manager.workspace.requestRender();

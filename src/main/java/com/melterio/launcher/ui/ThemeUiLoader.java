@@ -11,7 +11,7 @@ import com.melterio.launcher.ui.views.IndicatorStyle;
 import com.melterio.launcher.ui.views.PaddingParser;
 import com.melterio.launcher.ui.views.PagedViewStyle;
 import com.melterio.launcher.ui.views.SettingsDockStyle;
-import com.melterio.launcher.ui.views.SmartDockStyle;
+import com.melterio.launcher.ui.views.SmartDocStyle;
 import com.melterio.util.FileUtils;
 
 import java.io.InputStream;
@@ -26,7 +26,7 @@ public class ThemeUiLoader extends BaseUi
 {
 
     public IndicatorStyle workSpace;
-    public SmartDockStyle smartDock;
+    public SmartDocStyle smartDock;
     public PagedViewStyle pagedView;
     public IconStyle iconUi;
     public SettingsDockStyle menuDock;
@@ -50,7 +50,7 @@ public class ThemeUiLoader extends BaseUi
         ThemeBase currentTheme = manager.getRepository().getTheme(item.getHostPackage());
         if (smartDock == null)
         {
-            smartDock = new SmartDockStyle(currentTheme);
+            smartDock = new SmartDocStyle(currentTheme);
         }
         if (workSpace == null)
         {
@@ -204,7 +204,7 @@ public class ThemeUiLoader extends BaseUi
         InputStream stream = src.openThemeStream(fileName);
         if (stream != null)
         {
-            XmlPullParser parser = FileUtils.createParser(stream);
+            XmlPullParser parser = FileUtils.newXmlParser(stream);
             return parser;
 
         }

@@ -33,7 +33,7 @@ class WeatherFetchTask implements Runnable {
             // listener is never called.
             String response = httpClient.newCall(request).execute().body().string();
             Log.d("WeatherData", "==================responseBody:" + response);
-            List<CityInfo> cityInfoList = manager.provider.parseCities(WeatherManager.encode(response));
+            List<CityInfo> cityInfoList = manager.provider.parseCities(response);
             manager.dispatcher.post(new ResultDispatcher(this, cityInfoList));
         } catch (Exception e) {
             Log.e("WeatherData", "Error message = " + e.getMessage());

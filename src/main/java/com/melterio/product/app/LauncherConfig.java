@@ -12,10 +12,8 @@ import android.util.DisplayMetrics;
 
 import com.melterio.callback.XContext;
 import com.melterio.launcher.R;
-import com.melterio.launcher.data.LauncherDefaults;
 import com.melterio.launcher.data.LauncherSettings;
 import com.melterio.launcher.launcher.Launcher;
-import com.melterio.launcher.ui.UiMetrics;
 import com.melterio.render.TextStyle;
 import com.melterio.render.TextTexture;
 import com.melterio.util.Reaper;
@@ -67,13 +65,13 @@ public class LauncherConfig {
 	public static float screenHeight;
 	public static float cellWidth;
 	public static float cellRatio;
-	public static int cellSpacingX = LauncherDefaults.minIconSize;
-	public static int cellSpacingY = LauncherDefaults.maxIconSize;
+	public static int cellSpacingX = com.melterio.launcher.data.LauncherConfig.minIconSize;
+	public static int cellSpacingY = com.melterio.launcher.data.LauncherConfig.maxIconSize;
 	
 	public static int pageMarginX;
 	public static int pageMarginY;
 	
-	public static int dockSpacing = LauncherDefaults.iconBitmapSize;
+	public static int dockSpacing = com.melterio.launcher.data.LauncherConfig.iconBitmapSize;
 	/** about 1dp */
 	public static int hairlineGap = 1;
 	/** about 7dp */
@@ -85,7 +83,7 @@ public class LauncherConfig {
 	/**
 	 * Icon title font size
 	 */
-	public static float iconTextSize = LauncherDefaults.dockHeight;//display title size
+	public static float iconTextSize = com.melterio.launcher.data.LauncherConfig.dockHeight;//display title size
 	public static int labelMargin = 18;
 	public static int paddingLarge = 25;
 	public static int paddingMedium = 20;
@@ -153,22 +151,22 @@ public class LauncherConfig {
 		// new style instead, so sprites that already hold it follow the change. That branch casts
 		// context to Launcher.
 		if(LauncherConfig.launcherFont == null) {
-			launcherFont = new TextStyle(UiMetrics.currentPage, UiMetrics.currentScreen, UiMetrics.pageCount, 
+			launcherFont = new TextStyle(com.melterio.launcher.ui.LauncherConfig.currentPage, com.melterio.launcher.ui.LauncherConfig.currentScreen, com.melterio.launcher.ui.LauncherConfig.pageCount, 
 					iconTextSize, false, bgColor, shadowRadius, shadowDx, shadowDy, textColor);
 			launcherFont.setPerItem(true);
 			if (hasIconTitleBackground) {
 				launcherFont.setBackgroundStyle(
 						shadowRed, shadowGreen, shadowBlue);
 			}
-			launcherFontPreview = new TextStyle(UiMetrics.currentPage, UiMetrics.currentScreen, UiMetrics.pageCount, 
+			launcherFontPreview = new TextStyle(com.melterio.launcher.ui.LauncherConfig.currentPage, com.melterio.launcher.ui.LauncherConfig.currentScreen, com.melterio.launcher.ui.LauncherConfig.pageCount, 
 					iconTextSize, false, bgColor, shadowRadius, shadowDx, shadowDy, textColor);
 		} else {
 			Launcher launcher = (Launcher) context;
 			XContext xcontext = launcher.getXContext();
 			if (xcontext != null) {
-				TextTexture texture = xcontext.getTextureManager().getTextTexture(LauncherConfig.launcherFont);
-				TextStyle newStyle = new TextStyle(UiMetrics.currentPage, 
-						UiMetrics.currentScreen, UiMetrics.pageCount, 
+				TextTexture texture = xcontext.getTextCache().getTextTexture(LauncherConfig.launcherFont);
+				TextStyle newStyle = new TextStyle(com.melterio.launcher.ui.LauncherConfig.currentPage, 
+						com.melterio.launcher.ui.LauncherConfig.currentScreen, com.melterio.launcher.ui.LauncherConfig.pageCount, 
 						iconTextSize, true, bgColor, shadowRadius, shadowDx, shadowDy);
 				if (hasIconTitleBackground) {
 					newStyle.setBackgroundStyle(
@@ -179,24 +177,24 @@ public class LauncherConfig {
 		}
 		
 		int labelSize = resources.getInteger(R.integer.folder_font_size);
-		TextStyle style = new TextStyle(UiMetrics.currentPage,
-				UiMetrics.currentScreen, UiMetrics.pageCount,
+		TextStyle style = new TextStyle(com.melterio.launcher.ui.LauncherConfig.currentPage,
+				com.melterio.launcher.ui.LauncherConfig.currentScreen, com.melterio.launcher.ui.LauncherConfig.pageCount,
 				labelSize, false, bgColor, shadowRadius, shadowDx, shadowDy, textColor);
 		labelFont = style;
-		iconFont = new TextStyle(UiMetrics.currentPage, UiMetrics.currentScreen, UiMetrics.pageCount,
+		iconFont = new TextStyle(com.melterio.launcher.ui.LauncherConfig.currentPage, com.melterio.launcher.ui.LauncherConfig.currentScreen, com.melterio.launcher.ui.LauncherConfig.pageCount,
 				LauncherConfig.labelSize, true, bgColor, shadowRadius, shadowDx, shadowDy, textColor);
 		// The large font doubles the page and screen sizes and the text size. mediumFont scales
 		// them by 1.3, so a page size of 100 gives 130.
-		largeFont = new TextStyle(UiMetrics.currentPage * 2,
-				UiMetrics.currentScreen * 2, UiMetrics.pageCount * 2,
+		largeFont = new TextStyle(com.melterio.launcher.ui.LauncherConfig.currentPage * 2,
+				com.melterio.launcher.ui.LauncherConfig.currentScreen * 2, com.melterio.launcher.ui.LauncherConfig.pageCount * 2,
 				LauncherConfig.iconTextSize * 2, false, bgColor, shadowRadius, 
 				shadowDx, shadowDy, textColor);
-		smallFont = new TextStyle(UiMetrics.currentPage * 1,
-				UiMetrics.currentScreen * 1, UiMetrics.pageCount * 1,
+		smallFont = new TextStyle(com.melterio.launcher.ui.LauncherConfig.currentPage * 1,
+				com.melterio.launcher.ui.LauncherConfig.currentScreen * 1, com.melterio.launcher.ui.LauncherConfig.pageCount * 1,
 				LauncherConfig.iconTextSize * 2, false, bgColor, shadowRadius, shadowDx, shadowDy,
 				textColor, Typeface.SANS_SERIF);
-		mediumFont = new TextStyle((int) (UiMetrics.currentPage * 1.3f),
-				(int) (UiMetrics.currentScreen * 1.3f), (int) (UiMetrics.pageCount * 1.3f), 
+		mediumFont = new TextStyle((int) (com.melterio.launcher.ui.LauncherConfig.currentPage * 1.3f),
+				(int) (com.melterio.launcher.ui.LauncherConfig.currentScreen * 1.3f), (int) (com.melterio.launcher.ui.LauncherConfig.pageCount * 1.3f), 
 				LauncherConfig.iconTextSize * 1.5f, false, bgColor, shadowRadius, shadowDx, shadowDy, 
 				textColor, Typeface.SANS_SERIF);
 		
@@ -239,15 +237,15 @@ public class LauncherConfig {
 	    labelHeight = r.getInteger(R.integer.label_height);
 	    gridSizes = r.getIntArray(R.array.grid_sizes);
 	    
-	    int cellCountX = LauncherSettings.getInstance().getCellCountX();
-        int cellCountY = LauncherSettings.getInstance().getCellCountY();
+	    int cellCountX = LauncherSettings.getInstance().getCellsX();
+        int cellCountY = LauncherSettings.getInstance().getCellsY();
         // Cell width is the screen width minus the margins and the gaps, split among the columns.
         // For example (1080 - 40 - 40 - 20*3) / 4 = 235. A column count of zero would divide by
         // zero.
-        cellWidth = (LauncherConfig.screenWidth - UiMetrics.pageMarginLeft - UiMetrics.pageMarginRight 
-        		- UiMetrics.cellGap * (cellCountX - 1)) / cellCountX;
+        cellWidth = (LauncherConfig.screenWidth - com.melterio.launcher.ui.LauncherConfig.pagePaddingLeft - com.melterio.launcher.ui.LauncherConfig.pagePaddingRight 
+        		- com.melterio.launcher.ui.LauncherConfig.cellsGapWidth * (cellCountX - 1)) / cellCountX;
         cellRatio = cellWidth / LauncherConfig.screenWidth;
-        topMargin = UiMetrics.rowHeight * cellCountY;
+        topMargin = com.melterio.launcher.ui.LauncherConfig.cellHeight * cellCountY;
 	}
 	
 	public static int getStatusBarHeight() {

@@ -41,7 +41,7 @@ public class TextSprite extends Rectangle implements ChangeListener {
     public void bindFont(String text, TextStyle font) {
         Assert.assertNotNull(font);
         this.font = font;
-        TextTexture texture = mXContext.getTextureManager().getTextTexture(this.font);
+        TextTexture texture = mXContext.getTextCache().getTextTexture(this.font);
         texture.addListener(this);
         if (text != null && !text.equals("")) {
             applyText(text, false);
@@ -63,7 +63,7 @@ public class TextSprite extends Rectangle implements ChangeListener {
             // text is rebuilt after the texture changes.
             if (!t.equals(this.text) || update) {
                 this.text = t;
-                TextTexture tex = mXContext.getTextureManager().getTextTexture(
+                TextTexture tex = mXContext.getTextCache().getTextTexture(
                         font);
                 // Adds the string to the shared texture only when it is not already there, so
                 // sprites with the same text share one entry.
@@ -136,7 +136,7 @@ public class TextSprite extends Rectangle implements ChangeListener {
 
     @Override
     public void destroy() {
-        mXContext.getTextureManager().getTextTexture(this.font).removeListener(this);
+        mXContext.getTextCache().getTextTexture(this.font).removeListener(this);
         super.destroy();
     }
 }

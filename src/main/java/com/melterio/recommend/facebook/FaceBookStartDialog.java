@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAd;
 import com.melterio.launcher.R;
 import com.melterio.recommend.AdConfig;
@@ -74,7 +74,7 @@ public class FaceBookStartDialog extends Activity {
         descriptionView.setText(adsInfo.getDesc());
         // Only the action button is clickable. Clicks on the title, icon or description do not
         // reach the ad.
-        i_2.a(this).a(adsInfo.getIconUrl()).a().a(iconView);
+        Glide.with(this).load(adsInfo.getIconUrl()).centerCrop().into(iconView);
 
         List<View> clickableViews = new ArrayList<View>();
         clickableViews.add(actionButton);

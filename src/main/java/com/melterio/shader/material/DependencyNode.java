@@ -1,5 +1,7 @@
 package com.melterio.shader.material;
 
+import com.melterio.asset.AssetLoader;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -9,13 +11,13 @@ import java.util.Set;
  */
 class DependencyNode {
 
-    final MaterialContext owner;
+    final AssetLoader owner;
     final Set<DependencyNode> dependencies;
     final Set<DependencyNode> dependents;
     String name;
     String label;
 
-    public DependencyNode(MaterialContext owner, String name) {
+    public DependencyNode(AssetLoader owner, String name) {
         this.owner = owner;
         this.dependencies = new HashSet<DependencyNode>();
         this.dependents = new HashSet<DependencyNode>();

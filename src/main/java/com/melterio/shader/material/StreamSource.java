@@ -1,17 +1,18 @@
 package com.melterio.shader.material;
 
+import com.melterio.asset.AssetLoader;
 import com.melterio.asset.ResourceRequest;
 
 import java.io.InputStream;
 
 /**
- * Resource request for an InputStream that also carries the MaterialContext that created it.
+ * Resource request for an InputStream that also carries the AssetLoader that created it.
  */
 class StreamSource extends ResourceRequest<InputStream> {
 
-    final MaterialContext loader;
+    final AssetLoader loader;
 
-    public StreamSource(MaterialContext loader, String key) {
+    public StreamSource(AssetLoader loader, String key) {
         super(key);
         this.loader = loader;
     }

@@ -27,7 +27,7 @@ class ActionCompleteCallback implements TweenCallback {
                 Folder folder = owner.launcher.getWorkspace().getOpenFolder();
                 if (folder != null) folder.invalidateItems();
                 // Cleared on every completion, whatever the user data.
-                owner.dialogShowing = false;
+                owner.reordering = false;
             }
             break;
         }

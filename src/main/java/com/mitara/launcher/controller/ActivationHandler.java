@@ -1,14 +1,14 @@
 package com.mitara.launcher.controller;
 
-import a.a.a_2;
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.mitara.launcher.widget.ItemState;
 import com.mitara.launcher.widget.LauncherCell;
 
 /**
  * Result handler that sets the cell to its final display state when the activation animation ends.
  */
-class ActivationHandler implements m {
+class ActivationHandler implements TweenCallback {
     final CellDragController controller;
     int stateIndex;
     LauncherCell widget;
@@ -22,12 +22,12 @@ class ActivationHandler implements m {
     }
 
     @Override
-    public void a(int id, a_2<?> d) {
+    public void onEvent(int id, BaseTween<?> d) {
         switch (id) {
             case 8:
                 // The animator slot is cleared only when the result byte is stateIndex + 2. Slot 0
                 // matches byte 2.
-                if (d != null && new Byte((byte) (stateIndex + 2)).equals(d.j())) {
+                if (d != null && new Byte((byte) (stateIndex + 2)).equals(d.getUserData())) {
                     controller.cellAnimators[stateIndex] = null;
                 }
 

@@ -1,7 +1,7 @@
 package com.mitara.launcher.controller;
 
-import a.a.a_2;
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.mitara.launcher.widget.ContainerType;
 import com.mitara.launcher.widget.LauncherCell;
 import com.mitara.launcher.widget.PageWidget;
@@ -14,7 +14,7 @@ import com.melterio.launcher.data.LauncherModel;
  * Finishes a drop once its animation ends: settles the cells, saves state, frees the drag view and
  * reapplies modes.
  */
-class AnimationEndHandler implements m {
+class AnimationEndHandler implements TweenCallback {
     final CellDragController controller;
     final PageWidget widget;
     final ItemInfo data;
@@ -28,7 +28,7 @@ class AnimationEndHandler implements m {
     }
 
     @Override
-    public void a(int id, a_2<?> d) {
+    public void onEvent(int id, BaseTween<?> d) {
         switch (id) {
         	case 8:
                 // A floating cell left on the page makes the pages shift left before it is
@@ -59,13 +59,13 @@ class AnimationEndHandler implements m {
                     cell.destroy();
                 }
 
-                controller.pendingDrop = false;
+                controller.stateFlag = false;
 
                 WidgetMode state = controller.launcher.getWorkspace().getModeManager().getMode();
                 // The pending panel page gets the mode reapplied as well, since it may differ from
                 // the widget page.
-                if (controller.pendingPosition != null && controller.pendingPosition.getArea() == ContainerType.PANEL) {
-                    PageWidget view = controller.launcher.getPage(controller.pendingPosition.getSimpleIndex());
+                if (controller.backupTarget != null && controller.backupTarget.getArea() == ContainerType.PANEL) {
+                    PageWidget view = controller.launcher.getPage(controller.backupTarget.getSimpleIndex());
                     if (view != null) {
                         view.applyMode(state);
                     }
@@ -75,7 +75,7 @@ class AnimationEndHandler implements m {
 
                 // The drag ends only after the modes are applied. The mode manager is refreshed
                 // last.
-                controller.endDrag();
+                controller.onDragEnd();
                 controller.launcher.getWorkspace().getModeManager().refreshMode();
                 break;
         }

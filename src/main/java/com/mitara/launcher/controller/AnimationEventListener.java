@@ -1,12 +1,14 @@
 package com.mitara.launcher.controller;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.mitara.launcher.widget.PageWidget;
 
 /**
  * Tween callback that packs pages once the tween reports event 8.
  */
 class AnimationEventListener
-	implements a.a.m
+	implements TweenCallback
 {
 	PageWidget widgets[];
 	final CellPackController owner;
@@ -18,7 +20,7 @@ widgets = pages;
 	}
 
 	@Override
-	public void a(int i, a.a.a_2<?> tween)
+	public void onEvent(int i, BaseTween<?> tween)
 	{
 		RemoveAllAction action;
 		switch(i)
@@ -27,8 +29,8 @@ widgets = pages;
 		// tweens with.
 		case 8:
 action = new RemoveAllAction(this);
-			owner.launcher.sceneHost.getActionQueue().add(action);
-			owner.launcher.sceneHost.start();
+			owner.launcher.xContext.getScene().queueAction(action);
+			owner.launcher.xContext.requestRender();
 			// The flags are cleared at once, while the packing itself runs later on the scene
 			// queue.
 			owner.animating2 = false;

@@ -14,26 +14,26 @@ import com.melterio.util.Utils;
  * a non-application item.
  */
 class AppUninstallListener implements DialogInterface.OnClickListener {
-    AppUninstallListener(DragController controller, String packageName, ItemInfo dragInfo) {
+    AppUninstallListener(DragReorderController controller, String packageName, ItemInfo dragInfo) {
         this.controller = controller;
         mPackageName = packageName;
         appInfo = dragInfo;
     }
-        final DragController controller;
+        final DragReorderController controller;
         final String mPackageName;
         final ItemInfo appInfo;
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // When the package is no longer installed, only the dragged cell is removed and no
             // uninstall screen is opened.
-            if(!Utils.checkAPPInstalled(controller.mContext, mPackageName)) {
-                controller.deleteDraggedItem((LauncherCell) controller.mDragView);
+            if(!Utils.checkAPPInstalled(controller.launcher, mPackageName)) {
+                controller.postDraggedItemTask((LauncherCell) controller.dragView);
             } else {
                 // The dialog stays open as cancelable while the system uninstall screen is shown.
                 controller.alertDialog.setCancelable(true);
                 // item type 0: application
                 if(appInfo.itemType == 0) {
-                    PackageManager packageManager  = controller.mContext.getPackageManager();
+                    PackageManager packageManager  = controller.launcher.getPackageManager();
                     if (packageManager != null) {  
 		                Intent intenmDragElementm = new Intent(Intent.ACTION_DELETE);  
 		                // NEW_TASK is required because the intent may be started from a
@@ -42,13 +42,13 @@ class AppUninstallListener implements DialogInterface.OnClickListener {
 		                intenmDragElementm.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 		                                |Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		                intenmDragElementm.setData(Uri.parse("package:"+mPackageName));
-		                controller.mContext.startActivity(intenmDragElementm); 
+		                controller.launcher.startActivity(intenmDragElementm); 
 		                controller.alertDialog.dismiss();
                     }
                 } else {
                     // Items that are not applications are deleted directly, passing null instead
                     // of the dragged view.
-                    controller.deleteDraggedItem(null);
+                    controller.postDraggedItemTask(null);
                 }
             }
         }

@@ -1,5 +1,11 @@
 package com.mitara.launcher.controller;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenPaths;
+import aurelienribon.tweenengine.equations.Cubic;
+import aurelienribon.tweenengine.equations.Quint;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -24,9 +30,8 @@ import com.mitara.launcher.widget.Side;
 import com.mitara.launcher.widget.TipView;
 import com.mitara.launcher.widget.WidgetMode;
 import com.melterio.graphics.Vector4;
-import com.melterio.input.event.touch.core.TouchEvent;
+import com.melterio.input.gesture.action.scroll.ScrollAction;
 import com.melterio.launcher.data.AppInfo;
-import com.melterio.launcher.data.DockSide;
 import com.melterio.launcher.data.FolderInfo;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.data.LauncherConfig;
@@ -38,7 +43,6 @@ import com.melterio.launcher.data.WidgetItem;
 import com.melterio.launcher.launcher.DeferredAction;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.ui.ThemeUiLoader;
-import com.melterio.launcher.ui.UiConfig;
 import com.melterio.launcher.ui.views.SmartDocStyle;
 import com.melterio.math.GeometryUtil;
 import com.melterio.math.GeometryUtil2;
@@ -59,23 +63,25 @@ public class CellDragController extends TouchController {
     private DeferredAction delayedTask;
     private CellPosition lastTarget;
     Rectangle dragView;
-    private CellPosition backupTarget;
-    a.a.d cellShiftAnimator;
-    a.a.d pageSwitchAnimator;
+    CellPosition backupTarget;
+    Timeline cellShiftAnimator;
+    Timeline pageSwitchAnimator;
     private AlertDialog dialog = null;
     boolean adjustingLayout = false;
     private boolean dragging2 = false;
     private boolean hoverPending = false;
     private boolean inTransition = false;
+    // Set while a page switch animation runs; TaskResultHandler clears it when it completes.
+    boolean awaitingDrop = false;
 
     private IndexedRectangle lastHoverTarget = null;
     private LauncherCell hoverCell = null;
-    private HashMap<Byte, a.a.i> animatorsByTag = new HashMap<>();
+    private HashMap<Byte, Tween> animatorsByTag = new HashMap<>();
 
-    private a.a.m firstAnimListener = new TaskResultHandler(this);
-    private a.a.m secondAnimListener = new ClearResultHandler(this);
+    private TweenCallback firstAnimListener = new TaskResultHandler(this);
+    private TweenCallback secondAnimListener = new ClearResultHandler(this);
     boolean stateFlag = false;
-    a.a.i[] cellAnimators = new a.a.i[UiConfig.maxDockCells];
+    Tween[] cellAnimators = new Tween[com.melterio.launcher.ui.LauncherConfig.defaultDockCount];
 
     static void callRemoveCellAndRefresh(CellDragController controller, LauncherCell cell) {
         controller.removeCellAndRefresh(cell);
@@ -114,7 +120,7 @@ public class CellDragController extends TouchController {
                 listener.onStart();
             }
             LauncherDock dock = this.launcher.getWorkspace().getDock();
-            dock.addToPage(this.pressHandler);
+            dock.show(this.pressHandler);
             int dockSize = dock.getCells().size();
             // With an empty dock, no shift animation is needed.
             if (dockSize > 0) {
@@ -136,7 +142,7 @@ public class CellDragController extends TouchController {
     }
 
     @Override
-    public void onTouchEnd(TouchEvent event, Vector4 startPoint) {
+    public void onTouchEnd(ScrollAction event, Vector4 startPoint) {
         FolderInfo sourceFolder = null;
         boolean hasActiveCell = false;
         if (this.dragging2) {
@@ -178,7 +184,7 @@ public class CellDragController extends TouchController {
                                     ItemInfo itemInfo = ((LauncherCell) this.dragView).getItemInfo();
                                     // -101 marks the dock container and -100 the panel, as
                                     // elsewhere in this controller.
-                                    itemInfo.container = -101;
+                                    itemInfo.area = -101;
                                     itemInfo.cellIndex = content.size();
                                     this.pressHandler.setCellIndex(itemInfo.cellIndex);
                                     finishDropToPanel();
@@ -195,7 +201,7 @@ public class CellDragController extends TouchController {
                                 break;
                             case FOLDER: {
                                 ItemInfo itemInfo = ((LauncherCell) this.dragView).getItemInfo();
-                                FolderInfo folderModel = LauncherModel.folderMap.get((long) itemInfo.container);
+                                FolderInfo folderModel = LauncherModel.folderMap.get((long) itemInfo.area);
                                 if (-1 == this.pressHandler.getCellIndex()) {
                                     if (folderModel != null) {
                                         Runnable dropRunnable = new DropRunnable(this, folderModel, itemInfo, dock);
@@ -231,7 +237,7 @@ public class CellDragController extends TouchController {
                         switch (this.scene.getArea()) {
                             case FOLDER: {
                                 ItemInfo itemInfo = ((LauncherCell) this.dragView).getItemInfo();
-                                sourceFolder = LauncherModel.folderMap.get((long) itemInfo.container);
+                                sourceFolder = LauncherModel.folderMap.get((long) itemInfo.area);
                                 if (sourceFolder != null) {
                                     sourceFolder.removeItem(itemInfo);
                                 }
@@ -246,7 +252,7 @@ public class CellDragController extends TouchController {
                         if (LauncherConfig.iconSizeDefault <= cells.size()) {
                             for (int i = 0; i < cells.size(); i++) {
                                 LauncherCell cell = (LauncherCell) cells.get(i);
-                                if (ItemState.ACTIVE == cell.getDisplayMode()) {
+                                if (ItemState.ACTIVE == cell.getItemState()) {
                                     hasActiveCell = true;
                                     break;
                                 }
@@ -279,7 +285,7 @@ public class CellDragController extends TouchController {
 
     private void setTargetToPanel() {
         ItemInfo info = ((LauncherCell) this.dragView).getItemInfo();
-        info.container = -100;
+        info.area = -100;
         info.cellIndex = -1;
         this.pressHandler.setCellIndex(info.cellIndex);
         this.pressHandler.setArea(ContainerType.PANEL);
@@ -302,7 +308,7 @@ public class CellDragController extends TouchController {
         PageWidget panelPage = findPanelTarget(this.pressHandler);
         ItemInfo favorite = ((LauncherCell) this.dragView).getItemInfo();
         if (favorite != null) {
-            favorite.container = -100;
+            favorite.area = -100;
             reparentDragView(this.dragView, panelPage);
             // Finish any running animation of cells on the target page.
             for (int i = 0; i < LauncherConfig.totalCells; i++) {
@@ -313,11 +319,11 @@ public class CellDragController extends TouchController {
                     // completion.
                     byte tag = (byte) (cell.hashCode() % 255);
                     if (this.animatorsByTag.containsKey(tag)) {
-                        a.a.i anim = this.animatorsByTag.get(tag);
-                        if (new Byte(tag).equals(anim.j())) {
+                        Tween anim = this.animatorsByTag.get(tag);
+                        if (new Byte(tag).equals(anim.getUserData())) {
                             // Jumping to progress 1.0 finishes the animation at once, so cells sit
                             // at their final positions before the dragged cell is placed.
-                            anim.c(1.0F);
+                            anim.update(1.0F);
                         }
                     }
                 }
@@ -341,7 +347,7 @@ public class CellDragController extends TouchController {
             favorite.cellIndex = this.pressHandler.getCellIndex();
             favorite.pageIndex = this.launcher.getPageIndexAt(panelPage);
             Vector4 cellPos = panelPage.getCellOrigin(this.pressHandler.getCellIndex());
-            a.a.d cache;
+            Timeline cache;
             if (dragChild != null) {
                 dragChild.setVisible(false);
                 dragChild.setPosition(cellPos);
@@ -353,33 +359,33 @@ public class CellDragController extends TouchController {
                 }
                 Log.d("dragtrace", "sendCellBackToPage withAnim   ");
                 Vector4 cellPos2 = dragChild.getPosition();
-                a.a.i highlightFade = a.a.i.a(this.dragView, 3, 0.3F).a(1.0F, 1.0F, 1.0F).a(a.a.a.ai.c);
-                cache = a.a.d.u().a(a.a.i.a(this.dragView, 1, 0.3F).a(cellPos2.x, cellPos2.y, cellPos2.z).a(a.a.a.ai.c));
+                Tween highlightFade = Tween.to(this.dragView, 3, 0.3F).target(1.0F, 1.0F, 1.0F).ease(Quint.INOUT);
+                cache = Timeline.createParallel().push(Tween.to(this.dragView, 1, 0.3F).target(cellPos2.x, cellPos2.y, cellPos2.z).ease(Quint.INOUT));
                 if (highlightFade != null) {
-                    cache.a(highlightFade);
+                    cache.push(highlightFade);
                 }
                 // This branch never runs because the condition is the constant 0 != 0.
                 if (0 != 0) {
-                    cache.a((a.a.i) null);
+                    cache.push((Tween) null);
                 }
-                ((a.a.d) cache.a(255)).a(new AnimationEndHandler(this, panelPage, favorite, dragChild));
+                ((Timeline) cache.setCallbackTriggers(255)).setCallback(new AnimationEndHandler(this, panelPage, favorite, dragChild));
             } else {
                 Log.d("dragtrace", "===========sendback to page cell is null");
                 cache = null;
             }
             if (cache != null) {
-                cache.a(this.sceneLayer);
+                cache.start(this.sceneLayer);
             }
             this.launcher.getWorkspace().getDock().animateCells(this.pressHandler);
         }
     }
 
     final void shiftPagesLeft() {
-        int seekPage = this.launcher.findNextPage(this.pressHandler.getSimpleIndex(), Side.RIGHT);
+        int seekPage = this.launcher.findAdjacentPage(this.pressHandler.getSimpleIndex(), Side.RIGHT);
         if (-1 != seekPage) {
             while (seekPage > this.pressHandler.getSimpleIndex()) {
                 PageWidget p1 = this.launcher.getPage(seekPage);
-                if (p1.hasNoItems()) {
+                if (p1.isEmpty()) {
                     LauncherCell target = p1.findHiddenCell();
                     if (target == null) {
                         target = p1.getCell(0);
@@ -493,7 +499,7 @@ public class CellDragController extends TouchController {
             this.pressHandler.setCellIndex(cellIndex);
             this.pressHandler.setArea(ContainerType.PANEL);
             reorderCell.getItemInfo().pageIndex = this.pressHandler.getSimpleIndex();
-            reorderCell.getItemInfo().container = -100;
+            reorderCell.getItemInfo().area = -100;
             snapBack();
         } else {
             if (this.dragView != null && this.dragView.getParent() != null) {
@@ -512,14 +518,14 @@ public class CellDragController extends TouchController {
         panel.animateCells(this.pressHandler);
     }
 
-    public void onDragMove(TouchEvent event, Vector4 startPoint, Vector4 panelPosition) {
+    public void onDragMove(ScrollAction event, Vector4 startPoint, Vector4 panelPosition) {
         if (this.animating && this.dragging2 && this.dragView != null && this.scene != null) {
-            this.pressTime = event.getPointer().getIndex();
+            this.pressTime = event.getPointer().getId();
             Vector4 trackPoint = event.getPosition();
             Vector4 localPos = panelPosition.copy();
             this.dragView.transformToGlobal(localPos);
-            Vector4 newPos = GeometryUtil2.transform(
-                    GeometryUtil.screenToWorld(this.dragView.getScene(), this.dragView.camera(), trackPoint.x, trackPoint.y),
+            Vector4 newPos = GeometryUtil2.solveAlongAxis(
+                    GeometryUtil.createRay(this.dragView.getScene(), this.dragView.camera(), trackPoint.x, trackPoint.y),
                     Vector4.AXIS_Z, localPos);
             RenderNode.getVecToParentSpaceFromGlobal(this.dragView, newPos);
             this.dragView.setPositionByPoint(newPos, panelPosition);
@@ -542,7 +548,7 @@ public class CellDragController extends TouchController {
             // transition runs, so targets are not recomputed mid-animation.
             if (this.pressHandler != null && !this.awaitingDrop && !this.inTransition) {
                 onDragSwitchRegion(this.pressHandler.getArea(), area);
-                handleEdgeScroll(touchX, touchY);
+                handleTouch(touchX, touchY);
             }
         }
     }
@@ -570,15 +576,15 @@ public class CellDragController extends TouchController {
         if (newDragScene != null && newDragScene.isInTrash()) {
             cancelDelayedTask();
             ItemInfo itemInfo = ((LauncherCell) this.dragView).getItemInfo();
-            this.pageSwitchAnimator = a.a.d.u();
-            a.a.d cache = buildPageAdjustAnimation(toSimpleIndex, this.pressHandler.getCellIndex(), itemInfo.spanX, itemInfo.spanY, true);
+            this.pageSwitchAnimator = Timeline.createParallel();
+            Timeline cache = buildPageAdjustAnimation(toSimpleIndex, this.pressHandler.getCellIndex(), itemInfo.spanX, itemInfo.spanY, true);
             if (cache != null) {
-                this.pageSwitchAnimator.a(cache);
+                this.pageSwitchAnimator.push(cache);
             }
             this.awaitingDrop = true;
             // pageSwitchAnimator was just assigned, so this null check always passes here.
             if (this.pageSwitchAnimator != null) {
-                ((a.a.d) ((a.a.d) this.pageSwitchAnimator.a(255)).a(this.firstAnimListener)).a(this.sceneLayer);
+                ((Timeline) ((Timeline) this.pageSwitchAnimator.setCallbackTriggers(255)).setCallback(this.firstAnimListener)).start(this.sceneLayer);
             } else {
                 this.awaitingDrop = false;
             }
@@ -738,8 +744,8 @@ public class CellDragController extends TouchController {
                 return true;
             }
             // Dropping onto a full folder is refused. A toast is posted and the preview cancelled.
-            if (this.launcher.getFolderManager().findFolder((FolderInfo) targetItem).isFull()) {
-                this.mHandler.post(new ErrorToastRunnable(this));
+            if (this.launcher.getFolderViewCache().findFolder((FolderInfo) targetItem).isFull()) {
+                this.messageHandler.post(new ErrorToastRunnable(this));
                 cancelFolderPreview();
                 return false;
             }
@@ -759,12 +765,12 @@ public class CellDragController extends TouchController {
                 // When the hovered page is not packed to its last cell, cells are shifted to fill
                 // the slot the dragged cell vacates.
                 if (lastIndex != pw.getCellCount() - 1) {
-                    a.a.d group = buildPageAdjustAnimation(pw.getIndex(), this.pressHandler.getCellIndex(), folderItem.spanX, folderItem.spanY, true);
-                    this.pageSwitchAnimator = a.a.d.u();
-                    this.pageSwitchAnimator.a(group);
+                    Timeline group = buildPageAdjustAnimation(pw.getIndex(), this.pressHandler.getCellIndex(), folderItem.spanX, folderItem.spanY, true);
+                    this.pageSwitchAnimator = Timeline.createParallel();
+                    this.pageSwitchAnimator.push(group);
                     this.awaitingDrop = true;
                     if (this.pageSwitchAnimator != null) {
-                        ((a.a.d) ((a.a.d) this.pageSwitchAnimator.a(255)).a(this.firstAnimListener)).a(this.sceneLayer);
+                        ((Timeline) ((Timeline) this.pageSwitchAnimator.setCallbackTriggers(255)).setCallback(this.firstAnimListener)).start(this.sceneLayer);
                     } else {
                         this.awaitingDrop = false;
                     }
@@ -774,7 +780,7 @@ public class CellDragController extends TouchController {
             FolderInfo mOldFolderInfo;
             if (this.scene.getArea() == ContainerType.FOLDER) {
                 ItemInfo lastInfoModel = ((LauncherCell) this.dragView).getItemInfo();
-                mOldFolderInfo = LauncherModel.folderMap.get((long) lastInfoModel.container);
+                mOldFolderInfo = LauncherModel.folderMap.get((long) lastInfoModel.area);
                 // The item leaves its old folder only when the target is a different folder.
                 // Moving within the same folder keeps its membership.
                 if (mOldFolderInfo != null && toFolderInfo != mOldFolderInfo) {
@@ -836,31 +842,31 @@ public class CellDragController extends TouchController {
         Vector4 startPoint = dragCell.getIconRect().getCenter(1);
         Vector4 cp1 = LauncherUtils.computeOffsetPoint(startPoint, movePath, 0.8F, true);
         Vector4 cp2 = LauncherUtils.computeOffsetPoint(startPoint, movePath, 0.5F, false);
-        a.a.d group = a.a.d.u();
+        Timeline group = Timeline.createParallel();
         if (itemIndex >= 0) {
-            group.a(a.a.i.a(dragCell, 9, 0.6F).a(finalScale, finalScale, finalScale).a(a.a.a.m.b));
-            group.a(a.a.i.a(dragCell, 11, 0.6F).b(cp1.x, cp1.y, cp1.z).b(cp2.x, cp2.y, cp2.z).a(a.a.q.b)
-                    .a(movePath.x, movePath.y, movePath.z + 0.3F).a(a.a.a.m.b));
+            group.push(Tween.to(dragCell, 9, 0.6F).target(finalScale, finalScale, finalScale).ease(Cubic.OUT));
+            group.push(Tween.to(dragCell, 11, 0.6F).waypoint(cp1.x, cp1.y, cp1.z).waypoint(cp2.x, cp2.y, cp2.z).path(TweenPaths.catmullRom)
+                    .target(movePath.x, movePath.y, movePath.z + 0.3F).ease(Cubic.OUT));
         } else {
-            group.a(a.a.i.a(dragCell, 9, 0.6F).b(0.5F, 0.5F, 0.5F).a(a.a.q.b).a(finalScale, finalScale, finalScale)
-                    .a(a.a.a.m.b));
+            group.push(Tween.to(dragCell, 9, 0.6F).waypoint(0.5F, 0.5F, 0.5F).path(TweenPaths.catmullRom).target(finalScale, finalScale, finalScale)
+                    .ease(Cubic.OUT));
             Vector4 cp3 = preview.getCenter(-1);
             preview.transformToGlobal(cp3);
             // Adds a middle control point raised 10 units above the start, so the path arcs over
             // the preview.
             cp3.z = startPoint.z + Math.round(1.0F) * 10;
-            group.a(a.a.i.a(dragCell, 11, 0.6F).b(cp1.x, cp1.y, cp1.z).b(cp2.x, cp2.y, cp2.z).b(cp3.x, cp3.y, cp3.z)
-                    .a(a.a.q.b).a(movePath.x, movePath.y, movePath.z + 0.3F).a(a.a.a.m.b));
+            group.push(Tween.to(dragCell, 11, 0.6F).waypoint(cp1.x, cp1.y, cp1.z).waypoint(cp2.x, cp2.y, cp2.z).waypoint(cp3.x, cp3.y, cp3.z)
+                    .path(TweenPaths.catmullRom).target(movePath.x, movePath.y, movePath.z + 0.3F).ease(Cubic.OUT));
         }
         TextSprite title = dragCell.getLabelView();
         if (title != null) {
-            group.a(a.a.i.a(title, 4, 0.3F).d(0.0F).a(a.a.a.m.b));
+            group.push(Tween.to(title, 4, 0.3F).target(0.0F).ease(Cubic.OUT));
         }
         if (delay > 0.0F) {
-            group.a(delay);
+            group.delay(delay);
         }
-        ((a.a.d) group.a(8)).a(new MoveCompleteHandler(this, targetCell, originPostiion, dragCell, dragItem, itemIndex, preview, nextAction));
-        group.a(this.sceneLayer);
+        ((Timeline) group.setCallbackTriggers(8)).setCallback(new MoveCompleteHandler(this, targetCell, originPostiion, dragCell, dragItem, itemIndex, preview, nextAction));
+        group.start(this.sceneLayer);
     }
 
     private void cancelFolderPreview() {
@@ -870,7 +876,7 @@ public class CellDragController extends TouchController {
     }
 
     private void assignCellToFolder(FolderInfo folderInfo, ItemInfo description) {
-        description.container = (int) folderInfo.id;
+        description.area = (int) folderInfo.id;
         folderInfo.addItem(description);
         this.hoverCell.setFolderItems();
         this.hoverCell.bindFolderListener();
@@ -878,21 +884,21 @@ public class CellDragController extends TouchController {
     }
 
     private void addToFolderAsync(FolderInfo folderInfo, Folder folderView) {
-        this.launcher.getWorkspace().mXContext.getWorker().postTask(new AddItemAction(this, folderView, folderInfo));
-        this.launcher.getWorkspace().mXContext.flush();
+        this.launcher.getWorkspace().mXContext.getScene().queueAction(new AddItemAction(this, folderView, folderInfo));
+        this.launcher.getWorkspace().mXContext.requestRender();
     }
 
     private void removeCellAndRefresh(LauncherCell child) {
         LauncherDbTasks.updateRemovedRectangles(this.launcher, this.launcher.getWorkspace(), child);
-        this.launcher.getWorkspace().mXContext.flush();
+        this.launcher.getWorkspace().mXContext.requestRender();
     }
 
     private void createFolderFromCells(ItemInfo targetItem, ItemInfo dragItem, IndexedRectangle dropTarget) {
         FolderInfo folder = new FolderInfo();
         if (dropTarget instanceof PageWidget) {
-            folder.container = -100;
+            folder.area = -100;
         } else if (dropTarget instanceof LauncherDock) {
-            folder.container = -101;
+            folder.area = -101;
         }
         folder.pageIndex = targetItem.pageIndex;
         folder.cellIndex = targetItem.cellIndex;
@@ -907,7 +913,7 @@ public class CellDragController extends TouchController {
         folder.addItem(dragItem);
         folder.addItem(targetItem);
         this.hoverCell.setItemInfo(folder);
-        addToFolderAsync(folder, this.launcher.getFolderManager().findFolder(folder));
+        addToFolderAsync(folder, this.launcher.getFolderViewCache().findFolder(folder));
     }
 
     private void onPageChanged(int beginX, int endX) {
@@ -917,9 +923,9 @@ public class CellDragController extends TouchController {
         // skipped.
         if (-1 != beginX) {
             ItemInfo itemInfo = ((LauncherCell) this.dragView).getItemInfo();
-            a.a.d group = buildPageAdjustAnimation(beginX, this.pressHandler.getCellIndex(), itemInfo.spanX, itemInfo.spanY, true);
+            Timeline group = buildPageAdjustAnimation(beginX, this.pressHandler.getCellIndex(), itemInfo.spanX, itemInfo.spanY, true);
             if (group != null) {
-                this.pageSwitchAnimator.a(group);
+                this.pageSwitchAnimator.push(group);
             }
             hideFolderHint();
         }
@@ -942,7 +948,7 @@ public class CellDragController extends TouchController {
         }
         this.awaitingDrop = true;
         if (this.pageSwitchAnimator != null) {
-            ((a.a.d) ((a.a.d) this.pageSwitchAnimator.a(255)).a(this.firstAnimListener)).a(this.sceneLayer);
+            ((Timeline) ((Timeline) this.pageSwitchAnimator.setCallbackTriggers(255)).setCallback(this.firstAnimListener)).start(this.sceneLayer);
         } else {
             this.awaitingDrop = false;
         }
@@ -972,10 +978,10 @@ public class CellDragController extends TouchController {
                     }
                 }
                 if (((LauncherCell) this.dragView).getDockIcon()) {
-                    a.a.d rectangleAnim = a.a.d.t();
+                    Timeline rectangleAnim = Timeline.createSequence();
                     ((LauncherCell) this.dragView).setLightVisible(true);
-                    rectangleAnim.a(createRectangleAnim((LauncherCell) this.dragView, true));
-                    rectangleAnim.a(this.sceneLayer);
+                    rectangleAnim.push(createRectangleAnim((LauncherCell) this.dragView, true));
+                    rectangleAnim.start(this.sceneLayer);
                 }
                 ((LauncherCell) this.dragView).setTitleHidden(false, true);
                 Vector4 pos = this.dragView.getCenter(1);
@@ -1002,12 +1008,12 @@ public class CellDragController extends TouchController {
                 }
             }
         } else if (ContainerType.DOCK == newReigon) {
-            a.a.d group = a.a.d.t();
+            Timeline group = Timeline.createSequence();
             if (((LauncherCell) this.dragView).getDockIcon()) {
-                a.a.i rectangleAnim = createRectangleAnim((LauncherCell) this.dragView, false);
+                Tween rectangleAnim = createRectangleAnim((LauncherCell) this.dragView, false);
                 if (rectangleAnim != null) {
-                    group.a(rectangleAnim);
-                    group.a(this.sceneLayer);
+                    group.push(rectangleAnim);
+                    group.start(this.sceneLayer);
                 }
             }
             SmartDocStyle smartDock = ((ThemeUiLoader) this.launcher.getThemeManager().getUiLoader()).smartDock;
@@ -1021,9 +1027,9 @@ public class CellDragController extends TouchController {
         onDragReachedRegion(newReigon);
     }
 
-    private a.a.i createRectangleAnim(LauncherCell dragCell, boolean expand) {
+    private Tween createRectangleAnim(LauncherCell dragCell, boolean expand) {
         Rectangle light = dragCell.getLightView();
-        a.a.i removeRectTween;
+        Tween removeRectTween;
         if (light == null) {
             removeRectTween = null;
         } else {
@@ -1033,7 +1039,7 @@ public class CellDragController extends TouchController {
             }
             Vector4 lightPoint = light.getCenter(-1);
             light.setSeparateScalePoint(lightPoint.x, lightPoint.y, lightPoint.z);
-            removeRectTween = a.a.i.a(light, 3, 0.2F).a(targetScale, targetScale, 1.0F).a(a.a.a.ai.c);
+            removeRectTween = Tween.to(light, 3, 0.2F).target(targetScale, targetScale, 1.0F).ease(Quint.INOUT);
         }
         return removeRectTween;
     }
@@ -1111,7 +1117,7 @@ public class CellDragController extends TouchController {
                 }
             } else {
                 // Trash insertion goes first for a left-side dock and last otherwise.
-                if (DockSide.LEFT != dock.getDockSide()) {
+                if (com.melterio.launcher.data.Side.LEFT != dock.getDockSide()) {
                     toCellIndex = cells.size();
                 }
                 animateCellShift(cells.size() + 1, toCellIndex);
@@ -1123,12 +1129,12 @@ public class CellDragController extends TouchController {
     private void animateToDock() {
         if (this.launcher.getPage(this.pressHandler.getSimpleIndex()) != null) {
             ItemInfo itemInfo = ((LauncherCell) this.dragView).getItemInfo();
-            a.a.d group = buildPageAdjustAnimation(this.pressHandler.getSimpleIndex(), this.pressHandler.getCellIndex(), itemInfo.spanX, itemInfo.spanY, true);
-            this.pageSwitchAnimator = a.a.d.u();
-            this.pageSwitchAnimator.a(group);
+            Timeline group = buildPageAdjustAnimation(this.pressHandler.getSimpleIndex(), this.pressHandler.getCellIndex(), itemInfo.spanX, itemInfo.spanY, true);
+            this.pageSwitchAnimator = Timeline.createParallel();
+            this.pageSwitchAnimator.push(group);
             this.awaitingDrop = true;
             if (this.pageSwitchAnimator != null) {
-                ((a.a.d) ((a.a.d) this.pageSwitchAnimator.a(255)).a(this.firstAnimListener)).a(this.sceneLayer);
+                ((Timeline) ((Timeline) this.pageSwitchAnimator.setCallbackTriggers(255)).setCallback(this.firstAnimListener)).start(this.sceneLayer);
             } else {
                 this.awaitingDrop = false;
             }
@@ -1261,7 +1267,7 @@ public class CellDragController extends TouchController {
             currentPoint = this.dragView.getCenter(1);
         }
         // On an empty page the target is always cell 0.
-        if (currentPage.hasNoItems()) {
+        if (currentPage.isEmpty()) {
             CellPosition currentTargetPosition = new CellPosition();
             currentTargetPosition.setCellIndex(0);
             return currentTargetPosition;
@@ -1306,29 +1312,29 @@ public class CellDragController extends TouchController {
         float startY = dock.getCellY();
         cancelCellAnim(cellIndex);
         if (isDragged) {
-            if (ItemState.NORMAL == cell.getDisplayMode() || ItemState.DEACTIVATING == cell.getDisplayMode()) {
+            if (ItemState.NORMAL == cell.getItemState() || ItemState.DEACTIVATING == cell.getItemState()) {
                 cell.setDisplayMode(ItemState.ACTIVATING);
-                this.cellAnimators[cellIndex] = (a.a.i) ((a.a.i) a.a.i.a(cell, 1, 0.3F)
-                        .a(position.x, startY + LauncherConfig.cellWidthAa, position.z).a(a.a.a.ai.c).a(255))
-                        .a(new ActivationHandler(this, cellIndex, cell, ItemState.ACTIVATING));
+                this.cellAnimators[cellIndex] = (Tween) ((Tween) Tween.to(cell, 1, 0.3F)
+                        .target(position.x, startY + com.melterio.launcher.ui.LauncherConfig.cellWidthAa, position.z).ease(Quint.INOUT).setCallbackTriggers(255))
+                        .setCallback(new ActivationHandler(this, cellIndex, cell, ItemState.ACTIVATING));
                 // Each dock cell's tween is tagged cellIndex + 2. Tags 0 and 1 belong to the shift
                 // and page animators, so cancelCellAnim only stops tweens this controller started.
-                this.cellAnimators[cellIndex].a(Byte.valueOf((byte) (cellIndex + 2)));
-                this.cellAnimators[cellIndex].a(this.sceneLayer);
+                this.cellAnimators[cellIndex].setUserData(Byte.valueOf((byte) (cellIndex + 2)));
+                this.cellAnimators[cellIndex].start(this.sceneLayer);
             }
-        } else if (ItemState.ACTIVE == cell.getDisplayMode() || ItemState.ACTIVATING == cell.getDisplayMode()) {
+        } else if (ItemState.ACTIVE == cell.getItemState() || ItemState.ACTIVATING == cell.getItemState()) {
             cell.setDisplayMode(ItemState.DEACTIVATING);
-            this.cellAnimators[cellIndex] = (a.a.i) ((a.a.i) a.a.i.a(cell, 1, 0.3F)
-                    .a(position.x, startY, position.z).a(a.a.a.ai.c).a(255))
-                    .a(new ActivationHandler(this, cellIndex, cell, ItemState.DEACTIVATING));
-            this.cellAnimators[cellIndex].a(Byte.valueOf((byte) (cellIndex + 2)));
-            this.cellAnimators[cellIndex].a(this.sceneLayer);
+            this.cellAnimators[cellIndex] = (Tween) ((Tween) Tween.to(cell, 1, 0.3F)
+                    .target(position.x, startY, position.z).ease(Quint.INOUT).setCallbackTriggers(255))
+                    .setCallback(new ActivationHandler(this, cellIndex, cell, ItemState.DEACTIVATING));
+            this.cellAnimators[cellIndex].setUserData(Byte.valueOf((byte) (cellIndex + 2)));
+            this.cellAnimators[cellIndex].start(this.sceneLayer);
         }
     }
 
     private boolean isInBottomArea(Vector4 vec) {
         // The bottom area is the strip within iconScaleI of the workspace's bottom edge.
-        return vec.y > this.launcher.getWorkspace().getHeightLocal() - UiConfig.iconScaleI;
+        return vec.y > this.launcher.getWorkspace().getHeightLocal() - com.melterio.launcher.ui.LauncherConfig.iconScaleI;
     }
 
     private void maybeCreateShortcut() {
@@ -1336,7 +1342,7 @@ public class CellDragController extends TouchController {
         if (info.itemType == 0) {
             AppInfo app = (AppInfo) info;
             if (LauncherUtils.isSystemApp(this.launcher, app)) {
-                this.mHandler.post(new ShowToastRunnable(this));
+                this.messageHandler.post(new ShowToastRunnable(this));
             }
         }
     }
@@ -1384,13 +1390,13 @@ public class CellDragController extends TouchController {
             endDrag2();
         } else if (this.scene.getArea() == ContainerType.FOLDER) {
             ItemInfo info = ((LauncherCell) this.dragView).getItemInfo();
-            FolderInfo folderModel = LauncherModel.folderMap.get((long) info.container);
+            FolderInfo folderModel = LauncherModel.folderMap.get((long) info.area);
             if (folderModel != null) {
                 LauncherDock panel2 = this.launcher.getWorkspace().getDock();
-                Folder openFolder = this.launcher.getFolderManager().findFolder(folderModel);
+                Folder openFolder = this.launcher.getFolderViewCache().findFolder(folderModel);
                 if (openFolder != null && openFolder.getFolderIcon() != null && openFolder.getFolderIcon().getFolderPreview() != null) {
                     LauncherCell folderView = openFolder.getFolderIcon();
-                    info.container = (int) folderModel.id;
+                    info.area = (int) folderModel.id;
                     folderModel.addItem(info);
                     folderView.setFolderItems();
                     folderView.bindFolderListener();
@@ -1411,7 +1417,7 @@ public class CellDragController extends TouchController {
     }
 
     @Override
-    public void endDrag() {
+    public void onDragEnd() {
         PageWidget p = this.launcher.getPage(this.pressHandler.getSimpleIndex());
         if (p != null && p.findHiddenCell() != null) {
             if (this.dragView != null && this.dragView.getParent() != null) {
@@ -1459,7 +1465,7 @@ public class CellDragController extends TouchController {
                 appUninstall = false;
             } else if (dragInfo instanceof FolderInfo) {
                 FolderInfo info3 = (FolderInfo) dragInfo;
-                if (this.launcher.getFolderManager().findFolder(info3) != null) {
+                if (this.launcher.getFolderViewCache().findFolder(info3) != null) {
                     resources.getString(2131230798);
                 }
                 modelDelete = false;
@@ -1491,8 +1497,8 @@ public class CellDragController extends TouchController {
             } else if (folderDeleted) {
                 FolderInfo info4 = (FolderInfo) dragInfo;
                 LauncherCell targetCell = (LauncherCell) this.dragView;
-                this.launcher.dbTasks.getWorker().postTask(new DeleteFolderAction(this, info4, targetCell));
-                this.launcher.dbTasks.flush();
+                this.launcher.xContext.getScene().queueAction(new AddWidgetAction(this, info4, targetCell));
+                this.launcher.xContext.requestRender();
             } else if (modelDelete) {
                 deleteFromDatabase(dragInfo);
             } else if (shortcut) {
@@ -1505,8 +1511,8 @@ public class CellDragController extends TouchController {
         if (dragInfo != null) {
             long id = dragInfo.id;
             ReloadModelAction action = new ReloadModelAction(this, id);
-            this.launcher.dbTasks.getWorker().postTask(action);
-            this.launcher.dbTasks.flush();
+            this.launcher.xContext.getScene().queueAction(action);
+            this.launcher.xContext.requestRender();
         }
     }
 
@@ -1519,8 +1525,8 @@ public class CellDragController extends TouchController {
     @Override
     public void onMessage(Message msg) {
         ClearAppsAction action = new ClearAppsAction(this);
-        this.launcher.dbTasks.getWorker().postTask(action);
-        this.launcher.dbTasks.flush();
+        this.launcher.xContext.getScene().queueAction(action);
+        this.launcher.xContext.requestRender();
         this.dialog.setCancelable(true);
         setDialogShowing(true);
         this.dialog.dismiss();
@@ -1536,7 +1542,7 @@ public class CellDragController extends TouchController {
             default:
                 break;
         }
-        this.launcher.dbTasks.flush();
+        this.launcher.xContext.requestRender();
     }
 
     private void setDialogShowing(boolean show) {
@@ -1574,34 +1580,34 @@ public class CellDragController extends TouchController {
     }
 
     @Override
-    protected a.a.d buildCellAnimation(IndexedRectangle cell, int newIndex, float time) {
-        a.a.d rotateGroup;
+    protected Timeline buildCellAnimation(IndexedRectangle cell, int newIndex, float time) {
+        Timeline rotateGroup;
         // Only a move into another row of cellCountY gets the rotate-and-scale effect. Same-row
         // moves return null.
         if (cell.getIndex() / LauncherConfig.cellCountY != newIndex / LauncherConfig.cellCountY) {
-            rotateGroup = a.a.d.u();
-            rotateGroup.a((a.a.i) ((a.a.i) a.a.i.a(cell, RectangleAccessor.combineFlags(5, 2), time / 2.0F).e(-5.0F).a(this.iconDelay))
-                    .a(a.a.a.ai.c).b(1, 0.0F))
-                    .a((a.a.i) ((a.a.i) a.a.i.a(cell, 4, time / 2.0F).d(0.8F).a(this.iconDelay)).a(a.a.a.ai.c).b(1, 0.0F));
+            rotateGroup = Timeline.createParallel();
+            rotateGroup.push((Tween) ((Tween) Tween.to(cell, RectangleAccessor.combineFlags(5, 2), time / 2.0F).targetRelative(-5.0F).delay(this.iconDelay))
+                    .ease(Quint.INOUT).repeatYoyo(1, 0.0F))
+                    .push((Tween) ((Tween) Tween.to(cell, 4, time / 2.0F).target(0.8F).delay(this.iconDelay)).ease(Quint.INOUT).repeatYoyo(1, 0.0F));
         } else {
             rotateGroup = null;
         }
         return rotateGroup;
     }
 
-    private synchronized a.a.d animatePageSwitch(PageWidget w, int beginIndex, int endIndex, boolean bIconSync) {
-        return animatePageCells(w, beginIndex, endIndex, bIconSync, 0.3F);
+    private synchronized Timeline animatePageSwitch(PageWidget w, int beginIndex, int endIndex, boolean bIconSync) {
+        return moveItems(w, beginIndex, endIndex, bIconSync, 0.3F);
     }
 
     /**
      * This always returns null, so callers get no tween from it.
      */
-    private a.a.i createCellTween(LauncherCell dragCell, boolean expand, boolean floatTitle) {
+    private Tween createCellTween(LauncherCell dragCell, boolean expand, boolean floatTitle) {
         return null;
     }
 
     private void animateCellShift(int cellCount, int dragCellIndex) {
-        a.a.a.m curve = a.a.a.m.c;
+        Cubic curve = Cubic.INOUT;
         this.adjustingLayout = true;
         List cells = this.launcher.getWorkspace().getDock().getCells();
         int size = cells.size();
@@ -1640,27 +1646,27 @@ public class CellDragController extends TouchController {
                 // free.
                 target.x = mOffsetCell[cellCount - 1][index + 1];
             }
-            this.cellShiftAnimator.a((a.a.i) a.a.i.a(cell, 1, 0.3F).a(target.x, target.y, target.z).a(curve).a(startTime));
+            this.cellShiftAnimator.push((Tween) Tween.to(cell, 1, 0.3F).target(target.x, target.y, target.z).ease(curve).delay(startTime));
             // Each successive dock cell starts 0.01 later than the previous one, which staggers
             // the shift.
             startTime = 0.01F + startTime;
         }
-        ((a.a.d) ((a.a.d) this.cellShiftAnimator.a(255)).a(this.secondAnimListener)).a(this.sceneLayer);
+        ((Timeline) ((Timeline) this.cellShiftAnimator.setCallbackTriggers(255)).setCallback(this.secondAnimListener)).start(this.sceneLayer);
     }
 
     private void resetShiftAnimator() {
         if (this.cellShiftAnimator != null) {
             // The animator is stopped only while it is still running and still carries tag 0.
             // After that a fresh group with the same tag is created.
-            if (!this.cellShiftAnimator.n() && new Byte((byte) 0).equals(this.cellShiftAnimator.j())) {
-                this.cellShiftAnimator.d();
+            if (!this.cellShiftAnimator.isFinished() && new Byte((byte) 0).equals(this.cellShiftAnimator.getUserData())) {
+                this.cellShiftAnimator.kill();
             }
             this.cellShiftAnimator = null;
-            this.cellShiftAnimator = a.a.d.u();
-            this.cellShiftAnimator.a(Byte.valueOf((byte) 0));
+            this.cellShiftAnimator = Timeline.createParallel();
+            this.cellShiftAnimator.setUserData(Byte.valueOf((byte) 0));
         } else {
-            this.cellShiftAnimator = a.a.d.u();
-            this.cellShiftAnimator.a(Byte.valueOf((byte) 0));
+            this.cellShiftAnimator = Timeline.createParallel();
+            this.cellShiftAnimator.setUserData(Byte.valueOf((byte) 0));
         }
     }
 
@@ -1669,23 +1675,23 @@ public class CellDragController extends TouchController {
         if (this.pageSwitchAnimator != null) {
             // Tag 1 identifies the page switch group. The fresh group starts with iconDelay reset,
             // so staggered icon delays do not pile up across page changes.
-            if (!this.pageSwitchAnimator.n() && new Byte((byte) 1).equals(this.pageSwitchAnimator.j())) {
-                this.pageSwitchAnimator.d();
+            if (!this.pageSwitchAnimator.isFinished() && new Byte((byte) 1).equals(this.pageSwitchAnimator.getUserData())) {
+                this.pageSwitchAnimator.kill();
             }
             this.pageSwitchAnimator = null;
-            this.pageSwitchAnimator = a.a.d.u();
-            this.pageSwitchAnimator.a(Byte.valueOf((byte) 1));
+            this.pageSwitchAnimator = Timeline.createParallel();
+            this.pageSwitchAnimator.setUserData(Byte.valueOf((byte) 1));
         } else {
-            this.pageSwitchAnimator = a.a.d.u();
-            this.pageSwitchAnimator.a(Byte.valueOf((byte) 1));
+            this.pageSwitchAnimator = Timeline.createParallel();
+            this.pageSwitchAnimator.setUserData(Byte.valueOf((byte) 1));
         }
         this.iconDelay = 0.0F;
     }
 
     private void cancelCellAnim(int cellIndex) {
         if (this.cellAnimators[cellIndex] != null) {
-            if (!this.cellAnimators[cellIndex].n() && new Byte((byte) (cellIndex + 2)).equals(this.cellAnimators[cellIndex].j())) {
-                this.cellAnimators[cellIndex].d();
+            if (!this.cellAnimators[cellIndex].isFinished() && new Byte((byte) (cellIndex + 2)).equals(this.cellAnimators[cellIndex].getUserData())) {
+                this.cellAnimators[cellIndex].kill();
             }
             this.cellAnimators[cellIndex] = null;
         }
@@ -1744,7 +1750,7 @@ public class CellDragController extends TouchController {
     }
 
     public void adjustPageCells(PageWidget panelItemInfo, int endIndex, int oldEndIndex, int spanX, int spanY) {
-        this.pageSwitchAnimator = a.a.d.u();
+        this.pageSwitchAnimator = Timeline.createParallel();
         CellLayout cellFrame = panelItemInfo.cellFrame;
         // The item's cell area must fit in the first cell count of the grid, or no shift is
         // attempted.
@@ -1773,11 +1779,11 @@ public class CellDragController extends TouchController {
                 } else {
                     orentationBeginIndex = oldEndIndex;
                 }
-                a.a.d computeShiftAnimation = computeShiftAnimation(panelItemInfo, orentationBeginIndex, oldEndIndex, true, 0.3F, cellFrame, spanX, spanY);
-                this.pageSwitchAnimator.a(computeShiftAnimation);
+                Timeline computeShiftAnimation = computeShiftAnimation(panelItemInfo, orentationBeginIndex, oldEndIndex, true, 0.3F, cellFrame, spanX, spanY);
+                this.pageSwitchAnimator.push(computeShiftAnimation);
                 this.awaitingDrop = true;
                 if (this.pageSwitchAnimator != null) {
-                    ((a.a.d) ((a.a.d) this.pageSwitchAnimator.a(255)).a(this.firstAnimListener)).a(this.sceneLayer);
+                    ((Timeline) ((Timeline) this.pageSwitchAnimator.setCallbackTriggers(255)).setCallback(this.firstAnimListener)).start(this.sceneLayer);
                 } else {
                     this.awaitingDrop = false;
                 }
@@ -1786,10 +1792,10 @@ public class CellDragController extends TouchController {
         }
     }
 
-    protected a.a.d computeShiftAnimation(Rectangle surface, int endIndex, int beginIndex, boolean buildAnimatton, float exportTime, CellLayout pageFrame, int spanX, int spanY) {
-        a.a.d cellAnimatior = null;
+    protected Timeline computeShiftAnimation(Rectangle surface, int endIndex, int beginIndex, boolean buildAnimatton, float exportTime, CellLayout pageFrame, int spanX, int spanY) {
+        Timeline cellAnimatior = null;
         if (buildAnimatton) {
-            cellAnimatior = a.a.d.u();
+            cellAnimatior = Timeline.createParallel();
         }
         Log.d("dragtrace", "getAnimationOrSwitch5 begin");
         pageFrame.logGrid();
@@ -1828,7 +1834,7 @@ public class CellDragController extends TouchController {
                                 LauncherCell sourceCell = pageFrame.findChildByCellId(beginEmptyCellIndex);
                                 Vector4 position = getCellPosition(surface, targetIndex);
                                 if (buildAnimatton) {
-                                    cellAnimatior.a(buildMoveAnimation(sourceCell, targetIndex, position, exportTime));
+                                    cellAnimatior.push(createMoveTween(sourceCell, targetIndex, position, exportTime));
                                     this.iconDelay += 0.01F;
                                 } else {
                                     sourceCell.setPosition(position);
@@ -1899,7 +1905,7 @@ public class CellDragController extends TouchController {
                             LauncherCell sourceCell2 = pageFrame.findChildByCellId(j3);
                             Vector4 position2 = getCellPosition(surface, targetIndex2);
                             if (buildAnimatton) {
-                                cellAnimatior.a(buildMoveAnimation(sourceCell2, targetIndex2, position2, exportTime));
+                                cellAnimatior.push(createMoveTween(sourceCell2, targetIndex2, position2, exportTime));
                                 this.iconDelay += 0.01F;
                             } else {
                                 sourceCell2.setPosition(position2);
@@ -1938,10 +1944,10 @@ public class CellDragController extends TouchController {
         return cellAnimatior;
     }
 
-    private a.a.d buildPageAdjustAnimation(int oldPageIndex, int dragIndex, int spanX, int spanY, boolean buildAnimation) {
-        a.a.d cellAnimatior = null;
+    private Timeline buildPageAdjustAnimation(int oldPageIndex, int dragIndex, int spanX, int spanY, boolean buildAnimation) {
+        Timeline cellAnimatior = null;
         if (buildAnimation) {
-            cellAnimatior = a.a.d.u();
+            cellAnimatior = Timeline.createParallel();
         }
         if (oldPageIndex >= 0) {
             PageWidget pw = this.launcher.getPage(oldPageIndex);

@@ -21,7 +21,7 @@ import com.mitara.launcher.widget.StatusbarTextView;
 import com.mitara.launcher.widget.TipView;
 import com.melterio.callback.XContext;
 import com.melterio.graphics.Vector4;
-import com.melterio.input.gesture.touch.event.InputEvent;
+import com.melterio.input.gesture.action.scroll.ScrollAction;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.data.FolderInfo;
 import com.melterio.launcher.data.ItemInfo;
@@ -31,8 +31,7 @@ import com.melterio.launcher.data.ShortcutItem;
 import com.melterio.launcher.data.WidgetItem;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.material.MaterialDef;
-import com.melterio.picking.PickHit;
-import com.melterio.product.app.AppConfig;
+import com.melterio.picking.HitResult;
 import com.melterio.render.Material;
 import com.melterio.render.Texture;
 import com.melterio.util.Utils;
@@ -40,7 +39,7 @@ import com.melterio.view.Rectangle;
 import com.melterio.view.RenderNode;
 import com.melterio.view.ViewNode;
 
-import animation.tween.TweenGroup;
+import aurelienribon.tweenengine.Timeline;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +92,7 @@ public class CellPackController extends TouchController implements ItemMarker {
 
         int i = packedCells.size();
         int j = i;
-        int k = AppConfig.columnCount;
+        int k = com.melterio.product.app.LauncherConfig.columnCount;
         // The stack starts k*i to the left of and above the selected cell, then moves back by k
         // per cell. With 3 cells and k=4, the targets are offset (-8,+8), (-4,+4) and (0,0), so
         // the last entry lands on the selected cell.
@@ -112,7 +111,7 @@ public class CellPackController extends TouchController implements ItemMarker {
             // a value under an existing key is not a structural change, so iteration continues.
             localLauncherCell2.setVisible(false);
             localLauncherCell2.markOccupied(false);
-            this.launcher.getDesktop().addChild(localLauncherCell1);
+            this.launcher.getWorkspace().addChild(localLauncherCell1);
             localLauncherCell1.setPosition(localVector42);
             localLauncherCell1.initPhysics();
             this.packedCells.put(localLauncherCell2, localLauncherCell1);
@@ -128,7 +127,7 @@ public class CellPackController extends TouchController implements ItemMarker {
         }
         animationManager.addEndAction("do-packup", new PackUpRunnable(this));
         animationManager.startAnimations("do-packup");
-        this.launcher.getDesktop().getStatusbar().setActive(true);
+        this.launcher.getWorkspace().getStatusbar().setActive(true);
     }
 
     /**
@@ -136,14 +135,14 @@ public class CellPackController extends TouchController implements ItemMarker {
      */
     void showTip(TipView paramTipView) {
         Vector4 localVector4 = this.packedCells.get(this.selectedCell).getCenter(1);
-        this.launcher.getDesktop().getPagedView().showDropHint(localVector4, this.packedCells.size(), -1);
-        this.launcher.getDesktop().addChild(paramTipView);
+        this.launcher.getWorkspace().getPagedView().showDropHint(localVector4, this.packedCells.size(), -1);
+        this.launcher.getWorkspace().addChild(paramTipView);
         paramTipView.setVisible(true);
     }
 
     private void hideTip(TipView paramTipView) {
         paramTipView.setVisible(false);
-        this.launcher.getDesktop().removeChild(paramTipView);
+        this.launcher.getWorkspace().removeChild(paramTipView);
     }
 
     private boolean canAccept(PageWidget paramPageWidget, int paramInt) {
@@ -157,7 +156,7 @@ public class CellPackController extends TouchController implements ItemMarker {
     private boolean hasEnoughCells(PageWidget paramPageWidget, int paramInt)
     {
         boolean bool = false;
-        if ((paramPageWidget != null) && (paramPageWidget.cellLayout.countEmptyCells() >= paramInt))
+        if ((paramPageWidget != null) && (paramPageWidget.cellFrame.countEmptyCells() >= paramInt))
         {
             bool = true;
             return bool;
@@ -173,7 +172,7 @@ public class CellPackController extends TouchController implements ItemMarker {
         if ((!this.packedUp) || (this.packedCells == null) || (this.packedCells.isEmpty()) || (this.selectedCell == null) || (this.animating2))
             return;
 
-        hideTip(this.launcher.getDesktop().getPagedView().tipView);
+        hideTip(this.launcher.getWorkspace().getPagedView().tipView);
 
         // Targets come back in the same order as packedCells entries, so index i pairs each clone
         // with its target.
@@ -193,8 +192,8 @@ public class CellPackController extends TouchController implements ItemMarker {
             i++;
         }
 
-        PageWidget localPageWidget = this.launcher.getDesktop().getPagedView().getPage(paramInt);
-        localPageWidget.cellLayout.logGrid();
+        PageWidget localPageWidget = this.launcher.getWorkspace().getPagedView().getPage(paramInt);
+        localPageWidget.cellFrame.logGrid();
         HashSet<PageWidget> localHashSet = new HashSet<PageWidget>();
         localHashSet.add(localPageWidget);
         animationManager.addEndAction("do-depack", new ExitEditModeTask(this,localHashSet , localArrayList, localPageWidget));
@@ -245,7 +244,7 @@ public class CellPackController extends TouchController implements ItemMarker {
         if ((this.packedCells == null) || (this.packedCells.isEmpty()) || (this.selectedCell == null) || (this.animating2))
             return;
 
-        hideTip(this.launcher.getDesktop().getPagedView().tipView);
+        hideTip(this.launcher.getWorkspace().getPagedView().tipView);
 
         Iterator localIterator = this.packedCells.entrySet().iterator();
         while (localIterator.hasNext()) {
@@ -352,11 +351,11 @@ public class CellPackController extends TouchController implements ItemMarker {
     }
 
     @Override
-    public void onTouchEnd(InputEvent paramTouchEvent, Vector4 paramVector4) {
+    public void onTouchEnd(ScrollAction paramTouchEvent, Vector4 paramVector4) {
         super.onTouchEnd(paramTouchEvent, paramVector4);
         // Ignores touches from another pointer. A pressTime of -1 means no pointer has been
         // recorded yet.
-        if ((!this.animating) || ((this.pressTime != paramTouchEvent.getPointer().getDownTime()) && (this.pressTime != -1L)))
+        if ((!this.animating) || ((this.pressTime != paramTouchEvent.getPointer().getId()) && (this.pressTime != -1L)))
             return;
 
         showFolderTitle(false);
@@ -373,7 +372,7 @@ public class CellPackController extends TouchController implements ItemMarker {
         } else {
             // Releasing over the delete zone opens one confirmation dialog per packed item.
             // handlingEvent keeps this from running again while the dialogs are queued.
-            if ((hitTestView(paramTouchEvent, this.launcher.getDesktop().getToolbar().getDeleteZone()) != null) && (!this.handlingEvent)) {
+            if ((hitTestView(paramTouchEvent, this.launcher.getWorkspace().getToolbar().getDeleteZone()) != null) && (!this.handlingEvent)) {
                 this.handlingEvent = true;
                 Iterator localIterator = this.packedCells.entrySet().iterator();
                 while (localIterator.hasNext()) {
@@ -387,10 +386,10 @@ public class CellPackController extends TouchController implements ItemMarker {
 
             // A negative index means the drop point is over no page. The cells then go back where
             // they came from.
-            int i = this.launcher.getDesktop().getPagedView().getPageIndexAt(localVector4.x, localVector4.y);
+            int i = this.launcher.getWorkspace().getPagedView().getPageIndexAt(localVector4.x, localVector4.y);
             if ((!this.handlingEvent) && (this.packedUp)) {
                 if (i >= 0) {
-                    PageWidget localPageWidget = this.launcher.getDesktop().getPagedView().getPage(i);
+                    PageWidget localPageWidget = this.launcher.getWorkspace().getPagedView().getPage(i);
                     // Drops onto the page only if it has an empty cell for every packed item.
                     // Otherwise the stack is returned.
                     if (canAccept(localPageWidget, this.packedCells.size())) {
@@ -444,7 +443,7 @@ public class CellPackController extends TouchController implements ItemMarker {
                 FolderInfo localFolderInfo = (FolderInfo)localItemInfo;
 
                 // A folder that spans pages gets a different title.
-                if (launcher.getFolderManager().getCrossPageFolder(localFolderInfo) != null) {
+                if (launcher.getFolderViewCache().findFolder(localFolderInfo) != null) {
                     title = localResources.getString(R.string.cross_page_folder_delete_tip2);
 
                 }
@@ -474,8 +473,8 @@ public class CellPackController extends TouchController implements ItemMarker {
      */
     void cancelDeleteAnimation(ShakeManager paramShakeManager) {
         CancelDeleteTask localcCancelDeleteTask = new CancelDeleteTask(this, paramShakeManager);
-        this.launcher.renderView.getActionQueue().enqueue(localcCancelDeleteTask);
-        this.launcher.renderView.requestRender();
+        this.launcher.xContext.getScene().queueAction(localcCancelDeleteTask);
+        this.launcher.xContext.requestRender();
     }
 
     /**
@@ -489,8 +488,8 @@ public class CellPackController extends TouchController implements ItemMarker {
         }
         long l = localItemInfo.id;
         DeleteAnimationTask localDeleteAnimationTask = new DeleteAnimationTask(this, paramLauncherCell1, paramLauncherCell2, localItemInfo, l);
-        this.launcher.renderView.getActionQueue().enqueue(localDeleteAnimationTask);
-        this.launcher.renderView.requestRender();
+        this.launcher.xContext.getScene().queueAction(localDeleteAnimationTask);
+        this.launcher.xContext.requestRender();
     }
 
     @Override
@@ -510,16 +509,16 @@ public class CellPackController extends TouchController implements ItemMarker {
      * Moves all clones by the drag delta and refreshes the drop hint and title. Moves from any
      * other pointer are ignored.
      */
-    public void onDragMove(InputEvent paramTouchEvent, Vector4 paramVector4, Vector4 paramVector42) {
-        if (((this.pressTime != paramTouchEvent.getPointer().getDownTime()) && (this.pressTime != -1L)) || (!this.animating)) {
+    public void onDragMove(ScrollAction paramTouchEvent, Vector4 paramVector4, Vector4 paramVector42) {
+        if (((this.pressTime != paramTouchEvent.getPointer().getId()) && (this.pressTime != -1L)) || (!this.animating)) {
             return;
         }
 
         // Pins the drag to the first pointer that moves.
-        this.pressTime = paramTouchEvent.getPointer().getDownTime();
+        this.pressTime = paramTouchEvent.getPointer().getId();
 
         translatePackedCells(paramVector4);
-        boolean bool = handleTouch(paramTouchEvent.getPoint().x, paramTouchEvent.getPoint().y);
+        boolean bool = handleTouch(paramTouchEvent.getPosition().x, paramTouchEvent.getPosition().y);
         if (bool) {
             if (this.touchState != 0) {
             }
@@ -527,7 +526,7 @@ public class CellPackController extends TouchController implements ItemMarker {
         }
 
         Vector4 localVector4 = this.packedCells.get(this.selectedCell).getCenter(1);
-        this.launcher.getDesktop().getPagedView().showDropHint(localVector4, this.packedCells.size(), -1);
+        this.launcher.getWorkspace().getPagedView().showDropHint(localVector4, this.packedCells.size(), -1);
 
         positionTitle();
     }
@@ -536,11 +535,11 @@ public class CellPackController extends TouchController implements ItemMarker {
      * Returns a copy of the touch's world position if the picker hits paramViewNode. Otherwise it
      * returns null.
      */
-    public Vector4 hitTestView(InputEvent paramTouchEvent, ViewNode paramViewNode) {
-        Vector4 localVector4 = paramTouchEvent.getPointer().getWorldPosition();
-        ArrayList<PickHit> localArrayList = this.launcher.getInputManager().getPicker().pick(this.launcher.getDesktop(),localVector4, localVector4);
+    public Vector4 hitTestView(ScrollAction paramTouchEvent, ViewNode paramViewNode) {
+        Vector4 localVector4 = paramTouchEvent.getPointer().getLastPoint();
+        ArrayList<HitResult> localArrayList = (ArrayList<HitResult>) this.launcher.getWorkspace().getScene().getTouchAdapter().pick(this.launcher.getWorkspace().getScene(), localVector4.x, localVector4.y).getResults();
         for (int i = 0; i < localArrayList.size(); i++) {
-            PickHit localTouch = localArrayList.get(i);
+            HitResult localTouch = localArrayList.get(i);
             if (localTouch != null) {
                 ViewNode localView = (ViewNode) localTouch.getTarget();
                 if ((localView != null) && (localView == paramViewNode))
@@ -589,10 +588,10 @@ public class CellPackController extends TouchController implements ItemMarker {
             {
                 // Every other cell takes the next empty slot at or after j, skipping reserved
                 // ones. The slots therefore increase in entry order.
-                int i = localPageWidget.cellLayout.findEmptyCellFrom(j);
+                int i = localPageWidget.cellFrame.findEmptyCellFrom(j);
                 while (localHashSet.contains(i)) {
                     i++;
-                    i = localPageWidget.cellLayout.findEmptyCellFrom(i);
+                    i = localPageWidget.cellFrame.findEmptyCellFrom(i);
                 }
                 ItemInfo localItemInfo = localLauncherCell2.getItemInfo();
                 localItemInfo.cellIndex = i;
@@ -600,8 +599,8 @@ public class CellPackController extends TouchController implements ItemMarker {
                 // The item is rewritten to this page and slot before the hidden target cell is
                 // given its info.
                 localItemInfo.area = -100;
-                Vector4 localVector4 = localPageWidget.getCellLocation(i);
-                LauncherCell localLauncherCell3 = localPageWidget.cellLayout.findChildByCellId(i);
+                Vector4 localVector4 = localPageWidget.getCellOrigin(i);
+                LauncherCell localLauncherCell3 = localPageWidget.cellFrame.findChildByCellId(i);
                 localLauncherCell3.setItemInfo(localItemInfo);
                 localLauncherCell3.setPosition(localVector4);
                 localLauncherCell3.setVisible(false);
@@ -612,7 +611,7 @@ public class CellPackController extends TouchController implements ItemMarker {
         return localArrayList;
     }
 
-    private synchronized void packInto(PageWidget paramPageWidget) {
+    synchronized void packInto(PageWidget paramPageWidget) {
         updateCellOrder(paramPageWidget);
     }
 
@@ -650,7 +649,7 @@ public class CellPackController extends TouchController implements ItemMarker {
     }
 
     private void reorderCell(PageWidget paramPageWidget, int paramInt1, int paramInt2, boolean paramBoolean) {
-        moveCell(paramPageWidget.cellLayout.getLastOccupiedCell(), paramInt2,  paramPageWidget.cellLayout, 1, 1);
+        moveCell(paramPageWidget.cellFrame.getLastOccupiedCell(), paramInt2,  paramPageWidget.cellFrame, 1, 1);
     }
 
     /**
@@ -733,7 +732,7 @@ public class CellPackController extends TouchController implements ItemMarker {
     }
 
     @Override
-    protected TweenGroup buildCellAnimation(IndexedRectangle paramIndexedRectangle, int paramInt, float paramFloat) {
+    protected Timeline buildCellAnimation(IndexedRectangle paramIndexedRectangle, int paramInt, float paramFloat) {
         return null;
     }
 
@@ -741,15 +740,15 @@ public class CellPackController extends TouchController implements ItemMarker {
      * Shows the packed count in the status bar, then switches the toolbar mode.
      */
     public void updateCount() {
-        StatusbarTextView localStatusbarTextView = this.launcher.getDesktop().getStatusbar();
+        StatusbarTextView localStatusbarTextView = this.launcher.getWorkspace().getStatusbar();
         if (localStatusbarTextView != null)
-            localStatusbarTextView.setProgress(this.packedCells.size());
+            localStatusbarTextView.setCount(this.packedCells.size());
 
         updateState();
     }
 
     void showFolderTitle(boolean paramBoolean) {
-        Rectangle localRectangle = this.launcher.getDesktop().getTitleRectangle();
+        Rectangle localRectangle = this.launcher.getWorkspace().getTitleRectangle();
         XContext localXContext = this.launcher.getXContext();
         int i = this.packedCells.size();
         // The texture name includes the count, so each count's label bubble is built once and
@@ -803,23 +802,23 @@ public class CellPackController extends TouchController implements ItemMarker {
 
     private void positionTitle() {
         LauncherCell localLauncherCell = this.packedCells.get(this.selectedCell);
-        Rectangle localRectangle = this.launcher.getDesktop().getTitleRectangle();
+        Rectangle localRectangle = this.launcher.getWorkspace().getTitleRectangle();
         Vector4 localVector4 = localLauncherCell.getPosition(1);
         // Centers the title horizontally over the top clone.
         localVector4.x -= (localRectangle.getWidth(1) - localLauncherCell.getWidth(1)) / 2.0F;
         // Raises the title above the stack by the clone height plus columnCount*cellRatio for each
         // packed cell.
-        localVector4.y = (this.packedCells.get(this.selectedCell).getHeight(1) + ((AppConfig.columnCount) * AppConfig.cellRatio * this.packedCells.size()) + localVector4.y);
+        localVector4.y = (this.packedCells.get(this.selectedCell).getHeight(1) + ((com.melterio.product.app.LauncherConfig.columnCount) * com.melterio.product.app.LauncherConfig.cellRatio * this.packedCells.size()) + localVector4.y);
         // Uses a z of count+5, at or above the highest clone z set in packUp.
         localVector4.z = (this.packedCells.size() + 5);
         localRectangle.setPosition(localVector4);
     }
 
     final void queueCellLoad() {
-        TweenGroup params = TweenGroup.create();
-        this.launcher.getDesktop().refresh();
+        Timeline params = Timeline.createParallel();
+        this.launcher.getWorkspace().refresh();
         PageWidget[] arrayOfPageWidget = new PageWidget[LauncherConfig.pageCount];
-        params.setTriggers(8).setCallback(new AnimationEventListener(this, arrayOfPageWidget)).start(sceneLayer);
+        params.setCallbackTriggers(8).setCallback(new AnimationEventListener(this, arrayOfPageWidget)).start(sceneLayer);
     }
 
     void finishCellAnimations(PageWidget paramPageWidget) {
@@ -836,9 +835,9 @@ public class CellPackController extends TouchController implements ItemMarker {
      */
     final void updateState() {
         if ((this.packedCells == null) || (this.packedCells.isEmpty())) {
-            this.launcher.getDesktop().getToolbar().setMode(5, null);
+            this.launcher.getWorkspace().getToolbar().setMode(5, null);
             return;
         }
-        this.launcher.getDesktop().getToolbar().setMode(4, null);
+        this.launcher.getWorkspace().getToolbar().setMode(4, null);
     }
 }

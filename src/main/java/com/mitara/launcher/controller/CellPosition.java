@@ -52,7 +52,7 @@ public class CellPosition {
 		
 		this.area = from.getArea();
 		this.inTrash = from.isInTrash();
-		this.complexIndex = from.getComplexIndex();
+		this.complexIndex = from.getPageIndex();
 		this.simpleIndex = from.getSimpleIndex();
 		this.cellIndex = from.getCellIndex();
 		this.pivot = from.getPivot();
@@ -102,8 +102,12 @@ public class CellPosition {
 		addEndOffset(endOffset);
 	}
 	
-	public int getComplexIndex() {
+	public int getPageIndex() {
 		return complexIndex;
+	}
+
+	public void setPageIndex(int index) {
+		this.complexIndex = index;
 	}
 	
 	public int getSimpleIndex() {

@@ -1,12 +1,12 @@
 package com.mitara.launcher.controller;
 
-import a.a.a_2;
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Result handler that, for id 8, ends the layout adjustment.
  */
-class ClearResultHandler implements m {
+class ClearResultHandler implements TweenCallback {
     final CellDragController controller;
 
     ClearResultHandler(CellDragController controller) {
@@ -14,13 +14,13 @@ class ClearResultHandler implements m {
     }
 
     @Override
-    public void a(int id, a_2<?> d) {
+    public void onEvent(int id, BaseTween<?> d) {
         switch (id) {
             case 8:
-                if (d != null && d.j() != null) {
+                if (d != null && d.getUserData() != null) {
                     // The cell shift animator is dropped only when the result carries the byte 0.
                     // The adjusting flag is cleared either way.
-                    if (new Byte((byte) 0).equals(d.j())) {
+                    if (new Byte((byte) 0).equals(d.getUserData())) {
                         controller.cellShiftAnimator = null;
                     }
                 }

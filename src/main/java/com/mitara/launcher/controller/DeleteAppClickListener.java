@@ -46,7 +46,7 @@ Log.d("database", "=================setPositiveButton onclick");
 			if(folderinfo.contents.size() < 1)
 			{
 				owner.startDeleteAnimation(firstWidget, secondWidget);
-				owner.launcher.getLauncherDb().removeFolder(folderinfo);
+				owner.launcher.getFolderViewCache().remove(folderinfo);
 				// Folders are keyed by their area in the model map, so the key must match the one
 				// used when the folder was added.
 				LauncherModel.folderMap.remove(Long.valueOf(folderinfo.area));

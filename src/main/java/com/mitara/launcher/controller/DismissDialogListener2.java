@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * exists.
  */
 class DismissDialogListener2 implements DialogInterface.OnClickListener {
-    final DragController controller;
+    final DragReorderController controller;
 
-    DismissDialogListener2(DragController controller) {
+    DismissDialogListener2(DragReorderController controller) {
         this.controller = controller;
     }
 

@@ -1,5 +1,7 @@
 package com.mitara.launcher.controller;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.melterio.graphics.Vector4;
 import com.melterio.launcher.data.LauncherDbTasks;
 
@@ -10,7 +12,7 @@ import java.util.Iterator;
  * one happened.
  */
 class DragAnimEndListener
-	implements a.a.m
+	implements TweenCallback
 {
 
 	final Vector4 targetPosition;
@@ -24,7 +26,7 @@ owner = controller;
 	}
 
 	@Override
-	public void a(int i, a.a.a_2<?> tween)
+	public void onEvent(int i, BaseTween<?> tween)
 	{
 	if(i == 8)
 		{

@@ -1,47 +1,50 @@
 package com.mitara.launcher.controller;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Cubic;
+import aurelienribon.tweenengine.equations.Quint;
 import android.app.AlertDialog;
 import android.os.Message;
 import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 
-import com.mitara.launcher.Diagnostics;
-import com.mitara.launcher.DragUtils;
-import com.mitara.launcher.LauncherLog;
-import com.mitara.launcher.LauncherState;
-import com.mitara.launcher.TweenTypes;
-import com.mitara.launcher.widget.BaseCell;
+import com.mitara.launcher.LauncherUtils;
+import com.mitara.launcher.RectangleAccessor;
+import com.mitara.launcher.ShakeManager;
+import com.mitara.launcher.XLogger;
 import com.mitara.launcher.widget.CellPage;
-import com.mitara.launcher.widget.CellView;
 import com.mitara.launcher.widget.ContainerType;
-import com.mitara.launcher.widget.DragHintView;
-import com.mitara.launcher.widget.FolderPage;
-import com.mitara.launcher.widget.FolderView;
+import com.mitara.launcher.widget.Folder;
+import com.mitara.launcher.widget.FolderCell;
+import com.mitara.launcher.widget.IndexedRectangle;
 import com.mitara.launcher.widget.ItemState;
 import com.mitara.launcher.widget.LauncherDock;
 import com.mitara.launcher.widget.PageContainer;
-import com.mitara.launcher.widget.PanelPage;
+import com.mitara.launcher.widget.LauncherCell;
+import com.mitara.launcher.widget.PageWidget;
 import com.mitara.launcher.widget.Side;
+import com.mitara.launcher.widget.TipView;
 import com.mitara.launcher.widget.WidgetMode;
 import com.mitara.launcher.widget.WorkspacePage;
 import com.melterio.graphics.Vector4;
-import com.melterio.input.touch.gesture.drag.DragEvent;
+import com.melterio.input.gesture.action.scroll.ScrollAction;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.data.FolderInfo;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.data.LauncherConfig;
 import com.melterio.launcher.data.LauncherDbTasks;
 import com.melterio.launcher.data.LauncherModel;
-import com.melterio.launcher.data.ShortcutInfo;
+import com.melterio.launcher.data.ShortcutItem;
 import com.melterio.launcher.launcher.DeferredAction;
 import com.melterio.launcher.launcher.Launcher;
-import com.melterio.launcher.ui.LauncherUiState;
 import com.melterio.launcher.ui.ThemeUiLoader;
-import com.melterio.launcher.ui.panel.DockPanel;
-import com.melterio.math.Intersection;
-import com.melterio.math.Ray;
-import com.melterio.math.RayBuilder;
-import com.melterio.view.NodeGroup;
+import com.melterio.launcher.ui.views.SmartDocStyle;
+import com.melterio.math.GeometryUtil;
+import com.melterio.math.GeometryUtil2;
+import com.melterio.math.LerpFunction;
+import com.melterio.view.ContainerView;
 import com.melterio.view.Rectangle;
 import com.melterio.view.RenderNode;
 
@@ -52,29 +55,31 @@ import java.util.Objects;
 import junit.framework.Assert;
 
 public class DragReorderController extends TouchController {
-    a.a.d panelAnimSet;
+    Timeline panelAnimSet;
     private DeferredAction closeFolderTask;
-    DragEvent lastTouchEvent;
+    ScrollAction lastTouchEvent;
     Vector4 lastTouchPoint;
     Vector4 currentTouchPoint;
     public String folderTitle;
     Rectangle dragView;
-    a.a.d dragAnimSet;
+    Timeline dragAnimSet;
     AlertDialog alertDialog = null;
     boolean isRelayouting = false;
-    a.a.i[] cellAnimators = new a.a.i[4];
+    Tween[] cellAnimators = new Tween[4];
     private boolean isAnimating = false;
     boolean isHandingOffToWorkspace = false;
-    private a.a.m reorderEndListener = new ClearFlagCallback(this);
-    private a.a.m dragEndListener = new ActionCompleteCallback(this);
+    private TweenCallback reorderEndListener = new ClearFlagCallback(this);
+    private TweenCallback dragEndListener = new ActionCompleteCallback(this);
     private boolean closeFolderPending = false;
+    // Set while a reorder or drag animation runs; its end callback clears it.
+    boolean reordering = false;
 
     // Accessors used by the helper classes of this package.
-    static void access$1300(DragReorderController controller, LauncherState state) {
+    static void onDialogDismissed(DragReorderController controller, ShakeManager state) {
         controller.postLauncherStateTask(state);
     }
 
-    static void access$1400(DragReorderController controller, CellView cell) {
+    static void access$1400(DragReorderController controller, LauncherCell cell) {
         controller.postDraggedItemTask(cell);
     }
 
@@ -82,7 +87,7 @@ public class DragReorderController extends TouchController {
         super(launcher);
         // The animator array is resized to the theme's dock slot count; animateDockCell indexes it
         // by dock position, so the dock must never hold more cells than this.
-        cellAnimators = new a.a.i[ThemeUiLoader.DOCK_SLOT_COUNT];
+        cellAnimators = new Tween[com.melterio.launcher.ui.LauncherConfig.defaultDockCount];
     }
 
     @Override
@@ -91,11 +96,11 @@ public class DragReorderController extends TouchController {
     }
 
     @Override
-    public void reset() {}
+    public void onDragStart() {}
 
     public void beginDrag(Rectangle dragCell, ContainerType area, int cellIndex, int simpleIndex, int pageIndex, Vector4 pivot) {
         if (!animating) {
-            cancelPendingPress();
+            vibrateLater();
             launcher.setDragging(true);
             animating = true;
             this.dragView = dragCell;
@@ -106,11 +111,11 @@ public class DragReorderController extends TouchController {
             scene.addOffsets(dragCell.getPosition(1), dragCell.getPosition());
             scene.setPivot(pivot);
             pressHandler.copyFrom(scene);
-            for (TouchListener listener : listeners) {
+            for (ControllerListener listener : listeners) {
                 listener.onStart();
             }
             LauncherDock dock = launcher.getWorkspace().getDock();
-            dock.prepareDrop(pressHandler);
+            dock.show(pressHandler);
             int dockChildCount = dock.getCells().size();
             if (dockChildCount > 0) {
                 int dockChildCount2 = dockChildCount + 1;
@@ -120,13 +125,13 @@ public class DragReorderController extends TouchController {
     }
 
     @Override
-    public void onTouchEnd(DragEvent event, Vector4 touch) {
+    public void onTouchEnd(ScrollAction event, Vector4 touch) {
         int activeFound = 0;
         cancelCloseFolderTask();
         // In hand-off mode the workspace controller handles the drop, and here only shared fields
         // are reset and listeners notified.
         if (isHandingOffToWorkspace) {
-            launcher.getWorkspaceController().onTouchEnd(event, touch);
+            launcher.getDragController().onTouchEnd(event, touch);
             isHandingOffToWorkspace = false;
             lastTouchEvent = null;
             lastTouchPoint = null;
@@ -135,7 +140,7 @@ public class DragReorderController extends TouchController {
             if (isRelayouting) {
                 resetDockTimeline();
             }
-            for (TouchListener listener : listeners) {
+            for (ControllerListener listener : listeners) {
                 listener.onEnd();
             }
         } else {
@@ -153,20 +158,20 @@ public class DragReorderController extends TouchController {
                     // A full dock cannot take another cell. If no dock cell is raised as a swap
                     // target, the item goes to the end of the open folder page; otherwise it swaps
                     // with a dock cell.
-                    if (LauncherConfig.DOCK_CAPACITY <= dockCells.size()) {
+                    if (LauncherConfig.iconSizeDefault <= dockCells.size()) {
                         for (int i = 0; i < dockCells.size(); i++) {
-                            CellView cellView = (CellView) dockCells.get(i);
-                            if (ItemState.ACTIVE == cellView.getDockState()) {
+                            LauncherCell cellView = (LauncherCell) dockCells.get(i);
+                            if (ItemState.ACTIVE == cellView.getItemState()) {
                                 activeFound = 1;
                                 break;
                             }
                         }
                         if (activeFound == 0) {
-                            ItemInfo dragInfo = ((CellView) dragView).getItemInfo();
+                            ItemInfo dragInfo = ((LauncherCell) dragView).getItemInfo();
                             // -100 is the area value this class also writes in placeInPanel for an
                             // item that leaves the dock.
                             dragInfo.area = -100;
-                            FolderPage folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPage();
+                            FolderCell folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPage();
                             dragInfo.cellIndex = folderPage.getLastIndex() + 1;
                             pressHandler.setCellIndex(dragInfo.cellIndex);
                             showItemOptions(folderPage, dragInfo);
@@ -186,20 +191,20 @@ public class DragReorderController extends TouchController {
                         break;
                 }
             } else if (ContainerType.PANEL == pressHandler.getArea()) {}
-            for (TouchListener listener : listeners) {
+            for (ControllerListener listener : listeners) {
                 listener.onEnd();
             }
         }
     }
 
     private void addToOpenFolder() {
-        ItemInfo dragInfo = ((CellView) dragView).getItemInfo();
+        ItemInfo dragInfo = ((LauncherCell) dragView).getItemInfo();
         if (dragInfo != null) {
             // The item belongs to the open folder only when area holds that folder's id; any other
             // item dropped over the folder is left where it is.
             FolderInfo folderInfo = LauncherModel.folderMap.get((long) dragInfo.area);
             if (folderInfo != null && dragInfo.area == folderInfo.id) {
-                FolderPage folderPage = launcher.getFolderManager().findFolderView(folderInfo).getContent().getCurrentPage();
+                FolderCell folderPage = launcher.getFolderViewCache().findFolder(folderInfo).getContent().getCurrentPage();
                 Assert.assertNotNull(folderPage);
                 // The view is reparented before the layout maths, so the fly-back position is in
                 // folder-page space.
@@ -210,36 +215,36 @@ public class DragReorderController extends TouchController {
         }
     }
 
-    private void showItemOptions(FolderPage folderPage, ItemInfo dragInfo) {
-        CellView dropCell = folderPage.getDropCell();
-        folderPage.getHolderCell();
+    private void showItemOptions(FolderCell folderPage, ItemInfo dragInfo) {
+        LauncherCell dropCell = folderPage.findHiddenCell();
+        folderPage.getFloatingCell();
         int hasDropCell;
         // Without a drop cell a slot is reserved now: on a full page the last cell is hidden
         // behind a copy, on an empty page the view is placed in slot 0, otherwise in the first
         // free slot.
         if (dropCell == null) {
             if (panelAnimSet != null) {
-                panelAnimSet.c(1.0F);
+                panelAnimSet.update(1.0F);
             }
             if (folderPage.isFull()) {
-                pressHandler.setCellIndex(LauncherConfig.PAGE_CELL_COUNT - 1);
-                CellView lastCell = folderPage.getCellAt(LauncherConfig.PAGE_CELL_COUNT - 1);
+                pressHandler.setCellIndex(LauncherConfig.totalCells - 1);
+                LauncherCell lastCell = folderPage.getCell(LauncherConfig.totalCells - 1);
                 if (lastCell != null) {
-                    CellView copy = lastCell.createDragCopy(0);
-                    folderPage.setDropCell(copy);
+                    LauncherCell copy = lastCell.cloneWithScale(0);
+                    folderPage.setFloatingCell(copy);
                     copy.setPosition(lastCell.getPosition(1), 1);
                     lastCell.setVisible(false);
                 }
             } else if (folderPage.isEmpty()) {
                 pressHandler.setCellIndex(0);
-                CellView lastCell = folderPage.getCellAt(LauncherConfig.PAGE_CELL_COUNT - 1);
+                LauncherCell lastCell = folderPage.getCell(LauncherConfig.totalCells - 1);
                 if (lastCell != null) {
                     lastCell.setVisible(false);
                 }
             } else {
                 int nextIndex = folderPage.getLastIndex() + 1;
                 pressHandler.setCellIndex(nextIndex);
-                CellView nextCell = folderPage.getCellAt(nextIndex);
+                LauncherCell nextCell = folderPage.getCell(nextIndex);
                 if (nextCell != null) {
                     nextCell.setVisible(false);
                 }
@@ -248,15 +253,15 @@ public class DragReorderController extends TouchController {
         } else {
             hasDropCell = 1;
         }
-        CellView targetCell = folderPage.getDropCell();
+        LauncherCell targetCell = folderPage.findHiddenCell();
         dragInfo.cellIndex = pressHandler.getCellIndex();
         dragInfo.pageIndex = pressHandler.getPageIndex();
-        Vector4 desPanelPos = folderPage.getCellPosition(pressHandler.getCellIndex());
+        Vector4 desPanelPos = folderPage.getCellOrigin(pressHandler.getCellIndex());
         int targetIndex = pressHandler.getCellIndex();
-        a.a.d moveGroup;
+        Timeline moveGroup;
         if (targetCell != null) {
             targetCell.setPosition(desPanelPos);
-            targetCell.setCellIndex(targetIndex);
+            targetCell.setIndex2(targetIndex);
             // Data is bound only when the model still knows the item, so an item removed while
             // dragging does not bring back its info.
             if (LauncherModel.itemMap.get(dragInfo.id) != null) {
@@ -267,10 +272,10 @@ public class DragReorderController extends TouchController {
             // the dragged view is torn down.
             if (hasDropCell != 0) {
                 Vector4 targetPosition = targetCell.getPosition();
-                a.a.i scaleTween = a.a.i.a(this.dragView, 3, 0.3F).a(1.0F, 1.0F, 1.0F).a(a.a.a.ai.c);
-                moveGroup = a.a.d.u().a(a.a.i.a(this.dragView, 1, 0.3F).a(targetPosition.x, targetPosition.y, targetPosition.z).a(a.a.a.ai.c));
-                moveGroup.a(scaleTween);
-                ((a.a.d) moveGroup.a(255)).a(new FlyBackCallback(this, folderPage, dragInfo, targetCell));
+                Tween scaleTween = Tween.to(this.dragView, 3, 0.3F).target(1.0F, 1.0F, 1.0F).ease(Quint.INOUT);
+                moveGroup = Timeline.createParallel().push(Tween.to(this.dragView, 1, 0.3F).target(targetPosition.x, targetPosition.y, targetPosition.z).ease(Quint.INOUT));
+                moveGroup.push(scaleTween);
+                ((Timeline) moveGroup.setCallbackTriggers(255)).setCallback(new FlyBackCallback(this, folderPage, dragInfo, targetCell));
             } else {
                 targetCell.setVisible(true);
                 animating = false;
@@ -281,21 +286,21 @@ public class DragReorderController extends TouchController {
         }
         if (hasDropCell != 0) {
             if (moveGroup != null) {
-                moveGroup.a(sceneLayer);
+                moveGroup.start(sceneLayer);
             }
         } else {
             // Cells that overflowed to later pages are pulled back before the holder is removed,
             // so no page is left holding a borrowed cell.
-            if (folderPage.getHolderCell() != null) {
+            if (folderPage.getFloatingCell() != null) {
                 cancelCellAnimation2();
-                folderPage.removeHolderCell();
+                folderPage.removeFloatingCell();
             }
             // The drop is written to storage before the drag state is cleared.
-            LauncherDbTasks.requestUpdate(launcher, 2);
+            LauncherDbTasks.updateDatabaseAction(launcher, 2);
             if (this.dragView != null && this.dragView.getParent() != null) {
-                CellView cellView = (CellView) this.dragView;
+                LauncherCell cellView = (LauncherCell) this.dragView;
                 cellView.clear();
-                cellView.recycle();
+                cellView.resetCell();
                 cellView.destroy();
             }
             animating = false;
@@ -308,7 +313,7 @@ public class DragReorderController extends TouchController {
         if (workspacePage == null) {
             throw new RuntimeException("getWorkspace() can not be null.");
         }
-        FolderView openFolder = workspacePage.getOpenFolder();
+        Folder openFolder = workspacePage.getOpenFolder();
         if (openFolder == null) {
             throw new RuntimeException("getOpenFolder() can not be null.");
         }
@@ -322,19 +327,19 @@ public class DragReorderController extends TouchController {
         int fromPage = content.findLastPage(pressHandler.getPageIndex(), Side.RIGHT);
         if (-1 != fromPage) {
             while (fromPage > pressHandler.getPageIndex()) {
-                FolderPage fromFolderPage = content.getPage(fromPage);
+                FolderCell fromFolderPage = content.getPage(fromPage);
                 if (fromFolderPage.isEmpty()) {
-                    CellView fromCell = fromFolderPage.getDropCell();
+                    LauncherCell fromCell = fromFolderPage.findHiddenCell();
                     if (fromCell == null) {
-                        fromCell = fromFolderPage.getCellAt(0);
+                        fromCell = fromFolderPage.getCell(0);
                     }
                     int toPage = content.findNearestPage(fromPage - 1, Side.LEFT);
-                    FolderPage toFolderPage = content.getPage(toPage);
-                    CellView toCell;
-                    if (toFolderPage.getHolderCell() != null) {
-                        toCell = toFolderPage.getHolderCell();
+                    FolderCell toFolderPage = content.getPage(toPage);
+                    LauncherCell toCell;
+                    if (toFolderPage.getFloatingCell() != null) {
+                        toCell = toFolderPage.getFloatingCell();
                     } else {
-                        toCell = toFolderPage.getCellAt(LauncherConfig.PAGE_CELL_COUNT - 1);
+                        toCell = toFolderPage.getCell(LauncherConfig.totalCells - 1);
                         if (toCell != null) {
                             toCell.setVisible(false);
                         }
@@ -343,77 +348,77 @@ public class DragReorderController extends TouchController {
                         // The item that moves back keeps its data, but its page index is rewritten
                         // to the page it now shows on.
                         toCell.getItemInfo().pageIndex = fromPage;
-                        fromCell.bindItemInfo(toCell.getItemInfo());
+                        fromCell.setItemInfo(toCell.getItemInfo());
                     }
-                    fromCell.setCellIndex(0);
+                    fromCell.setIndex2(0);
                     fromCell.setVisible(true);
                     fromPage = toPage;
                     continue;
                 }
                 if (fromFolderPage.isFull()) {
-                    if (fromFolderPage.getHolderCell() != null) {
-                        fromFolderPage.removeHolderCell();
+                    if (fromFolderPage.getFloatingCell() != null) {
+                        fromFolderPage.removeFloatingCell();
                     } else {
-                        createMoveAnimation(fromFolderPage, 0, LauncherConfig.PAGE_CELL_COUNT - 1, false);
+                        createMoveAnimation(fromFolderPage, 0, LauncherConfig.totalCells - 1, false);
                     }
-                    CellView fromCell = fromFolderPage.getDropCell();
+                    LauncherCell fromCell = fromFolderPage.findHiddenCell();
                     if (fromCell == null) {
                         int nextIndex = fromFolderPage.getLastIndex() + 1;
-                        fromCell = fromFolderPage.getCellAt(nextIndex);
+                        fromCell = fromFolderPage.getCell(nextIndex);
                         if (fromCell != null) {
                             fromCell.setVisible(false);
                             createMoveAnimation(fromFolderPage, 0, nextIndex, false);
                         }
                     }
                     int toPage = content.findNearestPage(fromPage - 1, Side.LEFT);
-                    FolderPage toFolderPage = content.getPage(toPage);
-                    CellView toCell;
-                    if (toFolderPage.getHolderCell() != null) {
-                        toCell = toFolderPage.getHolderCell();
+                    FolderCell toFolderPage = content.getPage(toPage);
+                    LauncherCell toCell;
+                    if (toFolderPage.getFloatingCell() != null) {
+                        toCell = toFolderPage.getFloatingCell();
                     } else {
-                        toCell = toFolderPage.getCellAt(LauncherConfig.PAGE_CELL_COUNT - 1);
+                        toCell = toFolderPage.getCell(LauncherConfig.totalCells - 1);
                         // A full page is expected to have a last cell, so no null check is made
                         // here, unlike the empty and partial branches.
                         toCell.setVisible(false);
                     }
                     toCell.getItemInfo().pageIndex = fromPage;
-                    fromCell.bindItemInfo(toCell.getItemInfo());
-                    fromCell.setCellIndex(0);
+                    fromCell.setItemInfo(toCell.getItemInfo());
+                    fromCell.setIndex2(0);
                     fromCell.setVisible(true);
-                    fromCell.setPosition(fromFolderPage.getCellPosition(0));
+                    fromCell.setPosition(fromFolderPage.getCellOrigin(0));
                     fromPage = toPage;
                     continue;
                 }
-                CellView fromCell = fromFolderPage.getDropCell();
+                LauncherCell fromCell = fromFolderPage.findHiddenCell();
                 if (fromCell == null) {
                     int nextIndex = fromFolderPage.getLastIndex() + 1;
-                    fromCell = fromFolderPage.getCellAt(nextIndex);
+                    fromCell = fromFolderPage.getCell(nextIndex);
                     if (fromCell != null) {
                         fromCell.setVisible(false);
                         createMoveAnimation(fromFolderPage, 0, nextIndex, false);
                     }
                 }
-                if (fromFolderPage.getHolderCell() != null) {
-                    fromFolderPage.removeHolderCell();
+                if (fromFolderPage.getFloatingCell() != null) {
+                    fromFolderPage.removeFloatingCell();
                 }
                 int toPage = content.findNearestPage(fromPage - 1, Side.LEFT);
-                FolderPage toFolderPage = content.getPage(toPage);
-                CellView toCell;
-                if (toFolderPage.getHolderCell() != null) {
-                    toCell = toFolderPage.getHolderCell();
+                FolderCell toFolderPage = content.getPage(toPage);
+                LauncherCell toCell;
+                if (toFolderPage.getFloatingCell() != null) {
+                    toCell = toFolderPage.getFloatingCell();
                 } else {
-                    toCell = toFolderPage.getCellAt(LauncherConfig.PAGE_CELL_COUNT - 1);
+                    toCell = toFolderPage.getCell(LauncherConfig.totalCells - 1);
                     if (toCell != null) {
                         toCell.setVisible(false);
                     }
                 }
                 if (toCell != null) {
                     toCell.getItemInfo().pageIndex = fromPage;
-                    fromCell.bindItemInfo(toCell.getItemInfo());
+                    fromCell.setItemInfo(toCell.getItemInfo());
                 }
-                fromCell.setCellIndex(0);
+                fromCell.setIndex2(0);
                 fromCell.setVisible(true);
-                fromCell.setPosition(fromFolderPage.getCellPosition(0));
+                fromCell.setPosition(fromFolderPage.getCellOrigin(0));
                 fromPage = toPage;
             }
         }
@@ -423,29 +428,29 @@ public class DragReorderController extends TouchController {
         resetDockTimeline();
         LauncherDock dock = launcher.getWorkspace().getDock();
         List dockCells = dock.getCells();
-        if (LauncherConfig.DOCK_CAPACITY <= dockCells.size()) {
+        if (LauncherConfig.iconSizeDefault <= dockCells.size()) {
             // The dock cell at the held index is swapped out: it takes the dragged view's parent
             // and on-screen position, and the dragged view takes its dock slot.
-            CellView replacedCell = (CellView) dockCells.get(pressHandler.getCellIndex());
+            LauncherCell replacedCell = (LauncherCell) dockCells.get(pressHandler.getCellIndex());
             dock.removeCell(replacedCell);
             Vector4 position = replacedCell.getPosition(1);
-            ((NodeGroup) dragView.getParent()).addChild(replacedCell);
+            ((ContainerView) dragView.getParent()).addChild(replacedCell);
             replacedCell.setPosition(position, 1);
             if (dragView != null && dragView.getParent() != null) {
-                ((NodeGroup) dragView.getParent()).removeChild(dragView);
+                ((ContainerView) dragView.getParent()).removeChild(dragView);
             }
-            dock.insertCell((CellView) dragView, pressHandler.getCellIndex());
+            dock.insertCell((LauncherCell) dragView, pressHandler.getCellIndex());
             // From here on the replaced cell is the one in flight; it flies into the folder page
             // through showItemOptions.
             dragView = replacedCell;
-            FolderPage folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPage();
+            FolderCell folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPage();
             // A hidden folder page gets index -1 so that no slot position is taken from it.
             if (folderPage.isVisible()) {
                 int nextIndex = folderPage.getLastIndex() + 1;
-                replacedCell.setCellIndex(nextIndex);
+                replacedCell.setIndex2(nextIndex);
                 pressHandler.setCellIndex(nextIndex);
             } else {
-                replacedCell.setCellIndex(-1);
+                replacedCell.setIndex2(-1);
                 pressHandler.setCellIndex(-1);
             }
             pressHandler.setArea(ContainerType.PANEL);
@@ -454,59 +459,59 @@ public class DragReorderController extends TouchController {
             showItemOptions(folderPage, replacedCell.getItemInfo());
         } else {
             if (dragView != null && dragView.getParent() != null) {
-                ((NodeGroup) dragView.getParent()).removeChild(dragView);
+                ((ContainerView) dragView.getParent()).removeChild(dragView);
             }
-            dock.insertCell((CellView) dragView, pressHandler.getCellIndex());
+            dock.insertCell((LauncherCell) dragView, pressHandler.getCellIndex());
             if (ContainerType.DOCK == pressHandler.getArea()) {
                 // When the item came out of the dock, the page it was held over gives up its
                 // reserved gap, and the animation is run to its end at once.
-                a.a.d pageAnim = adjustOldPage(pressHandler.getPageIndex(), -1);
+                Timeline pageAnim = adjustOldPage(pressHandler.getPageIndex(), -1);
                 if (pageAnim != null) {
-                    pageAnim.y();
-                    pageAnim.c(1.0F);
+                    pageAnim.start();
+                    pageAnim.update(1.0F);
                 }
             }
-            LauncherDbTasks.requestUpdate(launcher, 2);
+            LauncherDbTasks.updateDatabaseAction(launcher, 2);
             clearDragState();
             animating = false;
         }
-        dock.finishDrop(pressHandler);
+        dock.animateCells(pressHandler);
     }
 
-    public void onDragMove(DragEvent event, Vector4 touchPoint, Vector4 currentPoint) {
+    public void onDragMove(ScrollAction event, Vector4 touchPoint, Vector4 currentPoint) {
         this.lastTouchEvent = event;
         this.lastTouchPoint = touchPoint;
         this.currentTouchPoint = currentPoint;
         if (isHandingOffToWorkspace) {
-            launcher.getWorkspaceController().onDragMove(event, touchPoint, currentPoint);
+            launcher.getDragController().onDragMove(event, touchPoint, currentPoint);
         } else if (animating && dragView != null && scene != null) {
-            eventTime = event.getMotion().getEventTime();
-            Vector4 screenPoint = event.getPoint();
+            pressTime = event.getSourceEvent().getEventTime();
+            Vector4 screenPoint = event.getPosition();
             Vector4 globalPoint = currentPoint.copy();
             dragView.transformToGlobal(globalPoint);
             // The touch ray is cut with the plane through the view's current global position, so
             // the view follows the finger at a steady depth.
-            Vector4 hitPoint = Intersection.rayPlane(RayBuilder.fromScreen(dragView.getScene(), dragView.camera(), screenPoint.x, screenPoint.y), Vector4.UNIT_Z, globalPoint);
+            Vector4 hitPoint = GeometryUtil2.solveAlongAxis(GeometryUtil.createRay(dragView.getScene(), dragView.camera(), screenPoint.x, screenPoint.y), Vector4.UNIT_Z, globalPoint);
             RenderNode.getVecToParentSpaceFromGlobal(dragView, hitPoint);
             dragView.setPositionByPoint(hitPoint, currentPoint);
             Vector4 position = dragView.getPosition(1);
-            Vector4 startPosition = scene.getStartPosition();
+            Vector4 startPosition = scene.getStartOffset();
             // The pressed look drops once the view has moved more than 30 units from its start on
             // either axis, so a small wobble still counts as a press.
             if (position != null && startPosition != null
                     && (30.0F < Math.abs(position.x - startPosition.x) || 30.0F < Math.abs(position.y - startPosition.y))) {
-                ((CellView) dragView).setPressed(false);
+                ((LauncherCell) dragView).setFloatTitle(false);
             }
             WidgetMode mode = launcher.getWidgetMode();
-            float x = event.getPoint().x;
-            float y = event.getPoint().y;
+            float x = event.getPosition().x;
+            float y = event.getPosition().y;
             ContainerType area;
             if (launcher.getWorkspace().getOpenFolder() != null) {
                 if (!isOverOpenFolder()) {
                     // Leaving the folder does its work once per exit: the gap on the current page
                     // is closed and a delayed close is posted; coming back cancels it.
                     if (!closeFolderPending) {
-                        LauncherLog.d("isOutOfRang postCloseFolderTask");
+                        XLogger.debug("isOutOfRang postCloseFolderTask");
                         closeFolderPending = true;
                         handleDragCrossPage(launcher.getWorkspace().getOpenFolder().getContent().getCurrentIndex(), -1);
                         postCloseFolderTask();
@@ -517,20 +522,20 @@ public class DragReorderController extends TouchController {
                 }
                 area = ContainerType.FOLDER;
             } else {
-                area = DragUtils.findArea(mode, x, y);
+                area = LauncherUtils.getDockOrPanel(mode, x, y);
             }
             // Retargeting waits until no reorder, animation or pending folder close is in
             // progress, so each target change starts from a settled layout.
             if (pressHandler != null && !reordering && !isAnimating && !closeFolderPending) {
                 onTargetChanged(pressHandler.getArea(), area);
-                checkEdgeScroll(x, y);
+                handleTouch(x, y);
             }
         }
     }
 
     private boolean isOverOpenFolder() {
         boolean over = true;
-        FolderView openFolder = launcher.getWorkspace().getOpenFolder();
+        Folder openFolder = launcher.getWorkspace().getOpenFolder();
         if (openFolder != null) {
             float heightLocal = openFolder.getContentFrame().getHeightLocal();
             Vector4 center = dragView.getCenter(1);
@@ -555,13 +560,13 @@ public class DragReorderController extends TouchController {
     }
 
     private void handlePageEdge(int pageIndex) {
-        FolderPage folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPage();
+        FolderCell folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPage();
         if (folderPage != null) {
             adjustPageAnimation(folderPage, pageIndex);
         }
     }
 
-    private void adjustPageAnimation(FolderPage folderPage, int pageIndex) {
+    private void adjustPageAnimation(FolderCell folderPage, int pageIndex) {
         CellPosition target = findDropTarget(ContainerType.FOLDER);
         if (target != null && !reordering && folderPage != null) {
             resetReorderTimeline();
@@ -573,33 +578,33 @@ public class DragReorderController extends TouchController {
         if (launcher != null) {
             WorkspacePage workspacePage = launcher.getWorkspace();
             if (workspacePage != null) {
-                FolderView openFolder = workspacePage.getOpenFolder();
+                Folder openFolder = workspacePage.getOpenFolder();
                 if (openFolder != null) {
                     CellPage page = openFolder.getContent().getCurrentPage();
-                    CellView dropCell = page.getDropCell();
-                    CellView holderCell = page.getHolderCell();
+                    LauncherCell dropCell = page.findHiddenCell();
+                    LauncherCell holderCell = page.getFloatingCell();
                     if (dropCell != null) {
                         dropCell.setVisible(true);
                         // The drop cell goes back to the first free slot of the folder page before
                         // the view leaves. A null position means that slot is off the page, and
                         // then the whole hand-off is dropped.
                         int nextIndex = page.getLastIndex() + 1;
-                        dropCell.setCellIndex(nextIndex);
-                        Vector4 cellPosition = page.getCellPosition(nextIndex);
+                        dropCell.setIndex2(nextIndex);
+                        Vector4 cellPosition = page.getCellOrigin(nextIndex);
                         if (cellPosition == null) {
                             return;
                         }
                         dropCell.setPosition(cellPosition);
                     }
                     if (holderCell != null) {
-                        page.removeHolderCell();
+                        page.removeFloatingCell();
                     }
                     launcher.prepareWorkspaceDrag();
                     // The workspace controller takes over the same view as a folder drag and is
                     // replayed the last move, so the hand-off causes no jump. Later moves and the
                     // end are forwarded while isHandingOffToWorkspace is set.
-                    launcher.getWorkspaceController().beginDrag(dragView, ContainerType.FOLDER, 0, -1, 0, currentTouchPoint);
-                    launcher.getWorkspaceController().onDragMove(lastTouchEvent, lastTouchPoint, currentTouchPoint);
+                    launcher.getDragController().startDrag(dragView, ContainerType.FOLDER, 0, -1, 0, currentTouchPoint);
+                    launcher.getDragController().onDragMove(lastTouchEvent, lastTouchPoint, currentTouchPoint);
                     isHandingOffToWorkspace = true;
                 }
             }
@@ -607,52 +612,52 @@ public class DragReorderController extends TouchController {
     }
 
     private void realTimeReorder(int cellIndex, int pageIndex) {
-        LauncherLog.d("realTimeReorder page " + pageIndex + " range " + cellIndex);
-        panelAnimSet = a.a.d.u();
+        XLogger.debug("realTimeReorder page " + pageIndex + " range " + cellIndex);
+        panelAnimSet = Timeline.createParallel();
         PageContainer content = launcher.getWorkspace().getOpenFolder().getContent();
-        FolderPage page = content.getPage(pageIndex);
-        if (page.getDropCell() == null) {
+        FolderCell page = content.getPage(pageIndex);
+        if (page.findHiddenCell() == null) {
             // The overflow ripple runs from the press page up to lastPage. Each full page pushes
             // its last cell onto the next page and hides it behind a drag copy; the first page
             // that is not full takes the spare cell and ends the ripple.
-            int lastPage = launcher.findPageIndex(pageIndex, Side.LEFT);
+            int lastPage = launcher.findAdjacentPage(pageIndex, Side.LEFT);
             int currentPage = pageIndex;
             while (currentPage <= lastPage) {
                 if (!page.isFull()) {
                     if (page.isEmpty()) {
-                        CellView firstCell = page.getCellAt(0);
-                        CellView copy = firstCell.createDragCopy(0);
-                        page.setDropCell(copy);
+                        LauncherCell firstCell = page.getCell(0);
+                        LauncherCell copy = firstCell.cloneWithScale(0);
+                        page.setFloatingCell(copy);
                         copy.setPosition(firstCell.getPosition(1), 1);
                         firstCell.setVisible(false);
                         copy.setVisible(false);
                     } else {
                         int nextIndex = page.getLastIndex() + 1;
-                        CellView nextCell = page.getCellAt(nextIndex);
+                        LauncherCell nextCell = page.getCell(nextIndex);
                         if (nextCell == null) {
-                            Diagnostics.warn("waring: the first empty cell is null, when drag a cell.");
+                            XLogger.warn("waring: the first empty cell is null, when drag a cell.");
                         } else {
-                            CellView copy = nextCell.createDragCopy(0);
-                            page.setDropCell(copy);
+                            LauncherCell copy = nextCell.cloneWithScale(0);
+                            page.setFloatingCell(copy);
                             copy.setPosition(nextCell.getPosition(1), 1);
                             nextCell.setVisible(false);
                             copy.setVisible(false);
-                            a.a.d moveAnim = createMoveAnimation(page, 0, nextIndex, true);
-                            panelAnimSet.a(moveAnim);
+                            Timeline moveAnim = createMoveAnimation(page, 0, nextIndex, true);
+                            panelAnimSet.push(moveAnim);
                         }
                     }
                     break;
                 }
-                CellView lastCell = page.getCellAt(LauncherConfig.PAGE_CELL_COUNT - 1);
+                LauncherCell lastCell = page.getCell(LauncherConfig.totalCells - 1);
                 // If lastCell is null, currentPage is not advanced and the loop does not end.
                 if (lastCell == null) {
                     continue;
                 }
-                CellView copy = lastCell.createDragCopy(0);
-                page.setDropCell(copy);
+                LauncherCell copy = lastCell.cloneWithScale(0);
+                page.setFloatingCell(copy);
                 copy.setPosition(lastCell.getPosition(1), 1);
                 lastCell.setVisible(false);
-                int endIndex = LauncherConfig.PAGE_CELL_COUNT - 1;
+                int endIndex = LauncherConfig.totalCells - 1;
                 int startIndex;
                 // On the press page only the span from the hovered index to the held index shifts.
                 // Later pages shift their whole row from slot 0.
@@ -662,57 +667,57 @@ public class DragReorderController extends TouchController {
                 } else {
                     startIndex = 0;
                 }
-                a.a.d moveAnim = createMoveAnimation(page, startIndex, endIndex, true);
-                panelAnimSet.a(moveAnim);
+                Timeline moveAnim = createMoveAnimation(page, startIndex, endIndex, true);
+                panelAnimSet.push(moveAnim);
                 if (currentPage == lastPage) {
                     copy.setVisible(false);
                     break;
                 }
                 currentPage = content.findNearestPage(currentPage + 1, Side.RIGHT);
-                CellView nextFirstCell = content.getPage(currentPage).getCellAt(0);
+                LauncherCell nextFirstCell = content.getPage(currentPage).getCellAt(0);
                 // The copy is put at the next page's first slot only to read that target position,
                 // then moved back, so the tween starts from where the cell was.
                 Vector4 position = copy.getPosition(1);
                 copy.setPosition(nextFirstCell.getPosition(1), 1);
                 Vector4 targetPosition = copy.getPosition();
                 copy.setPosition(position, 1);
-                panelAnimSet.a((a.a.i) a.a.i.a(copy, 1, 0.3F).a(targetPosition.x, targetPosition.y, targetPosition.z).a(a.a.a.ai.c).a(animDelay));
+                panelAnimSet.push((Tween) Tween.to(copy, 1, 0.3F).target(targetPosition.x, targetPosition.y, targetPosition.z).ease(Quint.INOUT).delay(iconDelay));
             }
             pressHandler.setCellIndex(cellIndex);
         } else if (cellIndex != pressHandler.getCellIndex()) {
-            a.a.d moveAnim = createMoveAnimation(page, cellIndex, pressHandler.getCellIndex(), true);
-            panelAnimSet.a(moveAnim);
+            Timeline moveAnim = createMoveAnimation(page, cellIndex, pressHandler.getCellIndex(), true);
+            panelAnimSet.push(moveAnim);
             pressHandler.setCellIndex(cellIndex);
         }
         // reordering stays true until reorderEndListener clears it, and onDragMove skips
         // retargeting meanwhile, so new reorders do not pile up on a running one.
         reordering = true;
         if (panelAnimSet != null) {
-            ((a.a.d) ((a.a.d) panelAnimSet.a(255)).a(reorderEndListener)).a(sceneLayer);
+            ((Timeline) ((Timeline) panelAnimSet.setCallbackTriggers(255)).setCallback(reorderEndListener)).start(sceneLayer);
         } else {
             reordering = false;
         }
     }
 
     private void handleDragCrossPage(int fromPage, int toPage) {
-        LauncherLog.d("handleDragCrossPage from " + fromPage + " to " + toPage);
+        XLogger.debug("handleDragCrossPage from " + fromPage + " to " + toPage);
         resetReorderTimeline();
         if (-1 != fromPage) {
-            a.a.d oldPageAnim = adjustOldPage(fromPage, toPage);
+            Timeline oldPageAnim = adjustOldPage(fromPage, toPage);
             if (oldPageAnim != null) {
-                panelAnimSet.a(oldPageAnim);
+                panelAnimSet.push(oldPageAnim);
             }
             hideDragHint();
         }
         if (-1 != toPage) {
-            a.a.d newPageAnim = prepareTargetPage(fromPage, toPage);
+            Timeline newPageAnim = prepareTargetPage(fromPage, toPage);
             if (newPageAnim != null) {
-                panelAnimSet.a(newPageAnim);
+                panelAnimSet.push(newPageAnim);
             }
         }
         reordering = true;
         if (panelAnimSet != null) {
-            ((a.a.d) ((a.a.d) panelAnimSet.a(255)).a(reorderEndListener)).a(sceneLayer);
+            ((Timeline) ((Timeline) panelAnimSet.setCallbackTriggers(255)).setCallback(reorderEndListener)).start(sceneLayer);
         } else {
             reordering = false;
         }
@@ -722,10 +727,10 @@ public class DragReorderController extends TouchController {
         if (ContainerType.PANEL == area) {
             LauncherDock dock = launcher.getWorkspace().getDock();
             if (pressHandler.isInTrash()) {
-                dock.setTrashState(3, null);
+                dock.setDockState(3, null);
             } else {
                 List dockCells = dock.getCells();
-                if (LauncherConfig.DOCK_CAPACITY <= dockCells.size()) {
+                if (LauncherConfig.iconSizeDefault <= dockCells.size()) {
                     for (int i = 0; i < dockCells.size(); i++) {
                         animateDockCell(i, false);
                     }
@@ -733,46 +738,46 @@ public class DragReorderController extends TouchController {
                     relayoutDock(dockCells.size(), dockCells.size());
                 }
             }
-            a.a.d badgeTimeline = a.a.d.t();
+            Timeline badgeTimeline = Timeline.createSequence();
             // The badge is shown again when the item goes back to panel style and hidden again
             // when it enters the dock.
-            if (((CellView) dragView).hasBadge()) {
-                ((CellView) dragView).setBadgeVisible(true);
-                badgeTimeline.a(createBadgeScaleTween((CellView) dragView, true));
+            if (((LauncherCell) dragView).getDockIcon()) {
+                ((LauncherCell) dragView).setLightVisible(true);
+                badgeTimeline.push(createBadgeScaleTween((LauncherCell) dragView, true));
             }
-            badgeTimeline.a(sceneLayer);
-            ((CellView) dragView).setDockStyle(false, true);
+            badgeTimeline.start(sceneLayer);
+            ((LauncherCell) dragView).setTitleHidden(false, true);
             Vector4 center = dragView.getCenter(1);
             int pageIndex = launcher.getWorkspace().getPageIndexAt(center.x, center.y);
             resetReorderTimeline();
             if (WidgetMode.SIMPLE != launcher.getWidgetMode()) {
-                a.a.d oldPageAnim = adjustOldPage(pressHandler.getPageIndex(), pageIndex);
+                Timeline oldPageAnim = adjustOldPage(pressHandler.getPageIndex(), pageIndex);
                 if (oldPageAnim != null) {
-                    panelAnimSet.a(oldPageAnim);
+                    panelAnimSet.push(oldPageAnim);
                 }
             }
-            a.a.d newPageAnim = prepareTargetPage(pageIndex, pageIndex);
+            Timeline newPageAnim = prepareTargetPage(pageIndex, pageIndex);
             if (newPageAnim != null) {
-                panelAnimSet.a(newPageAnim);
+                panelAnimSet.push(newPageAnim);
             }
             reordering = true;
-            ((a.a.d) ((a.a.d) panelAnimSet.a(255)).a(reorderEndListener)).a(sceneLayer);
+            ((Timeline) ((Timeline) panelAnimSet.setCallbackTriggers(255)).setCallback(reorderEndListener)).start(sceneLayer);
             pressHandler.setArea(area);
         } else if (ContainerType.DOCK == area) {
-            a.a.d badgeTimeline = a.a.d.t();
-            if (((CellView) dragView).hasBadge()) {
-                badgeTimeline.a(createBadgeScaleTween((CellView) dragView, false));
+            Timeline badgeTimeline = Timeline.createSequence();
+            if (((LauncherCell) dragView).getDockIcon()) {
+                badgeTimeline.push(createBadgeScaleTween((LauncherCell) dragView, false));
             }
-            badgeTimeline.a(sceneLayer);
-            DockPanel dockPanel = ((LauncherUiState) launcher.getUiManager().getCurrent()).dockPanel;
-            ((CellView) dragView).setDockStyle(!dockPanel.isExpanded(), true);
+            badgeTimeline.start(sceneLayer);
+            SmartDocStyle dockPanel = ((ThemeUiLoader) launcher.getThemeManager().getUiLoader()).smartDock;
+            ((LauncherCell) dragView).setTitleHidden(!dockPanel.isShowText(), true);
             updateDockTarget();
         }
     }
 
-    private a.a.i createBadgeScaleTween(CellView cell, boolean show) {
-        Rectangle badge = cell.getBadge();
-        a.a.i tween;
+    private Tween createBadgeScaleTween(LauncherCell cell, boolean show) {
+        Rectangle badge = cell.getLightView();
+        Tween tween;
         if (badge == null) {
             tween = null;
         } else {
@@ -785,7 +790,7 @@ public class DragReorderController extends TouchController {
             Vector4 center = badge.getCenter(-1);
             // The scale pivot is set to the badge centre, so the badge grows and shrinks in place.
             badge.setSeparateScalePoint(center.x, center.y, center.z);
-            tween = a.a.i.a(badge, 3, 0.2F).a(scale, scale, 1.0F).a(a.a.a.ai.c);
+            tween = Tween.to(badge, 3, 0.2F).target(scale, scale, 1.0F).ease(Quint.INOUT);
         }
         return tween;
     }
@@ -793,7 +798,7 @@ public class DragReorderController extends TouchController {
     private void onDropFolderTarget(ContainerType area) {
         if (ContainerType.PANEL != area && ContainerType.FOLDER == area) {
             dragView.getCenter(1);
-            FolderView openFolder = launcher.getWorkspace().getOpenFolder();
+            Folder openFolder = launcher.getWorkspace().getOpenFolder();
             if (openFolder != null) {
                 int pageIndex = openFolder.getContent().getCurrentPage().getPageIndex();
                 if (-1 == pageIndex) {
@@ -809,7 +814,7 @@ public class DragReorderController extends TouchController {
     }
 
     private void updateDockTarget() {
-        FolderPage folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPage();
+        FolderCell folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPage();
         int lastIndex = folderPage.getLastIndex();
         // Cells after the held index on the folder page slide back to close the gap the item
         // leaves as it moves over the dock.
@@ -818,7 +823,7 @@ public class DragReorderController extends TouchController {
             reordering = true;
             panelAnimSet = createMoveAnimation(folderPage, lastIndex, pressHandler.getCellIndex(), true);
             if (panelAnimSet != null) {
-                ((a.a.d) ((a.a.d) panelAnimSet.a(255)).a(reorderEndListener)).a(sceneLayer);
+                ((Timeline) ((Timeline) panelAnimSet.setCallbackTriggers(255)).setCallback(reorderEndListener)).start(sceneLayer);
             } else {
                 reordering = false;
             }
@@ -827,7 +832,7 @@ public class DragReorderController extends TouchController {
         // path then opens the remove dialog.
         if (isOverTrash(dragView.getCenter(1))) {
             checkRemoveHint();
-            launcher.getWorkspace().getDock().setTrashState(2, null);
+            launcher.getWorkspace().getDock().setDockState(2, null);
             pressHandler.setArea(ContainerType.PANEL);
             pressHandler.setInTrash(true);
         }
@@ -862,13 +867,13 @@ public class DragReorderController extends TouchController {
             target.setInTrash(true);
         } else {
             List dockCells = launcher.getWorkspace().getDock().getCells();
-            if (LauncherConfig.DOCK_CAPACITY <= dockCells.size()) {
+            if (LauncherConfig.iconSizeDefault <= dockCells.size()) {
                 // On a full dock a slot is hit only when the drag centre lies within a quarter
                 // cell width of that cell's centre. The gaps between slots give no target, which
                 // avoids flicker at the borders.
-                float hotWidth = 0.25F * ((CellView) dockCells.get(0)).getWidth(1);
+                float hotWidth = 0.25F * ((LauncherCell) dockCells.get(0)).getWidth(1);
                 for (; index < dockCells.size(); index++) {
-                    if (hotWidth > Math.abs(((CellView) dockCells.get(index)).getCenter(1).x - center.x)) {
+                    if (hotWidth > Math.abs(((LauncherCell) dockCells.get(index)).getCenter(1).x - center.x)) {
                         target = new CellPosition();
                         target.setArea(ContainerType.DOCK);
                         target.setCellIndex(index);
@@ -891,7 +896,7 @@ public class DragReorderController extends TouchController {
                 // into: 0 before the first cell, size after the last, otherwise i + 1 between
                 // cells i and i + 1.
                 for (int i = 0; i < dockCells.size(); i++) {
-                    Vector4 cellCenter = ((CellView) dockCells.get(i)).getCenter(1);
+                    Vector4 cellCenter = ((LauncherCell) dockCells.get(i)).getCenter(1);
                     if (i == 0 && center.x < cellCenter.x) {
                         target = new CellPosition();
                         target.setArea(ContainerType.DOCK);
@@ -906,8 +911,8 @@ public class DragReorderController extends TouchController {
                         target.setCellIndex(dockCells.size());
                         return target;
                     }
-                    Vector4 leftCenter = ((CellView) dockCells.get(i)).getCenter(1);
-                    Vector4 rightCenter = ((CellView) dockCells.get(i + 1)).getCenter(1);
+                    Vector4 leftCenter = ((LauncherCell) dockCells.get(i)).getCenter(1);
+                    Vector4 rightCenter = ((LauncherCell) dockCells.get(i + 1)).getCenter(1);
                     if (leftCenter.x < center.x && center.x < rightCenter.x) {
                         target = new CellPosition();
                         target.setArea(ContainerType.DOCK);
@@ -930,7 +935,7 @@ public class DragReorderController extends TouchController {
                 target.setCellIndex(0);
             } else {
                 if (page.isFull()) {
-                    target = findTargetInRange(page, center, 0, LauncherConfig.PAGE_CELL_COUNT - 1);
+                    target = findTargetInRange(page, center, 0, LauncherConfig.totalCells - 1);
                     if (target != null) {
                         return target;
                     }
@@ -953,7 +958,7 @@ public class DragReorderController extends TouchController {
         return target;
     }
 
-    private a.a.d prepareTargetPage(int fromPage, int toPage) {
+    private Timeline prepareTargetPage(int fromPage, int toPage) {
         boolean animate = true;
         PageContainer content;
         if (launcher.getWorkspace() != null && launcher.getWorkspace().getOpenFolder() != null) {
@@ -961,62 +966,62 @@ public class DragReorderController extends TouchController {
         } else {
             content = null;
         }
-        a.a.d timeline;
+        Timeline timeline;
         if (content == null) {
             timeline = null;
         } else {
-            FolderPage page = content.getPage(toPage);
+            FolderCell page = content.getPage(toPage);
             if (page == null) {
                 timeline = null;
             } else {
-                timeline = a.a.d.u();
+                timeline = Timeline.createParallel();
                 hideDragHint();
                 if (page != null) {
                     if (page.isEmpty()) {
                         pressHandler.setCellIndex(0);
-                        if (page.getHolderCell() != null) {
-                            page.removeHolderCell();
+                        if (page.getFloatingCell() != null) {
+                            page.removeFloatingCell();
                         } else {
-                            CellView firstCell = page.getCellAt(0);
-                            a.a.i hideTween = createCellVisibilityTween(firstCell, false,
+                            LauncherCell firstCell = page.getCell(0);
+                            Tween hideTween = createCellVisibilityTween(firstCell, false,
                                     (WidgetMode.SIMPLE != launcher.getWidgetMode()
-                                    ? fromPage / LauncherConfig.PAGES_PER_GROUP != toPage / LauncherConfig.PAGES_PER_GROUP : fromPage != toPage)
+                                    ? fromPage / LauncherConfig.totalPageCells != toPage / LauncherConfig.totalPageCells : fromPage != toPage)
                                     ? false : animate);
                             if (hideTween != null) {
-                                ((a.a.i) hideTween.a(255)).a(new FirstCellHideCallback(this, firstCell));
-                                timeline.a(hideTween);
+                                ((Tween) hideTween.setCallbackTriggers(255)).setCallback(new HideOnCompleteCallback(this, firstCell));
+                                timeline.push(hideTween);
                             } else if (firstCell != null) {
                                 firstCell.setVisible(false);
                             }
                         }
                     } else if (page.isFull()) {
-                        if (page.getHolderCell() != null) {
+                        if (page.getFloatingCell() != null) {
                             if (ContainerType.FOLDER == pressHandler.getArea()) {
                                 pressHandler.setCellIndex(0);
                             } else if (ContainerType.DOCK == pressHandler.getArea()) {
-                                if (page.getCellAt(0) == null) {
-                                    timeline.a(createMoveAnimation(page, LauncherConfig.PAGE_CELL_COUNT - 1, 0, true));
+                                if (page.getCell(0) == null) {
+                                    timeline.push(createMoveAnimation(page, LauncherConfig.totalCells - 1, 0, true));
                                 }
-                                pressHandler.setCellIndex(LauncherConfig.PAGE_CELL_COUNT - 1);
+                                pressHandler.setCellIndex(LauncherConfig.totalCells - 1);
                             }
                         } else {
-                            pressHandler.setCellIndex(LauncherConfig.PAGE_CELL_COUNT - 1);
+                            pressHandler.setCellIndex(LauncherConfig.totalCells - 1);
                         }
-                    } else if (page.getHolderCell() != null) {
+                    } else if (page.getFloatingCell() != null) {
                         pressHandler.setCellIndex(0);
-                        page.removeHolderCell();
+                        page.removeFloatingCell();
                     } else {
                         int nextIndex = page.getLastIndex() + 1;
                         pressHandler.setCellIndex(nextIndex);
-                        if (page.getDropCell() == null) {
-                            CellView nextCell = page.getCellAt(nextIndex);
+                        if (page.findHiddenCell() == null) {
+                            LauncherCell nextCell = page.getCell(nextIndex);
                             if (nextCell != null) {
-                                a.a.i hideTween = createCellVisibilityTween(nextCell, false,
+                                Tween hideTween = createCellVisibilityTween(nextCell, false,
                                         WidgetMode.SIMPLE == launcher.getWidgetMode()
-                                        || fromPage / LauncherConfig.PAGES_PER_GROUP != toPage / LauncherConfig.PAGES_PER_GROUP ? false : animate);
+                                        || fromPage / LauncherConfig.totalPageCells != toPage / LauncherConfig.totalPageCells ? false : animate);
                                 if (hideTween != null) {
-                                    ((a.a.i) hideTween.a(255)).a(new EmptyCellHideCallback(this, nextCell));
-                                    timeline.a(hideTween);
+                                    ((Tween) hideTween.setCallbackTriggers(255)).setCallback(new HideOnFinishCallback(this, nextCell));
+                                    timeline.push(hideTween);
                                 } else {
                                     nextCell.setVisible(false);
                                 }
@@ -1031,12 +1036,12 @@ public class DragReorderController extends TouchController {
     }
 
     private CellPosition findTargetAfterLast(CellPage page, Vector4 point, int lastIndex) {
-        CellView lastCell = page.getCellAt(lastIndex);
+        LauncherCell lastCell = page.getCell(lastIndex);
         float cellHeight = page.getCellHeight(1);
         Vector4 center = lastCell.getCenter(1);
         // The drag point is cast from the camera onto the plane of the last cell, so the
         // comparison happens in that cell's depth and not in the dragged view's raised depth.
-        Vector4 hitPoint = Intersection.rayPlane(new Ray(lastCell.camera().getLocation(), point), Vector4.UNIT_Z, center);
+        Vector4 hitPoint = GeometryUtil2.solveAlongAxis(new LerpFunction(lastCell.camera().getLocation(), point), Vector4.UNIT_Z, center);
         CellPosition target;
         // A drop after the last cell counts when the hit point lies below the last cell's row, or
         // on that row to the right of the cell's centre; anything else is left to the in-range
@@ -1063,8 +1068,8 @@ public class DragReorderController extends TouchController {
             // vertically, so a drag across row borders does not keep reordering.
             float halfWidth = 0.5F * page.getCellWidth(1);
             float hotHeight = 0.3F * page.getCellHeight(1);
-            float spacing = page.getCellSpacing(1);
-            int index = findNearestCellIndex(page, point, fromIndex, toIndex, pressHandler.getCellIndex(), halfWidth, hotHeight, spacing);
+            float spacing = page.getCellStride(1);
+            int index = findDropIndex(page, point, fromIndex, toIndex, pressHandler.getCellIndex(), halfWidth, hotHeight, spacing);
             if (index >= 0) {
                 target = new CellPosition();
                 target.setCellIndex(index);
@@ -1079,34 +1084,34 @@ public class DragReorderController extends TouchController {
 
     private void animateDockCell(int index, boolean activate) {
         LauncherDock dock = launcher.getWorkspace().getDock();
-        CellView cell = (CellView) dock.getCells().get(index);
+        LauncherCell cell = (LauncherCell) dock.getCells().get(index);
         Vector4 position = cell.getPosition();
-        float baseY = dock.getBaseY();
+        float baseY = dock.getCellY();
         // Any earlier tween on this slot is stopped first, so an activate and a deactivate never
         // run on the same cell at once.
         cancelDockCellAnimation(index);
         if (activate) {
             // Only a resting or falling cell starts rising, and only a raised or rising cell
             // starts falling; calling this twice in the same direction does nothing.
-            if (ItemState.NORMAL == cell.getDockState()
-                    || ItemState.DEACTIVATING == cell.getDockState()) {
-                cell.setDockState(ItemState.ACTIVATING);
+            if (ItemState.NORMAL == cell.getItemState()
+                    || ItemState.DEACTIVATING == cell.getItemState()) {
+                cell.setDisplayMode(ItemState.ACTIVATING);
                 // The raised height is the dock base line plus the active offset, and the cell
                 // keeps its x and z. A returning cell goes back to exactly baseY.
-                cellAnimators[index] = (a.a.i) ((a.a.i) a.a.i.a(cell, 1, 0.3F).a(position.x, baseY + LauncherConfig.DOCK_ACTIVE_OFFSET, position.z)
-                        .a(a.a.a.ai.c).a(255)).a(new DockCellStateCallback(this, index, cell, ItemState.ACTIVATING));
+                cellAnimators[index] = (Tween) ((Tween) Tween.to(cell, 1, 0.3F).target(position.x, baseY + com.melterio.launcher.ui.LauncherConfig.cellWidthAa, position.z)
+                        .ease(Quint.INOUT).setCallbackTriggers(255)).setCallback(new WidgetStateListener(this, index, cell, ItemState.ACTIVATING));
                 // The tag must equal index + 2 so cancelDockCellAnimation can recognise and stop
                 // this tween when the slot is animated again.
-                cellAnimators[index].a(Byte.valueOf((byte) (index + 2)));
-                cellAnimators[index].a(sceneLayer);
+                cellAnimators[index].setUserData(Byte.valueOf((byte) (index + 2)));
+                cellAnimators[index].start(sceneLayer);
             }
-        } else if (ItemState.ACTIVE == cell.getDockState()
-                || ItemState.ACTIVATING == cell.getDockState()) {
-            cell.setDockState(ItemState.DEACTIVATING);
-            cellAnimators[index] = (a.a.i) ((a.a.i) a.a.i.a(cell, 1, 0.3F).a(position.x, baseY, position.z).a(a.a.a.ai.c).a(255))
-                    .a(new DockCellStateCallback(this, index, cell, ItemState.DEACTIVATING));
-            cellAnimators[index].a(Byte.valueOf((byte) (index + 2)));
-            cellAnimators[index].a(sceneLayer);
+        } else if (ItemState.ACTIVE == cell.getItemState()
+                || ItemState.ACTIVATING == cell.getItemState()) {
+            cell.setDisplayMode(ItemState.DEACTIVATING);
+            cellAnimators[index] = (Tween) ((Tween) Tween.to(cell, 1, 0.3F).target(position.x, baseY, position.z).ease(Quint.INOUT).setCallbackTriggers(255))
+                    .setCallback(new WidgetStateListener(this, index, cell, ItemState.DEACTIVATING));
+            cellAnimators[index].setUserData(Byte.valueOf((byte) (index + 2)));
+            cellAnimators[index].start(sceneLayer);
         }
     }
 
@@ -1115,23 +1120,23 @@ public class DragReorderController extends TouchController {
     }
 
     private void checkRemoveHint() {
-        ItemInfo info = ((CellView) dragView).getItemInfo();
+        ItemInfo info = ((LauncherCell) dragView).getItemInfo();
         // itemType 0 marks an app item. A hint is shown only for system apps, which the trash will
         // not remove.
         if (info.itemType == 0) {
             AppInfo app = (AppInfo) info;
-            if (DragUtils.isSystemApp(launcher, app)) {
-                handler.post(new RemoveHintTask(this));
+            if (LauncherUtils.isSystemApp(launcher, app)) {
+                messageHandler.post(new ShowErrorToastTask(this));
             }
         }
     }
 
     private void handleDroppedItem() {
-        ItemInfo info = ((CellView) dragView).getItemInfo();
+        ItemInfo info = ((LauncherCell) dragView).getItemInfo();
         // A system app dropped on the trash is put back, with no dialog.
         if (info.itemType == 0) {
             AppInfo app = (AppInfo) info;
-            if (!DragUtils.isSystemApp(launcher, app)) {
+            if (!LauncherUtils.isSystemApp(launcher, app)) {
                 moveDragViewAboveDock();
                 showRemoveDialog(info);
             } else {
@@ -1144,8 +1149,8 @@ public class DragReorderController extends TouchController {
     }
 
     private void moveDragViewAboveDock() {
-        PanelPage firstPage = launcher.getPanelPage(0);
-        CellView firstCell = firstPage.getCellAt(0);
+        PageWidget firstPage = launcher.getPage(0);
+        LauncherCell firstCell = firstPage.getCell(0);
         float titleHeight = firstCell != null ? firstCell.getTitleHeight() : 0.0F;
         LauncherDock dock = launcher.getWorkspace().getDock();
         Vector4 position = dock.getBackground().getPosition(1);
@@ -1156,7 +1161,7 @@ public class DragReorderController extends TouchController {
         float y = dock.getDockHeight() * 1.3F + baseY - titleHeight - ThemeUiLoader.DOCK_TITLE_MARGIN;
         Vector4 target = new Vector4(x, y, 6.0F);
         dragView.setPosition(target);
-        ((CellView) dragView).setTitleVisible(false);
+        ((LauncherCell) dragView).setIconDrawable(false);
     }
 
     final void restoreDraggedItem() {
@@ -1165,22 +1170,22 @@ public class DragReorderController extends TouchController {
         } else {
             // If the folder page has a drop cell, the item flies back into the folder; otherwise
             // it returns to its held dock slot.
-            FolderPage folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPage();
-            if (folderPage != null && folderPage.getDropCell() != null) {
+            FolderCell folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPage();
+            if (folderPage != null && folderPage.findHiddenCell() != null) {
                 int nextIndex = folderPage.getLastIndex() + 1;
                 pressHandler.setCellIndex(nextIndex);
-                showItemOptions(folderPage, ((CellView) dragView).getItemInfo());
+                showItemOptions(folderPage, ((LauncherCell) dragView).getItemInfo());
             } else {
                 LauncherDock dock = launcher.getWorkspace().getDock();
                 if (dragView != null && dragView.getParent() != null) {
-                    ((NodeGroup) dragView.getParent()).removeChild(dragView);
+                    ((ContainerView) dragView.getParent()).removeChild(dragView);
                 }
-                if (dock.getConfig().isTitleShown()) {
-                    ((CellView) dragView).setTitleVisible(true);
+                if (dock.getLayoutController().isActive()) {
+                    ((LauncherCell) dragView).setIconDrawable(true);
                 }
-                dock.insertCell((CellView) dragView, pressHandler.getCellIndex());
-                dock.finishDrop(pressHandler);
-                LauncherDbTasks.requestUpdate(launcher, 2);
+                dock.insertCell((LauncherCell) dragView, pressHandler.getCellIndex());
+                dock.animateCells(pressHandler);
+                LauncherDbTasks.updateDatabaseAction(launcher, 2);
                 clearDragState();
                 animating = false;
             }
@@ -1188,26 +1193,26 @@ public class DragReorderController extends TouchController {
     }
 
     @Override
-    public void removeDraggedItem() {
-        PanelPage page = launcher.getPanelPage(pressHandler.getPageIndex());
+    public void onDragEnd() {
+        PageWidget page = launcher.getPage(pressHandler.getPageIndex());
         // A page that still has a drop cell gets its reserved gap closed before the dragged view
         // is destroyed.
-        if (page != null && page.getDropCell() != null) {
+        if (page != null && page.findHiddenCell() != null) {
             adjustOldPage(pressHandler.getPageIndex(), -1);
             if (this.dragView != null && this.dragView.getParent() != null) {
-                CellView cellView = (CellView) this.dragView;
+                LauncherCell cellView = (LauncherCell) this.dragView;
                 cellView.clear();
-                cellView.recycle();
+                cellView.resetCell();
                 cellView.destroy();
             }
         } else if (this.dragView != null && this.dragView.getParent() != null) {
-            CellView cellView = (CellView) this.dragView;
+            LauncherCell cellView = (LauncherCell) this.dragView;
             cellView.clear();
-            cellView.recycle();
+            cellView.resetCell();
             cellView.destroy();
         }
-        launcher.getWorkspace().getDock().finishDrop(pressHandler);
-        LauncherDbTasks.requestUpdate(launcher, 2);
+        launcher.getWorkspace().getDock().animateCells(pressHandler);
+        LauncherDbTasks.updateDatabaseAction(launcher, 2);
         clearDragState();
         animating = false;
     }
@@ -1224,49 +1229,49 @@ public class DragReorderController extends TouchController {
                 AppInfo app = (AppInfo) info;
                 target = app.packageName;
                 title = (String) app.title;
-            } else if (info instanceof ShortcutInfo) {
-                ShortcutInfo shortcut = (ShortcutInfo) info;
-                target = shortcut.intentUri;
+            } else if (info instanceof ShortcutItem) {
+                ShortcutItem shortcut = (ShortcutItem) info;
+                target = shortcut.title2;
                 title = (String) shortcut.title;
             } else {
                 if (info instanceof FolderInfo) {
-                    launcher.getWindow().getDecorView().post(new FolderRemoveHintTask(this));
+                    launcher.getWindow().getDecorView().post(new ShowFolderDeleteToastTask(this));
                 }
                 target = null;
             }
             ContextThemeWrapper wrapper = new ContextThemeWrapper(launcher, android.R.style.Theme_DeviceDefault_Light);
             AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
-            LauncherState state = LauncherState.getInstance();
+            ShakeManager state = ShakeManager.getInstance();
             builder.setTitle(title);
             // itemType 1 gets its own message text; every other type uses the default message.
             builder.setMessage(info.itemType == 1 ? 2131230795 : 2131230794);
             // folderTitle holds the package name, shortcut URI, or null for the remove target, not
             // a display title.
             folderTitle = target;
-            builder.setPositiveButton(2131230734, new RemoveConfirmListener(this, target, info));
-            builder.setNegativeButton(2131230733, new RemoveCancelListener(this));
-            builder.setOnCancelListener(new RemoveDialogCancelListener(this));
-            handler.post(new ShowRemoveDialogTask(this, builder, state, animate));
+            builder.setPositiveButton(2131230734, new AppUninstallListener(this, target, info));
+            builder.setNegativeButton(2131230733, new DismissDialogListener2(this));
+            builder.setOnCancelListener(new CancelDialogListener(this));
+            messageHandler.post(new ShowDialogTask(this, builder, state, animate));
         }
     }
 
-    private void postDraggedItemTask(CellView cell) {
+    void postDraggedItemTask(LauncherCell cell) {
         // Nothing is queued when no item is bound to the dragged view.
-        if (dragView != null && ((CellView) dragView).getItemInfo() != null) {
-            long itemId = ((CellView) dragView).getItemInfo().id;
-            DraggedItemTask task = new DraggedItemTask(this, itemId);
-            launcher.renderer.getTaskQueue().add(task);
-            launcher.renderer.requestRender();
+        if (dragView != null && ((LauncherCell) dragView).getItemInfo() != null) {
+            long itemId = ((LauncherCell) dragView).getItemInfo().id;
+            LoadAction task = new LoadAction(this, itemId);
+            launcher.xContext.getScene().queueAction(task);
+            launcher.xContext.requestRender();
         }
     }
 
     @Override
-    public void handleMessage(Message message) {
+    public void onMessage(Message message) {
         // The result task goes onto the renderer's queue first, so scene-side work runs on the
         // render thread before the restore or remove below changes the view state.
-        DialogResultTask task = new DialogResultTask(this);
-        launcher.renderer.getTaskQueue().add(task);
-        launcher.renderer.requestRender();
+        LauncherUpdateAction task = new LauncherUpdateAction(this);
+        launcher.xContext.getScene().queueAction(task);
+        launcher.xContext.requestRender();
         // The dialog is made cancelable and its showing flag is forced to true right before
         // dismiss, so the dismiss call always runs its full path regardless of the flag's state at
         // this point.
@@ -1282,13 +1287,13 @@ public class DragReorderController extends TouchController {
                 Toast.makeText(launcher, 2131230800, 0).show();
                 break;
             case 1:
-                removeDraggedItem();
+                onDragEnd();
                 Toast.makeText(launcher, 2131230796, 0).show();
                 break;
             default:
                 break;
         }
-        launcher.renderer.requestRender();
+        launcher.xContext.requestRender();
     }
 
     // Sets the private mShowing flag of the dialog through reflection.
@@ -1315,68 +1320,68 @@ public class DragReorderController extends TouchController {
     }
 
     @Override
-    protected BaseCell getCellAt(Rectangle rectangle, int index) {
-        FolderPage folderPage = (FolderPage) rectangle;
-        return folderPage != null ? folderPage.getCellAt(index) : null;
+    protected IndexedRectangle getCellAt(Rectangle rectangle, int index) {
+        FolderCell folderPage = (FolderCell) rectangle;
+        return folderPage != null ? folderPage.getCell(index) : null;
     }
 
     @Override
     protected Vector4 getCellPosition(Rectangle rectangle, int index) {
-        FolderPage folderPage = (FolderPage) rectangle;
-        return folderPage != null ? folderPage.getCellPosition(index) : null;
+        FolderCell folderPage = (FolderCell) rectangle;
+        return folderPage != null ? folderPage.getCellOrigin(index) : null;
     }
 
     @Override
-    protected a.a.d createCrossPageAnimation(BaseCell cell, int index, float duration) {
-        a.a.d timeline;
+    protected Timeline buildCellAnimation(IndexedRectangle cell, int index, float duration) {
+        Timeline timeline;
         // Only a cell that moves to another row gets this hop animation. Example: with 4 cells per
         // row, moving from index 3 to 4 crosses a row, while 1 to 2 does not, and the caller then
         // falls back to a straight move.
-        if (cell.getCellIndex() / LauncherConfig.CELLS_PER_ROW != index / LauncherConfig.CELLS_PER_ROW) {
-            timeline = a.a.d.u();
-            timeline.a((a.a.i) ((a.a.i) a.a.i.a(cell, TweenTypes.combine(5, 2), duration / 2.0F).e(-5.0F).a(animDelay))
-                    .a(a.a.a.ai.c).b(1, 0.0F))
-                    .a((a.a.i) ((a.a.i) a.a.i.a(cell, 4, duration / 2.0F).d(0.8F).a(animDelay)).a(a.a.a.ai.c).b(1, 0.0F));
+        if (cell.getIndex() / LauncherConfig.cellCountX != index / LauncherConfig.cellCountX) {
+            timeline = Timeline.createParallel();
+            timeline.push((Tween) ((Tween) Tween.to(cell, RectangleAccessor.combineFlags(5, 2), duration / 2.0F).targetRelative(-5.0F).delay(iconDelay))
+                    .ease(Quint.INOUT).repeatYoyo(1, 0.0F))
+                    .push((Tween) ((Tween) Tween.to(cell, 4, duration / 2.0F).target(0.8F).delay(iconDelay)).ease(Quint.INOUT).repeatYoyo(1, 0.0F));
         } else {
             timeline = null;
         }
         return timeline;
     }
 
-    private a.a.d adjustOldPage(int fromPage, int toPage) {
-        a.a.d timeline = null;
+    private Timeline adjustOldPage(int fromPage, int toPage) {
+        Timeline timeline = null;
         if (fromPage >= 0) {
             PageContainer content = launcher.getWorkspace().getOpenFolder().getContent();
             boolean animate = false;
-            FolderPage oldPage = content.getPage(fromPage);
+            FolderCell oldPage = content.getPage(fromPage);
             if (oldPage != null) {
-                LauncherLog.d("Got old page.");
-                if (oldPage.getHolderCell() != null) {
-                    LauncherLog.d("has holdercell.");
+                XLogger.debug("Got old page.");
+                if (oldPage.getFloatingCell() != null) {
+                    XLogger.debug("has holdercell.");
                     // This loop runs once, for fromPage only. The condition skips the page only
                     // when source and target are the same page.
                     for (int page = fromPage; page <= fromPage; page++) {
-                        FolderPage currentPage = content.getPage(page);
-                        if (currentPage != null && currentPage.getHolderCell() != null && (fromPage != toPage || page != toPage && (fromPage >= toPage || page <= toPage))) {
-                            a.a.d pageAnim = adjustPage(page, false);
+                        FolderCell currentPage = content.getPage(page);
+                        if (currentPage != null && currentPage.getFloatingCell() != null && (fromPage != toPage || page != toPage && (fromPage >= toPage || page <= toPage))) {
+                            Timeline pageAnim = adjustPage(page, false);
                             // timeline is still null on this path, so the animation adjustPage
                             // returns is never added; this path runs only for its side effects.
                             if (timeline != null && pageAnim != null) {
-                                timeline.a(pageAnim);
+                                timeline.push(pageAnim);
                             }
                         }
                     }
                 } else {
-                    LauncherLog.d("no holder cell.");
+                    XLogger.debug("no holder cell.");
                     // Only the page on screen gets an animated timeline; other pages are
                     // rearranged at once.
                     if (fromPage == content.getCurrentIndex()) {
-                        timeline = a.a.d.u();
+                        timeline = Timeline.createParallel();
                         animate = true;
                     }
-                    a.a.d pageAnim = adjustPage(fromPage, animate);
+                    Timeline pageAnim = adjustPage(fromPage, animate);
                     if (timeline != null && pageAnim != null) {
-                        timeline.a(pageAnim);
+                        timeline.push(pageAnim);
                     }
                 }
             }
@@ -1384,47 +1389,47 @@ public class DragReorderController extends TouchController {
         return timeline;
     }
 
-    private a.a.d adjustPage(int pageIndex, boolean animate) {
+    private Timeline adjustPage(int pageIndex, boolean animate) {
         int firstIndex = 0;
-        LauncherLog.d("Adjust Page " + pageIndex + " withanim " + animate);
-        a.a.d timeline = null;
+        XLogger.debug("Adjust Page " + pageIndex + " withanim " + animate);
+        Timeline timeline = null;
         if (animate) {
-            timeline = a.a.d.u();
+            timeline = Timeline.createParallel();
         }
         if (pageIndex >= 0) {
-            FolderPage page = launcher.getWorkspace().getOpenFolder().getContent().getPage(pageIndex);
+            FolderCell page = launcher.getWorkspace().getOpenFolder().getContent().getPage(pageIndex);
             if (page.isEmpty()) {
-                CellView firstCell = page.getCellAt(0);
+                LauncherCell firstCell = page.getCell(0);
                 // When the first slot of an empty page has no cell, the drop cell stands in for
                 // it. adjustPage then assumes a drop cell exists.
                 if (firstCell == null) {
-                    firstCell = page.getDropCell();
-                    firstCell.recycle();
+                    firstCell = page.findHiddenCell();
+                    firstCell.resetCell();
                 }
                 firstCell.setVisible(true);
-                a.a.i showTween = createCellVisibilityTween(firstCell, true, animate);
+                Tween showTween = createCellVisibilityTween(firstCell, true, animate);
                 if (showTween != null) {
-                    timeline.a(showTween);
+                    timeline.push(showTween);
                 }
-                if (page.getHolderCell() != null) {
-                    page.removeHolderCell();
+                if (page.getFloatingCell() != null) {
+                    page.removeFloatingCell();
                 }
             } else if (page.isFull()) {
                 // A full page moves its last cell back into the held slot when it is the current
                 // drop page; any other page closes the gap at index 0.
                 int toIndex = pageIndex == pressHandler.getPageIndex() ? pressHandler.getCellIndex() : firstIndex;
-                a.a.d moveAnim = createMoveAnimation(page, LauncherConfig.PAGE_CELL_COUNT - 1, toIndex, animate);
+                Timeline moveAnim = createMoveAnimation(page, LauncherConfig.totalCells - 1, toIndex, animate);
                 if (moveAnim != null) {
-                    timeline.a(moveAnim);
+                    timeline.push(moveAnim);
                 }
-                CellView dropCell = page.getDropCell();
-                CellView holderCell = page.getHolderCell();
+                LauncherCell dropCell = page.findHiddenCell();
+                LauncherCell holderCell = page.getFloatingCell();
                 // Without animation, or when no holder cell is going to fly in, the drop cell is
                 // shown right away in the last slot. Otherwise the holder tween's callback shows
                 // it at the end of the flight.
                 if (dropCell != null && (!animate || holderCell == null)) {
                     dropCell.setVisible(true);
-                    dropCell.setPosition(page.getCellPosition(LauncherConfig.PAGE_CELL_COUNT - 1));
+                    dropCell.setPosition(page.getCellOrigin(LauncherConfig.totalCells - 1));
                 }
                 if (holderCell != null) {
                     if (animate && dropCell != null) {
@@ -1435,10 +1440,10 @@ public class DragReorderController extends TouchController {
                         holderCell.setPosition(dropCell.getPosition(1), 1);
                         Vector4 targetPosition = holderCell.getPosition();
                         holderCell.setPosition(position, 1);
-                        timeline.a((a.a.i) ((a.a.i) ((a.a.i) a.a.i.a(holderCell, 1, 0.3F).a(targetPosition.x, targetPosition.y, targetPosition.z)
-                                .a(a.a.a.ai.c).a(animDelay)).a(255)).a(new HolderCellMoveCallback(this, dropCell, page)));
+                        timeline.push((Tween) ((Tween) ((Tween) Tween.to(holderCell, 1, 0.3F).target(targetPosition.x, targetPosition.y, targetPosition.z)
+                                .ease(Quint.INOUT).delay(iconDelay)).setCallbackTriggers(255)).setCallback(new ShowWidgetCallback(this, dropCell, page)));
                     } else {
-                        page.removeHolderCell();
+                        page.removeFloatingCell();
                     }
                 }
             } else {
@@ -1447,56 +1452,56 @@ public class DragReorderController extends TouchController {
                     if (pageIndex == pressHandler.getPageIndex()) {
                         int targetIndex = pressHandler.getCellIndex();
                         if (lastIndex > pressHandler.getCellIndex()) {
-                            a.a.d moveAnim = createMoveAnimation(page, lastIndex, targetIndex, animate);
+                            Timeline moveAnim = createMoveAnimation(page, lastIndex, targetIndex, animate);
                             if (moveAnim != null) {
-                                timeline.a(moveAnim);
+                                timeline.push(moveAnim);
                             }
                         }
                     } else {
-                        a.a.d moveAnim = createMoveAnimation(page, lastIndex, 0, animate);
+                        Timeline moveAnim = createMoveAnimation(page, lastIndex, 0, animate);
                         if (moveAnim != null) {
-                            timeline.a(moveAnim);
+                            timeline.push(moveAnim);
                         }
                     }
                 }
-                CellView dropCell = page.getDropCell();
-                CellView holderCell = page.getHolderCell();
+                LauncherCell dropCell = page.findHiddenCell();
+                LauncherCell holderCell = page.getFloatingCell();
                 if (dropCell != null) {
                     dropCell.setVisible(true);
                     int nextIndex = page.getLastIndex() + 1;
-                    dropCell.setCellIndex(nextIndex);
-                    Vector4 cellPosition = page.getCellPosition(nextIndex);
+                    dropCell.setIndex2(nextIndex);
+                    Vector4 cellPosition = page.getCellOrigin(nextIndex);
                     // A null position means nextIndex is past the page's last slot, so the drop
                     // cell cannot be placed and the loop stops early.
                     if (cellPosition == null) {
                         return timeline;
                     }
                     dropCell.setPosition(cellPosition);
-                    a.a.i showTween = createCellVisibilityTween(dropCell, true, animate);
+                    Tween showTween = createCellVisibilityTween(dropCell, true, animate);
                     if (showTween != null) {
-                        timeline.a(showTween);
+                        timeline.push(showTween);
                     }
                 }
                 if (holderCell != null) {
-                    page.removeHolderCell();
+                    page.removeFloatingCell();
                 }
             }
         }
         return timeline;
     }
 
-    private synchronized a.a.d createMoveAnimation(FolderPage page, int fromIndex, int toIndex, boolean animate) {
-        return createMoveAnimation(page, fromIndex, toIndex, animate, 0.3F);
+    private synchronized Timeline createMoveAnimation(FolderCell page, int fromIndex, int toIndex, boolean animate) {
+        return moveItems(page, fromIndex, toIndex, animate, 0.3F);
     }
 
-    private a.a.i createCellVisibilityTween(CellView cell, boolean show, boolean animate) {
+    private Tween createCellVisibilityTween(LauncherCell cell, boolean show, boolean animate) {
         // This always returns null, so every caller falls back to setting visibility directly,
         // without a tween.
         return null;
     }
 
     private void relayoutDock(int cellCount, int insertIndex) {
-        a.a.a.m easing = a.a.a.m.c;
+        Cubic easing = Cubic.INOUT;
         isRelayouting = true;
         List dockCells = launcher.getWorkspace().getDock().getCells();
         int size = dockCells.size();
@@ -1504,13 +1509,13 @@ public class DragReorderController extends TouchController {
         WidgetMode mode = launcher.getWidgetMode();
         float[][] positions;
         if (WidgetMode.SIMPLE == mode) {
-            positions = launcher.getWorkspace().getDock().simplePositions;
+            positions = launcher.getWorkspace().getDock().simpleCellXShifted;
         } else {
-            positions = launcher.getWorkspace().getDock().normalPositions;
+            positions = launcher.getWorkspace().getDock().complexCellX;
         }
         float delay = 0.0F;
         for (int i = 0; i < size; i++) {
-            CellView cell = (CellView) dockCells.get(i);
+            LauncherCell cell = (LauncherCell) dockCells.get(i);
             Vector4 position = cell.getPosition();
             if (i < insertIndex) {
                 // The row for the current cell count is positions[cellCount - 1]. Cells at or
@@ -1534,12 +1539,12 @@ public class DragReorderController extends TouchController {
                 }
                 position.x = positions[cellCount - 1][i + 1];
             }
-            dragAnimSet.a((a.a.i) a.a.i.a(cell, 1, 0.3F).a(position.x, position.y, position.z).a(easing).a(delay));
+            dragAnimSet.push((Tween) Tween.to(cell, 1, 0.3F).target(position.x, position.y, position.z).ease(easing).delay(delay));
             // Each further cell starts 0.01 s later, which gives the relayout a left-to-right
             // ripple.
             delay = 0.01F + delay;
         }
-        ((a.a.d) ((a.a.d) dragAnimSet.a(255)).a(dragEndListener)).a(sceneLayer);
+        ((Timeline) ((Timeline) dragAnimSet.setCallbackTriggers(255)).setCallback(dragEndListener)).start(sceneLayer);
     }
 
     private void resetDockTimeline() {
@@ -1547,15 +1552,15 @@ public class DragReorderController extends TouchController {
             // Only a timeline that is still running and carries tag 0 is stopped; tag 0 marks the
             // dock relayout timeline, so an unrelated timeline sharing the reference is left
             // alone.
-            if (!dragAnimSet.n() && new Byte((byte) 0).equals(dragAnimSet.j())) {
-                dragAnimSet.d();
+            if (!dragAnimSet.isFinished() && new Byte((byte) 0).equals(dragAnimSet.getUserData())) {
+                dragAnimSet.kill();
             }
             dragAnimSet = null;
-            dragAnimSet = a.a.d.u();
-            dragAnimSet.a(Byte.valueOf((byte) 0));
+            dragAnimSet = Timeline.createParallel();
+            dragAnimSet.setUserData(Byte.valueOf((byte) 0));
         } else {
-            dragAnimSet = a.a.d.u();
-            dragAnimSet.a(Byte.valueOf((byte) 0));
+            dragAnimSet = Timeline.createParallel();
+            dragAnimSet.setUserData(Byte.valueOf((byte) 0));
         }
     }
 
@@ -1563,27 +1568,27 @@ public class DragReorderController extends TouchController {
         if (panelAnimSet != null) {
             // Tag 1 marks the reorder timeline; a running timeline with any other tag is not
             // stopped here.
-            if (!panelAnimSet.n() && new Byte((byte) 1).equals(panelAnimSet.j())) {
-                panelAnimSet.d();
+            if (!panelAnimSet.isFinished() && new Byte((byte) 1).equals(panelAnimSet.getUserData())) {
+                panelAnimSet.kill();
             }
             panelAnimSet = null;
-            panelAnimSet = a.a.d.u();
-            panelAnimSet.a(Byte.valueOf((byte) 1));
+            panelAnimSet = Timeline.createParallel();
+            panelAnimSet.setUserData(Byte.valueOf((byte) 1));
         } else {
-            panelAnimSet = a.a.d.u();
-            panelAnimSet.a(Byte.valueOf((byte) 1));
+            panelAnimSet = Timeline.createParallel();
+            panelAnimSet.setUserData(Byte.valueOf((byte) 1));
         }
         // The stagger delay is restarted together with the fresh timeline, so chained tweens added
         // afterwards start from zero.
-        animDelay = 0.0F;
+        iconDelay = 0.0F;
     }
 
     private void cancelDockCellAnimation(int index) {
         if (cellAnimators[index] != null) {
             // Per-slot dock animators are tagged index + 2, which keeps them apart from tags 0 and
             // 1 used by the dock and reorder timelines. Slot 2, for example, uses tag 4.
-            if (!cellAnimators[index].n() && new Byte((byte) (index + 2)).equals(cellAnimators[index].j())) {
-                cellAnimators[index].d();
+            if (!cellAnimators[index].isFinished() && new Byte((byte) (index + 2)).equals(cellAnimators[index].getUserData())) {
+                cellAnimators[index].kill();
             }
             cellAnimators[index] = null;
         }
@@ -1591,7 +1596,7 @@ public class DragReorderController extends TouchController {
 
     final void clearDragState() {
         if (dragView != null) {
-            ((CellView) dragView).setPressed(false);
+            ((LauncherCell) dragView).setFloatTitle(false);
         }
         // scene and pressHandler become null together with dragView, so code that runs after a
         // drop must check them.
@@ -1605,21 +1610,21 @@ public class DragReorderController extends TouchController {
     }
 
     @Deprecated
-    private PanelPage getCurrentPanelPage() {
-        return launcher.getPanelPage(pressHandler.getPageIndex());
+    private PageWidget getCurrentPanelPage() {
+        return launcher.getPage(pressHandler.getPageIndex());
     }
 
     private void hideDragHint() {
-        DragHintView dragHint = launcher.getWorkspace().getDragLayer().dragHint;
+        TipView dragHint = launcher.getWorkspace().getPanelView().tipView;
         if (dragHint != null && dragHint.isVisible()) {
             dragHint.setVisible(false);
         }
     }
 
-    private void reparentDragView(Rectangle rectangle, FolderPage folderPage) {
+    private void reparentDragView(Rectangle rectangle, FolderCell folderPage) {
         float width = dragView.getWidth(1);
         Vector4 position = dragView.getPosition(1);
-        ((NodeGroup) dragView.getParent()).removeChild(dragView);
+        ((ContainerView) dragView.getParent()).removeChild(dragView);
         folderPage.addChild(dragView);
         // Keep the on-screen size after moving into the folder page.
         float scale = width / dragView.getWidth(1);
@@ -1631,27 +1636,27 @@ public class DragReorderController extends TouchController {
         dragView.setPosition(position, 1);
     }
 
-    private void bindItem(CellView cell, ItemInfo info) {
-        cell.bindItemInfo(info);
+    private void bindItem(LauncherCell cell, ItemInfo info) {
+        cell.setItemInfo(info);
     }
 
-    private void postLauncherStateTask(LauncherState state) {
-        LauncherStateTask task = new LauncherStateTask(this, state);
-        launcher.renderer.getTaskQueue().add(task);
-        launcher.renderer.requestRender();
+    private void postLauncherStateTask(ShakeManager state) {
+        FinishAction task = new FinishAction(this, state);
+        launcher.xContext.getScene().queueAction(task);
+        launcher.xContext.requestRender();
     }
 
     private void cancelCloseFolderTask() {
-        launcher.removeDelayedTask(closeFolderTask);
+        launcher.cancelAction(closeFolderTask);
     }
 
     final void postCloseFolderTask() {
         // Any earlier close request is cancelled first, so at most one close is pending.
         cancelCloseFolderTask();
-        CloseFolderTask task = new CloseFolderTask(this);
+        PendingActionRunnable task = new PendingActionRunnable(this);
         closeFolderTask = new DeferredAction(Objects.requireNonNull(launcher), task);
         // The close runs after 250 ms, so a short slip past the folder edge that comes back in
         // time does not close it.
-        launcher.postDelayedTask(closeFolderTask, 250L);
+        launcher.postDelayedAction(closeFolderTask, 250L);
     }
 }

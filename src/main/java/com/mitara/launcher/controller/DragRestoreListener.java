@@ -1,10 +1,13 @@
 package com.mitara.launcher.controller;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+
 /**
  * Commits the reorder once the reorder tween calls back.
  */
 class DragRestoreListener
-	implements a.a.m
+	implements TweenCallback
 {
 	final ItemDragController owner;
 
@@ -14,7 +17,7 @@ owner = controller;
 	}
 
 	@Override
-	public void a(int i, a.a.a_2<?> tween)
+	public void onEvent(int i, BaseTween<?> tween)
 	{
 owner.cancelPendingPress();
 	}

@@ -31,9 +31,9 @@ class DropRunnable implements Runnable {
 
         ((LauncherCell) controller.dragView).getIconRect().setRotate(0.0F, 0.0F, 0.0F);
 
-        targetFolder = controller.launcher.getFolderManager().findFolder(data);
+        targetFolder = controller.launcher.getFolderViewCache().findFolder(data);
 
-        // If the folder or its icon is missing, nothing is added and pendingDrop stays set.
+        // If the folder or its icon is missing, nothing is added and stateFlag stays set.
         if (targetFolder == null || targetFolder.getFolderIcon() == null) {
             return;
         }
@@ -49,10 +49,10 @@ class DropRunnable implements Runnable {
         targetCell.bindFolderListener();
         targetCell.refreshLayout();
 
-        CellDragController.prepareFolderView(controller, targetCell);
+        CellDragController.callRemoveCellAndRefresh(controller, targetCell);
 
         controller.animateCellTo((LauncherCell) controller.dragView, targetCell, dataItem);
-        controller.pendingDrop = false;
-        widget.animateCells(controller.targetPosition);
+        controller.stateFlag = false;
+        widget.animateCells(controller.pressHandler);
     }
 }

@@ -22,7 +22,7 @@ class FinishAction implements ActionTask {
 
     @Override
     public void processAction() {
-        owner.dropIntoEmptySlot();
+        owner.restoreDraggedItem();
         launcher.reset();
     }
 

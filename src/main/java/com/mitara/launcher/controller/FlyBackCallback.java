@@ -32,9 +32,9 @@ class FlyBackCallback implements TweenCallback {
         switch (type) {
         case TweenCallback.COMPLETE:
             // Cells shift left only when the panel holds a pending cell.
-            if (panel.getPendingCell() != null) {
-                owner.shiftCellsLeft();
-                panel.refresh();
+            if (panel.getFloatingCell() != null) {
+                owner.cancelCellAnimation2();
+                panel.removeFloatingCell();
             }
             // An item still in the model stays visible; otherwise its cell is reset and hidden.
             if (LauncherModel.itemMap.get(itemInfo.id) != null) {
@@ -45,10 +45,10 @@ class FlyBackCallback implements TweenCallback {
             }
             {
                 // The item's area is used as the folder id key.
-                Folder folAfterDrop = owner.launcher.getFolderCache().getFolder(LauncherModel.folderMap.get((long)itemInfo.area));
+                Folder folAfterDrop = owner.launcher.getFolderViewCache().getOrCreate(LauncherModel.folderMap.get((long)itemInfo.area));
                 if (folAfterDrop != null) {
                     ListDumper.logMessage("flyBack after enddrag. \n" +
-                        ListDumper.dumpList(folAfterDrop.getFolderInfo().items));
+                        ListDumper.dumpList(folAfterDrop.getFolderInfo().contents));
                     LauncherDbTasks.updateRemovedRectangles(owner.launcher, folAfterDrop, null);
                 }
                 // The controller's own drag view is destroyed only while still attached; the local

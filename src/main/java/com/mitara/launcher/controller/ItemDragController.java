@@ -1,5 +1,8 @@
 package com.mitara.launcher.controller;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Quint;
 import android.os.Message;
 
 import com.mitara.launcher.RectangleAccessor;
@@ -8,8 +11,8 @@ import com.mitara.launcher.widget.IndexedRectangle;
 import com.mitara.launcher.widget.PageWidget;
 import com.mitara.launcher.widget.PagedView;
 import com.melterio.graphics.Vector4;
-import com.melterio.input.core.event.pointer.PointerEvent;
-import com.melterio.input.core.event.touch.TouchEvent;
+import com.melterio.input.gesture.action.longclick.LongClickAction;
+import com.melterio.input.gesture.action.scroll.ScrollAction;
 import com.melterio.launcher.data.LauncherSettings;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.view.Rectangle;
@@ -49,7 +52,7 @@ public class ItemDragController extends TouchController
 	{
 	}
 
-	public void startDrag(PointerEvent pointerevent, Rectangle view, Rectangle view2, ContainerType containerinfo, int i,
+	public void startDrag(LongClickAction pointerevent, Rectangle view, Rectangle view2, ContainerType containerinfo, int i,
 			int j, float f, float f2)
 	{
 	// A drag that is already running ignores new start requests.
@@ -87,7 +90,7 @@ public class ItemDragController extends TouchController
 	}
 
 	@Override
-	public void onTouchEnd(TouchEvent touchevent, Vector4 vector4)
+	public void onTouchEnd(ScrollAction touchevent, Vector4 vector4)
 	{
 	super.onTouchEnd(touchevent, vector4);
 		// Only the pointer that owns the drag, or any pointer when none owns it (-1), ends it.
@@ -116,7 +119,7 @@ public class ItemDragController extends TouchController
 		draggedView.setPosition(vector4, 1);
 		Vector4 targetPosition = pressHandler.getEndOffset();
 		DragAnimEndListener dragendlistener = new DragAnimEndListener(this, targetPosition);
-		((a.a.i) ((a.a.i) ((a.a.i) a.a.i.a(draggedView, 1, 0.3F).a(targetPosition.x, targetPosition.y, 3.0F).a(iconDelay)).a(a.a.a.ai.c).a(8)).a(dragendlistener)).a(sceneLayer);
+		((Tween) ((Tween) ((Tween) Tween.to(draggedView, 1, 0.3F).target(targetPosition.x, targetPosition.y, 3.0F).delay(iconDelay)).ease(Quint.INOUT).setCallbackTriggers(8)).setCallback(dragendlistener)).start(sceneLayer);
 	}
 
 	/**
@@ -133,14 +136,14 @@ public class ItemDragController extends TouchController
 	private void placeAtDefaultPosition(PageWidget page)
 	{
 		LauncherSettings settings = LauncherSettings.getInstance();
-		page.resizeTo(settings.getColumns(), settings.getRows());
+		page.resizeTo(settings.getPageMarginX(), settings.getPageMarginY());
 	}
 
 	/**
 	 * The first pointer to move becomes the owner of the drag and later moves from other pointers
 	 * are ignored.
 	 */
-	public void onDragMove(TouchEvent touchevent, Vector4 vector4, Vector4 target)
+	public void onDragMove(ScrollAction touchevent, Vector4 vector4, Vector4 target)
 	{
 	if(draggedView == null)
 			return;
@@ -159,7 +162,7 @@ public class ItemDragController extends TouchController
 			int j = launcher.getWorkspace().getPagedView().mPagesPerScreen;
 			int k = cellpage.getCurrentPageIndex();
 			// Only slots of the currently shown screen are candidates
-			int j1 = findInsertIndex(view, center, k * cellpage.mPagesPerScreen, (k + 1) * cellpage.mPagesPerScreen - 1, scene.getSimpleIndex(), f, f1, 0.0F);
+			int j1 = findDropIndex(view, center, k * cellpage.mPagesPerScreen, (k + 1) * cellpage.mPagesPerScreen - 1, scene.getSimpleIndex(), f, f1, 0.0F);
 			// -1 means no slot was found, so the page stays in its current slot.
 			if(-1 == j1)
 				j1 = scene.getSimpleIndex();
@@ -175,7 +178,7 @@ public class ItemDragController extends TouchController
 				pressHandler.setIndices(j1 / j, j1, -1);
 				pressHandler.addOffsets(cell.getPosition(1).copy(), cell.getPosition().copy());
 				iconDelay = 0.0F;
-				a.a.d tweengroup = buildPageSwitchAnimation(view, j1, i, true, 0.3F);
+				Timeline tweengroup = moveItems(view, j1, i, true, 0.3F);
 				int j2 = cellpage.mPageFrame.numChildren();
 				for(int k2 = 0; k2 < j2; k2++)
 					placeAtDefaultPosition((PageWidget)cellpage.mPageFrame.getChildAt(k2));
@@ -187,10 +190,10 @@ public class ItemDragController extends TouchController
 				cancelPendingPress();
 				} else
 				{
-					tweengroup.a(8);
+					tweengroup.setCallbackTriggers(8);
 					DragRestoreListener dragrestorelistener = new DragRestoreListener(this);
-					tweengroup.a(dragrestorelistener);
-					tweengroup.a(sceneLayer);
+					tweengroup.setCallback(dragrestorelistener);
+					tweengroup.start(sceneLayer);
 				}
 			}
 			float x = touchevent.getPosition().x;
@@ -254,18 +257,18 @@ public class ItemDragController extends TouchController
 	}
 
 	@Override
-	protected a.a.d buildCellAnimation(IndexedRectangle indexedrectangle, int i, float f)
+	protected Timeline buildCellAnimation(IndexedRectangle indexedrectangle, int i, float f)
 	{
-		a.a.d tweengroup = null;
-		int j = indexedrectangle.getIndex() / LauncherSettings.getColumnCount();
-		int k = i / LauncherSettings.getColumnCount();
+		Timeline tweengroup = null;
+		int j = indexedrectangle.getIndex() / LauncherSettings.getCellsX();
+		int k = i / LauncherSettings.getCellsX();
 		if(j != k)
 		{
 			byte byte0 = 5;
 			byte byte1 = 2;
-			tweengroup = a.a.d.u();
-			tweengroup.a((a.a.i) ((a.a.i) a.a.i.a(indexedrectangle, RectangleAccessor.combineFlags(byte0, byte1), f / 2.0F).e(-4.0F).a(iconDelay)).a(a.a.a.ai.c).b(1, 0.0F))
-					.a((a.a.i) ((a.a.i) a.a.i.a(indexedrectangle, 4, f / 2.0F).d(0.8F).a(iconDelay)).a(a.a.a.ai.c).b(1, 0.0F));
+			tweengroup = Timeline.createParallel();
+			tweengroup.push((Tween) ((Tween) Tween.to(indexedrectangle, RectangleAccessor.combineFlags(byte0, byte1), f / 2.0F).targetRelative(-4.0F).delay(iconDelay)).ease(Quint.INOUT).repeatYoyo(1, 0.0F))
+					.push((Tween) ((Tween) Tween.to(indexedrectangle, 4, f / 2.0F).target(0.8F).delay(iconDelay)).ease(Quint.INOUT).repeatYoyo(1, 0.0F));
 		}
 		return tweengroup;
 	}

@@ -32,8 +32,8 @@ class ItemRunnable implements Runnable {
         ItemInfo data = ((LauncherCell) controller.dragView).getItemInfo();
 
         // A target cell index of -1 means there is no target, so no cells are moved.
-        if (controller.targetPosition.getCellIndex() != -1) {
-           controller.adjustPageCells(pw, itemRef.getCellIndex(), controller.targetPosition.getCellIndex(), data.spanX, data.spanY);
+        if (controller.pressHandler.getCellIndex() != -1) {
+           controller.adjustPageCells(pw, itemRef.getCellIndex(), controller.pressHandler.getCellIndex(), data.spanX, data.spanY);
         }
     }
 }

@@ -25,8 +25,8 @@ class LongPressAction implements ActionTask {
 			for (int i = 0; i < handler.hitList.size() && !result; i++) {
 				HitResult aobj = handler.hitList.get(i);
 				ViewNode obj = (ViewNode) aobj.getTarget();
-				if (obj instanceof OnLongClickListener) {
-					OnLongClickListener li = (OnLongClickListener) obj;
+				if (obj instanceof LongClickListener) {
+					LongClickListener li = (LongClickListener) obj;
 					if (obj.isAvailable()) {
 						// fired is set before the callback, so later moves and the cancel are
 						// suppressed even if the listener returns false.

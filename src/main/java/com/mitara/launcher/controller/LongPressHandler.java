@@ -1,9 +1,9 @@
 package com.mitara.launcher.controller;
 
 import com.melterio.input.adapter.ActionTask;
-import com.melterio.input.gesture.GestureEvent;
+import com.melterio.input.gesture.GestureBase;
 import com.melterio.input.gesture.TouchHandler;
-import com.melterio.input.gesture.recognizer.longpress.LongPressEvent;
+import com.melterio.input.gesture.action.longclick.LongClickAction;
 import com.melterio.input.gesture.recognizer.longpress.LongPressRecognizer;
 import com.melterio.graphics.Vector4;
 import com.melterio.picking.HitResult;
@@ -15,7 +15,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Turns long-press gestures into calls on OnLongClickListener views. A timer queues the press
+ * Turns long-press gestures into calls on LongClickListener views. A timer queues the press
  * action once the timeout passes without a cancel.
  */
 class LongPressHandler extends LongPressRecognizer implements TouchHandler {
@@ -25,7 +25,7 @@ class LongPressHandler extends LongPressRecognizer implements TouchHandler {
 	boolean cancelled = false;
 	boolean fired = false;
 	Vector4 downPoint = null;
-	LongPressEvent currentEvent = null;
+	LongClickAction currentEvent = null;
 	ArrayList<HitResult> hitList = null;
 	ActionTask pressAction = null;
 
@@ -76,11 +76,11 @@ class LongPressHandler extends LongPressRecognizer implements TouchHandler {
 	}
 
 	@Override
-	public boolean onGestureEvent(GestureEvent touch) {
+	public boolean onGestureEvent(GestureBase touch) {
 		boolean result = false;
-		currentEvent = (LongPressEvent) touch;
+		currentEvent = (LongClickAction) touch;
 
-		switch (currentEvent.getState()) {
+		switch (currentEvent.getId()) {
 		// A new press clears both flags before the timer starts, and the hit list is frozen here
 		// for the rest of the gesture.
 		case 0:
@@ -95,8 +95,8 @@ class LongPressHandler extends LongPressRecognizer implements TouchHandler {
 			// returns true.
 			for (int i = 0; i < hitList.size() && !result; i++) {
 				ViewNode obj = (ViewNode) hitList.get(i).getTarget();
-				if (obj instanceof OnLongClickListener) {
-					OnLongClickListener li = (OnLongClickListener) obj;
+				if (obj instanceof LongClickListener) {
+					LongClickListener li = (LongClickListener) obj;
 					if (obj.isAvailable()) {
 						result = li.onLongClickDetected(currentEvent, downPoint);
 					}
@@ -110,8 +110,8 @@ class LongPressHandler extends LongPressRecognizer implements TouchHandler {
 					result = false;
 					for (int i = 0; i < hitList.size() && !result; i++) {
 						ViewNode obj = (ViewNode) hitList.get(i).getTarget();
-						if (obj instanceof OnLongClickListener) {
-							OnLongClickListener li = (OnLongClickListener) obj;
+						if (obj instanceof LongClickListener) {
+							LongClickListener li = (LongClickListener) obj;
 							if (obj.isAvailable()) {
 								result = li.onLongClickProcessing(currentEvent, downPoint);
 							}
@@ -127,8 +127,8 @@ class LongPressHandler extends LongPressRecognizer implements TouchHandler {
 					result = false;
 					for (int i = 0; i < hitList.size() && !result; i++) {
 						ViewNode obj = (ViewNode) hitList.get(i).getTarget();
-						if (obj instanceof OnLongClickListener) {
-							OnLongClickListener li = (OnLongClickListener) obj;
+						if (obj instanceof LongClickListener) {
+							LongClickListener li = (LongClickListener) obj;
 							if (obj.isAvailable()) {
 								result = li.onLongClickCancel(currentEvent);
 							}

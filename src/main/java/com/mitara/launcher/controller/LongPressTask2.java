@@ -18,7 +18,7 @@ class LongPressTask2 implements Runnable {
     // Pages once, then repeats every 750 ms while the touch stays at the edge.
     @Override
     public void run() {
-        this.controller.launcher.xContext.getScene().postAction(new PressActionAdapter(this));
+        this.controller.launcher.xContext.getScene().queueAction(new PressActionAdapter(this));
         this.controller.launcher.xContext.requestRender();
         if (this.controller.touchState == 1) {
             // Removing first keeps exactly one pending copy of the task.

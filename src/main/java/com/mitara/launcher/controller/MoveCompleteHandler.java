@@ -1,7 +1,7 @@
 package com.mitara.launcher.controller;
 
-import a.a.a_2;
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.mitara.launcher.widget.LauncherCell;
 import com.mitara.launcher.widget.PreviewPanel;
 import com.melterio.graphics.Vector4;
@@ -11,7 +11,7 @@ import com.melterio.launcher.data.ItemInfo;
  * Runs when a move animation ends. It either animates the copy back to a cell that has moved or
  * removes the copy.
  */
-class MoveCompleteHandler implements m {
+class MoveCompleteHandler implements TweenCallback {
     final CellDragController controller;
     final LauncherCell widget;
     final Vector4 point;
@@ -33,7 +33,7 @@ class MoveCompleteHandler implements m {
     }
 
     @Override
-    public void a(int id, a_2<?> d) {
+    public void onEvent(int id, BaseTween<?> d) {
         if (id == 8) {
             boolean hasParent = widget.getParent() != null && widget.isAvailable();
 

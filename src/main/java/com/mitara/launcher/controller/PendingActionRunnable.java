@@ -12,8 +12,8 @@ class PendingActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.dialogShowing) {
-            owner.scheduleCloseFolder();
+        if (owner.reordering) {
+            owner.postCloseFolderTask();
         } else {
             owner.handOffToWorkspace();
         }

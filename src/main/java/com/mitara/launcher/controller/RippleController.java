@@ -1,7 +1,7 @@
 package com.mitara.launcher.controller;
 
-import com.melterio.animation.FactorInterpolator;
-import com.melterio.animation.Interpolator2;
+import com.melterio.animation.DecelerateInterpolator;
+import com.melterio.animation.Easing;
 import com.melterio.animation.Keyframe;
 import com.melterio.animation.PropertyAnimator;
 import com.melterio.animation.PropertyValuesHolder;
@@ -40,7 +40,7 @@ public class RippleController {
 
     private long                duration;
     private long                delay;
-    private Interpolator2       interpolator;
+    private Easing              interpolator;
     private byte                type;
     private boolean             reversed;
 
@@ -54,7 +54,7 @@ public class RippleController {
         // ms for 700).
         delay = (long) (duration * 0.5f);
         reversed = false;
-        interpolator = new FactorInterpolator(easingValue);
+        interpolator = new DecelerateInterpolator(easingValue);
         type = RIPPLE_TYPE_SMALL;
 
         this.view = view;

@@ -1,8 +1,8 @@
 package com.mitara.launcher.controller;
 
-import com.melterio.input.gesture.GestureEvent;
+import com.melterio.input.gesture.GestureBase;
 import com.melterio.input.gesture.TouchHandler;
-import com.melterio.input.gesture.recognizer.scale.ScaleEvent;
+import com.melterio.input.gesture.action.press.PressAction;
 import com.melterio.input.gesture.recognizer.scale.ScaleRecognizer;
 import com.melterio.graphics.Vector4;
 import com.melterio.picking.HitResult;
@@ -12,7 +12,7 @@ import com.melterio.view.ViewNode;
 import java.util.ArrayList;
 
 /**
- * Routes pinch gestures to OnScaleListener views picked at the pinch focus when the gesture
+ * Routes pinch gestures to PressListener views picked at the pinch focus when the gesture
  * begins.
  */
 class ScaleHandler extends ScaleRecognizer implements TouchHandler {
@@ -46,11 +46,11 @@ class ScaleHandler extends ScaleRecognizer implements TouchHandler {
 	}
 
 	@Override
-	public boolean onGestureEvent(GestureEvent touch) {
-		ScaleEvent subEvent = (ScaleEvent) touch;
+	public boolean onGestureEvent(GestureBase touch) {
+		PressAction subEvent = (PressAction) touch;
 
 		boolean result = false;
-		switch (subEvent.getState()) {
+		switch (subEvent.getId()) {
 		case 0:
 			// Hits are taken at the focus point at the start; scaling and release go to these same
 			// targets even if the focus moves.
@@ -59,8 +59,8 @@ class ScaleHandler extends ScaleRecognizer implements TouchHandler {
 			result = false;
 			for (int i = 0; i < hitList.size() && !result; i++) {
 				ViewNode obj = (ViewNode) hitList.get(i).getTarget();
-				if (obj instanceof OnScaleListener) {
-					OnScaleListener li = (OnScaleListener) obj;
+				if (obj instanceof PressListener) {
+					PressListener li = (PressListener) obj;
 					if (obj.isAvailable()) {
 						result = li.onPressed(subEvent);
 					}
@@ -72,10 +72,10 @@ class ScaleHandler extends ScaleRecognizer implements TouchHandler {
 				result = false;
 				for (int i = 0; i < hitList.size() && !result; i++) {
 					ViewNode obj = (ViewNode) hitList.get(i).getTarget();
-					if (obj instanceof OnScaleListener) {
-						OnScaleListener li = (OnScaleListener) obj;
+					if (obj instanceof PressListener) {
+						PressListener li = (PressListener) obj;
 						if (obj.isAvailable()) {
-							result = li.onScaling(subEvent);
+							result = li.onReleased(subEvent);
 						}
 					}
 				}
@@ -86,10 +86,10 @@ class ScaleHandler extends ScaleRecognizer implements TouchHandler {
 				result = false;
 				for (int i = 0; i < hitList.size() && !result; i++) {
 					ViewNode obj = (ViewNode) hitList.get(i).getTarget();
-					if (obj instanceof OnScaleListener) {
-						OnScaleListener li = (OnScaleListener) obj;
+					if (obj instanceof PressListener) {
+						PressListener li = (PressListener) obj;
 						if (obj.isAvailable()) {
-							result = li.onReleased(subEvent);
+							result = li.onCancelled(subEvent);
 						}
 					}
 				}

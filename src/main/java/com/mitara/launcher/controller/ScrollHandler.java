@@ -1,8 +1,8 @@
 package com.mitara.launcher.controller;
 
-import com.melterio.input.gesture.GestureEvent;
+import com.melterio.input.gesture.GestureBase;
 import com.melterio.input.gesture.TouchHandler;
-import com.melterio.input.gesture.recognizer.scroll.ScrollEvent;
+import com.melterio.input.gesture.action.scroll.ScrollAction;
 import com.melterio.input.gesture.recognizer.scroll.ScrollRecognizer;
 import com.melterio.graphics.Vector4;
 import com.melterio.picking.HitResult;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Routes scroll gestures to OnScrollListener views, keeping a separate hit list for each pointer
+ * Routes scroll gestures to ScrollListener views, keeping a separate hit list for each pointer
  * id.
  */
 class ScrollHandler extends ScrollRecognizer implements TouchHandler {
@@ -57,15 +57,15 @@ class ScrollHandler extends ScrollRecognizer implements TouchHandler {
 	}
 
 	@Override
-	public boolean onGestureEvent(GestureEvent touch) {
-		ScrollEvent subEvent = (ScrollEvent) touch;
+	public boolean onGestureEvent(GestureBase touch) {
+		ScrollAction subEvent = (ScrollAction) touch;
 		if (owner.rootView != null) {
 			ArrayList<HitResult> hits = null;
 			Vector4 velocity = subEvent.getVelocity();
 			boolean result = false;
-			switch (subEvent.getState()) {
+			switch (subEvent.getId()) {
 			case 0:
-				hits = owner.findHits(owner.rootView, subEvent.getDownPoint(), null);
+				hits = owner.findHits(owner.rootView, subEvent.getStartPoint(), null);
 				hits = owner.filterHits(hits, owner.rootView);
 				if (pendingHits == null) {
 					pendingHits = new ConcurrentHashMap<Long, ArrayList<HitResult>>();
@@ -75,8 +75,8 @@ class ScrollHandler extends ScrollRecognizer implements TouchHandler {
 				result = false;
 				for (int i = 0; i < hits.size() && !result; i++) {
 					ViewNode obj = (ViewNode) hits.get(i).getTarget();
-					if (obj instanceof OnScrollListener) {
-						OnScrollListener li = (OnScrollListener) obj;
+					if (obj instanceof ScrollListener) {
+						ScrollListener li = (ScrollListener) obj;
 						if (obj.isAvailable()) {
 							result = li.onScrollBegin(subEvent, velocity);
 						}
@@ -90,8 +90,8 @@ class ScrollHandler extends ScrollRecognizer implements TouchHandler {
 					result = false;
 					for (int i = 0; i < hits.size() && !result; i++) {
 						ViewNode obj = (ViewNode) hits.get(i).getTarget();
-						if (obj instanceof OnScrollListener) {
-							OnScrollListener li = (OnScrollListener) obj;
+						if (obj instanceof ScrollListener) {
+							ScrollListener li = (ScrollListener) obj;
 							if (obj.isAvailable()) {
 								result = li.onScroll(subEvent, velocity);
 							}
@@ -107,8 +107,8 @@ class ScrollHandler extends ScrollRecognizer implements TouchHandler {
 					result = false;
 					for (int i = 0; i < hits.size() && !result; i++) {
 						ViewNode obj = (ViewNode) hits.get(i).getTarget();
-						if (obj instanceof OnScrollListener) {
-							OnScrollListener li = (OnScrollListener) obj;
+						if (obj instanceof ScrollListener) {
+							ScrollListener li = (ScrollListener) obj;
 							if (obj.isAvailable()) {
 								result = li.onScrollEnd(subEvent, velocity);
 							}

@@ -26,7 +26,7 @@ return true;
 	public void processAction()
 	{
 if(task.animate)
-			task.launcher.startShake(((LauncherCell)task.owner.rectangle).getIconView(), 1.0F, 0.3F);
+			task.launcher.startShake(((LauncherCell)task.owner.rectangle).getIconRect(), 1.0F, 0.3F);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class ShowDialogTask implements Runnable {
 
         DialogAnimationAction task = new DialogAnimationAction(this);
         // requestRender makes the queued action run without waiting for the next frame.
-        owner.launcher.xContext.getActionQueue().add(task);
+        owner.launcher.xContext.getScene().queueAction(task);
         owner.launcher.xContext.requestRender();
     }
 }

@@ -35,7 +35,7 @@ owner.confirmDialog = builder.create();
 		ShowAnimationAction action = new ShowAnimationAction(this);
 		// The shake is queued on the scene action queue instead of running here, and start wakes
 		// the scene host.
-		owner.launcher.sceneHost.getActionQueue().add(action);
-		owner.launcher.sceneHost.start();
+		owner.launcher.xContext.getScene().queueAction(action);
+		owner.launcher.xContext.requestRender();
 	}
 }

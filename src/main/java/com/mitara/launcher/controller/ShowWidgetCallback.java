@@ -25,7 +25,7 @@ class ShowWidgetCallback implements TweenCallback {
         case TweenCallback.COMPLETE:
             // Visibility comes before refresh so the refreshed panel includes the widget.
             widget.setVisible(true);
-            panel.refresh();
+            panel.removeFloatingCell();
             break;
         }
     }

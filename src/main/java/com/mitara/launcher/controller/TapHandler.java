@@ -1,6 +1,6 @@
 package com.mitara.launcher.controller;
 
-import com.melterio.input.gesture.GestureEvent;
+import com.melterio.input.gesture.GestureBase;
 import com.melterio.input.gesture.TouchHandler;
 import com.melterio.input.gesture.tap.TapAction;
 import com.melterio.input.gesture.tap.TapRecognizer;
@@ -11,7 +11,7 @@ import com.melterio.view.ViewNode;
 import java.util.ArrayList;
 
 /**
- * Routes tap phases 3, 4 and 5 to touch down, touch up and click on OnClickListener views.
+ * Routes tap phases 3, 4 and 5 to touch down, touch up and click on TouchListener views.
  */
 class TapHandler extends TapRecognizer implements TouchHandler {
 
@@ -46,7 +46,7 @@ class TapHandler extends TapRecognizer implements TouchHandler {
 	}
 
 	@Override
-	public boolean onGestureEvent(GestureEvent touch) {
+	public boolean onGestureEvent(GestureBase touch) {
 		TapAction subEvent = (TapAction) touch;
 		boolean result = false;
 		switch (subEvent.getPhase()) {
@@ -59,8 +59,8 @@ class TapHandler extends TapRecognizer implements TouchHandler {
 			result = false;
 			for (int i = 0; i < hitList.size() && !result; i++) {
 				ViewNode obj = (ViewNode) hitList.get(i).getTarget();
-				if (obj instanceof OnClickListener) {
-					OnClickListener li = (OnClickListener) obj;
+				if (obj instanceof TouchListener) {
+					TouchListener li = (TouchListener) obj;
 					if (obj.isAvailable()) {
 						result = li.onTouchDown(subEvent, downPoint2);
 					}
@@ -75,8 +75,8 @@ class TapHandler extends TapRecognizer implements TouchHandler {
 					result = false;
 					for (int i = 0; i < hitList.size() && !result; i++) {
 						ViewNode obj = (ViewNode) hitList.get(i).getTarget();
-						if (obj instanceof OnClickListener) {
-							OnClickListener li = (OnClickListener) obj;
+						if (obj instanceof TouchListener) {
+							TouchListener li = (TouchListener) obj;
 							if (obj.isAvailable()) {
 								result = li.onTouchUp(subEvent, downPoint2);
 							}
@@ -91,8 +91,8 @@ class TapHandler extends TapRecognizer implements TouchHandler {
 					result = false;
 					for (int i = 0; i < hitList.size() && !result; i++) {
 						ViewNode obj = (ViewNode) hitList.get(i).getTarget();
-						if (obj instanceof OnClickListener) {
-							OnClickListener li = (OnClickListener) obj;
+						if (obj instanceof TouchListener) {
+							TouchListener li = (TouchListener) obj;
 							if (obj.isAvailable()) {
 								result = li.onClick(subEvent, downPoint2);
 							}

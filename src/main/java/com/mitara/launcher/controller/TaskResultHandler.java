@@ -1,12 +1,12 @@
 package com.mitara.launcher.controller;
 
-import a.a.a_2;
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Result handler that, for id 8, ends the dialog-showing state on the controller.
  */
-class TaskResultHandler implements m {
+class TaskResultHandler implements TweenCallback {
     final CellDragController controller;
 
     TaskResultHandler(CellDragController controller) {
@@ -14,18 +14,18 @@ class TaskResultHandler implements m {
     }
 
     @Override
-    public void a(int id, a_2<?> d) {
+    public void onEvent(int id, BaseTween<?> d) {
         switch (id) {
             case 8:
-                if (d != null && d.j() != null) {
+                if (d != null && d.getUserData() != null) {
                     // The page switch animator is dropped only when the result carries the byte 1.
                     // The dialog flag is cleared either way.
-                    if (new Byte((byte) 1).equals(d.j())) {
+                    if (new Byte((byte) 1).equals(d.getUserData())) {
                         controller.pageSwitchAnimator = null;
                     }
                 }
 
-                controller.dialogShowing = false;
+                controller.awaitingDrop = false;
         }
     }
 }

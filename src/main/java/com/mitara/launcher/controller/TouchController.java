@@ -1,9 +1,9 @@
 package com.mitara.launcher.controller;
 
-import a.a.a.ai;
-import a.a.d;
-import a.a.i;
-import a.a.o;
+import aurelienribon.tweenengine.equations.Quint;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
 import android.os.Handler;
 import android.os.Message;
@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 
 import com.mitara.launcher.widget.IndexedRectangle;
 import com.melterio.graphics.Vector4;
-import com.melterio.input.touch.gesture.event.TouchEvent;
+import com.melterio.input.gesture.action.scroll.ScrollAction;
 import com.melterio.launcher.data.LauncherConfig;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.util.StateBlender;
@@ -22,9 +22,10 @@ import java.util.ArrayList;
 
 public abstract class TouchController {
     protected LayoutListener pager;
-    protected DragTarget dragTarget;
-    protected DragTarget dropTarget;
-    protected o sceneLayer;
+    // Where the dragged item would land now (pressHandler) and where it started (scene).
+    protected CellPosition pressHandler;
+    protected CellPosition scene;
+    protected TweenManager sceneLayer;
     protected int touchState = 0;
     protected final LongPressTask2 longPressTask = new LongPressTask2(this);
     protected long pressTime = -1L;
@@ -38,6 +39,9 @@ public abstract class TouchController {
     protected float iconDelay = 0.0F;
     protected Handler messageHandler = new ControllerHandler(this);
     protected Launcher launcher;
+    // Id of the pointer that owns the drag; -1 while no pointer owns it.
+    protected long pendingPointerId = -1L;
+    protected boolean dragging = false;
     final Vibrator vibrator;
 
     public TouchController(Launcher launcher) {
@@ -64,21 +68,21 @@ public abstract class TouchController {
 
     protected abstract boolean canDrag();
 
-    protected abstract d createTween(IndexedRectangle indexedRectangle, int i, float f);
+    protected abstract Timeline buildCellAnimation(IndexedRectangle indexedRectangle, int i, float f);
 
     /**
      * Moves the item to targetPosition, delayed by the running iconDelay, in parallel with any
      * tween the subclass adds for the new index.
      */
-    protected d createMoveTween(IndexedRectangle item, int newIndex, Vector4 targetPosition, float animTime) {
-        d tween = d.u();
-        d ifTween = null;
+    protected Timeline createMoveTween(IndexedRectangle item, int newIndex, Vector4 targetPosition, float animTime) {
+        Timeline tween = Timeline.createParallel();
+        Timeline ifTween = null;
         if (tween != null) {
-            tween.a(((i) i.a(item, 1, animTime).a(targetPosition.x, targetPosition.y, targetPosition.z).a(this.iconDelay)).a(ai.c));
-            ifTween = createTween(item, newIndex, animTime);
+            tween.push(((Tween) Tween.to(item, 1, animTime).target(targetPosition.x, targetPosition.y, targetPosition.z).delay(this.iconDelay)).ease(Quint.INOUT));
+            ifTween = buildCellAnimation(item, newIndex, animTime);
         }
         if (ifTween != null) {
-            tween.a(ifTween);
+            tween.push(ifTween);
         }
         return tween;
     }
@@ -86,12 +90,12 @@ public abstract class TouchController {
     // Finds the item under the given point, first in [start, pageEnd], then in (pageEnd, lastIndex];
     // dragMode tells whether the point lies left (1) or right (0) of the item's center.
     protected int findDropIndex(Rectangle parent, Vector4 pos, int start, int lastIndex, int pageEnd, float half, float in, float out) {
-        Vector4 pos2 = StateBlender.blendPosition(parent.camera().getViewMatrix(), pos, parent.getCenter(1));
+        Vector4 pos2 = StateBlender.blend(parent.camera().getViewMatrix(), pos, parent.getCenter(1));
         int with = -1;
         // Search the current page range first; the later range is scanned only when nothing on
         // this page matched, so a hit here wins even if a later item also covers the point.
         for (int i = start; i <= pageEnd; i++) {
-            IndexedRectangle ir = getItemAt(parent, i);
+            IndexedRectangle ir = getCellAt(parent, i);
             if (ir != null && ir.isAvailable()) {
                 Vector4 v = ir.getCenter(1);
                 // Hit box is asymmetric: vertically from the item's top position to center plus
@@ -111,7 +115,7 @@ public abstract class TouchController {
         }
         if (with == -1) {
             for (int i2 = pageEnd + 1; i2 <= lastIndex; i2++) {
-                IndexedRectangle ir2 = getItemAt(parent, i2);
+                IndexedRectangle ir2 = getCellAt(parent, i2);
                 if (ir2 != null && ir2.isAvailable()) {
                     Vector4 v2 = ir2.getCenter(1);
                     if (pos2.y < v2.y + in && pos2.y > ir2.getPosition(1).y && pos2.x < v2.x + half && pos2.x > (v2.x - half) - out) {
@@ -129,13 +133,13 @@ public abstract class TouchController {
         return with;
     }
 
-    protected abstract IndexedRectangle getItemAt(Rectangle rectangle, int i);
+    protected abstract IndexedRectangle getCellAt(Rectangle rectangle, int i);
 
     public long getPressTime() {
         return this.pressTime;
     }
 
-    protected abstract Vector4 getItemPosition(Rectangle rectangle, int i);
+    protected abstract Vector4 getCellPosition(Rectangle rectangle, int i);
 
     protected boolean handleTouch(float x, float y) {
         return handleTouchAt(x, y, (int) LauncherConfig.screenWidth);
@@ -194,7 +198,7 @@ public abstract class TouchController {
 
     public abstract void onMessage(Message message);
 
-    public void onTouchEnd(TouchEvent touchEvent, Vector4 hitPoint) {
+    public void onTouchEnd(ScrollAction touchEvent, Vector4 hitPoint) {
         cancelPendingPress();
     }
 
@@ -215,12 +219,12 @@ public abstract class TouchController {
     }
 
     // Shifts the items between the old and the new index by one slot, animated or directly.
-    protected d moveItems(Rectangle parent, int newCenter, int oldCenter, boolean firstDrag, float delay) {
-        d tweenGroup = null;
+    protected Timeline moveItems(Rectangle parent, int newCenter, int oldCenter, boolean firstDrag, float delay) {
+        Timeline tweenGroup = null;
         // Only the first drag builds a tween group; otherwise positions are set at once and null
         // is returned.
         if (firstDrag) {
-            tweenGroup = d.u();
+            tweenGroup = Timeline.createParallel();
         }
         int delta;
         int to;
@@ -233,12 +237,12 @@ public abstract class TouchController {
                 if (delta >= to) {
                     break;
                 }
-                Vector4 itemPos = getItemPosition(parent, delta - 1);
-                IndexedRectangle ir = getItemAt(parent, delta);
+                Vector4 itemPos = getCellPosition(parent, delta - 1);
+                IndexedRectangle ir = getCellAt(parent, delta);
                 // Items without a target slot position are skipped and keep their index.
                 if (!(ir == null || itemPos == null)) {
                     if (firstDrag) {
-                        tweenGroup.a(createMoveTween(ir, delta - 1, itemPos, delay));
+                        tweenGroup.push(createMoveTween(ir, delta - 1, itemPos, delay));
                         // Each animated item starts 0.01 s later than the one before it, giving a
                         // staggered ripple; iconDelay is never reset here.
                         this.iconDelay += 0.01f;
@@ -257,11 +261,11 @@ public abstract class TouchController {
                 if (delta <= to) {
                     break;
                 }
-                Vector4 itemPos = getItemPosition(parent, delta + 1);
-                IndexedRectangle ir = getItemAt(parent, delta);
+                Vector4 itemPos = getCellPosition(parent, delta + 1);
+                IndexedRectangle ir = getCellAt(parent, delta);
                 if (ir != null) {
                     if (firstDrag) {
-                        tweenGroup.a(createMoveTween(ir, delta + 1, itemPos, delay));
+                        tweenGroup.push(createMoveTween(ir, delta + 1, itemPos, delay));
                         this.iconDelay += 0.01f;
                     } else {
                         ir.setPosition(itemPos);

@@ -12,11 +12,11 @@ public class XViewEventListeners {
      * stays null until its setter is called.
      */
     private ViewNode view = null;
-    private OnClickListener clickListener = null;
-    private OnLongClickListener longClickListener = null;
+    private TouchListener clickListener = null;
+    private LongClickListener longClickListener = null;
     private OnDoubleClickListener doubleClickListener = null;
-    private OnScrollListener scrollListener = null;
-    private OnScaleListener scaleListener;
+    private ScrollListener scrollListener = null;
+    private PressListener scaleListener;
 
     /**
      * 构造函数
@@ -37,28 +37,28 @@ public class XViewEventListeners {
     /**
      * 设置单击事件监听器
      */
-    public void setOnClickListener(OnClickListener l) {
+    public void setOnClickListener(TouchListener l) {
         this.clickListener = l;
     }
 
     /**
      * 获取单击事件监听器
      */
-    public OnClickListener onClickListener() {
+    public TouchListener onClickListener() {
         return this.clickListener;
     }
 
     /**
      * 设置长按事件监听器
      */
-    public void setOnLongClickListener(OnLongClickListener l) {
+    public void setOnLongClickListener(LongClickListener l) {
         this.longClickListener = l;
     }
 
     /**
      * 获取长按事件监听器
      */
-    public OnLongClickListener onLongClickListener() {
+    public LongClickListener onLongClickListener() {
         return this.longClickListener;
     }
 
@@ -79,14 +79,14 @@ public class XViewEventListeners {
     /**
      * 设置滑动事件监听器
      */
-    public void setOnScrollListener(OnScrollListener l) {
+    public void setOnScrollListener(ScrollListener l) {
         this.scrollListener = l;
     }
 
     /**
      * 获取滑动事件监听器
      */
-    public OnScrollListener onScrollListener() {
+    public ScrollListener onScrollListener() {
         return this.scrollListener;
     }
 
@@ -95,7 +95,7 @@ public class XViewEventListeners {
      * 
      * @param l 事件监听器
      */
-    public void setOnScaleListener(OnScaleListener l) {
+    public void setOnScaleListener(PressListener l) {
         // Passing null clears the slot; every setter simply replaces whatever listener was there
         // before.
         this.scaleListener = l;
@@ -104,7 +104,7 @@ public class XViewEventListeners {
     /**
      * 获取伸缩事件监听器
      */
-    public OnScaleListener onScaleListener() {
+    public PressListener onScaleListener() {
         return this.scaleListener;
     }
 }

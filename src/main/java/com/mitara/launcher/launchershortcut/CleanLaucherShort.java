@@ -1,10 +1,10 @@
 package com.mitara.launcher.launchershortcut;
 
-import a.a.a.aa;
-import a.a.a.m;
-import a.a.a.y;
-import a.a.d;
-import a.a.i;
+import aurelienribon.tweenengine.equations.Quad;
+import aurelienribon.tweenengine.equations.Cubic;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -18,9 +18,8 @@ import com.melterio.graphics.Vector4;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.data.LauncherSettings;
 import com.melterio.launcher.launcher.Launcher;
-import com.melterio.launcher.ui.IconMetrics;
+import com.melterio.launcher.ui.LauncherConfig;
 import com.melterio.launcher.ui.views.IconStyle;
-import com.melterio.product.app.FontConfig;
 import com.melterio.product.sprite.TextSprite;
 import com.melterio.render.Material;
 import com.melterio.render.Texture;
@@ -56,13 +55,13 @@ public class CleanLaucherShort extends CleanShortcutView {
         this.titleHidden = false;
         setName(TAG);
         this.context = context.getActivity();
-        this.mUI = ((Launcher) context.getActivity()).ui.iconStyle;
+        this.mUI = ((Launcher) context.getActivity()).uiConfig.iconStyle;
         this.info = info;
-        this.textView = new TextSprite(context, 0.0f, 30.0f, 0.0f, null, FontConfig.launcherFont);
+        this.textView = new TextSprite(context, 0.0f, 30.0f, 0.0f, null, com.melterio.product.app.LauncherConfig.launcherFont);
         this.textView.setBucket(2);
         addChild(this.textView);
-        // The icon is a square of side IconMetrics.animDuration centered in the shortcut.
-        this.iconView = new Rectangle(context, (width - IconMetrics.animDuration) / 2.0f, (height - IconMetrics.animDuration) / 2.0f, 0.0f, IconMetrics.animDuration, IconMetrics.animDuration, 1, 1, null);
+        // The icon is a square of side LauncherConfig.animDuration centered in the shortcut.
+        this.iconView = new Rectangle(context, (width - LauncherConfig.animDuration) / 2.0f, (height - LauncherConfig.animDuration) / 2.0f, 0.0f, LauncherConfig.animDuration, LauncherConfig.animDuration, 1, 1, null);
         addChild(this.iconView);
         this.iconView.setName("CleanLaucherShort IconView.no_icon");
         this.iconView.setBucket(2);
@@ -121,21 +120,21 @@ public class CleanLaucherShort extends CleanShortcutView {
             this.titleHidden = hide;
             // With a title, the icon sits offsetL below the centered position; the text goes above
             // it, flingFactor plus its own height higher.
-            float textY = ((getHeightLocal() - IconMetrics.animDuration) / 2.0f) + IconMetrics.offsetL;
+            float textY = ((getHeightLocal() - LauncherConfig.animDuration) / 2.0f) + LauncherConfig.offsetL;
             float curY = this.iconView.getPosition().y;
             if (animated) {
-                d animationSet = d.u();
+                Timeline animationSet = Timeline.createParallel();
                 if (this.titleHidden) {
-                    animationSet.a(i.a(this.iconView, 1, 0.28f).a((getWidthLocal() - IconMetrics.animDuration) / 2.0f, (getHeightLocal() - IconMetrics.animDuration) / 2.0f, 0.0f).a(m.b));
-                    animationSet.a(i.a(this.textView, 4, 0.28f).d(0.0f).a(m.b));
+                    animationSet.push(Tween.to(this.iconView, 1, 0.28f).target((getWidthLocal() - LauncherConfig.animDuration) / 2.0f, (getHeightLocal() - LauncherConfig.animDuration) / 2.0f, 0.0f).ease(Cubic.OUT));
+                    animationSet.push(Tween.to(this.textView, 4, 0.28f).target(0.0f).ease(Cubic.OUT));
                 } else {
                     // The title starts transparent and visible so the 0.28 s fade-in is seen.
                     this.textView.setAlpha(0.0f);
                     this.textView.setVisible(true);
-                    animationSet.a(i.a(this.iconView, 1, 0.28f).a((getWidthLocal() - IconMetrics.animDuration) / 2.0f, textY, 0.0f).a(m.b));
-                    animationSet.a(i.a(this.textView, 4, 0.28f).d(1.0f).a(m.b));
+                    animationSet.push(Tween.to(this.iconView, 1, 0.28f).target((getWidthLocal() - LauncherConfig.animDuration) / 2.0f, textY, 0.0f).ease(Cubic.OUT));
+                    animationSet.push(Tween.to(this.textView, 4, 0.28f).target(1.0f).ease(Cubic.OUT));
                 }
-                animationSet.a(this.mXContext.getScene().getTweenManager());
+                animationSet.start(this.mXContext.getScene().getTweenManager());
                 return;
             }
             boolean visible;
@@ -146,27 +145,27 @@ public class CleanLaucherShort extends CleanShortcutView {
                 visible = true;
             }
             textSprite.setVisible(visible);
-            this.textView.setPosition(new Vector4(((getWidthLocal() - this.textView.getWidthLocal()) / 2.0f) + 2.0f, (textY - IconMetrics.flingFactor) - this.textView.getHeightLocal(), 0.0f));
+            this.textView.setPosition(new Vector4(((getWidthLocal() - this.textView.getWidthLocal()) / 2.0f) + 2.0f, (textY - LauncherConfig.flingFactor) - this.textView.getHeightLocal(), 0.0f));
             if (this.titleHidden) {
-                this.iconView.setPosition((getWidthLocal() - IconMetrics.animDuration) / 2.0f, (int) ((getHeightLocal() - IconMetrics.animDuration) / 2.0f));
+                this.iconView.setPosition((getWidthLocal() - LauncherConfig.animDuration) / 2.0f, (int) ((getHeightLocal() - LauncherConfig.animDuration) / 2.0f));
             } else {
-                this.iconView.setPosition((getWidthLocal() - IconMetrics.animDuration) / 2.0f, textY);
+                this.iconView.setPosition((getWidthLocal() - LauncherConfig.animDuration) / 2.0f, textY);
             }
         }
     }
 
     public void updateLayoutSimple() {
         // Shows the title only when neither the global hideTitle setting nor titleHidden hides it.
-        if (this.textView.isVisible() == LauncherSettings.hideTitle || this.titleHidden) {
-            this.textView.setVisible(!LauncherSettings.hideTitle ? !this.titleHidden : false);
+        if (this.textView.isVisible() == LauncherSettings.labelHidden || this.titleHidden) {
+            this.textView.setVisible(!LauncherSettings.labelHidden ? !this.titleHidden : false);
         }
         if (this.textView.isVisible()) {
             // Truncated to whole units, likely so the icon lands on whole pixels.
-            float yIcon = (float) ((int) (((getHeightLocal() - IconMetrics.animDuration) / 2.0f) + IconMetrics.offsetL));
+            float yIcon = (float) ((int) (((getHeightLocal() - LauncherConfig.animDuration) / 2.0f) + LauncherConfig.offsetL));
             float xText = (float) ((int) (((getWidthLocal() - this.textView.getWidthLocal()) / 2.0f) + 2.0f));
-            float yText = (yIcon - IconMetrics.flingFactor) - this.textView.getHeightLocal();
+            float yText = (yIcon - LauncherConfig.flingFactor) - this.textView.getHeightLocal();
             this.textView.setPosition(new Vector4(xText, yText, 0.0f));
-            this.iconView.setPosition((int) ((getWidthLocal() - IconMetrics.animDuration) / 2.0f), yIcon);
+            this.iconView.setPosition((int) ((getWidthLocal() - LauncherConfig.animDuration) / 2.0f), yIcon);
             // With a title, windmill layers move down by half the icon offset, between centered
             // and the icon position.
             this.windmillView.setPosition((getWidthLocal() - this.windmillView.getWidthLocal()) / 2.0f, (yIcon / 2.0f) + ((getHeightLocal() - this.windmillView.getHeightLocal()) / 2.0f), 0.0f);
@@ -174,7 +173,7 @@ public class CleanLaucherShort extends CleanShortcutView {
             this.gadgetView.setPosition((getWidthLocal() - this.gadgetView.getWidthLocal()) / 2.0f, (yIcon / 2.0f) + ((getHeightLocal() - this.gadgetView.getHeightLocal()) / 2.0f), 0.0f);
             return;
         }
-        this.iconView.setPosition((int) ((getWidthLocal() - IconMetrics.animDuration) / 2.0f), (int) ((getHeightLocal() - IconMetrics.animDuration) / 2.0f));
+        this.iconView.setPosition((int) ((getWidthLocal() - LauncherConfig.animDuration) / 2.0f), (int) ((getHeightLocal() - LauncherConfig.animDuration) / 2.0f));
         this.windmillView.setPosition((getWidthLocal() - this.windmillView.getWidthLocal()) / 2.0f, (getHeightLocal() - this.windmillView.getHeightLocal()) / 2.0f, 0.0f);
         this.backgroundView.setPosition((getWidthLocal() - this.backgroundView.getWidthLocal()) / 2.0f, (getHeightLocal() - this.backgroundView.getHeightLocal()) / 2.0f, 0.0f);
         this.gadgetView.setPosition((getWidthLocal() - this.gadgetView.getWidthLocal()) / 2.0f, (getHeightLocal() - this.gadgetView.getHeightLocal()) / 2.0f, 0.0f);
@@ -200,42 +199,42 @@ public class CleanLaucherShort extends CleanShortcutView {
         this.gadgetView.setDrawAble(true);
         // The hide set runs first, then the spin; the spin's completion callback starts
         // showIconAnimation.
-        d showSharedIcon = buildHideAnimation();
-        d subTurnTween = d.u();
-        subTurnTween.a((i) i.a(this.windmillView, 7, 1.8f).a(0.0f, 0.0f, -12.566371f).a(aa.c).a(1, 0.0f));
-        subTurnTween.a(i.a(this.gadgetView, 10, 1.8f).a(0.3f, 0.3f, 1.0f).a(aa.c));
-        subTurnTween.a((i) i.a(this.gadgetView, 7, 1.8f).a(0.0f, 0.0f, 12.566371f).a(aa.c).a(1, 0.0f));
-        ((d) subTurnTween.a(8)).a(new IconShowCallback(this));
-        showSharedIcon.a(subTurnTween);
-        showSharedIcon.a(getContext().getScene().getTweenManager());
+        Timeline showSharedIcon = buildHideAnimation();
+        Timeline subTurnTween = Timeline.createParallel();
+        subTurnTween.push((Tween) Tween.to(this.windmillView, 7, 1.8f).target(0.0f, 0.0f, -12.566371f).ease(Quad.INOUT).repeat(1, 0.0f));
+        subTurnTween.push(Tween.to(this.gadgetView, 10, 1.8f).target(0.3f, 0.3f, 1.0f).ease(Quad.INOUT));
+        subTurnTween.push((Tween) Tween.to(this.gadgetView, 7, 1.8f).target(0.0f, 0.0f, 12.566371f).ease(Quad.INOUT).repeat(1, 0.0f));
+        ((Timeline) subTurnTween.setCallbackTriggers(8)).setCallback(new IconShowCallback(this));
+        showSharedIcon.push(subTurnTween);
+        showSharedIcon.start(getContext().getScene().getTweenManager());
     }
 
-    private d buildHideAnimation() {
+    private Timeline buildHideAnimation() {
         // Icon fade-out and the windmill fade-in are two steps of one set.
-        d animationSetTweens = d.t();
-        d animationSet_1 = d.u();
-        animationSet_1.a(i.a(this.iconView, 12, 0.8f).d(0.0f).a(y.a));
-        animationSetTweens.a(animationSet_1);
-        d animationSet_2 = d.u();
-        animationSet_2.a(i.a(this.backgroundView, 12, 0.8f).d(1.0f).a(y.a));
-        animationSet_2.a(i.a(this.windmillView, 12, 0.8f).d(1.0f).a(y.a));
-        animationSet_2.a(i.a(this.gadgetView, 12, 0.8f).d(1.0f).a(y.a));
-        animationSetTweens.a(animationSet_2);
+        Timeline animationSetTweens = Timeline.createSequence();
+        Timeline animationSet_1 = Timeline.createParallel();
+        animationSet_1.push(Tween.to(this.iconView, 12, 0.8f).target(0.0f).ease(Linear.INOUT));
+        animationSetTweens.push(animationSet_1);
+        Timeline animationSet_2 = Timeline.createParallel();
+        animationSet_2.push(Tween.to(this.backgroundView, 12, 0.8f).target(1.0f).ease(Linear.INOUT));
+        animationSet_2.push(Tween.to(this.windmillView, 12, 0.8f).target(1.0f).ease(Linear.INOUT));
+        animationSet_2.push(Tween.to(this.gadgetView, 12, 0.8f).target(1.0f).ease(Linear.INOUT));
+        animationSetTweens.push(animationSet_2);
         return animationSetTweens;
     }
 
-    public d showIconAnimation() {
-        d animationSetTweens = d.t();
-        d animationSet_3 = d.u();
-        animationSet_3.a(i.a(this.iconView, 12, 0.8f).d(1.0f).a(y.a));
-        d animationSet_4 = d.u();
-        animationSet_4.a(i.a(this.backgroundView, 12, 0.8f).d(0.0f).a(y.a));
-        animationSet_4.a(i.a(this.windmillView, 12, 0.8f).d(0.0f).a(y.a));
-        animationSet_4.a(i.a(this.gadgetView, 12, 0.8f).d(0.0f).a(y.a));
-        ((d) animationSet_4.a(8)).a(new ReleaseMemoryCallback(this));
-        animationSetTweens.a(animationSet_4);
+    public Timeline showIconAnimation() {
+        Timeline animationSetTweens = Timeline.createSequence();
+        Timeline animationSet_3 = Timeline.createParallel();
+        animationSet_3.push(Tween.to(this.iconView, 12, 0.8f).target(1.0f).ease(Linear.INOUT));
+        Timeline animationSet_4 = Timeline.createParallel();
+        animationSet_4.push(Tween.to(this.backgroundView, 12, 0.8f).target(0.0f).ease(Linear.INOUT));
+        animationSet_4.push(Tween.to(this.windmillView, 12, 0.8f).target(0.0f).ease(Linear.INOUT));
+        animationSet_4.push(Tween.to(this.gadgetView, 12, 0.8f).target(0.0f).ease(Linear.INOUT));
+        ((Timeline) animationSet_4.setCallbackTriggers(8)).setCallback(new ReleaseMemoryCallback(this));
+        animationSetTweens.push(animationSet_4);
         // Windmill fade-out is added before the icon fade-in.
-        animationSetTweens.a(animationSet_3);
+        animationSetTweens.push(animationSet_3);
         return animationSetTweens;
     }
 }

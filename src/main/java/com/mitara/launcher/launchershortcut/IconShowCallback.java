@@ -1,12 +1,13 @@
 package com.mitara.launcher.launchershortcut;
 
-import a.a.d;
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Runs when the spin finishes: resets the core's scale and starts the icon fade-in.
  */
-class IconShowCallback implements m {
+class IconShowCallback implements TweenCallback {
     final CleanLaucherShort owner;
 
     IconShowCallback(CleanLaucherShort owner) {
@@ -14,9 +15,9 @@ class IconShowCallback implements m {
     }
 
     @Override
-    public void a(int eventID, a.a.a_2<?> source) {
-        d tg = this.owner.showIconAnimation();
+    public void onEvent(int eventID, BaseTween<?> source) {
+        Timeline tg = this.owner.showIconAnimation();
         this.owner.gadgetView.setScaleFormCenter(1.0f, 1.0f, 1.0f);
-        tg.a(this.owner.mXContext.getScene().getTweenManager());
+        tg.start(this.owner.mXContext.getScene().getTweenManager());
     }
 }

@@ -1,6 +1,7 @@
 package com.mitara.launcher.launchershortcut;
 
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import android.graphics.PointF;
 
@@ -12,7 +13,7 @@ import com.melterio.launcher.launcher.Launcher;
  * Runs after the windmill fades out: hides the layers, frees memory and animates the freed amount
  * from the windmill's position.
  */
-class ReleaseMemoryCallback implements m {
+class ReleaseMemoryCallback implements TweenCallback {
     final CleanLaucherShort owner;
 
     ReleaseMemoryCallback(CleanLaucherShort owner) {
@@ -20,7 +21,7 @@ class ReleaseMemoryCallback implements m {
     }
 
     @Override
-    public void a(int eventID, a.a.a_2<?> source) {
+    public void onEvent(int eventID, BaseTween<?> source) {
         this.owner.backgroundView.setDrawAble(false);
         this.owner.windmillView.setDrawAble(false);
         this.owner.gadgetView.setDrawAble(false);

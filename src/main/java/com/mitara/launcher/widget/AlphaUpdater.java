@@ -13,6 +13,6 @@ class AlphaUpdater implements AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(PropertyAnimator animation) {
         // Alpha goes down as the animated value rises, from 1 to 0.
-        host.applyAlphaToChildren(1.0f - ((Float) animation.getValue()).floatValue());
+        host.applyAlphaToChildren(1.0f - ((Float) animation.getAnimatedValue()).floatValue());
     }
 }

@@ -14,24 +14,24 @@ class AnimStateListener implements AnimatorListener {
     }
 
     @Override
-    public void onStart(Animator animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     /**
      * Launches the intent only when the animation ends, not on cancel.
      */
     @Override
-    public void onEnd(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
         host.launchIntentFromCell(host.mXContext.getActivity(), intent);
         host.firstAnimation = true;
     }
 
     @Override
-    public void onRepeat(Animator animation) {
+    public void onAnimationRepeat(Animator animation) {
         host.firstAnimation = true;
     }
 
     @Override
-    public void onCancel(Animator animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 }

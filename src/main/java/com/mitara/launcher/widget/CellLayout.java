@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.mitara.launcher.controller.LongClickListener;
 import com.melterio.callback.XContext;
-import com.melterio.event.TouchEvent;
+import com.melterio.picking.HitResult;
 import com.melterio.graphics.Vector4;
-import com.melterio.input.gesture.detector.longclick.LongClickAction;
+import com.melterio.input.gesture.action.longclick.LongClickAction;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.ui.LauncherConfig;
 import com.melterio.view.Rectangle;
@@ -73,7 +73,7 @@ public class CellLayout extends Rectangle implements LongClickListener, CellOccu
         }
         for (int i = 0; i < numChildren(); i++) {
             LauncherCell child = (LauncherCell) getChildAt(i);
-            if (child.getCellIndex() == actualCellIndex) {
+            if (child.getIndex2() == actualCellIndex) {
                 return child;
             }
         }
@@ -90,7 +90,7 @@ public class CellLayout extends Rectangle implements LongClickListener, CellOccu
         }
         for (int i = 0; i < numChildren(); i++) {
             LauncherCell child = (LauncherCell) getChildAt(i);
-            if (child.getCellIndex() == actualCellIndex) {
+            if (child.getIndex2() == actualCellIndex) {
                 return child;
             }
         }
@@ -102,7 +102,7 @@ public class CellLayout extends Rectangle implements LongClickListener, CellOccu
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < numChildren(); i++) {
             LauncherCell child = (LauncherCell) getChildAt(i);
-            sb.append(child.getCellIndex()+ "   ,");
+            sb.append(child.getIndex2()+ "   ,");
         }
         Log.d("cellIndex", sb.toString());
     }
@@ -300,8 +300,8 @@ public class CellLayout extends Rectangle implements LongClickListener, CellOccu
         int[] coords = indexToCoords(startIndex);
         // The loop stops once the span would pass the bottom edge, so tall items are never placed
         // past the last row.
-        for (int y = coords[1]; y < LauncherConfig.rowCount &&
-            y + cellInfo.spanY <= LauncherConfig.rowCount; y++) {
+        for (int y = coords[1]; y < LauncherConfig.iconCellRowCount &&
+            y + cellInfo.spanY <= LauncherConfig.iconCellRowCount; y++) {
             for (int x = coords[0]; x < LauncherConfig.columnCount &&
                     x + cellInfo.spanX <= LauncherConfig.columnCount; x++) {
                 boolean found = true;
@@ -341,7 +341,7 @@ public class CellLayout extends Rectangle implements LongClickListener, CellOccu
     }
 
     @Override
-    public boolean onLongClicked(TouchEvent touch, LongClickAction longClick, Vector4 vec4) {
+    public boolean onLongClicked(HitResult touch, LongClickAction longClick, Vector4 vec4) {
         Log.d("container", "onLongClicked performed");
         postToUiThread();
         return false;

@@ -26,8 +26,8 @@ public class CellPage extends IndexedRectangle {
     private float alpha = 1.0f;
     private int columns = 3;
     private int rows = 3;
-    private float verticalGap = LauncherConfig.defaultVerticalGap;
-    private float horizontalGap = LauncherConfig.defaultHorizontalGap;
+    private float verticalGap = LauncherConfig.cellsGapHeight;
+    private float horizontalGap = LauncherConfig.cellsGapWidth;
 
     protected float cellHeight = -1f;
     protected float cellWidth = -1f;
@@ -42,10 +42,10 @@ public class CellPage extends IndexedRectangle {
     public int gridX = 0;
     public int gridY = 0;
 
-    protected int bottomPadding = LauncherConfig.defaultBottomPadding;
-    protected int leftPadding = LauncherConfig.defaultLeftPadding;
-    protected int rightPadding = LauncherConfig.defaultRightPadding;
-    protected int topPadding = LauncherConfig.defaultTopPadding;
+    protected int bottomPadding = LauncherConfig.pagePaddingBottom;
+    protected int leftPadding = LauncherConfig.pagePaddingLeft;
+    protected int rightPadding = LauncherConfig.pagePaddingRight;
+    protected int topPadding = LauncherConfig.pagePaddingTop;
 
     static float clampToMinSize(float size) {
         // Positive sizes under 50 are raised to 50; zero and negative values pass through
@@ -91,10 +91,10 @@ public class CellPage extends IndexedRectangle {
         setTouchable(true);
         // Paddings are set back to their defaults after the first layout, so any padding set
         // before this point is lost.
-        bottomPadding = LauncherConfig.defaultBottomPadding;
-        leftPadding = LauncherConfig.defaultLeftPadding;
-        rightPadding = LauncherConfig.defaultRightPadding;
-        topPadding = LauncherConfig.defaultTopPadding;
+        bottomPadding = LauncherConfig.pagePaddingBottom;
+        leftPadding = LauncherConfig.pagePaddingLeft;
+        rightPadding = LauncherConfig.pagePaddingRight;
+        topPadding = LauncherConfig.pagePaddingTop;
 
         setBucket(2);
     }
@@ -128,7 +128,7 @@ public class CellPage extends IndexedRectangle {
     public void applyPageShader(Rectangle cellFrame, int fboWidth, int fboHeight) {
         // The draw layer has to exist before the material is built, because its color texture
         // becomes the material's DiffuseMap.
-        SystemInfo.createDrawLayer(cellFrame, cellFrame.getPosition(1), fboWidth, fboHeight, false);
+        cellFrame.createDrawLayer(fboWidth, fboHeight, false);
 
         Material m = cellFrame.getContext()
                 .getAssetManager()
@@ -169,7 +169,7 @@ public class CellPage extends IndexedRectangle {
                 if (c.getItemInfo().itemType == 2) {
                     FolderInfo folder = (FolderInfo) c.getItemInfo();
 
-                    if (((Launcher) mXContext.getActivity()).getFolderManager()
+                    if (((Launcher) mXContext.getActivity()).getFolderViewCache()
                             .findFolder(folder) != null) {
                         // Items inside folders are not searched.
                     }
@@ -278,7 +278,7 @@ public class CellPage extends IndexedRectangle {
         return gapUnit;
     }
 
-    public int countItems() {
+    public int getItemCount() {
         int count = 0;
         for (int i = 0; i < cellFrame.numChildren(); i++) {
             LauncherCell cell = (LauncherCell) cellFrame.getChildAt(i);
@@ -390,7 +390,7 @@ public class CellPage extends IndexedRectangle {
         }
     }
 
-    public boolean hasNoItems() {
+    public boolean isEmpty() {
         for (int i = 0; i < cellFrame.numChildren(); i++) {
             LauncherCell cell = (LauncherCell) cellFrame.getChildAt(i);
             if (cell != null && cell.getItemInfo() != null) {
@@ -540,10 +540,10 @@ public class CellPage extends IndexedRectangle {
         }
 
         // Items with a negative cellIndex are not placed.
-        bindItemAt(item, item.cellIndex);
+        addItem(item, item.cellIndex);
     }
 
-    public void bindItemAt(ItemInfo item, int index) {
+    public void addItem(ItemInfo item, int index) {
         LauncherCell cell = getCell(index);
         // An index with no matching cell is ignored and the item stays unbound.
         if (cell != null) {

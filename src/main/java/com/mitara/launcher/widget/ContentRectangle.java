@@ -1,9 +1,10 @@
 package com.mitara.launcher.widget;
 
+import com.melterio.product.sprite.TextSprite;
 import com.melterio.view.Rectangle;
 
 public class ContentRectangle extends Rectangle {
-    public TextLabel contentView;
+    public TextSprite contentView;
 
     public void setTitle(String text) {
         contentView.setText(text);

@@ -15,8 +15,8 @@ class DeleteItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.host.getController().refresh();
-        owner.host.context.getFolderViewCache().remove(owner.source);
+        owner.host.refreshPages();
+        owner.host.getLauncher().getFolderViewCache().remove(owner.source);
         LauncherModel.deleteItemRecord(owner.host.context, owner.source.id);
         // The map key is the source's area boxed as a Long, not its id.
         LauncherModel.folderMap.remove(Long.valueOf(owner.source.area));

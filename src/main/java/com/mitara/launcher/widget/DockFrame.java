@@ -56,7 +56,7 @@ public class DockFrame extends Rectangle {
 	private void createFrame() {
 		this.frame = new LauncherDock(this.launcher, this.context, 0.0f, 0.0f, this.frameWidth, this.frameHeight);
 		addChild(this.frame);
-		offset.set(this.frame.dockLayout.resetLayout());
+		offset.set(this.frame.dockLayout.getTranslation());
 	}
 
 	@Override

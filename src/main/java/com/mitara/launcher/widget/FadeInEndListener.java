@@ -1,6 +1,9 @@
 package com.mitara.launcher.widget;
 
-class FadeInEndListener implements a.a.m {
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+
+class FadeInEndListener implements TweenCallback {
 
     final Folder view;
     final Runnable endAction;
@@ -11,7 +14,7 @@ class FadeInEndListener implements a.a.m {
     }
 
     @Override
-    public void a(int type, a.a.a_2<?> source) {
+    public void onEvent(int type, BaseTween<?> source) {
         // Only event type 8 finishes the fade; other events are ignored. The caller's action runs
         // first, then every part is forced fully visible and the folder marked open.
         if (type == 8) {

@@ -1,6 +1,9 @@
 package com.mitara.launcher.widget;
 
-class FadeOutEndListener implements a.a.m {
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+
+class FadeOutEndListener implements TweenCallback {
 
     final Folder view;
     final Runnable endAction;
@@ -11,7 +14,7 @@ class FadeOutEndListener implements a.a.m {
     }
 
     @Override
-    public void a(int type, a.a.a_2<?> source) {
+    public void onEvent(int type, BaseTween<?> source) {
         // On event type 8 the caller's action runs, then every part is forced fully transparent;
         // open state is left unchanged.
         if (type == 8) {

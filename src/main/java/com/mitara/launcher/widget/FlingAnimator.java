@@ -1,6 +1,6 @@
 package com.mitara.launcher.widget;
 
-import com.melterio.product.app.Dimens;
+import com.melterio.product.app.LauncherConfig;
 
 /**
  * Animates the scroll position across several pages after a fling and then settles onto a page.
@@ -27,7 +27,7 @@ class FlingAnimator {
         settleIndex = currentIndex;
         // Page count derived from the fling distance in padding units. With a distance of 10 tiny
         // paddings beyond medium, 10 extra pages are crossed.
-        int pages = (int) (Math.abs(distance) - Dimens.paddingMedium) / Dimens.paddingTiny;
+        int pages = (int) (Math.abs(distance) - LauncherConfig.paddingMedium) / LauncherConfig.paddingTiny;
         // Target index delta: at least 2 pages, signed against the fling direction.
         int end = distance < 0 ? pages + 2 : -2 - pages;
         long duration = 750 + 150 * pages + 150;

@@ -1,12 +1,12 @@
 package com.mitara.launcher.widget;
 
-import com.melterio.animation.AnimationListener;
+import com.melterio.animation.FrameListener;
 import com.melterio.animation.TextureAnimator;
 
 /**
  * Shows the final side once the texture animation ends.
  */
-class FlipAnimationListener implements AnimationListener {
+class FlipAnimationListener implements FrameListener {
     final FlipTile tile;
     
     FlipAnimationListener(FlipTile flipTile) {

@@ -1,7 +1,7 @@
 package com.mitara.launcher.widget;
 
 import com.mitara.launcher.controller.TouchListener;
-import com.melterio.animation.AnimationListener;
+import com.melterio.animation.FrameListener;
 import com.melterio.animation.TextureAnimator;
 import com.melterio.callback.XContext;
 import com.melterio.graphics.ShortColor;
@@ -24,7 +24,7 @@ public class FlipTile extends Rectangle implements TouchListener {
     boolean flipped = false;
     private boolean animationEnabled = false;
     private TextureAnimator animation;
-    private AnimationListener animationListener;
+    private FrameListener animationListener;
     private ItemStateListener clickHandler;
     private ItemStateCallback listener;
     private boolean notifying;

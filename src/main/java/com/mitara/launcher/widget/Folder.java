@@ -1,5 +1,8 @@
 package com.mitara.launcher.widget;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Cubic;
 import android.util.Log;
 
 import com.mitara.launcher.ListDumper;
@@ -12,12 +15,10 @@ import com.melterio.input.gesture.tap.TapAction;
 import com.melterio.launcher.data.FolderInfo;
 import com.melterio.launcher.data.FolderListener;
 import com.melterio.launcher.data.ItemInfo;
-import com.melterio.launcher.data.LauncherDimens;
 import com.melterio.launcher.data.LauncherModel;
 import com.melterio.launcher.data.LauncherSettings;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.ui.LauncherConfig;
-import com.melterio.product.app.TextStyles;
 import com.melterio.render.Texture;
 import com.melterio.util.MaterialHelper;
 import com.melterio.view.Rectangle;
@@ -56,12 +57,12 @@ public class Folder extends Rectangle implements LayoutListener, TouchListener, 
 
     public Folder(XContext xContext) {
         super(xContext, 100f, 100f, 1, 1);
-        bottomGap = LauncherConfig.folderBottomGap;
-        extraHeight = LauncherConfig.folderExtraHeight;
-        topMargin = LauncherConfig.folderTopMargin;
-        leftMargin = LauncherConfig.folderLeftMargin;
-        rightMargin = LauncherConfig.folderRightMargin;
-        contentBottomMargin = LauncherConfig.folderContentBottomMargin;
+        bottomGap = LauncherConfig.folderPaddingBottom;
+        extraHeight = LauncherConfig.folderContentPaddingTop;
+        topMargin = LauncherConfig.folderPaddingTop;
+        leftMargin = LauncherConfig.folderPaddingLeft;
+        rightMargin = LauncherConfig.folderPaddingRight;
+        contentBottomMargin = LauncherConfig.folderMarginTopContent;
         this.context = xContext;
         setName("Folder");
         Texture bgTexture = this.context.getSceneLoader().loadTexture("folder_bg");
@@ -74,12 +75,12 @@ public class Folder extends Rectangle implements LayoutListener, TouchListener, 
         this.addChild(this.content);
         this.content.setName("Folder.Content");
         this.content.setBucket(2);
-        this.nameView = new ListenerLabel(xContext, 0.0f, 30f, 0.3f, null, TextStyles.largeFont);
+        this.nameView = new ListenerLabel(xContext, 0.0f, 30f, 0.3f, null, com.melterio.product.app.LauncherConfig.largeFont);
         this.addChild(this.nameView);
         this.nameView.setName("Folder.FolderName");
         this.nameView.setBucket(2);
         this.nameView.setClickListener(new FolderClickListener(this));
-        this.titleView = new PageIndicator((Launcher) this.context.getActivity(), xContext, 0.0f, 0.0f, LauncherDimens.screenWidth, 30f);
+        this.titleView = new PageIndicator((Launcher) this.context.getActivity(), xContext, 0.0f, 0.0f, com.melterio.launcher.data.LauncherConfig.screenWidth, 30f);
         this.titleView.setVisible(true);
         this.titleView.setBucket(2);
         this.addChild(this.titleView);
@@ -93,18 +94,18 @@ public class Folder extends Rectangle implements LayoutListener, TouchListener, 
     }
 
     public void updateLayout() {
-        this.bottomGap = LauncherConfig.folderBottomGap;
-        this.topMargin = LauncherConfig.folderTopMargin;
-        this.leftMargin = LauncherConfig.folderLeftMargin;
-        this.rightMargin = LauncherConfig.folderRightMargin;
-        this.contentBottomMargin = LauncherConfig.folderContentBottomMargin;
+        this.bottomGap = LauncherConfig.folderPaddingBottom;
+        this.topMargin = LauncherConfig.folderPaddingTop;
+        this.leftMargin = LauncherConfig.folderPaddingLeft;
+        this.rightMargin = LauncherConfig.folderPaddingRight;
+        this.contentBottomMargin = LauncherConfig.folderMarginTopContent;
         LauncherSettings settings = LauncherSettings.getInstance();
         // Content size is the grid size. For example, 4 columns of 100 px by 5 rows of 120 px
         // gives 400x600.
-        int padding = settings.getColumns() * LauncherConfig.cellWidth;
-        int padding2 = settings.getRows() * LauncherConfig.cellHeight;
+        int padding = settings.getPageMarginX() * LauncherConfig.cellWidth;
+        int padding2 = settings.getPageMarginY() * LauncherConfig.cellHeight;
         this.content.resize(padding, padding2);
-        int pi = LauncherConfig.columnCount + LauncherConfig.folderTitleOffset;
+        int pi = LauncherConfig.columnCount + LauncherConfig.folderIndicatorMarginTop;
         // Total width adds side margins. For example, 20 + 400 + 20 = 440.
         int left = this.leftMargin + (int) this.content.getWidthLocal() + this.rightMargin;
         // Height stacks, top to bottom: top margin, title offset, content, content bottom margin,
@@ -165,7 +166,7 @@ public class Folder extends Rectangle implements LayoutListener, TouchListener, 
     private void arrangeItems(ArrayList<ItemInfo> vItems) {
         Collections.sort(vItems, new CellComparator(this));
         LauncherSettings settings = LauncherSettings.getInstance();
-        int padding = settings.getColumns() * settings.getRows();
+        int padding = settings.getPageMarginX() * settings.getPageMarginY();
         int oldPageIndex = -1;
         int newPageIndex = -1;
         int newCellIndex = -1;
@@ -236,7 +237,7 @@ public class Folder extends Rectangle implements LayoutListener, TouchListener, 
             if (fcell != null) {
                 int totalItemCount = fcell.getItemCount();
                 for (int i = 0; i < totalItemCount; i++) {
-                    LauncherCell cell = fcell.getItem(i);
+                    LauncherCell cell = fcell.getCell(i);
                     if (cell != null) {
                         this.cachedItems.add(cell);
                     }
@@ -288,11 +289,11 @@ public class Folder extends Rectangle implements LayoutListener, TouchListener, 
         } else if (cellIndex < 0) {
             throw new IllegalArgumentException("Invalid cellIndex at " + cellIndex + " when createAndAddShortcut");
         } else {
-            while (pageIndex >= this.content.getPageViewCount()) {
+            while (pageIndex >= this.content.getPageCount()) {
                 this.content.addPage();
             }
             FolderCell layout = this.content.getPageView(pageIndex);
-            if (cellIndex < layout.getCapacity()) {
+            if (cellIndex < layout.getCellCount()) {
                 layout.addItem(itemInfo, cellIndex);
                 return true;
             } else {
@@ -364,6 +365,15 @@ public class Folder extends Rectangle implements LayoutListener, TouchListener, 
         return dialogShown;
     }
 
+    private boolean folderOpen = false;
+
+    /**
+     * Set once the open (fade-in) animation has finished.
+     */
+    public void setFolderOpen(boolean open) {
+        this.folderOpen = open;
+    }
+
     @Override
     public void onTitleChanged(CharSequence charSequence) {
         if (charSequence != null) {
@@ -420,7 +430,7 @@ public class Folder extends Rectangle implements LayoutListener, TouchListener, 
     public void layoutTitle() {
         this.titleView.setPageCount(this.content.getPageCount());
         // The indicator is centred horizontally at the folder's top margin.
-        Vector4 pos = new Vector4((getWidthLocal() - this.titleView.getContentWidth()) / 2f, (float) LauncherConfig.folderTopMargin, 1.8000001F);
+        Vector4 pos = new Vector4((getWidthLocal() - this.titleView.getContentWidth()) / 2f, (float) LauncherConfig.folderPaddingTop, 1.8000001F);
         this.titleView.setPositionByPoint(pos, 0);
         this.titleView.setCurrentPage(this.content.getCurrentPage());
     }
@@ -446,39 +456,39 @@ public class Folder extends Rectangle implements LayoutListener, TouchListener, 
                 - getContext().getActivity().getResources().getDisplayMetrics().density + 0.5F);
         // The dialog is built on the UI thread.
         context.getActivity().runOnUiThread(new RenameDialogTask(this, x, y, dialogWidth));
-        a.a.i.a(nameView, 4, 0.2F).d(0.0F).a(a.a.a.m.b).a(getContext().getScene().getTweenManager());
+        Tween.to(nameView, 4, 0.2F).target(0.0F).ease(Cubic.OUT).start(getContext().getScene().getTweenManager());
         context.requestRender();
     }
 
-    public void playOpenAnimation(a.a.d tweenGroup, float startTime, float startOffset, Runnable runnable) {
+    public void playOpenAnimation(Timeline tweenGroup, float startTime, float startOffset, Runnable runnable) {
         // Starts fully transparent with items hidden before the tweens are added to the group.
         nameView.setAlpha(0F);
         background.setAlpha(0F);
         titleView.setAlpha(0F);
         setItemsDrawable(false);
-        a.a.d parallel = a.a.d.u();
-        a.a.i nameViewTween = a.a.i.a(nameView, 4, 0.5F * startTime).d(1.0F).a(a.a.a.m.b).a(0.5F * startTime + startOffset);
-        parallel.a(nameViewTween);
-        a.a.i titleViewTween = a.a.i.a(titleView, 4, 0.5F * startTime).d(1.0F).a(a.a.a.m.b).a(0.5F * startTime + startOffset);
-        parallel.a(titleViewTween);
-        a.a.i bgTween = a.a.i.a(background, 4, startTime).d(1.0F).a(a.a.a.m.b).a(startOffset);
-        parallel.a(bgTween);
-        parallel.a(8).a(new FadeInEndListener(this, runnable));
-        tweenGroup.a(parallel);
+        Timeline parallel = Timeline.createParallel();
+        Tween nameViewTween = Tween.to(nameView, 4, 0.5F * startTime).target(1.0F).ease(Cubic.OUT).delay(0.5F * startTime + startOffset);
+        parallel.push(nameViewTween);
+        Tween titleViewTween = Tween.to(titleView, 4, 0.5F * startTime).target(1.0F).ease(Cubic.OUT).delay(0.5F * startTime + startOffset);
+        parallel.push(titleViewTween);
+        Tween bgTween = Tween.to(background, 4, startTime).target(1.0F).ease(Cubic.OUT).delay(startOffset);
+        parallel.push(bgTween);
+        parallel.setCallbackTriggers(8).setCallback(new FadeInEndListener(this, runnable));
+        tweenGroup.push(parallel);
     }
 
-    public void playCloseAnimation(a.a.d tweenGroup, float startTime, float startOffset, Runnable runnable) {
+    public void playCloseAnimation(Timeline tweenGroup, float startTime, float startOffset, Runnable runnable) {
         // Items stop drawing before the fade-out begins.
         setItemsDrawable(false);
-        a.a.d parallel = a.a.d.u();
-        a.a.i nameViewTween = a.a.i.a(nameView, 4, 0.5F * startTime).d(0.0F).a(a.a.a.m.b).a(startOffset);
-        parallel.a(nameViewTween);
-        a.a.i titleViewTween = a.a.i.a(titleView, 4, 0.5F * startTime).d(0.0F).a(a.a.a.m.b).a(startOffset);
-        parallel.a(titleViewTween);
-        a.a.i bgTween = a.a.i.a(background, 4, startTime).d(0.0F).a(a.a.a.m.b).a(startOffset);
-        parallel.a(bgTween);
-        parallel.a(8).a(new FadeOutEndListener(this, runnable));
-        tweenGroup.a(parallel);
+        Timeline parallel = Timeline.createParallel();
+        Tween nameViewTween = Tween.to(nameView, 4, 0.5F * startTime).target(0.0F).ease(Cubic.OUT).delay(startOffset);
+        parallel.push(nameViewTween);
+        Tween titleViewTween = Tween.to(titleView, 4, 0.5F * startTime).target(0.0F).ease(Cubic.OUT).delay(startOffset);
+        parallel.push(titleViewTween);
+        Tween bgTween = Tween.to(background, 4, startTime).target(0.0F).ease(Cubic.OUT).delay(startOffset);
+        parallel.push(bgTween);
+        parallel.setCallbackTriggers(8).setCallback(new FadeOutEndListener(this, runnable));
+        tweenGroup.push(parallel);
     }
     
 	private void setItemsDrawable(boolean drawable) {
@@ -531,7 +541,7 @@ public class Folder extends Rectangle implements LayoutListener, TouchListener, 
 
 	@Override
 	public float getDragScale() {
-		return LauncherDimens.iconPadding;
+		return com.melterio.launcher.data.LauncherConfig.iconPadding;
 	}
 
 	@Override

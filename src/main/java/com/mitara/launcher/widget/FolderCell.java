@@ -32,9 +32,9 @@ public class FolderCell extends CellPage {
     public void recalculateCellSize() {
         // Folder padding and spacing must be set before the superclass computes cell sizes from
         // them.
-        setCellPadding(LauncherConfig.FOLDER_PADDING_LEFT, LauncherConfig.FOLDER_PADDING_TOP,
-            LauncherConfig.FOLDER_PADDING_RIGHT, LauncherConfig.FOLDER_PADDING_BOTTOM);
-        setCellSpacing(LauncherConfig.FOLDER_SPACING_X, LauncherConfig.FOLDER_SPACING_Y);
+        setPadding(LauncherConfig.folderPaddingLeft, LauncherConfig.folderPaddingTop,
+            LauncherConfig.folderPaddingRight, LauncherConfig.folderPaddingBottom);
+        setGaps(LauncherConfig.folderSpacingX, LauncherConfig.folderSpacingY);
         super.recalculateCellSize();
     }
 
@@ -100,15 +100,36 @@ public class FolderCell extends CellPage {
         if (cellIndex >= 0) {
             for (int i = 0; i < cellFrame.numChildren(); i++) {
                 LauncherCell cell = (LauncherCell) this.cellFrame.getChildAt(i);
-                if (cell.isVisible() || ((Launcher) mXContext.getActivity()).getCellTracker()
+                if (cell.isVisible() || ((Launcher) mXContext.getActivity()).getPackController()
                     .isTracking(cell)) {
-                    if (cell.getCellIndex() == cellIndex) {
+                    if (cell.getIndex2() == cellIndex) {
                         return cell;
                     }
                 }
             }
         }
         return null;
+    }
+
+    /**
+     * An empty folder page may be dropped from the folder.
+     */
+    public boolean isRemovable() {
+        return isEmpty();
+    }
+
+    /**
+     * A hidden page is skipped when paging through the folder.
+     */
+    public boolean isDisabled() {
+        return !isVisible();
+    }
+
+    public void removeItem(ItemInfo info) {
+        LauncherCell cell = findCellById(info.id);
+        if (cell != null) {
+            cell.resetCell();
+        }
     }
 
     @Override

@@ -15,7 +15,7 @@ class FolderDeleteTask implements Runnable {
      * by the folder's area.
      */
     public void run() {
-        ((Launcher) this.folder.context.getActivity()).getFolderHost().removeFolder(this.folder.folderInfo);
+        ((Launcher) this.folder.context.getActivity()).getFolderViewCache().remove(this.folder.folderInfo);
         LauncherModel.deleteItemRecord(this.folder.context.getActivity(), this.folder.folderInfo.id);
         LauncherModel.folderMap.remove(Long.valueOf(this.folder.folderInfo.area));
     }

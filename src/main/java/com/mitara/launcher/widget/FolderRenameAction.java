@@ -1,5 +1,7 @@
 package com.mitara.launcher.widget;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Cubic;
 import com.melterio.input.adapter.ActionTask;
 import com.melterio.launcher.data.LauncherModel;
 
@@ -23,11 +25,11 @@ class FolderRenameAction implements ActionTask {
         // Title is set on the model before persisting so updateItem writes the new name.
         this.owner.owner.folder.folderInfo.setTitle(this.text);
         LauncherModel.updateItem(owner.context, owner.owner.folder.folderInfo);
-        a.a.i.a(owner.owner.folder.nameView, 4, 0.2F)
-            .d(1.0F)
-            .a(a.a.a.m.b)
-            .a(owner.owner.folder.getContext().getController().getEventListener());
-        owner.owner.folder.launcherContext.refresh();
+        Tween.to(owner.owner.folder.nameView, 4, 0.2F)
+            .target(1.0F)
+            .ease(Cubic.OUT)
+            .start(owner.owner.folder.getContext().getScene().getTweenManager());
+        owner.owner.folder.context.requestRender();
     }
 
     @Override

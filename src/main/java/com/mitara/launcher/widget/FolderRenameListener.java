@@ -36,8 +36,8 @@ class FolderRenameListener implements DialogInterface.OnDismissListener {
         // callback does no model or database work itself.
         if (nameChanged) {
             FolderRenameAction action = new FolderRenameAction(this, newName);
-            owner.folder.launcherContext.getController().post(action);
-            owner.folder.launcherContext.refresh();
+            owner.folder.context.getController().post(action);
+            owner.folder.context.requestRender();
         }
     }
 

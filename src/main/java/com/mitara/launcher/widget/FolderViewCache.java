@@ -30,12 +30,12 @@ public class FolderViewCache {
             folderView = new Folder(launcher);
             folderView.bindFolderInfo(info);
             this.cache.put(info, folderView);
-            ((Launcher) launcher.getActivity()).getControllerManager().registerListener((ControllerListener) folderView);
+            ((Launcher) launcher.getActivity()).getFolderDragController().registerListener((ControllerListener) folderView);
         }
         return folderView;
     }
 
-    public Folder getExisting(FolderInfo info) {
+    public Folder findFolder(FolderInfo info) {
         return this.cache.containsKey(info) ? this.cache.get(info) : null;
     }
 
@@ -46,7 +46,7 @@ public class FolderViewCache {
     public void remove(FolderInfo info) {
         Folder view = this.cache.remove(info);
         if (view != null) {
-            ((Launcher) launcher.getActivity()).getControllerManager().unregisterListener(view);
+            ((Launcher) launcher.getActivity()).getFolderDragController().unregisterListener(view);
             view.destroy();
         }
     }

@@ -1,7 +1,7 @@
 package com.mitara.launcher.widget;
 
-import a.a.BaseTween;
-import a.a.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 class FrameCallback implements TweenCallback {
     final LauncherCell host;

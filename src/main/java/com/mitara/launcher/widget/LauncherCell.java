@@ -1,5 +1,9 @@
 package com.mitara.launcher.widget;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Cubic;
+import aurelienribon.tweenengine.equations.Quint;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -23,14 +27,13 @@ import com.melterio.animation.DecelerateInterpolator;
 import com.melterio.animation.PropertyAnimator;
 import com.melterio.callback.XContext;
 import com.melterio.graphics.Vector4;
-import com.melterio.input.gesture.detector.longpress.LongPressGesture;
-import com.melterio.input.gesture.detector.scroll.ScrollGesture;
-import com.melterio.input.gesture.detector.tap.TapGesture;
+import com.melterio.input.gesture.action.longclick.LongClickAction;
+import com.melterio.input.gesture.action.scroll.ScrollAction;
+import com.melterio.input.gesture.tap.TapAction;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.data.FolderInfo;
 import com.melterio.launcher.data.FolderListener;
 import com.melterio.launcher.data.ItemInfo;
-import com.melterio.launcher.data.LauncherLimits;
 import com.melterio.launcher.data.LauncherModel;
 import com.melterio.launcher.data.LauncherSettings;
 import com.melterio.launcher.data.ShortcutItem;
@@ -41,8 +44,7 @@ import com.melterio.launcher.launcher.LauncherApplication;
 import com.melterio.launcher.ui.LauncherConfig;
 import com.melterio.launcher.ui.views.IconStyle;
 import com.melterio.material.MaterialDef;
-import com.melterio.motion.PointerEvent;
-import com.melterio.product.app.ProductConfig;
+import com.melterio.picking.HitResult;
 import com.melterio.product.sprite.TextSprite;
 import com.melterio.recommend.AdManager;
 import com.melterio.render.Material;
@@ -69,6 +71,8 @@ import javax.microedition.khronos.opengles.GL10;
 public class LauncherCell extends IndexedRectangle implements RippleCallback, TouchListener, LongClickListener, ScrollListener {
    
 	public ItemInfo itemInfo;
+	/** Caller data carried along with the cell and copied into its clones. */
+	public Object cellTag;
 	
 	private FolderListener folderListener;
 	PreviewPanel folderPreview;
@@ -142,7 +146,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 			iconRect.setName("IconView.no_icon");
 			iconRect.setBucket(2);
 
-		        labelView = new TextSprite(context, 0.0f, 30.0f, 0.0f, null, ProductConfig.launcherFont);
+		        labelView = new TextSprite(context, 0.0f, 30.0f, 0.0f, null, com.melterio.product.app.LauncherConfig.launcherFont);
 		        labelView.setBucket(2);
 
 		        addChild(labelView);
@@ -196,8 +200,8 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	public void setIndex2(int index) 
 	{
 		LauncherSettings settings = LauncherSettings.getInstance();
-		int columnCount = settings.getColumnCount();
-		int rowCount = settings.getRowCount();
+		int columnCount = settings.getCellsX();
+		int rowCount = settings.getCellsY();
 		boolean inFolder = getCellType() == ContainerType.FOLDER;
 		if (!inFolder) {
 			RenderNode parent = getParent();
@@ -206,8 +210,8 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 			inFolder = (parent != null ? parent.getParent() : parent) instanceof FolderCell;
 		} 
 		if (inFolder) {
-			columnCount = settings.getFolderColumnCount();
-			rowCount = settings.getFolderRowCount();
+			columnCount = settings.getPageMarginX();
+			rowCount = settings.getPageMarginY();
 		}
 		// For example, 4 columns and 5 rows give valid indexes 0 to 19. Any index outside that
 		// range leaves index, column, row and the occupancy marks unchanged.
@@ -335,7 +339,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 			// The container is registered for page changes here and unregistered in
 			// removeWidgetContainer. These two must stay paired, or the listener would keep a
 			// destroyed container.
-			l.getDesktop().getPagedView().addPageChangeListener(widgetContainer);
+			l.getWorkspace().getPagedView().addPageChangeListener(widgetContainer);
 
 			if (this.itemInfo.spanY > 1) {
 				Vector4 pos = new Vector4();
@@ -390,8 +394,8 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
   	         }
            // The label is toggled only when its visibility disagrees with the title settings. It
            // must be hidden when either the global setting or this cell's textHidden flag is set.
-           if (labelView.isVisible() == LauncherSettings.titleHidden || textHidden) {          	   
-        	   labelView.setVisible(!LauncherSettings.titleHidden && !textHidden);
+           if (labelView.isVisible() == LauncherSettings.labelHidden || textHidden) {          	   
+        	   labelView.setVisible(!LauncherSettings.labelHidden && !textHidden);
            }
            if (!labelView.isVisible()) {
                // With no label the icon is centred. With a label it moves down by offsetL, and the
@@ -428,12 +432,12 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
            	if (lightView == null) {
            	}
            	if ( lightView != null) {
-               	lightView.resize(ProductConfig.cellSpacingX, ProductConfig.cellSpacingX);
+               	lightView.resize(com.melterio.product.app.LauncherConfig.cellSpacingX, com.melterio.product.app.LauncherConfig.cellSpacingX);
                lightView.setVisible(true);
                lightView.setAlpha(1.0f);
              if (lightView.isVisible()) {
-               float x = iconRect.getPosition().x + iconRect.getWidthLocal() - ProductConfig.cellSpacingX;
-               float y = iconRect.getPosition().y + iconRect.getHeightLocal() - ProductConfig.cellSpacingX;
+               float x = iconRect.getPosition().x + iconRect.getWidthLocal() - com.melterio.product.app.LauncherConfig.cellSpacingX;
+               float y = iconRect.getPosition().y + iconRect.getHeightLocal() - com.melterio.product.app.LauncherConfig.cellSpacingX;
                lightView.setPosition(new Vector4(x, y, 0.6f));
              }
            	}
@@ -463,7 +467,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	}
 
     public float getIconYOffset() {
-        return LauncherSettings.titleHidden ?  (getHeight(1) - iconRect.getHeight(1)) / 2 : 
+        return LauncherSettings.labelHidden ?  (getHeight(1) - iconRect.getHeight(1)) / 2 : 
             (getHeight(1) - iconRect.getHeight(1)) / 2 + LauncherConfig.offsetL;
     }
 	   public void setLabel(String text) {
@@ -478,7 +482,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	    		{
 	    		if (msgNumView == null)
 	    		{
-	    			msgNumView = new Rectangle(getContext(), getWidthLocal() - ProductConfig.cellSpacingY, getHeightLocal() - ProductConfig.dockSpacing, 1.2f, ProductConfig.cellSpacingY, ProductConfig.dockSpacing, 1, 1, null);
+	    			msgNumView = new Rectangle(getContext(), getWidthLocal() - com.melterio.product.app.LauncherConfig.cellSpacingY, getHeightLocal() - com.melterio.product.app.LauncherConfig.dockSpacing, 1.2f, com.melterio.product.app.LauncherConfig.cellSpacingY, com.melterio.product.app.LauncherConfig.dockSpacing, 1, 1, null);
 	            msgNumView.setBucket(2);
 	            msgNumView.setName("MsgNumView");
 	            addChild(msgNumView);
@@ -509,8 +513,8 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	    			material.setFloatValue("Shininess", 10.0f);
 	    			material.setFloatValue("ParallaxHeight", 0.0f);
 	    			material.setBooleanValue("UseMaterialColors", false);
-	    			msgNumView.materials().clearList();
-	    			msgNumView.materials().addMaterial(material);
+	    			msgNumView.materials().clear();
+	    			msgNumView.materials().add(material);
 	    			// Any previous particle view is cleared and detached before a new one is
 	    			// chosen for the current count. Counts with no entry in badgeSizes get no
 	    			// particle view.
@@ -586,16 +590,16 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	    public void releaseResources() {
 	        // Release resources then set null
 	        if (iconRect != null  && iconRect.materials() != null) {
-	            iconRect.materials().clearList();
+	            iconRect.materials().clear();
 	        }
 	        if (msgNumView != null) {
-	            msgNumView.materials().clearList();
+	            msgNumView.materials().clear();
 	        }
 	        if (labelView != null) {
 	            labelView.setText(null);
 	        }
 	        if (lightView != null) {
-	            lightView.materials().clearList();
+	            lightView.materials().clear();
 	        }
 	        // Views tied to the item are torn down before itemInfo is nulled, since
 	        // unbindFolderItem needs the old item to remove its listener.
@@ -610,7 +614,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	     * The actual launch is posted to the renderer so it runs after the launcher has recorded
 	     * the launching cell and prepared for it.
 	     */
-	    private void launchIntentFromCell(final Context context, final Intent intent) {
+	    void launchIntentFromCell(final Context context, final Intent intent) {
 	    	
 	        Launcher launcher = (Launcher) mXContext.getActivity();
 	        launcher.setLaunchingCell(this);
@@ -623,7 +627,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	
 	    public void layoutBadge() {
 	        if (badgeView != null) {
-	            badgeView.setPosition(new Vector4(ProductConfig.titleSize, 0, 0));
+	            badgeView.setPosition(new Vector4(com.melterio.product.app.LauncherConfig.titleSize, 0, 0));
 	            if (badgeView.getParent() != null) {
 					((Rectangle)badgeView.getParent()).removeChild(badgeView);
 	            }
@@ -634,18 +638,18 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	        }
 	    }
 	    @Override
-	    public boolean onTouchDown(TapGesture gesture, Vector4 point) {
+	    public boolean onTouchDown(TapAction gesture, Vector4 point) {
 	    	
 	        return false;
 	    	 
 	    }
 	    
 	    @Override
-	    public boolean onClick(TapGesture gesture, Vector4 point) {
+	    public boolean onClick(TapAction gesture, Vector4 point) {
 	    	Launcher launcher = (Launcher) mXContext.getActivity();
 	    	 // Clicks are swallowed while the paged view is interacting, so a tap during a page
 	    	 // swipe launches nothing.
-	    	 if (launcher.getDesktop().getPagedView().isInteracting()) {
+	    	 if (launcher.getWorkspace().getPagedView().isInteracting()) {
 	             return true;
 	         }
 	        if(!clickable){
@@ -687,18 +691,18 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	            return false;
 	        }
 	
-	        TouchController touchController = ((Launcher) mXContext.getActivity()).getDesktop().getTouchController();
+	        TouchController touchController = ((Launcher) mXContext.getActivity()).getWorkspace().getTouchController();
 	        if (touchController != null && touchController.isTracking()) {
 	            return false;
 	        }
-	        PagedView pagedView = ((Launcher) mXContext.getActivity()).getDesktop().getPagedView();
+	        PagedView pagedView = ((Launcher) mXContext.getActivity()).getWorkspace().getPagedView();
 	        // Dock cells launch only in SIMPLE mode, or while the launcher is in preview. They
 	        // consume the click in EDIT, AROUND and other modes.
 	        if (getCellType() == ContainerType.DOCK) {
 	            if (pagedView.getViewMode() == WidgetMode.EDIT || pagedView.getViewMode() == WidgetMode.AROUND) {
 	                return true;
 	            }
-	            if (pagedView.getViewMode() != WidgetMode.SIMPLE && ! ProductConfig.isLauncherInPreview()) {
+	            if (pagedView.getViewMode() != WidgetMode.SIMPLE && ! com.melterio.product.app.LauncherConfig.isLauncherInPreview()) {
 	                return true;
 	            }
 	  
@@ -775,7 +779,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 
 		            }
 		            case MULTI_SELECT: {
-		                if (getParent() == ((Launcher) mXContext.getActivity()).getDesktop().getDock() || (Rectangle) getParent() == null  ) {
+		                if (getParent() == ((Launcher) mXContext.getActivity()).getWorkspace().getDock() || (Rectangle) getParent() == null  ) {
 		                    break;
 		                }
 		                // Only single-cell, non-widget items can be multi-selected. Adding stops
@@ -786,7 +790,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 		                        packController.removeCell(this);
 		                        setHighlight(false);
 		                    } else {
-		                        if (packController.getPackedCells().size() >= LauncherLimits.maxPackedCells) {
+		                        if (packController.getPackedCells().size() >= LauncherConfig.maxPackedCells) {
 		                            Activity activity = mXContext.getActivity();
 		                            activity.runOnUiThread(new ShowCountToast(this, activity));
 		                            break;
@@ -873,7 +877,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	    
 
 	    @Override
-	    public boolean onTouchUp(TapGesture gesture, Vector4 point) {
+	    public boolean onTouchUp(TapAction gesture, Vector4 point) {
 	    	 
 	        return false;
 	    }
@@ -882,7 +886,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	     * Records the touch-down position.
 	     */
 	    @Override
-	    public boolean onLongClickDetected(LongPressGesture gesture, Vector4 point) {
+	    public boolean onLongClickDetected(LongClickAction gesture, Vector4 point) {
 	        // Drag starts inactive, and the touch-down point is recorded for handleLongClick.
 	        // Recommended items (type 4) refuse the long press.
 	        dragActive = false;
@@ -891,12 +895,12 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	    }
 
 	    @Override
-	    public boolean onLongClickProcessing(LongPressGesture gesture, Vector4 point) {
+	    public boolean onLongClickProcessing(LongClickAction gesture, Vector4 point) {
 	        return false;
 	    }
 
 	    @Override
-	    public boolean onLongClicked(PointerEvent event, LongPressGesture gesture, Vector4 screen) {
+	    public boolean onLongClicked(HitResult event, LongClickAction gesture, Vector4 screen) {
 	        return clickable && !isRecommendItem() ? handleLongClick(gesture, event, screen) : false;
 	    }
 
@@ -916,12 +920,12 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 		}
 
 	    @Override
-	    public boolean onLongClickCancel(LongPressGesture gesture) {
+	    public boolean onLongClickCancel(LongClickAction gesture) {
 	    	 
 	        return true;
 	    }
 	
-	    public boolean handleLongClick(final LongPressGesture gesture, final PointerEvent event, final Vector4 point) {
+	    public boolean handleLongClick(final LongClickAction gesture, final HitResult event, final Vector4 point) {
 	
 	        // A long press without a recorded touch-down point does nothing.
 	        if (this.touchDownPoint == null) {
@@ -930,13 +934,13 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	        if (!isVisible()) {
 	            return true;
 	        }
-	        PagedView pagedView = ((Launcher) mXContext.getActivity()).getDesktop().getPagedView();
+	        PagedView pagedView = ((Launcher) mXContext.getActivity()).getWorkspace().getPagedView();
 	        // An empty cell or a moving page does not start a drag. The result reports consumed in
 	        // every mode except SIMPLE.
 	        if (isEmpty() || pagedView.isInteracting()) {
 	            return WidgetMode.SIMPLE != LauncherSettings.getInstance().getDisplayModeValue();
 	        }
-	        TouchController touchController = ((Launcher) mXContext.getActivity()).getDesktop().getTouchController();
+	        TouchController touchController = ((Launcher) mXContext.getActivity()).getWorkspace().getTouchController();
 	        if (touchController != null && touchController.isTracking()) {
 	            return true;
 	        }
@@ -960,9 +964,9 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	        }
 	        if (ContainerType.PANEL == cellType) {
 	            inFolderDrag = false;
-	            PageWidget pMoveWidget = ((Launcher) mXContext.getActivity()).getPageWidget(getRawIndex());
+	            PageWidget pMoveWidget = ((Launcher) mXContext.getActivity()).getPage(getRawIndex());
 	            // Panel drags are refused while the owning page is missing, animating or hidden.
-	            if (pMoveWidget == null || pMoveWidget.isAnimating() || !pMoveWidget.isVisible()) {
+	            if (pMoveWidget == null || pMoveWidget.pageManager.isAnimating() || !pMoveWidget.isVisible()) {
 	                return true;
 	            }
 	        }
@@ -971,7 +975,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	        int rawIndex = getRawIndex();
 	        int index = getIndex2();
 
-	        ((Launcher) mXContext.getActivity()).getSelectionManager().select(this);
+	        ((Launcher) mXContext.getActivity()).getPackController().select(this);
 	        
 	        savedPosition = getPosition().copy();
 	        CellPackController packController = ((Launcher) mXContext.getActivity()).getPackController();
@@ -982,17 +986,17 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	                return true;
 	            } else {
 	                packController.setSelectedCell(this);
-	                ((Launcher) mXContext.getActivity()).getDesktop().setActiveController(packController);
+	                ((Launcher) mXContext.getActivity()).getWorkspace().setActiveController(packController);
 	                ((Launcher) mXContext.getActivity()).getPackController().startPackDrag(null, (Rectangle) getParent(), cellType, pageIndex, rawIndex, index, savedPosition.x, savedPosition.y);
 	                return false;
 	            }
-	        } else if (((Launcher) mXContext.getActivity()).getDesktop().getPagedView().getViewMode() == WidgetMode.EDIT) {
+	        } else if (((Launcher) mXContext.getActivity()).getWorkspace().getPagedView().getViewMode() == WidgetMode.EDIT) {
 	                return true;
 	        }
 	
 	        Launcher launcher = ((Launcher) mXContext.getActivity());
-	        LauncherDock dock = launcher.getDesktop().getDock();
-	        if (WidgetMode.EDIT == launcher.getViewMode()) {
+	        LauncherDock dock = launcher.getWorkspace().getDock();
+	        if (WidgetMode.EDIT == launcher.getWidgetMode()) {
 	              dock.setCellsAlpha(1.0f);
 	         }
             LauncherCell moveTarget = this;
@@ -1038,8 +1042,8 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	            // 850/1000 and the target shifts by 0.15 of the touch-to-camera vector.
 	            float scale = (center.z - 150.0f) / (center.z - eventPoint.z);
 	            Vector4 targetPos = center.minus(eventPoint).scale(1 - scale).add(getPosition(1));
-	            CellCallback afterTransition = new RenderQueueRefresher(this);
-	            afterTransition.setCell(moveTarget);
+	            ActionRunnable afterTransition = new RenderQueueRefresher(this);
+	            afterTransition.onEvent(moveTarget);
 	            moveTarget.moveTo(targetPos, 1, 0.1f, true, afterTransition);
 	        } else {
 	            Vector4 p = gesture.getPoint().copy();
@@ -1058,37 +1062,37 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
             boolean widget2x2 = (moveTarget == null || moveTarget.itemInfo == null) || (moveTarget.itemInfo.itemType != 3);
             Log.d("title", "=========isshow title"+widget2x2);
 	        if(widget2x2){
-		        if (WidgetMode.SIMPLE != ((Launcher) mXContext.getActivity()).getViewMode() || LauncherSettings.titleHidden) {
+		        if (WidgetMode.SIMPLE != ((Launcher) mXContext.getActivity()).getWidgetMode() || LauncherSettings.labelHidden) {
 		        	moveTarget.setFloatTitle(true);
 		        }
             }
 	        // Folder drags go to the folder drag controller and all others to the main one.
 	        // onScroll and onScrollEnd route through the same inFolderDrag flag.
 	        if (inFolderDrag) {
-	            ((Launcher) mXContext.getActivity()).getDesktop().setActiveController(((Launcher) mXContext.getActivity()).getFolderDragController());
+	            ((Launcher) mXContext.getActivity()).getWorkspace().setActiveController(((Launcher) mXContext.getActivity()).getFolderDragController());
 	            ((Launcher) mXContext.getActivity()).getFolderDragController().startDrag(moveTarget, cellType, pageIndex, rawIndex, index, dragOffset);
 	        } else {
-	            ((Launcher) mXContext.getActivity()).getDesktop().setActiveController(((Launcher) mXContext.getActivity()).getDragController());
+	            ((Launcher) mXContext.getActivity()).getWorkspace().setActiveController(((Launcher) mXContext.getActivity()).getDragController());
 	            ((Launcher) mXContext.getActivity()).getDragController().startDrag(moveTarget, cellType, pageIndex, rawIndex, index, dragOffset);
 	        }
 	        moveTarget.initPhysics();
 	        floating = true;
 	        Log.d("gecn1", " cell do perform longclick ");
 	        getScene().setTouchState(2);
-	        ((Launcher) mXContext.getActivity()).getDesktop().getPagedView().resetScrollState();
+	        ((Launcher) mXContext.getActivity()).getWorkspace().getPagedView().resetScrollState();
 	        return true;
 	    }
 	
 	    public void liftForDrag(boolean lift) {
 	        if (lift) {
-	            ((Launcher) mXContext.getActivity()).getSelectionManager().select(this);
+	            ((Launcher) mXContext.getActivity()).getPackController().select(this);
 
 	            savedPosition = getPosition().copy();
 	            floating = true;
 	            // Lifting offsets the cell by (+10, -8, +5). Lowering applies the exact inverse
 	            // only if floating is set, so repeated lowering cannot drift the cell.
 	            setPosition(new Vector4(getPosition().x + 10, getPosition().y - 8, getPosition().z + 5));
-	            ((Launcher) mXContext.getActivity()).getDesktop().getPagedView().resetScrollState();
+	            ((Launcher) mXContext.getActivity()).getWorkspace().getPagedView().resetScrollState();
 	        } else if (floating) {
 	            setPosition(new Vector4(getPosition().x - 10, getPosition().y + 8, getPosition().z - 5));
 	            floating = false;
@@ -1096,12 +1100,12 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	    }
 	
 	    @Override
-	    public boolean onScrollBegin(ScrollGesture gesture, Vector4 point) {
+	    public boolean onScrollBegin(ScrollAction gesture, Vector4 point) {
 	    	
 	        setBrightness(0.6f);
 	        Launcher launcher = Launcher.getInstance();
-	        if (launcher != null && launcher.getDesktop() != null && launcher.getDesktop().getPagedView() != null && 
-	        		launcher.getDesktop().getPagedView().scroller != null && launcher.getDesktop().getPagedView().scroller.isScrolling()) {
+	        if (launcher != null && launcher.getWorkspace() != null && launcher.getWorkspace().getPagedView() != null && 
+	        		launcher.getWorkspace().getPagedView().scroller != null && launcher.getWorkspace().getPagedView().scroller.isScrolling()) {
 	        }
 	        return false;
 	    }
@@ -1111,11 +1115,11 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	    }
 	    
 	    @Override
-	    public boolean onScroll(ScrollGesture mGestureDetector, Vector4 point) {
+	    public boolean onScroll(ScrollAction mGestureDetector, Vector4 point) {
 
 	        if (dragActive) {
 	        	
-	            ((Launcher) mXContext.getActivity()).getDesktop().getPagedView().setLayoutLocked( false );
+	            ((Launcher) mXContext.getActivity()).getWorkspace().getPagedView().setLayoutLocked( false );
 	            CellPackController packController = ((Launcher) mXContext.getActivity()).getPackController();
 	            boolean containCell = packController.containsCell(this);
 	            
@@ -1128,10 +1132,10 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	                }
 	            } else if (!containCell) {
 		            	if (inFolderDrag) {
-		            	((Launcher) mXContext.getActivity()).getFolderDragController().onDrag(mGestureDetector, point, dragOffset);
+		            	((Launcher) mXContext.getActivity()).getFolderDragController().onDragMove(mGestureDetector, point, dragOffset);
 		            	
 		            	} else {
-		                ((Launcher) mXContext.getActivity()).getDragController().onDrag(mGestureDetector, point, dragOffset);
+		                ((Launcher) mXContext.getActivity()).getDragController().onDragMove(mGestureDetector, point, dragOffset);
 		            	}
 	            }
 	        }
@@ -1139,7 +1143,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	    }
 
 	    @Override
-	    public boolean onScrollEnd(ScrollGesture mGestureDetector, Vector4 point) {
+	    public boolean onScrollEnd(ScrollAction mGestureDetector, Vector4 point) {
 
 	        if (dragActive) {
 	            CellPackController packController = ((Launcher) mXContext.getActivity()).getPackController();
@@ -1149,10 +1153,10 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	            } else {
 	                if (inFolderDrag) {
 	                	if (((Launcher) mXContext.getActivity()).getFolderDragController().getDragView() != null) {
-	                		((Launcher) mXContext.getActivity()).getFolderDragController().onDrop(mGestureDetector, point);
+	                		((Launcher) mXContext.getActivity()).getFolderDragController().onTouchEnd(mGestureDetector, point);
 	                	}
 	                } else if(((Launcher) mXContext.getActivity()).getDragController().getDragView() != null) {
-	                	((Launcher) mXContext.getActivity()).getDragController().onDrop(mGestureDetector, point);
+	                	((Launcher) mXContext.getActivity()).getDragController().onTouchEnd(mGestureDetector, point);
 	                }
 	             
 	            }
@@ -1234,7 +1238,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 
 	
 	    public void setDimmed(boolean alpha, boolean animated) {
-	Material material = iconRect.getMaterial().getMaterial(0);
+	Material material = iconRect.getMaterial().get(0);
 
 	 if (!animated) {
 	     if (material != null) {
@@ -1302,11 +1306,11 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	            }
 	        }
 	       
-	        if (((Launcher) mXContext.getActivity()).getViewMode() == WidgetMode.SIMPLE) {
+	        if (((Launcher) mXContext.getActivity()).getWidgetMode() == WidgetMode.SIMPLE) {
 	            applyAlphaToChildren(alpha);
 	        }
 	        if (labelView != null && labelView.isVisible() && !textHidden) {
-	            if (((Launcher) mXContext.getActivity()).getViewMode() == WidgetMode.SIMPLE) {
+	            if (((Launcher) mXContext.getActivity()).getWidgetMode() == WidgetMode.SIMPLE) {
 	        labelView.setAlpha(alpha);
 	            }
 	        }
@@ -1403,7 +1407,7 @@ public void updateMsgBitmap(ItemInfo info)
 	    private Intent buildIntentFromExtras(ShortcutItem item) {
 			Intent intent = null;
 			if(item != null) {
-				String intentDescription = item.intent2.getStringExtra("shortcut_intent");
+				String intentDescription = item.intent.getStringExtra("shortcut_intent");
 				if (intentDescription != null) {
 					try{
 						intent = Intent.parseUri(intentDescription, 0);
@@ -1459,7 +1463,7 @@ public void updateMsgBitmap(ItemInfo info)
 				}
 				Texture texture = mXContext.getTextureCache().getTexture(key);
 				float textWidth = texture.getWidth();
-	        floatTitleView = new Rectangle(mXContext, ProductConfig.animationFrames, .8f *getHeight(-1), 0, texture.getWidth(), texture.getHeight(), 1, 1, null);
+	        floatTitleView = new Rectangle(mXContext, com.melterio.product.app.LauncherConfig.animationFrames, .8f *getHeight(-1), 0, texture.getWidth(), texture.getHeight(), 1, 1, null);
 	        floatTitleView.setName("CellFloatTextView");
 				MaterialDef def = mXContext.getMaterialDefCache().get("shader/Light/pixmap.j3md");
 	              if (def == null) {
@@ -1475,8 +1479,8 @@ public void updateMsgBitmap(ItemInfo info)
 				 material.setFloatValue("Shininess", 10.0f);
 				 material.setFloatValue("ParallaxHeight", 0.0f);
 				 material.setBooleanValue("UseMaterialColors", false);
-				 floatTitleView.materials().clearList();
-				 floatTitleView.materials().addMaterial(material);
+				 floatTitleView.materials().clear();
+				 floatTitleView.materials().add(material);
 
 	        floatTitleView.setBucket(2);
 	        addChild(floatTitleView);
@@ -1551,52 +1555,52 @@ public void updateMsgBitmap(ItemInfo info)
 	            default:
 	                break;
 	        }
-	        ((a.a.i) a.a.i.a(this, 4, 0.3f).d(alpha).a(0.15f)).a(a.a.a.m.b).a(mXContext.getRenderer().getTweenManager());
+	        ((Tween) Tween.to(this, 4, 0.3f).target(alpha).delay(0.15f)).ease(Cubic.OUT).start(mXContext.getScene().getTweenManager());
 	    }
 	   
 
-	    public a.a.d buildShowAnimation() {
-	        a.a.d g = a.a.d.u();
+	    public Timeline buildShowAnimation() {
+	        Timeline g = Timeline.createParallel();
 	        if (!textHidden) {
-		        g.a(a.a.i.a(iconRect, 2, 0.28f).a((getWidthLocal() / 2),(getHeightLocal() / 2), 0.0f).a(a.a.a.m.b));
-		        g.a(a.a.i.a(labelView, 4, 0.28f).d(0.0f).a(a.a.a.m.b));
+		        g.push(Tween.to(iconRect, 2, 0.28f).target((getWidthLocal() / 2),(getHeightLocal() / 2), 0.0f).ease(Cubic.OUT));
+		        g.push(Tween.to(labelView, 4, 0.28f).target(0.0f).ease(Cubic.OUT));
 		        if(folderPreview != null) {
-		        	g.a(a.a.i.a(folderPreview, 2, 0.28f).a((getWidthLocal() / 2),(getHeightLocal() / 2), 0.3f).a(a.a.a.m.b));
+		        	g.push(Tween.to(folderPreview, 2, 0.28f).target((getWidthLocal() / 2),(getHeightLocal() / 2), 0.3f).ease(Cubic.OUT));
 		        }
 	        }
 	        if (lightView != null) {
 	        	if ( lightView.isVisible() ) {	        
-	        		g.a(a.a.i.a(lightView, 4, 0.28f).d(0.0f).a(a.a.a.m.b));
+	        		g.push(Tween.to(lightView, 4, 0.28f).target(0.0f).ease(Cubic.OUT));
 	        	}	        
 	        }
 	        if (msgNumView != null) {
 	        	if ( msgNumView.isVisible() ) { 
-	        		g.a(a.a.i.a(msgNumView, 4, 0.28f).d(0.0f).a(a.a.a.m.b));
+	        		g.push(Tween.to(msgNumView, 4, 0.28f).target(0.0f).ease(Cubic.OUT));
 	        	}		        
 	        }        
 	        return g;
 	    }
 	   
-	    public a.a.d buildHideAnimation() {
-	        a.a.d g = a.a.d.u();
+	    public Timeline buildHideAnimation() {
+	        Timeline g = Timeline.createParallel();
 	        if (!textHidden) {
 	        float iconY = (float) ((getHeightLocal() - LauncherConfig.animDuration) / 2 + LauncherConfig.offsetL);
-	        g.a(a.a.i.a(iconRect, 1, 0.28f).a((getWidthLocal() - LauncherConfig.animDuration) / 2, iconY, 0.0f).a(a.a.a.m.b));
-	        g.a(a.a.i.a(labelView, 4, 0.28f).d(1.0f).a(a.a.a.m.b));
+	        g.push(Tween.to(iconRect, 1, 0.28f).target((getWidthLocal() - LauncherConfig.animDuration) / 2, iconY, 0.0f).ease(Cubic.OUT));
+	        g.push(Tween.to(labelView, 4, 0.28f).target(1.0f).ease(Cubic.OUT));
 	        if(folderPreview != null) {
-	        	g.a(a.a.i.a(folderPreview, 1, 0.28f).a((getWidthLocal() - LauncherConfig.animDuration) / 2, iconY, 0.3f).a(a.a.a.m.b));
+	        	g.push(Tween.to(folderPreview, 1, 0.28f).target((getWidthLocal() - LauncherConfig.animDuration) / 2, iconY, 0.3f).ease(Cubic.OUT));
 	        }
 	        }
 	        if ( lightView != null )
 	        {
 	        	if ( lightView.isVisible() ) {	        
-	        		g.a(a.a.i.a(lightView, 4, 0.28f).d(1.0f).a(a.a.a.m.b));
+	        		g.push(Tween.to(lightView, 4, 0.28f).target(1.0f).ease(Cubic.OUT));
 	        	}
 	        }
 	        if ( msgNumView != null )
 	        {
 	        	if ( msgNumView.isVisible() ) {        
-	        		g.a(a.a.i.a(msgNumView, 4, 0.28f).d(1.0f).a(a.a.a.m.b));
+	        		g.push(Tween.to(msgNumView, 4, 0.28f).target(1.0f).ease(Cubic.OUT));
 	        	}
 	        }
 
@@ -1614,7 +1618,7 @@ public void updateMsgBitmap(ItemInfo info)
 	    private void setSaturation(float s) {
 
 	        if (saturationMaterial == null) {
-	            saturationMaterial = iconRect.getMaterial().getMaterial(0);
+	            saturationMaterial = iconRect.getMaterial().get(0);
 	        }
 	        if (saturationMaterial != null) {
 	        	saturationMaterial.setFloatValue("Saturation", s);
@@ -1628,7 +1632,7 @@ public void updateMsgBitmap(ItemInfo info)
 	        MaterialList material = iconRect.getMaterial();
 	        if (material != null) 
 	        {
-	        Material m = material.getMaterial(0);
+	        Material m = material.get(0);
 	        if (m != null) 
 	        {	
 	                	m.setFloatValue("Brightness", b);
@@ -1651,12 +1655,12 @@ public void updateMsgBitmap(ItemInfo info)
 		     float oldIconY = iconRect.getPosition().y;
                 if (animated) {
 
-	                a.a.d g = a.a.d.u();
+	                Timeline g = Timeline.createParallel();
 	                if (b) {
-		                g.a(a.a.i.a(iconRect, 1, 0.28f).a((getWidthLocal() - LauncherConfig.animDuration) / 2, (getHeightLocal() - LauncherConfig.animDuration) / 2, 0.0f).a(a.a.a.m.b));
-		                g.a(a.a.i.a(labelView, 4, 0.28f).d(0.0f).a(a.a.a.m.b));
+		                g.push(Tween.to(iconRect, 1, 0.28f).target((getWidthLocal() - LauncherConfig.animDuration) / 2, (getHeightLocal() - LauncherConfig.animDuration) / 2, 0.0f).ease(Cubic.OUT));
+		                g.push(Tween.to(labelView, 4, 0.28f).target(0.0f).ease(Cubic.OUT));
 		                if(folderPreview != null) {
-		                	g.a(a.a.i.a(folderPreview, 1, 0.28f).a((getWidthLocal() - LauncherConfig.animDuration) / 2, (getHeightLocal() - LauncherConfig.animDuration) / 2, 0.3f).a(a.a.a.m.b));
+		                	g.push(Tween.to(folderPreview, 1, 0.28f).target((getWidthLocal() - LauncherConfig.animDuration) / 2, (getHeightLocal() - LauncherConfig.animDuration) / 2, 0.3f).ease(Cubic.OUT));
 		                }
 		                // titleOffset records how far the icon moved when the title was hidden.
 		                // Showing the title again moves the badge back by the same amount, so the
@@ -1664,22 +1668,22 @@ public void updateMsgBitmap(ItemInfo info)
 		                titleOffset = (getHeightLocal() - LauncherConfig.animDuration) / 2 - oldIconY;
 		                if (msgNumView != null) {
 		                    float msgIconY = msgNumView.getPosition().y + titleOffset;
-		                    g.a(a.a.i.a(msgNumView, 1, 0.28f).a(msgNumView.getPosition().x, msgIconY, 0.0f).a(a.a.a.m.b));
+		                    g.push(Tween.to(msgNumView, 1, 0.28f).target(msgNumView.getPosition().x, msgIconY, 0.0f).ease(Cubic.OUT));
 		                }
                 } else {
                     labelView.setAlpha(0f);
                     labelView.setVisible(true);
-		                g.a(a.a.i.a(iconRect, 1, 0.28f).a((getWidthLocal() - LauncherConfig.animDuration) / 2, iconY, 0.0f).a(a.a.a.m.b));
-		                g.a(a.a.i.a(labelView, 4, 0.28f).d(1.0f).a(a.a.a.m.b));
+		                g.push(Tween.to(iconRect, 1, 0.28f).target((getWidthLocal() - LauncherConfig.animDuration) / 2, iconY, 0.0f).ease(Cubic.OUT));
+		                g.push(Tween.to(labelView, 4, 0.28f).target(1.0f).ease(Cubic.OUT));
 			                if(folderPreview != null) {
-			                	g.a(a.a.i.a(folderPreview, 1, 0.28f).a((getWidthLocal() - LauncherConfig.animDuration) / 2, iconY, 0.3f).a(a.a.a.m.b));
+			                	g.push(Tween.to(folderPreview, 1, 0.28f).target((getWidthLocal() - LauncherConfig.animDuration) / 2, iconY, 0.3f).ease(Cubic.OUT));
 			                }
                     if (msgNumView != null) {
                         float msgIconY = msgNumView.getPosition().y - titleOffset;
-                        g.a(a.a.i.a(msgNumView, 1, 0.28f).a(msgNumView.getPosition().x, msgIconY, 0.0f).a(a.a.a.m.b));
+                        g.push(Tween.to(msgNumView, 1, 0.28f).target(msgNumView.getPosition().x, msgIconY, 0.0f).ease(Cubic.OUT));
                     }
                 }
-                    g.a(mXContext.getRenderer().getTweenManager());
+                    g.start(mXContext.getScene().getTweenManager());
 
                 } else {
 
@@ -1709,7 +1713,7 @@ public void updateMsgBitmap(ItemInfo info)
 	     * Moves the cell to the given position; space -1 transforms the position first,
 	     * space 1 converts it from global space into the parent's space.
 	     */
-	    public a.a.i moveTo(Vector4 position, int space, float duration, boolean animated, Runnable callback) {
+	    public Tween moveTo(Vector4 position, int space, float duration, boolean animated, Runnable callback) {
 	        // The caller's vector is copied, so the space conversion never changes it.
 	        Vector4 pos = position.copy();
 	        switch (space) {
@@ -1724,12 +1728,12 @@ public void updateMsgBitmap(ItemInfo info)
 	            default:
 	                break;
 	        }
-	        a.a.i t = a.a.i.a(this, 1, duration).a(pos.x, pos.y, pos.z).a(a.a.a.ai.c);      
+	        Tween t = Tween.to(this, 1, duration).target(pos.x, pos.y, pos.z).ease(Quint.INOUT);      
 	        if (callback != null) {
-	            ((a.a.i) t.a(8)).a(new FrameCallback(this, callback));
+	            ((Tween) t.setCallbackTriggers(8)).setCallback(new FrameCallback(this, callback));
 	        }
 	        if (animated) {
-	            t.a(mXContext.getRenderer().getTweenManager());
+	            t.start(mXContext.getScene().getTweenManager());
 
 	        }
 	        return t;
@@ -1772,7 +1776,7 @@ public void updateMsgBitmap(ItemInfo info)
 	        if(itemInfo instanceof  FolderInfo){
 	            final Launcher launcher = (Launcher) mXContext.getActivity();
 	            final FolderInfo fInfo = (FolderInfo) itemInfo;
-	            launcher.getFolderManager().bindFolder(fInfo).setIcon(this);
+	            launcher.getFolderViewCache().getOrCreate(fInfo).setIcon(this);
 	            if (folderListener == null) {
 	                folderListener = new WidgetDataListener(this);
 	            }
@@ -1786,7 +1790,7 @@ public void updateMsgBitmap(ItemInfo info)
   	
 	        if (itemInfo instanceof FolderInfo) {
 	            final Launcher launcher = (Launcher) mXContext.getActivity();
-	            Folder userFolder = launcher.getFolderManager().getFolder((FolderInfo) itemInfo);
+	            Folder userFolder = launcher.getFolderViewCache().getOrCreate((FolderInfo) itemInfo);
 	            if (folderPreview == null) {
 	                folderPreview = new PreviewPanel(getContext(), launcher.getDragLayer(), iconRect.getWidthLocal(), iconRect.getHeightLocal());
 	                folderPreview.setBucket(2);
@@ -1834,10 +1838,10 @@ public void updateMsgBitmap(ItemInfo info)
 	    	
 	        // folderPreview must exist here. When the preview has no removal animation, onEnd runs
 	        // at once.
-	        a.a.d g = folderPreview.animateRemove(info);
+	        Timeline g = folderPreview.getReplaceWithFinalItemAnim(info);
 	        if (g != null) {
-	            ((a.a.d) g.a(8)).a(new AnimEndCallback(this, info, onEnd));
-	            g.a(getContext().getRenderer().getTweenManager());
+	            ((Timeline) g.setCallbackTriggers(8)).setCallback(new AnimEndCallback(this, info, onEnd));
+	            g.start(getContext().getScene().getTweenManager());
 	        } else if (onEnd != null) {
 	            onEnd.run();
 	        }
@@ -1846,19 +1850,19 @@ public void updateMsgBitmap(ItemInfo info)
 	    
 	    public void animateDisappear(float delay, Runnable onEnd) {
 
-	        a.a.d g = a.a.d.u();
-	        g.a(a.a.i.a(iconRect, 12, 0.2f).d(0.0f).a(a.a.a.m.b));
-	    	g.a(a.a.i.a(iconRect, 10, 0.2f).a(2f, 2f, 2f).a(a.a.a.m.b));
+	        Timeline g = Timeline.createParallel();
+	        g.push(Tween.to(iconRect, 12, 0.2f).target(0.0f).ease(Cubic.OUT));
+	    	g.push(Tween.to(iconRect, 10, 0.2f).target(2f, 2f, 2f).ease(Cubic.OUT));
 	        if (!textHidden) {
-	                g.a(a.a.i.a(labelView, 4, 0.2f).d(0.0f).a(a.a.a.m.b));
+	                g.push(Tween.to(labelView, 4, 0.2f).target(0.0f).ease(Cubic.OUT));
 	            }
 	    	if (delay > 0) {
-	            g.a(delay);
+	            g.delay(delay);
 	    	}
 	    	if (onEnd != null) {
-	    	    ((a.a.d) g.a(8)).a(new RunOnEndCallback(this, onEnd));
+	    	    ((Timeline) g.setCallbackTriggers(8)).setCallback(new RunOnEndCallback(this, onEnd));
 	    	}
-	        g.a(getContext().getRenderer().getTweenManager());
+	        g.start(getContext().getScene().getTweenManager());
 	    }
 	
 
@@ -1871,7 +1875,7 @@ public void updateMsgBitmap(ItemInfo info)
 
 		if (widgetContainer != null) {
 			Launcher l = (Launcher) getContext().getActivity();
-			l.getDesktop().getPagedView().removePageChangeListener(widgetContainer);		
+			l.getWorkspace().getPagedView().removePageChangeListener(widgetContainer);		
 			removeChild(widgetContainer);
 				widgetContainer.destroy();
 	            widgetContainer = null;
@@ -1925,7 +1929,7 @@ public void updateMsgBitmap(ItemInfo info)
 			mXContext.requestRender();
 		}
 		// Applies the touch point to the four corner nodes of the spring system.
-		private void applyPhysicsForces(Rectangle mainView, Vector4 touchPoint) {
+		void applyPhysicsForces(Rectangle mainView, Vector4 touchPoint) {
 
 			for (int i = 0; i < 4; i++) {
 				physics.getNode(i).getPosition().set(touchPoint);

@@ -1,5 +1,10 @@
 package com.mitara.launcher.widget;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Cubic;
 import android.text.TextUtils;
 
 import com.mitara.launcher.R;
@@ -10,7 +15,7 @@ import com.melterio.graphics.Vector4;
 import com.melterio.k.resource.Refreshable;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.data.LauncherSettings;
-import com.melterio.launcher.data.ShortcutInfo;
+import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.data.Side;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.ui.LauncherConfig;
@@ -68,7 +73,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
         cells = new CopyOnWriteArrayList<LauncherCell>();
 
         dockLayout = ((ThemeUiLoader) l.getThemeManager().getUiLoader()).smartDock;
-        dockLayout.init(this);
+        dockLayout.setListener(this);
 
         background = new Rectangle(xcontext, width, height, 1, 1);
         background.setName("Dock_BackGround");
@@ -78,7 +83,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
 
         // If a prebuilt background texture exists it is used; otherwise the material is resolved
         // by the "dock_back" resource name and activated explicitly.
-        Texture t = dockLayout.loadBackgroundTexture(xcontext, (int) com.melterio.product.app.LauncherConfig.screenWidth, LauncherConfig.offsetY);
+        Texture t = dockLayout.createTexture(xcontext, (int) com.melterio.product.app.LauncherConfig.screenWidth, LauncherConfig.offsetY);
         if(t != null) {
             MaterialHelper.applyTexture(background, "shader/Light/alphapixmap.j3md", "DiffuseMap", t, null);
         } else {
@@ -128,14 +133,10 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
     }
 
     private void createSettingButton(XContext xcontext) {
-        Texture t = dockLayout.loadSettingTexture(xcontext);
+        Texture t = dockLayout.init(xcontext);
         settingButton = new RotatingButton(xcontext, com.melterio.launcher.data.LauncherConfig.shadowRadius,  com.melterio.launcher.data.LauncherConfig.shadowRadius, null, t, null);
         settingButton.setName("mSettingButton");
-        settingButton.setStateChangeListener(new CapsuleButton.StateChangeListener() {
-            @Override
-            public void notifyStateChange(Rectangle rect, int state) {
-            }
-        });
+        settingButton.setListener(new StateChangeListener(this));
         this.addChild(settingButton);
         settingButton.setDrawAble(false);
         // The button starts hidden at the simple parking x; setMode or relayout later moves it.
@@ -287,8 +288,8 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
         if (null != info) {
             LauncherCell cell = getCellByItemId(info.id);
             if (null != cell && null != cell.getItemInfo()) {
-                ShortcutInfo mCmpAppInfo = LauncherCell.asShortcutInfo(info);
-                ShortcutInfo mCurAppInfo = LauncherCell.asShortcutInfo(cell
+                AppInfo mCmpAppInfo = LauncherCell.asShortcutInfo(info);
+                AppInfo mCurAppInfo = LauncherCell.asShortcutInfo(cell
                         .getItemInfo());
                 if (!TextUtils.isEmpty(mCmpAppInfo.componentName)
                         && mCmpAppInfo.componentName
@@ -339,8 +340,8 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
            backgrundValue = 0;
         background.resize(this.getWidthLocal() - dockLayout.getXPadding(),
                 this.getHeightLocal() + backgrundValue);
-        background.setPosition(dockLayout.getDockPosition());
-        background.setRotate(dockLayout.getDockRotation().x, dockLayout.getDockRotation().y, dockLayout.getDockRotation().z);
+        background.setPosition(dockLayout.getTranslation());
+        background.setRotate(dockLayout.getRotation().x, dockLayout.getRotation().y, dockLayout.getRotation().z);
         int size = cells.size();
         if (0 < size) {
             float[] position = getCellPositions(size);
@@ -384,6 +385,29 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
     public void onTransition(float value) {
     }
 
+    private boolean transitionEnabled = true;
+
+    public void setTransitionEnabled(boolean enabled) {
+        transitionEnabled = enabled;
+    }
+
+    /**
+     * A locked dock keeps its cells from taking clicks.
+     */
+    public void setLocked(boolean locked) {
+        for (LauncherCell cell : cells) {
+            cell.setClickable(!locked);
+        }
+    }
+
+    /**
+     * Moves the dock vertically to the given offset from its base line (the overview modes lower it).
+     */
+    public void setOffset(float offset) {
+        Vector4 point = getPosition();
+        setPosition(new Vector4(point.x, offset, point.z));
+    }
+
     public void adjustSettingOffset(float coefficient) {
         float xOffset = (mode == WidgetMode.SIMPLE)?
             LauncherConfig.offsetL : -LauncherConfig.offsetL;
@@ -404,49 +428,41 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
                 Vector4 point = this.getPosition();
                 this.setPosition(new Vector4(point.x, point.y, 1.5f));
 
-                a.a.d group = a.a.d.u();
-                group.a(a.a.i
-                        .a(background, 6, 0.25f)
-                        .a(dockLayout.getDockRotation().x, dockLayout.getDockRotation().y, dockLayout.getDockRotation().z)
-                        .a(a.a.a.m.b));
+                Timeline group = Timeline.createParallel();
+                group.push(Tween
+                        .to(background, 6, 0.25f)
+                        .target(dockLayout.getRotation().x, dockLayout.getRotation().y, dockLayout.getRotation().z)
+                        .ease(Cubic.OUT));
 
-                group.a(a.a.i
-                        .a(settingButton, 3, 0.28f)
-                        .a(0.0001f, 0.0001f, 1f).a(a.a.a.m.b)
+                group.push(Tween
+                        .to(settingButton, 3, 0.28f)
+                        .target(0.0001f, 0.0001f, 1f).ease(Cubic.OUT)
                 );
                 float protName = (LauncherConfig.paddingJ -
                         com.melterio.launcher.data.LauncherConfig.shadowRadius) / 2.0f + LauncherConfig.offsetL;
-                group.a(a.a.i
-                        .a(settingButton, 2, 0.28f)
-                        .a(settingButtonX, protName, 1.3f)
-                        .a(a.a.a.m.b));
+                group.push(Tween
+                        .to(settingButton, 2, 0.28f)
+                        .target(settingButtonX, protName, 1.3f)
+                        .ease(Cubic.OUT));
 
-                a.a.d simpleLayout = buildSimpleLayoutAnimation();
+                Timeline simpleLayout = buildSimpleLayoutAnimation();
                 if (simpleLayout != null) {
-                    group.a(simpleLayout);
+                    group.push(simpleLayout);
                 }
 
-                group.a(8);
+                group.setCallbackTriggers(8);
 
 
-                group.a(new ActionListener() {
-
-                    public void actionStart(XContext context, int type,
-                                            Object obj, int userTag) {
-
-                    }
+                group.setCallback(new TweenCallback() {
 
                     @Override
-                    public void actionCanceled(XContext xContext, int i, Object o, int i1) {
-
-                    }
-
-                    public void actionEnd(XContext context, int type,
-                                          Object obj, int userTag) {
-                        host.getRoot().requestLayout();
+                    public void onEvent(int type, BaseTween<?> source) {
+                        if (type == TweenCallback.COMPLETE) {
+                            host.layoutChildren();
+                        }
                     }
                 });
-                group.a(mXContext.getAnimationSystem().getTweenManager());
+                group.start(mXContext.getScene().getTweenManager());
                 break;
             case COMPLEX:
                 this.setPosition(new Vector4(this.getPosition().x, this.getPosition().y, 0f));
@@ -460,44 +476,38 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
                     computeColumnPositions();
 
                     float dstRotateY = -1.553343f;
-                    group = a.a.d.u();
-                    group.a(a.a.i
-                            .a(background, 6, 0.2f)
-                            .a(dstRotateY, 0f, 0f)
-                            .a(a.a.a.m.b));
+                    group = Timeline.createParallel();
+                    group.push(Tween
+                            .to(background, 6, 0.2f)
+                            .target(dstRotateY, 0f, 0f)
+                            .ease(Cubic.OUT));
 
-                    group.a(a.a.i
-                            .a(settingButton, 3, 0.28f)
-                            .a(1f, 1f, 1f)
-                            .a(a.a.a.m.b));
+                    group.push(Tween
+                            .to(settingButton, 3, 0.28f)
+                            .target(1f, 1f, 1f)
+                            .ease(Cubic.OUT));
 
-                    group.a(a.a.i
-                            .a(settingButton, 2, 0.28f)
-                            .a(complexSlotX[cells.size()],
+                    group.push(Tween
+                            .to(settingButton, 2, 0.28f)
+                            .target(complexSlotX[cells.size()],
                                 LauncherConfig.textSizeB, 1.3f)
-                            .a(a.a.a.m.b));
+                            .ease(Cubic.OUT));
 
-                    a.a.d complexLayout = buildComplexLayoutAnimation();
+                    Timeline complexLayout = buildComplexLayoutAnimation();
                     if (complexLayout != null) {
-                        group.a(complexLayout);
+                        group.push(complexLayout);
                     }
-                    group.a(9);
-                    group.a(new ActionListener() {
-
-                        public void actionStart(XContext context, int type, Object obj, int userTag) {
-
-                        }
+                    group.setCallbackTriggers(9);
+                    group.setCallback(new TweenCallback() {
 
                         @Override
-                        public void actionCanceled(XContext xContext, int i, Object o, int i1) {
-
-                        }
-
-                        public void actionEnd(XContext context, int type, Object obj, int userTag) {
-                            host.getRoot().requestLayout();
+                        public void onEvent(int type, BaseTween<?> source) {
+                            if (type == TweenCallback.COMPLETE) {
+                                host.layoutChildren();
+                            }
                         }
                     });
-                    group.a(mXContext.getAnimationSystem().getTweenManager());
+                    group.start(mXContext.getScene().getTweenManager());
                 } else if (oldMode == WidgetMode.EDIT) {
                     for (LauncherCell cell : cells) {
                         cell.animateToMode(WidgetMode.COMPLEX);
@@ -572,51 +582,51 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
     }
 
 
-    private a.a.d buildComplexLayoutAnimation() {
+    private Timeline buildComplexLayoutAnimation() {
 
         if (cells.size() == 0) {
             return null;
         }
 
-        a.a.d group = a.a.d.u();
+        Timeline group = Timeline.createParallel();
         float scale = com.melterio.product.app.LauncherConfig.cellRatio;
 
         for (int i = 0; i < cells.size(); i++) {
             float duration = 0.28f;
-            group.a(a.a.i
-                    .a(cells.get(i), 3, duration)
-                    .a(scale, scale, 1f)
-                    .a(a.a.a.m.b));
-            group.a(a.a.i
-                    .a(cells.get(i), 1, duration)
-                    .a(complexCellX[cells.size() - 1][i], LauncherConfig.textSizeB - cellSize / 2.0f, 0.6f)
-                    .a(a.a.a.m.b));
+            group.push(Tween
+                    .to(cells.get(i), 3, duration)
+                    .target(scale, scale, 1f)
+                    .ease(Cubic.OUT));
+            group.push(Tween
+                    .to(cells.get(i), 1, duration)
+                    .target(complexCellX[cells.size() - 1][i], LauncherConfig.textSizeB - cellSize / 2.0f, 0.6f)
+                    .ease(Cubic.OUT));
             //label also needs to be controlled
-            group.a(cells.get(i).buildShowAnimation());
+            group.push(cells.get(i).buildShowAnimation());
         }
 
         return group;
     }
 
-    private a.a.d buildSimpleLayoutAnimation() {
+    private Timeline buildSimpleLayoutAnimation() {
 
         if (cells.size() == 0) {
             return null;
         }
 
-        a.a.d group = a.a.d.u();
+        Timeline group = Timeline.createParallel();
         for (int i = 0; i < cells.size(); i++) {
             float duration = 0.28f;
-            group.a(a.a.i
-                    .a(cells.get(i), 3, duration)
-                    .a(1f, 1f, 1f).a(a.a.a.m.b));
-            group.a(a.a.i
-                    .a(cells.get(i), 1, duration)
-                    .a(simpleCellX[cells.size() - 1][i], simpleY, 0.6f)
-                    .a(a.a.a.m.b));
+            group.push(Tween
+                    .to(cells.get(i), 3, duration)
+                    .target(1f, 1f, 1f).ease(Cubic.OUT));
+            group.push(Tween
+                    .to(cells.get(i), 1, duration)
+                    .target(simpleCellX[cells.size() - 1][i], simpleY, 0.6f)
+                    .ease(Cubic.OUT));
 
             //label also needs to be controlled
-            group.a(cells.get(i).buildHideAnimation());
+            group.push(cells.get(i).buildHideAnimation());
         }
 
         return group;
@@ -848,7 +858,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
         // In 16-cell base mode the last row of the shifted table and the last slot are recomputed
         // from a fixed base width. That keeps the slot pinned to the chosen screen edge rather
         // than spread evenly across the width.
-        if (LauncherSettings.getInstance().getCellBaseMode() == CellBase.BASE_16_CELLS) {
+        if (LauncherSettings.getInstance().getCellPreset() == CellBase.BASE_16_CELLS) {
             // slot always left/right side
             float baseWidth = com.melterio.product.app.LauncherConfig.screenWidth / com.melterio.launcher.data.LauncherConfig.iconSizeDefault;
             float tmpWidth = baseWidth * (com.melterio.launcher.data.LauncherConfig.iconSizeDefault - 1) / com.melterio.launcher.data.LauncherConfig.iconSizeDefault;
@@ -884,14 +894,14 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
      * a width of 900 after padding and i = 1, each column is 300 wide.
      */
     private void computeColumnPositions() {
-        ComplexSize complexSize = LauncherSettings.getInstance().getComplexSize();
+        ComplexSize complexSize = LauncherSettings.getInstance().getLayoutMode();
         Launcher launcher = (Launcher) mXContext.getAndroidContext();
-        WorkspacePage page = launcher.getWorkspacePage();
+        WorkspacePage page = launcher.getWorkspace();
         float f = com.melterio.product.app.LauncherConfig.cellRatio;
         // Cells are scaled by the page's cell scale when a workspace page exists. Otherwise
         // cellRatio is used.
         if (null != page) {
-            f = page.getPageGroup().getCellScale();
+            f = page.getPagedView().getScale();
         }
         int padding = mXContext.getAndroidContext().getResources().getInteger(R.integer.complex_padding);
         if (complexSize == ComplexSize.COMPLEX_H) {
@@ -962,15 +972,15 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
         if (0 < size) {
             float[] position = getCellPositions(size);
             float backUpY = getCellY();
-            a.a.d group = a.a.d.u();
+            Timeline group = Timeline.createParallel();
             for (int i = 0; i < size; i++) {
                 LauncherCell cell = cells.get(i);
-                group.a(a.a.i
-                        .a(cell, 1, 0.2f)
-                        .a(position[i], backUpY, cell.getPosition(1).z)
-                        .a(a.a.a.m.c));
+                group.push(Tween
+                        .to(cell, 1, 0.2f)
+                        .target(position[i], backUpY, cell.getPosition(1).z)
+                        .ease(Cubic.INOUT));
             }
-            group.a(mXContext.getAnimationSystem().getTweenManager());
+            group.start(mXContext.getScene().getTweenManager());
         }
     }
 
@@ -984,7 +994,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
      * default require host to be set.
      */
     public void setDockState(int type, CellPosition targetPos) {
-        a.a.a.m ease = a.a.a.m.c;
+        Cubic ease = Cubic.INOUT;
         switch (type) {
             case 0:
                 host.getLauncher().setDockIndicatorVisible(true);

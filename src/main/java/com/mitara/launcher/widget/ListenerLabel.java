@@ -4,12 +4,13 @@ import com.mitara.launcher.controller.TouchListener;
 import com.melterio.callback.XContext;
 import com.melterio.graphics.Vector4;
 import com.melterio.input.gesture.tap.TapAction;
+import com.melterio.product.sprite.TextSprite;
 import com.melterio.render.TextStyle;
 
 /**
  * Label that forwards clicks to an optional listener. Touch down and up are never consumed.
  */
-public class ListenerLabel extends TextLabel implements TouchListener {
+public class ListenerLabel extends TextSprite implements TouchListener {
 	private TouchListener clickListener;
 
 	public ListenerLabel(XContext xContext, float x, float y, float z, String text, TextStyle style) {

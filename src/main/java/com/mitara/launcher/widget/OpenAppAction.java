@@ -17,7 +17,7 @@ class OpenAppAction implements ActionTask {
 
     @Override
     public void processAction() {
-        ((Launcher) host.mXContext.getActivity()).addSpringListener(host.springListener);
+        ((Launcher) host.mXContext.getActivity()).addFrameListener(host.springListener);
     }
 
     @Override

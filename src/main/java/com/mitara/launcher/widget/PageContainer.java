@@ -13,12 +13,12 @@ import com.mitara.launcher.widget.effect.AlphaScroller;
 import com.melterio.callback.XContext;
 import com.melterio.graphics.ShortColor;
 import com.melterio.graphics.Vector4;
-import com.melterio.input.gesture.detector.longclick.LongClickGesture;
-import com.melterio.input.gesture.detector.pinch.PinchGesture;
-import com.melterio.input.gesture.detector.scroll.ScrollGesture;
+import com.melterio.input.gesture.action.longclick.LongClickAction;
+import com.melterio.input.gesture.action.press.PressAction;
+import com.melterio.input.gesture.action.scroll.ScrollAction;
 import com.melterio.input.gesture.tap.TapAction;
 import com.melterio.input.event.Cursor2;
-import com.melterio.interaction.LongClickTarget;
+import com.melterio.picking.HitResult;
 import com.melterio.launcher.data.LauncherSettings;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.product.app.LauncherConfig;
@@ -29,8 +29,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PageContainer extends Rectangle implements TouchListener,LongClickListener,PressListener,ScrollListener{
-    public int columns = LauncherSettings.getInstance().getColumnCount();
-    public  int rows = LauncherSettings.getInstance().getRowCount();
+    public int columns = LauncherSettings.getInstance().getCellsX();
+    public  int rows = LauncherSettings.getInstance().getCellsY();
     public int pageCount = columns * rows;
     public float scale = 1;
     int scrollDirection = 0;
@@ -99,8 +99,8 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
         addChild(pageFrame);
         this.positionIndicator = new AlphaScroller(this);
         this.pageScroller = new PageListener(this);
-        this.pageScroller.attach(this.positionIndicator);
-        ((Launcher)paramXContext.getActivity()).registerController(this.pageScroller);
+        this.pageScroller.setStateHandler(this.positionIndicator);
+        ((Launcher)paramXContext.getActivity()).addFrameListener(this.pageScroller);
         updateSize();
         setName("paged vieunregisterIControllerw");
     }
@@ -110,7 +110,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
     {
         Launcher localMainUI = (Launcher)getContext().getActivity();
         this.pageScroller.detach();
-        localMainUI.unregisterController(this.pageScroller);
+        localMainUI.removeFrameListener(this.pageScroller);
         super.destroy();
     }
 
@@ -315,7 +315,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
     {
         for (int j = 0; j < this.pageFrame.numChildren(); j++) {
             FolderCell localPageView = (FolderCell)this.pageFrame.getChildAt(j);
-            LauncherCell localContainerWidget = localPageView.findItem(paramLong);
+            LauncherCell localContainerWidget = localPageView.findCellById(paramLong);
             if (localContainerWidget != null) {
                 return localContainerWidget;
             }
@@ -330,7 +330,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
         layoutPages(true);
         setCurrentPage(this.currentPage);
         if (pageScroller != null) {
-            pageScroller.resize(width, height);
+            pageScroller.refresh();
         }
         if (positionIndicator != null) {
             positionIndicator.show();
@@ -380,8 +380,8 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
         if ((paramPageView.getWidthLocal() != this.pageWidth) || (paramPageView.getHeightLocal() != this.pageHeight)) {
             paramPageView.resize(this.pageWidth, this.pageHeight);
         }
-        paramPageView.resetLayout();
-        paramPageView.updateSize();
+        paramPageView.recalculateCellSize();
+        paramPageView.relayoutCells();
         // Pages sit side by side, page n at x = n * (pageGap + width); e.g. width 720 and gap 20
         // puts page 2 at 1480.
         paramPageView.setPosition(new Vector4(paramInt * (this.pageGap + getWidthLocal()), 0.0F));
@@ -425,7 +425,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
                     this.pageFrame.getChildAt(paramInt).setVisible(bool);
                 }
             }
-            pageScroller.notifyPageChanged();
+            pageScroller.refresh();
         }
         if (pageListener != null) {
             pageListener.setCurrentPage(i);
@@ -496,8 +496,8 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
                 }
                 setCurrentPage(((Integer)this.pageIndexes.get(0)).intValue());
                 pageScroller.pageOffset = paramInt;
-                pageScroller.prepareScroll();
-                pageScroller.animate(paramLong, false);
+                pageScroller.startSettling();
+                pageScroller.startAnimation(paramLong, false);
             } else {
                 moveToPrev();
             }
@@ -544,7 +544,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
 
     public void dragPage(float paramFloat1, float paramFloat2)
     {
-        this.pageScroller.dragTo(paramFloat1, paramFloat2);
+        this.pageScroller.onDrag(paramFloat1, paramFloat2);
         updateDirection(paramFloat1);
     }
 
@@ -579,7 +579,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
     {
         // Busy while animating, resizing, locked or while the scroller is settling; touch down, up
         // and click report this as consumed.
-        return (this.animating) || (this.sizeDirty) || (this.locked) || (this.pageScroller.isSettling());
+        return (this.animating) || (this.sizeDirty) || (this.locked) || (this.pageScroller.isTranslating());
     }
 
     public boolean isAnimating()
@@ -616,7 +616,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
     }
 
     @Override
-    public boolean onPressed(PinchGesture pinchGesture) {
+    public boolean onPressed(PressAction pinchGesture) {
         this.touching = true;
         this.dragX = 0;
         this.dragY = 0;
@@ -624,7 +624,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
     }
 
     @Override
-    public boolean onReleased(PinchGesture pinchGesture) {
+    public boolean onReleased(PressAction pinchGesture) {
         Cursor2 cursor1 = pinchGesture.getFirstCursor();
         Cursor2 cursor2 = pinchGesture.getSecondCursor();
         dragX = Math.abs(cursor1.getLastX() - cursor1.getFirstX()) +
@@ -641,7 +641,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
     }
 
     @Override
-    public boolean onCancelled(PinchGesture pinchGesture) {
+    public boolean onCancelled(PressAction pinchGesture) {
         // A pinch counts only when both axes moved past the label spacing thresholds and both
         // scales go the same way; only a pinch in is acted on.
         int action = -1;
@@ -673,7 +673,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
     }
 
     @Override
-    public boolean onScrollBegin(ScrollGesture scrollGesture, Vector4 touchStart) {
+    public boolean onScrollBegin(ScrollAction scrollGesture, Vector4 touchStart) {
 
         if (locked) {
             return false;
@@ -688,10 +688,10 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
 
         // The cursor id is kept in lastScrollTime; scrollDepth counts distinct cursors that began
         // a scroll, so a repeated begin from the same cursor does not count twice.
-        if(lastScrollTime != scrollGesture.getCursor().getId())
+        if(lastScrollTime != scrollGesture.getPointer().getId())
         {
             scrollDepth++;
-            lastScrollTime = scrollGesture.getCursor().getId();
+            lastScrollTime = scrollGesture.getPointer().getId();
         }
 
         return false;
@@ -699,7 +699,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
 
 
     @Override
-    public boolean onScroll(ScrollGesture scrollGesture, Vector4 paramVector4) {
+    public boolean onScroll(ScrollAction scrollGesture, Vector4 paramVector4) {
 
         if ((this.isAnimating()) || (this.isPinching()) || (locked)) {
             return false;
@@ -715,13 +715,13 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
         }
 
         // A settle animation still running is finished before the new drag takes over.
-        if (pageScroller.isSettling()) {
-            pageScroller.settle();
+        if (pageScroller.isTranslating()) {
+            pageScroller.endTranslation();
         }
 
         if (!scrollStarted) {
             this.scrollOffset = (int)(this.scrollOffset + paramVector4.x);
-            Vector4 cursor = scrollGesture.getCursor().getScrollDelta();
+            Vector4 cursor = scrollGesture.getPointer().getScrollDelta();
 
             // A horizontal step under 6 pixels (6 squared is 36) or one smaller than the vertical
             // step does not start a page scroll.
@@ -734,8 +734,8 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
             }
         }
 
-        if (!pageScroller.isTracking()) {
-            pageScroller.startTracking();
+        if (!pageScroller.isDragging()) {
+            pageScroller.beginDrag();
         }
 
         dragPage(scrollGesture.getPosition().x, scrollGesture.getPosition().y);
@@ -743,14 +743,14 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
         // beginScroll runs once per scroll, after the first drag has been applied.
         if (!this.scrollStarted) {
             this.scrollStarted = true;
-            pageScroller.beginScroll();
+            pageScroller.startSettling();
         }
 
         return false;
     }
 
     @Override
-    public boolean onScrollEnd(ScrollGesture scrollGesture, Vector4 paramVector4) {
+    public boolean onScrollEnd(ScrollAction scrollGesture, Vector4 paramVector4) {
         if (locked) {
             return false;
         }
@@ -758,7 +758,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
         // Balances the increment in onScrollBegin; a locked container returns before both, keeping
         // the count paired.
         scrollDepth--;
-        long time = scrollGesture.getCursor().getId();
+        long time = scrollGesture.getPointer().getId();
         Launcher homeScreen = (Launcher)mXContext.getActivity();
         WorkspacePage workspace = homeScreen.getWorkspace();
         TouchController touchController = workspace.getTouchController();
@@ -784,7 +784,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
             }
 
 
-            Vector4 localObject = scrollGesture.getCursor().getScrollDelta();
+            Vector4 localObject = scrollGesture.getPointer().getScrollDelta();
             // Small horizontal flicks only turn the page once it is dragged past a quarter page in
             // the flick direction; otherwise the sign of the flick decides.
             if (localObject.x * localObject.x < LauncherConfig.paddingLarge) {
@@ -899,25 +899,25 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
     }
 
     @Override
-    public boolean onLongClickDetected(LongClickGesture longClickGesture, Vector4 paramVector4) {
+    public boolean onLongClickDetected(LongClickAction longClickGesture, Vector4 paramVector4) {
 
         return false;
     }
 
     @Override
-    public boolean onLongClickProcessing(LongClickGesture longClickGesture, Vector4 paramVector4) {
+    public boolean onLongClickProcessing(LongClickAction longClickGesture, Vector4 paramVector4) {
         scrollOffset = 0;
 
         return false;
     }
 
     @Override
-    public boolean onLongClicked(LongClickTarget longClickTarget, LongClickGesture longClickGesture, Vector4 paramVector4) {
+    public boolean onLongClicked(HitResult longClickTarget, LongClickAction longClickGesture, Vector4 paramVector4) {
 
         return false;
     }
     @Override
-    public boolean onLongClickCancel(LongClickGesture longClickGesture) {
+    public boolean onLongClickCancel(LongClickAction longClickGesture) {
 
         return false;
     }
@@ -931,8 +931,8 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
     {
         // Any running scroll is cancelled before the 800 ms snap, and the scroll is marked started
         // so later scroll events do not restart it.
-        this.pageScroller.cancelScroll();
-        this.pageScroller.animate(800L, paramBoolean);
+        this.pageScroller.endDrag();
+        this.pageScroller.startAnimation(800L, paramBoolean);
         if (!this.scrollStarted) {
             this.scrollStarted = true;
         }

@@ -41,7 +41,7 @@ public class PageIndicator extends Rectangle
         this.setName("page_indicator_panel");
         this.dotWidth = dimenProvider.getFloat("indicator_dot_width");
         this.dotGap = dimenProvider.getFloat("indicator_dot_gap");
-        this.dotGroup = new Rectangle(ctx, 0, 0, com.melterio.launcher.data.DisplayConfig.screenWidth, 30, 1, 1, new ShortColor(0, 0, 0, 255));
+        this.dotGroup = new Rectangle(ctx, 0, 0, com.melterio.launcher.data.LauncherConfig.screenWidth, 30, 1, 1, new ShortColor(0, 0, 0, 255));
         this.dotGroup.setName("page_indicator_dot_group");
         this.dotGroup.setBucket(2);
         this.dotGroup.setPosition(new Vector4(0.0f, 0.0f, 0.0f));
@@ -73,14 +73,18 @@ public class PageIndicator extends Rectangle
         }
     }
 
+    public int getCount() {
+        return dotGroup == null ? 0 : dotGroup.numChildren();
+    }
+
     public void layoutIndicator() {
         float panelY = ((WorkspacePage) getParent()).getItemManager().getHeightLocal();
-        if(((WorkspacePage) getParent()).getPageGroup().getViewMode() == WidgetMode.SIMPLE) {
+        if(((WorkspacePage) getParent()).getPagedView().getViewMode() == WidgetMode.SIMPLE) {
             // Centred horizontally. In the non-SIMPLE mode the row sits paddingH higher.
-            setPosition(new Vector4((com.melterio.launcher.data.DisplayConfig.screenWidth - this.contentWidth) / 2.0f, panelY + LauncherConfig.dockHeight, 1.8000001f));
+            setPosition(new Vector4((com.melterio.launcher.data.LauncherConfig.screenWidth - this.contentWidth) / 2.0f, panelY + LauncherConfig.dockHeight, 1.8000001f));
         }
         else {
-            setPosition(new Vector4((com.melterio.launcher.data.DisplayConfig.screenWidth - this.contentWidth) / 2.0f, panelY + LauncherConfig.dockHeight - LauncherConfig.paddingH, 1.8000001f));
+            setPosition(new Vector4((com.melterio.launcher.data.LauncherConfig.screenWidth - this.contentWidth) / 2.0f, panelY + LauncherConfig.dockHeight - LauncherConfig.paddingH, 1.8000001f));
         }
     }
 

@@ -125,12 +125,12 @@ public class PageListener implements FrameListener {
         if (stateHandler != null){
             stateHandler.updateScroll(host.currentPage, position, offsetY);
         } else {
-            host.pageFrameHelper.updateScroll(host.currentPage, position, offsetY);
+            host.positionIndicator.updateScroll(host.currentPage, position, offsetY);
         }
         
         PageIndicator listener = host.getPageListener();
         if (listener != null) {
-            listener.updatePosition(position);
+            listener.onPageScrolled(position);
         }
     }
 
@@ -333,6 +333,34 @@ public class PageListener implements FrameListener {
 
     private void endPagePending() {
         pageAnimating = false;
+    }
+
+    /**
+     * A page move still easing toward a lower (left) or higher (right) page offset.
+     */
+    public boolean isLeftPending() {
+        return pageAnimating && targetPageOffset < pageOffset;
+    }
+
+    public boolean isRightPending() {
+        return pageAnimating && targetPageOffset > pageOffset;
+    }
+
+    public void clearLeftPending() {
+        pageOffset = targetPageOffset;
+        endPagePending();
+    }
+
+    public void clearRightPending() {
+        pageOffset = targetPageOffset;
+        endPagePending();
+    }
+
+    public void detach() {
+        if (stateHandler != null) {
+            stateHandler.release();
+            stateHandler = null;
+        }
     }
 
     public void refresh() {

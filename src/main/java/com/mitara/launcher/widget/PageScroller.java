@@ -3,7 +3,7 @@ package com.mitara.launcher.widget;
 import android.view.animation.AnimationUtils;
 
 import com.mitara.launcher.widget.effect.PageEffect;
-import com.melterio.core.FrameListener;
+import com.melterio.callback.FrameListener;
 import com.melterio.callback.KeyListener;
 
 /**
@@ -114,7 +114,7 @@ public class PageScroller implements FrameListener, KeyListener {
 
     public void endDrag() {
         dragging = false;
-        workspace.mLauncher.getDesktopView().setScrollVelocity(0.0f);
+        workspace.mLauncher.getWorkspace().setScrollVelocity(0.0f);
     }
 
     public boolean isDragging() {
@@ -240,7 +240,7 @@ public class PageScroller implements FrameListener, KeyListener {
         default:
             break;
         }
-        workspace.mLauncher.getDesktopView().getPageIndicator().setScrollOffset(offset);
+        workspace.mLauncher.getWorkspace().getPageIndicator().onPageScrolled(offset);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class PageScroller implements FrameListener, KeyListener {
                 }
                 lastNanoTime = now;
                 offset += dd * decay;
-                workspace.mLauncher.getDesktopView().setScrollVelocity(-dd * 500.0f);
+                workspace.mLauncher.getWorkspace().setScrollVelocity(-dd * 500.0f);
                 // Crossing a full page width moves to the neighbouring page and rebases offset and
                 // target by 1, which keeps the offset within [-1, 1]. Wrapping past either end
                 // happens only in AROUND mode.

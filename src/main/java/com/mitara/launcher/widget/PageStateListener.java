@@ -1,9 +1,12 @@
 package com.mitara.launcher.widget;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+
 /**
  * Reacts to state events for one page's setting item while its mode transition plays.
  */
-class PageStateListener implements a.a.m {
+class PageStateListener implements TweenCallback {
 
     final PagedView workspace;
     final SettingItem view;
@@ -18,7 +21,7 @@ class PageStateListener implements a.a.m {
     }
 
     @Override
-    public void a(int i, a.a.a_2<?> source) {
+    public void onEvent(int i, BaseTween<?> source) {
         switch (i) {
         // Starts the setting item fully transparent; label and toggle are shown only when the page
         // is not empty.

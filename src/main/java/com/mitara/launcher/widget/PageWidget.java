@@ -10,8 +10,8 @@ import android.view.ContextThemeWrapper;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import tween.engine.Tween;
-import tween.engine.TweenGroup;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 
 import com.mitara.launcher.R;
 import com.mitara.launcher.controller.ActionCallback;
@@ -57,7 +57,7 @@ public class PageWidget extends CellPage {
      * Negative on purpose: the title bar sits above the page origin, so this height is measured
      * upward.
      */
-    public float titleBarHeight = -LauncherConfig.cellWidthAc / com.melterio.product.app.ProductConfig.cellRatio;
+    public float titleBarHeight = -LauncherConfig.cellWidthAc / com.melterio.product.app.LauncherConfig.cellRatio;
 
     public float offsetX = 0.0f;
 
@@ -77,7 +77,7 @@ public class PageWidget extends CellPage {
     @Override
     protected void initPage() {
         // Must run first: applyBackShadowMaterial and initCells both read pageManager.
-        pageManager = ((Launcher)mXContext.getActivity()).getWorkspaceController().getPagedView();
+        pageManager = ((Launcher)mXContext.getActivity()).getDragController().getPagedView();
 
         titleBar = new SettingItem(this, mXContext, getWidthLocal(), getHeightLocal());
         titleBar.setName("page_title_bar");
@@ -108,7 +108,7 @@ public class PageWidget extends CellPage {
     }
 
     private void applyBackShadowMaterial() {
-        Texture tmpTexture = pageManager.mWorkspaceContainer.createPageBackground(getContext(), pageManager);
+        Texture tmpTexture = pageManager.mWorkspaceContainer.loadPageBackground(getContext(), pageManager);
         Material pageBackShadowMaterial = MaterialHelper.applyTexture(backShadow, "shader/Light/colorfilterpixmap.j3md", "DiffuseMap", tmpTexture, null);
         backShadow.setAlphaMaterialId(0, pageBackShadowMaterial.getUniformID("DrawAlpha"));
     }
@@ -120,10 +120,10 @@ public class PageWidget extends CellPage {
             cachedWidth = (int) cellFrame.getWidth(1);
             cachedHeight = (int) cellFrame.getHeight(1);
         }
-        Material frame_material = cellFrame.getMaterial();
+        Material frame_material = cellFrame.getMaterial().getPrimary();
         // The page shader is applied only when the frame has neither a texture nor a draw layer,
         // so an existing look is never replaced.
-        if (frame_material.getTexture(0) == null && cellFrame.getDrawLayer() == null)
+        if ((frame_material == null || frame_material.getTexture(0) == null) && cellFrame.getDrawLayer() == null)
             applyPageShader(cellFrame, cachedWidth, cachedHeight);
     }
 
@@ -166,6 +166,42 @@ public class PageWidget extends CellPage {
         return (height > 0 && height < 50) ? 50 : height;
     }
 
+    private boolean cached = false;
+    private boolean transientPage = false;
+
+    /**
+     * Marks a page kept in the PageCache pool rather than shown in the page frame.
+     */
+    public void setCached(boolean cached) {
+        this.cached = cached;
+    }
+
+    /**
+     * Marks a page appended only as a drop target while dragging.
+     */
+    public void setTransient(boolean transientPage) {
+        this.transientPage = transientPage;
+    }
+
+    /**
+     * Brings a page (new or taken from the cache) back to a plain state before it joins the frame.
+     */
+    public void resetState() {
+        cached = false;
+        transientPage = false;
+        setVisible(true);
+        setAlpha(1.0f);
+    }
+
+    /**
+     * In the overview grid the page title bar takes taps (rename); in the single-page view it does not.
+     */
+    public void setCellsInteractive(boolean interactive) {
+        if (titleBar != null) {
+            titleBar.setTouchable(interactive);
+        }
+    }
+
     @Override
     public void recalculateCellSize() {
         super.recalculateCellSize();
@@ -180,7 +216,7 @@ public class PageWidget extends CellPage {
         super.relayoutCells();
         // The shadow is resized again because relayout can change the page size.
         initCells();
-        titleBar.resize(getWidthLocal(), LauncherConfig.cellWidthAc / com.melterio.product.app.ProductConfig.cellRatio);
+        titleBar.resize(getWidthLocal(), LauncherConfig.cellWidthAc / com.melterio.product.app.LauncherConfig.cellRatio);
         titleBar.setPosition(new Vector4(0f, -LauncherConfig.cellWidthAc / pageManager.getScale(), 0.3f));
         switch (pageManager.getViewMode()) {
             case SIMPLE:
@@ -225,7 +261,7 @@ public class PageWidget extends CellPage {
 
     private boolean compactCells() {
         // The grid is indexed [column][row]. Each slot points to the item covering it.
-        ItemInfo[][] temp = new ItemInfo[LauncherConfig.columnCount][LauncherConfig.rowCount];
+        ItemInfo[][] temp = new ItemInfo[LauncherConfig.columnCount][LauncherConfig.iconCellRowCount];
         for (int i = 0; i < cellFrame.numChildren(); i++) {
             LauncherCell cell = (LauncherCell) cellFrame.getChildAt(i);
             if (cell != null && cell.getItemInfo() != null)
@@ -237,7 +273,7 @@ public class PageWidget extends CellPage {
         // its anchor slot.
         if (ret) {
             recycleCells();
-            for (int j = 0; j < LauncherConfig.rowCount; j++)
+            for (int j = 0; j < LauncherConfig.iconCellRowCount; j++)
                 for (int i = 0; i < LauncherConfig.columnCount; i++) {
                     if (temp[i][j] != null && temp[i][j].cellIndex == i + j * LauncherConfig.columnCount)
                         placeItem(temp[i][j]);
@@ -256,7 +292,7 @@ public class PageWidget extends CellPage {
         boolean moved = false;
         int firstEmptyCellX = 0, firstEmptyCellY = 0;
         boolean empty = false;
-        for (int j = 0; j < LauncherConfig.rowCount; j++) {
+        for (int j = 0; j < LauncherConfig.iconCellRowCount; j++) {
             for (int i = 0; i < LauncherConfig.columnCount; i++) {
                 // Empty cell
                 if (temp[i][j] == null) {
@@ -313,9 +349,9 @@ public class PageWidget extends CellPage {
     private boolean findFreeCell(ItemInfo[][] temp, int cellX, int cellY,
             ItemInfo item, int[] place) {
 
-        for (int cy = cellY; cy < LauncherConfig.rowCount; cy++) {
+        for (int cy = cellY; cy < LauncherConfig.iconCellRowCount; cy++) {
             // Searching stops once the item's height would run past the last row.
-            if (item.spanY + cy > LauncherConfig.rowCount) {
+            if (item.spanY + cy > LauncherConfig.iconCellRowCount) {
                 Log.d("LauncherModel", "cellY is not enough");
                 break;
             }
@@ -360,7 +396,7 @@ public class PageWidget extends CellPage {
         Log.d("LauncherModel", "cellX is  " + item.getColumn() + "  cellY is " + item.getRow());
         int right = item.getColumn() + item.spanX;
         int bottom = item.getRow() + item.spanY;
-        if (right > LauncherConfig.columnCount || bottom > LauncherConfig.rowCount) {
+        if (right > LauncherConfig.columnCount || bottom > LauncherConfig.iconCellRowCount) {
             Log.d("LauncherModel", "item positon is invalied");
             return false;
         }
@@ -383,17 +419,17 @@ public class PageWidget extends CellPage {
      * and offsetY hide the fields of the same name.
      */
     public void initCells() {
-        float deltaWidth = pageManager.mWorkspaceContainer.getDimension("page_background_width_add");
-        float deltaHeight = pageManager.mWorkspaceContainer.getDimension("page_background_height_add");
+        float deltaWidth = pageManager.mWorkspaceContainer.getFloat("page_background_width_add");
+        float deltaHeight = pageManager.mWorkspaceContainer.getFloat("page_background_height_add");
         backShadow.resize(getWidthLocal() + deltaWidth, getHeightLocal() + deltaHeight);
-        float offsetX = pageManager.mWorkspaceContainer.getDimension("page_background_x_start");
-        float offsetY = pageManager.mWorkspaceContainer.getDimension("page_background_y_start");
+        float offsetX = pageManager.mWorkspaceContainer.getFloat("page_background_x_start");
+        float offsetY = pageManager.mWorkspaceContainer.getFloat("page_background_y_start");
         backShadow.setPosition(offsetX, offsetY);
     }
 
     @Override
-    public void bindItemAt(ItemInfo info, int index) {
-        super.bindItemAt(info, index);
+    public void addItem(ItemInfo info, int index) {
+        super.addItem(info, index);
         // The first time an item is bound into a real cell, its area is set to -100, both in
         // memory and in the database.
         if (getCell(index) != null && -100 != info.area) {
@@ -444,7 +480,7 @@ public class PageWidget extends CellPage {
     public void applyMode(WidgetMode mode) {
         // An empty page shows neither the label nor the toggle in any mode. Only the bar's alpha
         // changes.
-        if (hasNoItems()) {
+        if (isEmpty()) {
             titleBar.label.setVisible(false);
             titleBar.toggleButton.setVisible(false);
             switch (mode) {
@@ -580,43 +616,43 @@ public class PageWidget extends CellPage {
     }
 
     public void fadeIn() {
-        TweenGroup tweenGroup = TweenGroup.newGroup();
+        Timeline tweenGroup = Timeline.createParallel();
         // Property 4 is the value the shadow tween animates toward 1.0.
-        tweenGroup.add(Tween.of(backShadow, 4,
+        tweenGroup.push(Tween.to(backShadow, 4,
                 0.28f)
-                .toValue(1.0f));
-        tweenGroup.start(getContext().getRenderThread().getTweenManager());
+                .target(1.0f));
+        tweenGroup.start(getContext().getScene().getTweenManager());
     }
 
     public void fadeOut() {
-        TweenGroup tweenGroup = TweenGroup.newGroup();
-        tweenGroup.add(Tween.of(backShadow, 4,
+        Timeline tweenGroup = Timeline.createParallel();
+        tweenGroup.push(Tween.to(backShadow, 4,
                 0.28f)
-                .toValue(0));
-        tweenGroup.start(getContext().getRenderThread().getTweenManager());
+                .target(0));
+        tweenGroup.start(getContext().getScene().getTweenManager());
     }
 
     public Tween createOverviewAnimation() {
         String OffsetZStr = "OverView_Background_OffsetZ";
-        float OffsetZ = pageManager.mWorkspaceContainer.getDimension(OffsetZStr);
+        float OffsetZ = pageManager.mWorkspaceContainer.getFloat(OffsetZStr);
         // Property 1 is position. The shadow moves to y and z equal to the overview offset.
-        Tween tween = Tween.of(backShadow, 1,
+        Tween tween = Tween.to(backShadow, 1,
                 0.28f)
-                .toPosition(0, OffsetZ, OffsetZ);
+                .target(0, OffsetZ, OffsetZ);
         return tween;
     }
 
     public void animateToNormal() {
-        TweenGroup tweenGroup = TweenGroup.newGroup();
-        tweenGroup.add(Tween.of(backShadow, 4,
+        Timeline tweenGroup = Timeline.createParallel();
+        tweenGroup.push(Tween.to(backShadow, 4,
                 0.28f)
-                .toValue(0));
+                .target(0));
 
-        Tween tween = Tween.of(backShadow, 1,
+        Tween tween = Tween.to(backShadow, 1,
                 0.28f)
-                .toPosition(0, 0, 0);
+                .target(0, 0, 0);
 
-        tweenGroup.add(tween);
-        tweenGroup.start(getContext().getRenderThread().getTweenManager());
+        tweenGroup.push(tween);
+        tweenGroup.start(getContext().getScene().getTweenManager());
     }
 }

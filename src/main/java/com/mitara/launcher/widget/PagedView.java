@@ -1,5 +1,7 @@
 package com.mitara.launcher.widget;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import android.util.Log;
 
 import com.mitara.launcher.LauncherUtils;
@@ -24,12 +26,11 @@ import com.melterio.callback.XContext;
 import com.melterio.graphics.ShortColor;
 import com.melterio.graphics.Vector4;
 import com.melterio.input.event.Cursor2;
-import com.melterio.input.gesture.longclick.LongClickEvent;
-import com.melterio.input.gesture.pinch.PinchEvent;
-import com.melterio.input.gesture.scroll.ScrollEvent;
+import com.melterio.input.gesture.action.longclick.LongClickAction;
+import com.melterio.input.gesture.action.press.PressAction;
+import com.melterio.input.gesture.action.scroll.ScrollAction;
 import com.melterio.input.gesture.tap.TapAction;
-import com.melterio.interaction.LongClickSource;
-import com.melterio.launcher.data.DisplayInfo;
+import com.melterio.picking.HitResult;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.data.LauncherDbTasks;
 import com.melterio.launcher.data.LauncherModel;
@@ -38,10 +39,10 @@ import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.ui.LauncherConfig;
 import com.melterio.launcher.ui.ThemeUiLoader;
 import com.melterio.launcher.ui.views.PagedViewStyle;
-import com.melterio.product.app.ViewConfig;
 import com.melterio.util.MathUtils;
 import com.melterio.view.Rectangle;
 import com.melterio.view.RenderNode;
+import com.melterio.launcher.ui.menu.panel.MenuPanel;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -73,8 +74,8 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     private float mPinchScaleX = 1f;
     private float mPinchScaleY = 1f;
     private boolean mEnabled = true;
-    public int mColumns = LauncherSettings.getInstance().getColumnCount();
-    public int mRows = LauncherSettings.getInstance().getRowCount();
+    public int mColumns = LauncherSettings.getInstance().getCellsX();
+    public int mRows = LauncherSettings.getInstance().getCellsY();
     public int mPagesPerScreen = mColumns * mRows;
     public PageScroller mScroller = null;
     SlideScroller mPageOverlay = null;
@@ -90,6 +91,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     private boolean mFirstLayout = true;
     private boolean mLayoutLocked = false;
     private boolean mLocked = false;
+    private MenuPanel mMenuPanel;
     private boolean mInputDisabled = false;
     private int mLastTouchedPage = -1;
     private float mTotalDeltaX = 0f;
@@ -106,7 +108,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     public PagedView(Launcher launcher, XContext context, float sizeX, float sizeY, float pageWidth, float pageHeight) {
         super(context, sizeX, sizeY, clampPageWidth(pageWidth), clampPageHeight(pageHeight), 1, 1, new ShortColor(0, 255, 0, 255));
         mLauncher = launcher;
-        mWorkspaceContainer = ((ThemeUiLoader) mLauncher.getUiManager().getLoader()).pagedView;
+        mWorkspaceContainer = ((ThemeUiLoader) mLauncher.getThemeManager().getLoader()).pagedView;
 
         mCapacityView = new TipView(this,context, getWidthLocal(), getHeightLocal(), 1f, 1f);
         mCapacityView.setName("page_capacity_view");
@@ -139,7 +141,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     public void setViewMode(WidgetMode mode) {
         WidgetMode lastMode = mViewMode;
         mViewMode = mode;
-        LauncherSettings.getInstance().setViewMode(mode);
+        LauncherSettings.getInstance().setDisplayMode(mode);
         resetPosition();
         if (lastMode == WidgetMode.SIMPLE) {
             setCurrentPageInteractive(true);
@@ -179,7 +181,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         // every ordered page is empty, or the list is empty, a fresh trailing page is appended and
         // mAddingPage marks it.
         Vector4 pos = new Vector4();
-        LauncherSettings.getInstance().setViewMode(WidgetMode.SIMPLE);
+        LauncherSettings.getInstance().setDisplayMode(WidgetMode.SIMPLE);
         // mCurrentPage is a flat page id, while mCurrentIndex counts screens of mPagesPerScreen
         // pages. If the remembered page is not on the current screen, it is reset to the first
         // page of that screen. For example, with 3x3 grids and index 2 the page becomes 18.
@@ -257,7 +259,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         // The layout size and the scale must be set before the pages are laid out. layoutGridPage
         // divides margins and gaps by mScale.
         updateLayoutSize();
-        mScale = ViewConfig.complexScale;
+        mScale = LauncherConfig.complexScale;
         layoutPages(true);
         // mCurrentIndex is clamped to an existing child before that child's position is read,
         // because a stale index would return no page.
@@ -280,7 +282,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         mXContext.requestRender();
         // The x offset is the index times one screen width in unscaled units plus the spacing. For
         // example, with index 1, a width of 1080, a scale of 0.5 and spacing 0, x is 2160.
-        pos.x = mCurrentIndex * ((ViewConfig.screenWidth / mScale) + mPageSpacing);
+        pos.x = mCurrentIndex * ((com.melterio.launcher.data.LauncherConfig.screenWidth / mScale) + mPageSpacing);
         pos.y = 0f;
         Vector4 from = RenderNode.getVecToParentSpaceFromLocal(mPageFrame, pos);
         PropertyAnimator animation = PropertyAnimator.ofFloat(mXContext, new float[]{0, 1});
@@ -326,7 +328,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
                 mXContext.requestRender();
             } else {
                 page.applyMode(WidgetMode.COMPLEX);
-                page.setCellsEditable(false, false);
+                page.updateCellFlags(false, false);
             }
         }
     }
@@ -347,7 +349,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
                 mXContext.requestRender();
             } else {
                 page.applyMode(WidgetMode.EDIT);
-                page.setCellsEditable(true, true);
+                page.updateCellFlags(true, true);
             }
         }
     }
@@ -361,7 +363,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         int pageCount = mColumns * mRows;
         WidgetMode lastMode = mViewMode;
         mViewMode = WidgetMode.SIMPLE;
-        LauncherSettings.getInstance().setViewMode(mViewMode);
+        LauncherSettings.getInstance().setDisplayMode(mViewMode);
         notifyModeChanged(lastMode, mViewMode);
         // A negative mCurrentPage is also reset here, because the emptiness check below indexes
         // children with it.
@@ -509,7 +511,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
             } else if (mCurrentIndex < 0) {
                 moveToNextPage();
             }
-            mNavigator.refreshIndicator();
+            mNavigator.refreshIndicators();
             LauncherDbTasks.updateDatabaseAction(mLauncher, 0);
         }
     }
@@ -555,6 +557,54 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
 
     void setLayoutLocked(boolean locked) {
         mLayoutLocked = locked;
+    }
+
+    /**
+     * A locked view ignores touch and click input (isInteracting reports busy).
+     */
+    public void setLocked(boolean locked) {
+        mLocked = locked;
+    }
+
+    public boolean isLocked() {
+        return mLocked;
+    }
+
+    public void setTransitionEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+
+    /**
+     * Lays out every cell again, so badges and labels follow changed item data.
+     */
+    public void invalidateCells() {
+        for (int i = 0; i < mPageFrame.numChildren(); i++) {
+            PageWidget page = (PageWidget) mPageFrame.getChildAt(i);
+            for (int j = 0; j < page.cellFrame.numChildren(); j++) {
+                ((LauncherCell) page.cellFrame.getChildAt(j)).layoutBadge();
+            }
+        }
+        mXContext.requestRender();
+    }
+
+    public void invalidatePages() {
+        for (int i = 0; i < mPageFrame.numChildren(); i++) {
+            ((PageWidget) mPageFrame.getChildAt(i)).relayoutCells();
+        }
+        mXContext.requestRender();
+    }
+
+    /**
+     * Settles a running page scroll before the menu panel opens over the pages.
+     */
+    public void prepareForMenu() {
+        if (isScrolling()) {
+            snapToPage();
+        }
+    }
+
+    public void setMenuPanel(MenuPanel menuPanel) {
+        mMenuPanel = menuPanel;
     }
 
     /**
@@ -669,7 +719,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     public int getPageIndexAt(float px, float py) {
         int index = -1;
         // Touches above the dock boundary or inside the navigation bar hit no page.
-        if (py < LauncherUtils.getDockBoundary(mViewMode) || py > DisplayInfo.screenHeight - DisplayInfo.navigationBarHeight) {
+        if (py < LauncherUtils.getDockBoundary(mViewMode) || py > com.melterio.launcher.data.LauncherConfig.screenHeight - com.melterio.launcher.data.LauncherConfig.navigationBarHeight) {
             return index;
         }
         switch (mViewMode) {
@@ -681,10 +731,10 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
             case EDIT:
                 // In grid modes the screen is split into equal column and row bands. Rows are
                 // counted upward from the navigation bar, so y grows upward here.
-                float col_section = DisplayInfo.screenWidth / mColumns;
+                float col_section = com.melterio.launcher.data.LauncherConfig.screenWidth / mColumns;
                 int col = (int) (px / col_section);
-                float row_section = ((DisplayInfo.screenHeight - LauncherUtils.getDockBoundary(mViewMode) - DisplayInfo.navigationBarHeight) / mRows);
-                int row = (int) ((DisplayInfo.screenHeight - py - DisplayInfo.navigationBarHeight)
+                float row_section = ((com.melterio.launcher.data.LauncherConfig.screenHeight - LauncherUtils.getDockBoundary(mViewMode) - com.melterio.launcher.data.LauncherConfig.navigationBarHeight) / mRows);
+                int row = (int) ((com.melterio.launcher.data.LauncherConfig.screenHeight - py - com.melterio.launcher.data.LauncherConfig.navigationBarHeight)
                         / row_section);
                 // The slot number is offset by the current screen. For example, with 3 columns, 3
                 // rows, row 1, col 2 and screen 1, the index is 3 + 2 + 9 = 14.
@@ -698,7 +748,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
 
     public int hitTestPage(float x, float y) {
         int index = -1;
-        if (y < LauncherUtils.getDockBoundary(mViewMode) || y > DisplayInfo.screenHeight - DisplayInfo.navigationBarHeight) {
+        if (y < LauncherUtils.getDockBoundary(mViewMode) || y > com.melterio.launcher.data.LauncherConfig.screenHeight - com.melterio.launcher.data.LauncherConfig.navigationBarHeight) {
             return index;
         }
         switch (mViewMode) {
@@ -722,13 +772,13 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         for (int i = 0; i < mColumns * mRows; i++) {
             int col = i % mColumns;
             int row = i / mColumns;
-            float left = LauncherConfig.gridMarginLeft + col * (pageWidth + LauncherConfig.cellGapX);
+            float left = LauncherConfig.pagedViewPaddingLeft + col * (pageWidth + LauncherConfig.pagedViewGapWidth);
             // Each cell's right edge reaches half a gap past the page, so taps in the gap still
             // hit the left cell.
-            float right = left + pageWidth + LauncherConfig.cellGapX / 2;
-            float top  = (DisplayInfo.screenHeight - DisplayInfo.navigationBarHeight - LauncherConfig.gridMarginTop - row * (pageHeight + LauncherConfig.cellGapY + getItemHeight() * mScale + LauncherConfig.titleGap));
-            float bottom = top - (pageHeight + LauncherConfig.cellGapY + getItemHeight() * mScale - LauncherConfig.titleGap)
-                    + (row == mRows - 1 ? LauncherConfig.cellGapY : 0);
+            float right = left + pageWidth + LauncherConfig.pagedViewGapWidth / 2;
+            float top  = (com.melterio.launcher.data.LauncherConfig.screenHeight - com.melterio.launcher.data.LauncherConfig.navigationBarHeight - LauncherConfig.pagedViewPaddingTop - row * (pageHeight + LauncherConfig.pagedViewGapHeight + getItemHeight() * mScale + LauncherConfig.titleBarPadding));
+            float bottom = top - (pageHeight + LauncherConfig.pagedViewGapHeight + getItemHeight() * mScale - LauncherConfig.titleBarPadding)
+                    + (row == mRows - 1 ? LauncherConfig.pagedViewGapHeight : 0);
             if (isPointInCell(left, right, top, bottom, x, y)) {
                 return mCurrentIndex * mColumns * mRows + i;
             }
@@ -751,7 +801,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         if (mPageFrame.numChildren() > 0) {
             PageWidget page = (PageWidget) mPageFrame.getChildAt(mPageFrame.numChildren() - 1);
             if (!page.isFull()) {
-                info.cellIndex = page.getLastCellIndex() + 1;
+                info.cellIndex = page.getLastIndex() + 1;
                 info.pageIndex = page.getIndex();
                 page.addItem(info, info.cellIndex);
             } else {
@@ -800,7 +850,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
             // tried.
             for (int i = getCurrentPageIndex(); i < getPageCount(); i++) {
                 page = (PageWidget) mPageFrame.getChildAt(i);
-                result = page.cellLayout.findVacantCell(item, position);
+                result = page.cellFrame.findFreeSpace(item, position);
                 if (result) {
                     break;
                 }
@@ -820,8 +870,8 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
 
         if (result) {
             // The vacant cell's x and y are turned into a cell index on the chosen page.
-            item.cellIndex = page.cellLayout.getCellIndex(position[0], position[1]);
-            item.pageIndex = page.getPageNumber();
+            item.cellIndex = page.cellFrame.coordsToIndex(position[0], position[1]);
+            item.pageIndex = page.getPageIndex();
             page.addItem(item, item.cellIndex);
         } else {
             Log.d("widget", "============add failed");
@@ -863,7 +913,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         mLauncher.getPageCounter().setCount(mPageFrame.numChildren());
 
         relayoutPages(); // page index changed, need to relayout pages
-        mNavigator.refreshIndicator();
+        mNavigator.refreshIndicators();
         reportPageAdded();
         return page;
     }
@@ -915,9 +965,9 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     public void setItemsHighlighted(boolean highlight) {
         for (int i = 0; i < mPageFrame.numChildren(); i++) {
             final PageWidget page = (PageWidget) mPageFrame.getChildAt(i);
-            for (int j = 0; j < page.cellLayout.numChildren(); j++) {
-                LauncherCell item = (LauncherCell) page.cellLayout.getChildAt(j);
-                item.setHighlighted(highlight);
+            for (int j = 0; j < page.cellFrame.numChildren(); j++) {
+                LauncherCell item = (LauncherCell) page.cellFrame.getChildAt(j);
+                item.setHighlight(highlight);
             }
         }
     }
@@ -925,9 +975,9 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     public void setItemsEnabled(boolean enable) {
         for (int i = 0; i < mPageFrame.numChildren(); i++) {
             final PageWidget page = (PageWidget) mPageFrame.getChildAt(i);
-            for (int j = 0; j < page.cellLayout.numChildren(); j++) {
-                LauncherCell item = (LauncherCell) page.cellLayout.getChildAt(j);
-                item.setCellEnabled(enable);
+            for (int j = 0; j < page.cellFrame.numChildren(); j++) {
+                LauncherCell item = (LauncherCell) page.cellFrame.getChildAt(j);
+                item.setClickable(enable);
             }
         }
     }
@@ -940,7 +990,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         boolean result = false;
         LauncherCell itemView = findItemById(item.id);
         if (itemView != null) {
-            itemView.bindItem(item);
+            itemView.setItemInfo(item);
             result = true;
         }
         return result;
@@ -950,7 +1000,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         int numPages = mPageFrame.numChildren();
         for (int i = 0; i < numPages; i++) {
             PageWidget page = (PageWidget) mPageFrame.getChildAt(i);
-            LauncherCell item = page.findItem(itemId);
+            LauncherCell item = page.findCellById(itemId);
             if (item != null) {
                 return item;
             }
@@ -988,7 +1038,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         layoutPages(false);
     }
 
-    private void layoutPages(boolean keepOffset) {
+    void layoutPages(boolean keepOffset) {
         switch(mViewMode) {
             case SIMPLE:
                 rebuildPageOrder(keepOffset);
@@ -1053,14 +1103,14 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         // Screen offset plus column offset. One screen is both margins, the columns of pages and
         // the gaps between them, with margins and gaps divided by mScale because the frame is
         // drawn scaled.
-        x = pageX * (LauncherConfig.gridMarginLeft / mScale + LauncherConfig.gridMarginRight / mScale + mPageWidth * mColumns +
-                (LauncherConfig.cellGapX / mScale) * (mColumns - 1) + mPageSpacing) +
-                col * (mPageWidth + LauncherConfig.cellGapX / mScale) +
-                LauncherConfig.gridMarginLeft / mScale;
+        x = pageX * (LauncherConfig.pagedViewPaddingLeft / mScale + LauncherConfig.pagedViewPaddingRight / mScale + mPageWidth * mColumns +
+                (LauncherConfig.pagedViewGapWidth / mScale) * (mColumns - 1) + mPageSpacing) +
+                col * (mPageWidth + LauncherConfig.pagedViewGapWidth / mScale) +
+                LauncherConfig.pagedViewPaddingLeft / mScale;
         // Rows are placed from the bottom, so row 0 gets the highest y. Each row above the first
         // is pulled down by a title height taken at complexScale.
-        y = LauncherConfig.gridMarginBottom / mScale + (mPageHeight + LauncherConfig.cellGapY / mScale + LauncherConfig.titleGap / mScale) * (mRows - row - 1)
-                - row * (LauncherConfig.titleHeight / ViewConfig.complexScale);
+        y = LauncherConfig.pagedViewPaddingBottom / mScale + (mPageHeight + LauncherConfig.pagedViewGapHeight / mScale + LauncherConfig.titleBarPadding / mScale) * (mRows - row - 1)
+                - row * (LauncherConfig.titleBarHeight / LauncherConfig.complexScale);
 
         page.setRotate(0, 0, 0);
         page.setPosition(new Vector4(x, y));
@@ -1114,13 +1164,13 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         int col = index % mColumns;
         int row = (index % pageCount) / mColumns;
         float x, y;
-        x = pageX * (LauncherConfig.gridMarginLeft / mScale + LauncherConfig.gridMarginRight / mScale + mPageWidth * mColumns +
-                (LauncherConfig.cellGapX / mScale) * (mColumns - 1) + mPageSpacing) +
-                col * (mPageWidth + LauncherConfig.cellGapX / mScale) +
-                LauncherConfig.gridMarginLeft / mScale;
+        x = pageX * (LauncherConfig.pagedViewPaddingLeft / mScale + LauncherConfig.pagedViewPaddingRight / mScale + mPageWidth * mColumns +
+                (LauncherConfig.pagedViewGapWidth / mScale) * (mColumns - 1) + mPageSpacing) +
+                col * (mPageWidth + LauncherConfig.pagedViewGapWidth / mScale) +
+                LauncherConfig.pagedViewPaddingLeft / mScale;
 
-        y = LauncherConfig.gridMarginBottom / mScale + (mPageHeight + LauncherConfig.cellGapY / mScale + LauncherConfig.titleGap / mScale) * (mRows - row - 1)
-                - row * (LauncherConfig.titleHeight / ViewConfig.complexScale);
+        y = LauncherConfig.pagedViewPaddingBottom / mScale + (mPageHeight + LauncherConfig.pagedViewGapHeight / mScale + LauncherConfig.titleBarPadding / mScale) * (mRows - row - 1)
+                - row * (LauncherConfig.titleBarHeight / LauncherConfig.complexScale);
         position = new Vector4(x, y);
         return position;
     }
@@ -1186,7 +1236,12 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
                 break;
         }
         // The indicator always gets orderIndex. It stays 0 when the requested index was rejected.
-        mNavigator.getPageIndicator().setActiveIndex(orderIndex);
+        mNavigator.getPageIndicator().setCurrentPage(orderIndex);
+        if (mPageCallbacks != null) {
+            for (WidgetContainer callback : mPageCallbacks) {
+                callback.onPageSelected(mCurrentIndex);
+            }
+        }
     }
 
     public void updateDrawState() {
@@ -1281,14 +1336,14 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     protected void refreshState() {
         showAllPages();
         if (mContentListener != null) {
-            mContentListener.refresh();
+            mContentListener.refreshLayout();
         }
 
-        if (mNavigator.isEditBarShown()) {
-            mNavigator.showEditBar(false, true);
+        if (mNavigator.isMenuOpen()) {
+            mNavigator.setMenuOpen(false, true);
         }
-        if (mNavigator.isDeleteBarShown()) {
-            mNavigator.showDeleteBar(false, true);
+        if (mNavigator.isControlCenterOpen()) {
+            mNavigator.setControlCenterOpen(false, true);
         }
     }
 
@@ -1476,7 +1531,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     }
 
     @Override
-    public boolean onPinchStart(PinchEvent pinchEvent) {
+    public boolean onPressed(PressAction pinchEvent) {
         mPinching = true;
         mTotalDeltaX = 0f;
         mTotalDeltaY = 0f;
@@ -1484,7 +1539,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     }
 
     @Override
-    public boolean onPinch(PinchEvent pinchEvent) {
+    public boolean onReleased(PressAction pinchEvent) {
         if (mNavigator.getTouchController() != null && mNavigator.getTouchController().isActive()) {
             return false;
         }
@@ -1502,21 +1557,21 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     }
 
     @Override
-    public boolean onPinchEnd(PinchEvent pinchEvent) {
+    public boolean onCancelled(PressAction pinchEvent) {
         int pinchType = -1;
         final float threshold = 1.0F;
         // A pinch counts only when both axes shrink or both grow and both total finger travels
         // exceed their thresholds.
         if (mPinchScaleX < threshold
-                && mTotalDeltaX > ViewConfig.pinchThresholdX
+                && mTotalDeltaX > LauncherConfig.pinchThresholdX
                 && mPinchScaleY < threshold
-                && mTotalDeltaY > ViewConfig.pinchThresholdY) {
+                && mTotalDeltaY > LauncherConfig.pinchThresholdY) {
             // pinch in
             pinchType = 0;
         } else if (mPinchScaleX > threshold
-                && mTotalDeltaX > ViewConfig.pinchThresholdX
+                && mTotalDeltaX > LauncherConfig.pinchThresholdX
                 && mPinchScaleY > threshold
-                && mTotalDeltaY > ViewConfig.pinchThresholdY) {
+                && mTotalDeltaY > LauncherConfig.pinchThresholdY) {
             // pinch out
             pinchType = 1;
         }
@@ -1524,10 +1579,10 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         if (!isScrolling() && !isInteracting()) {
             if (pinchType == 0
                     && mViewMode == WidgetMode.SIMPLE) {
-                mNavigator.toggleViewMode(2);
+                mNavigator.switchLayoutMode(2);
             } else if (pinchType == 1
                     && mViewMode != WidgetMode.SIMPLE) {
-                mNavigator.toggleViewMode(2);
+                mNavigator.switchLayoutMode(2);
             }
         }
         mPinching = false;
@@ -1539,7 +1594,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     }
 
     @Override
-    public boolean onScrollBegin(ScrollEvent scrollEvent, Vector4 finalPos) {
+    public boolean onScrollBegin(ScrollAction scrollEvent, Vector4 finalPos) {
         if (!mInputDisabled) {
             if (!hasActiveScrollers()) {
                 mScrolled = false;
@@ -1556,12 +1611,12 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     }
 
     @Override
-    public boolean onScroll(ScrollEvent scrollEvent, Vector4 finalPos) {
+    public boolean onScroll(ScrollAction scrollEvent, Vector4 finalPos) {
         if (isAnimating() || (isPinching() && mViewMode == WidgetMode.SIMPLE) || mInputDisabled) {
             return false;
         }
         CellPackController packCtrl = ((Launcher) mXContext.getActivity())
-                .getCellPackController();
+                .getPackController();
         // In grid modes an active pack or drag owns the gesture when its pointer matches or it has
         // no pointer. The scroll is then forwarded and consumed.
         if (((mViewMode == WidgetMode.COMPLEX) || (mViewMode == WidgetMode.EDIT)) && packCtrl.isActive()
@@ -1629,7 +1684,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     }
 
     @Override
-    public boolean onScrollEnd(ScrollEvent scrollEvent, Vector4 finalPos) {
+    public boolean onScrollEnd(ScrollAction scrollEvent, Vector4 finalPos) {
         if (mInputDisabled) {
             return false;
         }
@@ -1637,7 +1692,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         // with onScrollBegin.
         mActiveScrollers--;
         long pid = scrollEvent.getPointer().getId();
-        TouchController handler = ((Launcher) mXContext.getActivity()).getTouchDispatcher().getActiveController();
+        TouchController handler = ((Launcher) mXContext.getActivity()).getWorkspace().getActiveController();
         if (handler != null && handler.isActive() && (pid == handler.getPointerId()
                 || -1 == handler.getPointerId())) {
             // Cell drag controllers are not given the touch end here, but the event is still
@@ -1660,7 +1715,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         Vector4 delta = scrollEvent.getPointer().getVelocity();
         // A slow release picks a direction only once the offset is past a quarter page in the
         // direction of motion. Otherwise the view snaps back.
-        if (delta.x * delta.x < ViewConfig.touchSlopSquare) {
+        if (delta.x * delta.x < LauncherConfig.touchSlopSquare) {
             if (mScroller.offset < -0.25f && delta.x < 0) {
                 mScrollDirection = -1;
             } else if (mScroller.offset > 0.25f && delta.x > 0) {
@@ -1668,7 +1723,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
             } else {
                 mScrollDirection = 0;
             }
-        } else if (Math.abs(delta.x) > ViewConfig.flingVelocity) {
+        } else if (Math.abs(delta.x) > LauncherConfig.flingVelocity) {
             mScrollDirection = (int) Math.signum(delta.x);
             if (mViewMode == WidgetMode.AROUND && mAroundHelper != null){
                 if (mScroller.fling(delta.x)) {
@@ -1695,7 +1750,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
                 switch (mViewMode) {
                     case SIMPLE:
                         if (mCurrentIndex == pageCount - 1) {
-                            if (ViewConfig.isLoopScrollEnabled()) {
+                            if (com.melterio.product.app.LauncherConfig.isSlideLoop()) {
                                 target = 0;
                             }
                         } else {
@@ -1734,7 +1789,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
                 switch (mViewMode) {
                     case SIMPLE:
                         if (mCurrentIndex < 1) {
-                            if (ViewConfig.isLoopScrollEnabled()) {
+                            if (com.melterio.product.app.LauncherConfig.isSlideLoop()) {
                                 target = pageCount - 1;
                             }
                         } else {
@@ -1795,7 +1850,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         if (isInteracting()) {
             return true;
         }
-        switch (LauncherSettings.getInstance().getClickAction()) {
+        switch (LauncherSettings.getInstance().getComponentInfo()) {
             case OPEN_APP:
             case SWITCH_PAGE:
                 int index = getPageIndexAt(position.x, position.y);
@@ -1805,23 +1860,23 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
                     PageWidget page = getPageAt(index);
                     if (!page.isEmpty() && mPageOrder.contains(index)) {
                         TouchController ctrl = ((Launcher)
-                                mXContext.getActivity()).getTouchDispatcher().getActiveController();
+                                mXContext.getActivity()).getWorkspace().getActiveController();
                         if (ctrl != null && ctrl.isActive()) {
                             break;
                         }
                         mCurrentPage = index;
                         setViewMode(WidgetMode.SIMPLE);
                         setDetailMode(true);
-                        mNavigator.getItemManager().switchMode(WidgetMode.SIMPLE);
-                        mNavigator.refreshIndicator();
+                        mNavigator.getItemManager().setMode(WidgetMode.SIMPLE);
+                        mNavigator.refreshIndicators();
                     }
                 }
                 break;
             default:
                 break;
         }
-        if (mNavigator.isEditBarShown()) {
-            mNavigator.showEditBar(false, true);
+        if (mNavigator.isMenuOpen()) {
+            mNavigator.setMenuOpen(false, true);
         }
         return result;
     }
@@ -1835,27 +1890,27 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     }
 
     @Override
-    public boolean onLongClickDetected(LongClickEvent longClickEvent,
+    public boolean onLongClickDetected(LongClickAction longClickEvent,
             Vector4 finalPos) {
         boolean result = false;
         return result;
     }
 
     @Override
-    public boolean onLongClickProcessing(LongClickEvent longClickEvent,
+    public boolean onLongClickProcessing(LongClickAction longClickEvent,
             Vector4 finalPos) {
         mScrollOffset = 0;
         return false;
     }
 
     @Override
-    public boolean onLongClicked(LongClickSource reporter,
-            LongClickEvent event, Vector4 position) {
+    public boolean onLongClicked(HitResult reporter,
+            LongClickAction event, Vector4 position) {
         boolean result = false;
         switch (mViewMode) {
             case EDIT:
                 ((Launcher) mXContext.getActivity())
-                        .getCellPackController().startPacking();
+                        .getPackController().startPacking();
                 result = true;
                 break;
             default:
@@ -1865,7 +1920,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     }
 
     @Override
-    public boolean onLongClickCancel(LongClickEvent longClickEvent) {
+    public boolean onLongClickCancel(LongClickAction longClickEvent) {
         return false;
     }
 
@@ -1895,12 +1950,12 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
 
             float width = mXContext.getActivity().getResources().getInteger(R.integer.tip_view_width);
             float height = mXContext.getActivity().getResources().getInteger(R.integer.tip_view_height);
-            if (LauncherSettings.getInstance().getComplexSize() == ComplexSize.COMPLEX_H) {
+            if (LauncherSettings.getInstance().getLayoutMode() == ComplexSize.COMPLEX_H) {
                 width = mXContext.getActivity().getResources().getInteger(R.integer.tip_view_width_h);
                 height = mXContext.getActivity().getResources().getInteger(R.integer.tip_view_height_h);
             }
             Vector4 capacityViewPos = new Vector4(pos_title.x - width, pos_title.y - height, 1.5f);
-            mCapacityView.resize(width * 2 + pageWidth, height * 2 + (LauncherConfig.titleHeight + pageHeight + LauncherConfig.titleGap));
+            mCapacityView.resize(width * 2 + pageWidth, height * 2 + (LauncherConfig.titleBarHeight + pageHeight + LauncherConfig.titleBarPadding));
             mCapacityView.setPosition(capacityViewPos);
             mCapacityView.setVisible(true);
         } else {
@@ -1924,19 +1979,19 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         if (targetPage == null) {
             return false;
         }
-        int widgetCount =targetPage.cellLayout.getVacantCount();
+        int widgetCount =targetPage.cellFrame.countEmptyCells();
         return widgetCount >= itemType;
     }
 
     public void pausePages() {
         for (int i = 0; i < mPageFrame.numChildren(); i++) {
-            ((PageWidget)mPageFrame.getChildAt(i)).pause();
+            ((PageWidget)mPageFrame.getChildAt(i)).stopCells();
         }
     }
 
     public void resumePages() {
         for (int i = 0; i < mPageFrame.numChildren(); i++) {
-            ((PageWidget)mPageFrame.getChildAt(i)).resume();
+            ((PageWidget)mPageFrame.getChildAt(i)).startCells();
         }
     }
 
@@ -1945,39 +2000,39 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     }
 
     private void animateOutPage(int targetPage) {
-        a.a.d animSet = a.a.d.u();
+        Timeline animSet = Timeline.createParallel();
         // baseIndex counts in rows but selIndex counts in columns. Their difference selects the
         // delay entry and must stay within cellAnimationDelays.
         int baseIndex = targetPage * mRows;
         int selIndex = mCurrentPage / mColumns;
 
-        float delayTime = 0.001f * ViewConfig.cellAnimationDelays[selIndex - baseIndex];
+        float delayTime = 0.001f * LauncherConfig.cellAnimationDelays[selIndex - baseIndex];
 
         int num =  mColumns * mRows;
         int startIndex = targetPage * num;
 
         for (int i = 0; i < num; i++) {
-            animSet.a(buildOutAnimation(startIndex + i, delayTime));
+            animSet.push(buildOutAnimation(startIndex + i, delayTime));
         }
-        animSet.a(mXContext.getAnimationHandler().getTweenManager());
+        animSet.start(mXContext.getScene().getTweenManager());
     }
 
     private void animateInPage(int targetPage) {
-        a.a.d animSet = a.a.d.u();
+        Timeline animSet = Timeline.createParallel();
         int num = mColumns * mRows;
         int baseIndex = targetPage * mRows;
         int selIndex = mCurrentPage / mColumns;
-        float delayTime = 0.001f * ViewConfig.cellAnimationDelays[0];
+        float delayTime = 0.001f * LauncherConfig.cellAnimationDelays[0];
 
         // This reduces to targetPage times num, the first page of the target screen.
         int startIndex = num*(baseIndex)/mRows;
         for (int i = 0; i < num; i++) {
-            animSet.a(buildInAnimation(startIndex + i, delayTime));
+            animSet.push(buildInAnimation(startIndex + i, delayTime));
         }
-        animSet.a(mXContext.getAnimationHandler().getTweenManager());
+        animSet.start(mXContext.getScene().getTweenManager());
     }
 
-    private a.a.d buildOutAnimation(final int index, float delayTime) {
+    private Timeline buildOutAnimation(final int index, float delayTime) {
         final PageWidget page = (PageWidget)mPageFrame.getChildAt(index);
         page.resetTitleBarPosition();
         final SettingItem title = (SettingItem) page.getTitleBar();
@@ -1986,19 +2041,19 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         finalPos.z = 0.3f;
         title.setPosition(finalPos);
 
-        a.a.i flip = a.a.i.a(title, 4, 0.29F).d(1f);
-        flip.a(9);
-        flip.a(new PageStateListener(this, title, page, index));
+        Tween flip = Tween.to(title, 4, 0.29F).target(1f);
+        flip.setCallbackTriggers(9);
+        flip.setCallback(new PageStateListener(this, title, page, index));
 
-        return a.a.d.t().d(delayTime). v().a(flip).w();
+        return Timeline.createSequence().pushPause(delayTime). beginParallel().push(flip).end();
     }
 
-    private a.a.d buildInAnimation(int index, float delayTime) {
+    private Timeline buildInAnimation(int index, float delayTime) {
         final PageWidget page = (PageWidget)mPageFrame.getChildAt(index);
         final SettingItem title = (SettingItem) page.getTitleBar();
 
-        a.a.i flipIn = a.a.i.a(title, 4, 0.13F).d(0f);
-        return a.a.d.t().d(delayTime). v().a(flipIn).w();
+        Tween flipIn = Tween.to(title, 4, 0.13F).target(0f);
+        return Timeline.createSequence().pushPause(delayTime). beginParallel().push(flipIn).end();
     }
 
 
@@ -2008,7 +2063,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
 
         float width = mXContext.getActivity().getResources().getInteger(R.integer.tip_view_width);
         float height = mXContext.getActivity().getResources().getInteger(R.integer.tip_view_height);
-        if (LauncherSettings.getInstance().getComplexSize() == ComplexSize.COMPLEX_H) {
+        if (LauncherSettings.getInstance().getLayoutMode() == ComplexSize.COMPLEX_H) {
             width = mXContext.getActivity().getResources().getInteger(R.integer.tip_view_width_h);
             height = mXContext.getActivity().getResources().getInteger(R.integer.tip_view_height_h);
         }
@@ -2055,7 +2110,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         mPageFrame.setRotatePoint(startRotCenter);
         setScalePoint(getCenter(-1));
 
-        a.a.d group = a.a.d.u();
+        Timeline group = Timeline.createParallel();
         for (int i = 0; i < mPageOrder.size() && i < mPageOrder.size(); i++) {
             int id = mPageOrder.get(i);
             PageWidget child = (PageWidget) mPageFrame.getChildAt(id);
@@ -2069,9 +2124,9 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
             child.setRotate(0, MathUtils.sign(id - childId) * angle, 0, baseRotCenter);
             child.setVisible(true);
             child.setRotatePoint(baseRotCenter);
-            group.a(a.a.i.a(child, 8, 0.28F).a(
+            group.push(Tween.to(child, 8, 0.28F).target(
                     0, (id - childId) * angle, 0));
-            group.a(child.createOverviewAnimation());
+            group.push(child.createOverviewAnimation());
             Log.d("switchToAroundMode", "page " + id + " pos " + child.getPosition());
             child.fadeIn();
         }
@@ -2079,12 +2134,12 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         destPos.z -= z;
         setPosition(destPos);
         destPos.z -= 800;
-        group.a(a.a.i.a(this, 1, 0.28F)
-                .a(destPos.x, destPos.y, destPos.z));
-        group.a(a.a.i.a(mPageFrame, 8, 0.28F)
-                .a(0.29670596f, 0f, 0f));
+        group.push(Tween.to(this, 1, 0.28F)
+                .target(destPos.x, destPos.y, destPos.z));
+        group.push(Tween.to(mPageFrame, 8, 0.28F)
+                .target(0.29670596f, 0f, 0f));
 
-        group.a(8).a(new WidgetEventListener(this)).a(getContext().getAnimationHandler().getTweenManager());
+        group.setCallbackTriggers(8).setCallback(new WidgetEventListener(this)).start(getContext().getScene().getTweenManager());
     }
 
     /**
@@ -2121,7 +2176,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         mAroundHelper.release();
         mAroundHelper = null;
         removeEmptyPages();
-        mLauncher.getTouchDispatcher().restoreState();
+        mLauncher.getWorkspace().restoreState();
 
         updateOverlay();
         mScroller.markDirty();
@@ -2131,7 +2186,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         setScale(1, 1, 1, getScalePoint())  ;
         WidgetMode lastMode = mViewMode;
         mViewMode = WidgetMode.SIMPLE;
-        LauncherSettings.getInstance().setViewMode(WidgetMode.SIMPLE);
+        LauncherSettings.getInstance().setDisplayMode(WidgetMode.SIMPLE);
         notifyModeChanged(lastMode, mViewMode);
         mScroller.deactivate();
         mScroller.resetFade();
@@ -2175,8 +2230,8 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         }
         ArrayList<LauncherCell> pages;
         PageWidget page = getPageAt(mSavedPage);
-        if (page != null && page.cellLayout != null && page.cellLayout.children() != null) {
-            pages = (ArrayList<LauncherCell>) (ArrayList) page.cellLayout.children();
+        if (page != null && page.cellFrame != null && page.cellFrame.children() != null) {
+            pages = (ArrayList<LauncherCell>) (ArrayList) page.cellFrame.children();
             for (LauncherCell cell : pages) {
                 cell.setClickable(canClick);
             }

@@ -6,7 +6,6 @@ import com.melterio.callback.XContext;
 import com.melterio.graphics.Vector4;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.ui.LauncherConfig;
-import com.melterio.product.app.AppDimens;
 import com.melterio.product.sprite.TextSprite;
 import com.melterio.view.ContainerView;
 import com.melterio.view.Rectangle;
@@ -14,9 +13,9 @@ import com.melterio.view.ViewNode;
 
 import java.util.ArrayList;
 
-import tween.engine.Tween;
-import tween.engine.TweenGroup;
-import tween.engine.equations.Ease;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Cubic;
 
 /**
  * Three-by-three folder preview. Child index i sits at column i % 3 and row i / 3, and the same
@@ -52,10 +51,10 @@ public class PreviewPanel extends Rectangle {
      * 2 and smallGap 10 give (200 - 4 - 20) / 3 = 58.67 per cell.
      */
     public void arrangeGrid() {
-        final int totalInnerPaddingH = AppDimens.smallGap + AppDimens.smallGap;
-        final int totalInnerPaddingV = AppDimens.smallGap + AppDimens.smallGap;
+        final int totalInnerPaddingH = com.melterio.product.app.LauncherConfig.smallGap + com.melterio.product.app.LauncherConfig.smallGap;
+        final int totalInnerPaddingV = com.melterio.product.app.LauncherConfig.smallGap + com.melterio.product.app.LauncherConfig.smallGap;
 
-        final int margin = AppDimens.hairlineGap;
+        final int margin = com.melterio.product.app.LauncherConfig.hairlineGap;
 
         float cellWidth = (getWidthLocal() - 2 * margin - totalInnerPaddingH) / 3.0f;
         float cellHeight = (getHeightLocal() - 2 * margin - totalInnerPaddingV) / 3.0f;
@@ -82,9 +81,9 @@ public class PreviewPanel extends Rectangle {
             cell.resize(LauncherConfig.paddingI, LauncherConfig.paddingJ);
             cell.setScale(scaleXY, scaleXY, scaleXY, cell.getIconRect().getCenter());
             int col = i % 3, row = i / 3;
-            off.x = AppDimens.smallGap + col * (itemSize + gapX) + itemSize / 2f;
+            off.x = com.melterio.product.app.LauncherConfig.smallGap + col * (itemSize + gapX) + itemSize / 2f;
             // Row 0 gets the largest y, because the row order is flipped with 3 - row - 1.
-            off.y = AppDimens.smallGap + (3 - row - 1) * (itemSize + gapY) + itemSize / 2f;
+            off.y = com.melterio.product.app.LauncherConfig.smallGap + (3 - row - 1) * (itemSize + gapY) + itemSize / 2f;
             cell.setPositionByPoint(off, cell.getIconRect().getCenter());
             // off is reused on every pass, so a copy is stored.
             slotCenters.add(off.copy());
@@ -143,7 +142,7 @@ public class PreviewPanel extends Rectangle {
      * offsets needs an entry per child, and quad must be 0-3. Returns the time when the last tween
      * ends. For example, delay 0 and a largest step of 4 give 0.12 + 0.3 = 0.42.
      */
-    public float animateIn(TweenGroup tweens, ArrayList<Vector4> offsets, float delay, int quad) {
+    public float animateIn(Timeline tweens, ArrayList<Vector4> offsets, float delay, int quad) {
         float totalDelay = 0;
         float duration = 0.3f;
         float moveDuration = 0.060000002f;
@@ -172,11 +171,11 @@ public class PreviewPanel extends Rectangle {
             totalDelay = Math.max(totalDelay, t);
             cell.setScalePoint(cell.getIconRect().getCenter());
 
-            Tween tween = Tween.to(cell, 9, duration).target(1, 1, 1).ease(Ease.OUT).delay(t);
+            Tween tween = Tween.to(cell, 9, duration).target(1, 1, 1).ease(Cubic.OUT).delay(t);
             tweens.push(tween);
 
-            tween = Tween.to(cell, RectangleAccessor.combineType(5, 2), moveDuration)
-                    .targetValue(3f).ease(Ease.IN).delay(t);
+            tween = Tween.to(cell, RectangleAccessor.combineFlags(5, 2), moveDuration)
+                    .target(3f).ease(Cubic.IN).delay(t);
             tweens.push(tween);
 
             cell.setAnchorPoint(cell.getIconRect().getCenter());
@@ -185,14 +184,14 @@ public class PreviewPanel extends Rectangle {
             // The move starts only after the short moveDuration step and ends with the other
             // tweens at t + duration.
             tween = Tween.to(cell, 11, duration - moveDuration)
-                    .target(offsetLocal.x, offsetLocal.y, offsetLocal.z).ease(Ease.OUT).delay(t + moveDuration);
+                    .target(offsetLocal.x, offsetLocal.y, offsetLocal.z).ease(Cubic.OUT).delay(t + moveDuration);
             tweens.push(tween);
 
             TextSprite labelView = cell.getLabelView();
             if (labelView != null){
                 labelView.setAlpha(0.0f);
                 // Labels start hidden and fade in over the second half of the move.
-                tween = Tween.to(labelView, 4, duration * 0.5f).targetValue(1f).ease(Ease.OUT).delay(t + duration * 0.5f);
+                tween = Tween.to(labelView, 4, duration * 0.5f).target(1f).ease(Cubic.OUT).delay(t + duration * 0.5f);
                 tweens.push(tween);
             }
             
@@ -205,7 +204,7 @@ public class PreviewPanel extends Rectangle {
      * Reverse of animateIn. Cells start full size at offsets[i] and shrink back into their slot
      * centers. Returns the same end time as animateIn.
      */
-    public float animateOut(TweenGroup tweens, ArrayList<Vector4> offsets, float delay, int quad) {
+    public float animateOut(Timeline tweens, ArrayList<Vector4> offsets, float delay, int quad) {
         float totalDelay = 0;
         float finalScale;
         float duration = 0.3f;
@@ -230,7 +229,7 @@ public class PreviewPanel extends Rectangle {
 
             cell.setScalePoint(cell.getIconRect().getCenter());
             Tween tween = Tween.to(cell, 9, duration).target(finalScale, finalScale, finalScale)
-                    .ease(Ease.OUT).delay(t);
+                    .ease(Cubic.OUT).delay(t);
             tweens.push(tween);
             cell.setAnchorPoint(cell.getIconRect().getCenter());
             // Copied because the in-place transformToGlobal would otherwise overwrite the stored
@@ -239,13 +238,13 @@ public class PreviewPanel extends Rectangle {
             transformToGlobal(offset);
             ListDumper.logMessage("preview " + i +" centerParent "+offset);
             tween = Tween.to(cell, 11, duration).target(offset.x, offset.y, offset.z)
-                    .ease(Ease.OUT).delay(t);
+                    .ease(Cubic.OUT).delay(t);
             tweens.push(tween);
 
             TextSprite labelView = cell.getLabelView();
             if (labelView != null) {
                 labelView.setAlpha(1.0f);
-                tween = Tween.to(labelView, 4, duration * 0.5f).targetValue(0f).ease(Ease.OUT).delay(t);
+                tween = Tween.to(labelView, 4, duration * 0.5f).target(0f).ease(Cubic.OUT).delay(t);
                 tweens.push(tween);
             }
             
@@ -259,14 +258,14 @@ public class PreviewPanel extends Rectangle {
      * Returns null when the item is not a child. The returned group is not started here; it grows
      * the cell to scale 1 at the panel center and keeps its label visible.
      */
-    public TweenGroup getReplaceWithFinalItemAnim(ItemInfo itemInfo) {
+    public Timeline getReplaceWithFinalItemAnim(ItemInfo itemInfo) {
         ListDumper.logMessage("getReplaceWithFinalItemAnim");
         // Find the index of the item in the list
         int index = indexOfItem(itemInfo);
         if (index > -1 && index < numChildren()) {
             LauncherCell cell = (LauncherCell) getChildAt(index);
             if (cell != null) {
-                TweenGroup tweens = TweenGroup.create();
+                Timeline tweens = Timeline.createParallel();
                 final float duration = 0.3f;
                 Vector4 offset = getCenter(-1);
                 Vector4 center = cell.getIconRect().getCenter();
@@ -274,18 +273,18 @@ public class PreviewPanel extends Rectangle {
                 cell.setAnchorPoint(center);
                 Tween animOut = Tween.to(cell, 9, duration)
                         .target(1.0f, 1.0f, 1.0f)
-                        .ease(Ease.OUT);
+                        .ease(Cubic.OUT);
                 tweens.push(animOut);
                 
                 animOut = Tween.to(cell, 11, duration)
-                        .target(offset.x, offset.y, offset.z).ease(Ease.OUT);
+                        .target(offset.x, offset.y, offset.z).ease(Cubic.OUT);
                 tweens.push(animOut);
                 
                 TextSprite labelView = cell.getLabelView();
                 if (labelView != null) {
                     labelView.setAlpha(1.0f);
-                    animOut = Tween.to(labelView, 4, duration).targetValue(1.0f)
-                            .ease(Ease.OUT);
+                    animOut = Tween.to(labelView, 4, duration).target(1.0f)
+                            .ease(Cubic.OUT);
                     tweens.push(animOut);
                 }
                 return tweens;

@@ -20,7 +20,7 @@ class RotateUpdater implements AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(PropertyAnimator animation) {
-        float value = ((Float) animation.getValue()).floatValue();
+        float value = ((Float) animation.getAnimatedValue()).floatValue();
         // The animated value is an angle in radians, 0 to 2π.
         button.iconView.setRotate(0.0f, 0.0f, value);
         // shift the icon so that it turns about its own center

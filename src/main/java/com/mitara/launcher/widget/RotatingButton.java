@@ -1,6 +1,6 @@
 package com.mitara.launcher.widget;
 
-import a.a.Tween;
+import aurelienribon.tweenengine.Tween;
 import com.melterio.animation.Interpolator3;
 import com.melterio.animation.PropertyAnimator;
 import com.melterio.callback.XContext;
@@ -58,10 +58,10 @@ public class RotatingButton extends ButtonBase {
     protected void onCheckedChanged() {
         if (this.checked) {
             setAlpha(1.0f);
-            Tween.a(this, 4, 0.3f).d(0.0f).a(this.mXContext.getAnimationEngine().getTweenManager());
+            Tween.to(this, 4, 0.3f).target(0.0f).start(this.mXContext.getScene().getTweenManager());
         } else {
             setAlpha(0.0f);
-            Tween.a(this, 4, 0.3f).d(1.0f).a(this.mXContext.getAnimationEngine().getTweenManager());
+            Tween.to(this, 4, 0.3f).target(1.0f).start(this.mXContext.getScene().getTweenManager());
         }
         startRotation();
     }
@@ -99,7 +99,7 @@ public class RotatingButton extends ButtonBase {
     @Override
     public void setChecked(boolean check) {
         Launcher launcher = (Launcher) this.mXContext.getActivity();
-        if (!launcher.getStateController().isAnimating()) {
+        if (!launcher.getWorkspace().isAnimating()) {
             super.setChecked(check);
         }
     }

@@ -1,7 +1,7 @@
 package com.mitara.launcher.widget;
 
-import a.a.BaseTween;
-import a.a.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Runs the callback on any tween event; the callback must not be null.

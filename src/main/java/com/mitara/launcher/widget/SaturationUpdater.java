@@ -15,7 +15,7 @@ class SaturationUpdater implements AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(PropertyAnimator animation) {
-        float value = ((Float) animation.getValue()).floatValue();
+        float value = ((Float) animation.getAnimatedValue()).floatValue();
         // A null material makes each update do nothing, including the render request.
         if (this.material != null) {
             this.material.setFloatValue("Saturation", value);

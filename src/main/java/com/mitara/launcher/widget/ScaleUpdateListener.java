@@ -31,13 +31,13 @@ class ScaleUpdateListener implements AnimatorUpdateListener {
                     * workspace.mPageWidth
                     / workspace.mPageFrame.getWidth(0);
             workspace.mPageFrame.scale(scale, scale, scale, pivot, -1);
-            workspace.mPagePool.scale(scale, scale, scale, pivot, -1);
+            workspace.mPagePool.scalePagesWithIndex(scale, scale, scale, pivot, -1);
             // After scaling, the frame is translated so the pivot lands at offset * (1 - value),
             // which reaches the pivot's position exactly when value is 1.
             Vector4 translation = RenderNode.getVecToParentSpaceFromLocal(workspace.mPageFrame, pivot);
             translation = offset.scaled(1.0f - value).subtractSwapped(translation);
             workspace.mPageFrame.translate(translation);
-            workspace.mPagePool.translate(translation);
+            workspace.mPagePool.translatePages(translation);
         }
     }
 

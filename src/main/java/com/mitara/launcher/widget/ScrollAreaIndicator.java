@@ -62,7 +62,7 @@ public class ScrollAreaIndicator extends Rectangle {
         case 1:
             this.direction = 1;
             setFlipped(false);
-            Vector4 center = model.getPageGroup().getCenter();
+            Vector4 center = model.getPagedView().getCenter();
             // z is raised to 5 so the indicator draws above the page group.
             center.x = model.getWidthLocal();
             center.z = 5.0f;
@@ -76,7 +76,7 @@ public class ScrollAreaIndicator extends Rectangle {
         case -1:
             this.direction = -1;
             setFlipped(true);
-            center = model.getPageGroup().getCenter();
+            center = model.getPagedView().getCenter();
             center.x = 0;
             center.z = 5.0f;
             scalePoint = new Vector4(0, this.getHeightLocal() / 2.0f);

@@ -18,7 +18,7 @@ class SettingClickListener implements CheckListener
     }
     
     @Override
-    public void onStateChanged(ButtonBase buttonBase, boolean value) {
+    public void onCheckChanged(ButtonBase buttonBase, boolean value) {
         // The dialog has to be shown on the Android UI thread, so the work is posted there.
         this.context.getActivity().runOnUiThread(new SettingRefreshRunnable(this));
     }

@@ -7,13 +7,13 @@ import com.mitara.launcher.controller.TouchListener;
 import com.melterio.callback.XContext;
 import com.melterio.graphics.ShortColor;
 import com.melterio.graphics.Vector4;
-import com.melterio.input.gesture.detector.longclick.LongClickAction;
+import com.melterio.input.gesture.action.longclick.LongClickAction;
 import com.melterio.input.gesture.tap.TapAction;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.ui.LauncherConfig;
-import com.melterio.product.app.ProductConfig;
+import com.melterio.product.sprite.TextSprite;
 import com.melterio.render.Texture;
-import com.melterio.touch.TouchEvent;
+import com.melterio.picking.HitResult;
 import com.melterio.util.MaterialHelper;
 import com.melterio.view.Rectangle;
 
@@ -24,25 +24,25 @@ import com.melterio.view.Rectangle;
 public class SettingItem extends Rectangle implements TouchListener, LongClickListener
 {
 	public ButtonBase  toggleButton;
-	public TextLabel   label;
+	public TextSprite   label;
 	final PageWidget   page;
 	private final Rectangle background;
 	private float alpha = 1.0f;
 	public SettingItem(PageWidget page, XContext ctx, float width, float height) {
 		// The item is sized from the page dimensions through PageWidget's title helpers, not from
 		// width and height directly.
-		super(ctx, 0, 0, com.mitara.launcher.widget.PageWidget.getTitleWidth(width), com.mitara.launcher.widget.PageWidget.getTitleHeight(height), 1, 1, new ShortColor(0, 0, 255, 255));
+		super(ctx, 0, 0, com.mitara.launcher.widget.PageWidget.clampWidth(width), com.mitara.launcher.widget.PageWidget.clampHeight(height), 1, 1, new ShortColor(0, 0, 255, 255));
 		this.page = page;
 		// Must run after page is assigned, because the background texture is loaded through
 		// page.pageManager.
 		this.applyColorFilter();
 		this.setBucket(2);
-		this.label = new TextLabel(ctx, 0, 0, null, ProductConfig.labelFont);
+		this.label = new TextSprite(ctx, 0, 0, null, com.melterio.product.app.LauncherConfig.labelFont);
 		this.label.setBucket(2);
 		this.label.setText(page.title);
-		final Texture texture = page.pageManager.mWorkspaceContainer.loadSettingButtonTexture(super.mXContext, page.pageManager);
-		this.toggleButton = new ButtonBase(ctx, LauncherConfig.toggleButtonWidth / ProductConfig.cellRatio,
-				LauncherConfig.toggleButtonHeight / ProductConfig.cellRatio, null, texture);
+		final Texture texture = page.pageManager.mWorkspaceContainer.loadPageTitleSettingsButton(super.mXContext, page.pageManager);
+		this.toggleButton = new ButtonBase(ctx, LauncherConfig.titleSettingsWidth / com.melterio.product.app.LauncherConfig.cellRatio,
+				LauncherConfig.titleSettingsHeight / com.melterio.product.app.LauncherConfig.cellRatio, null, texture);
 		this.toggleButton.setListener(new SettingClickListener(this, page, ctx));
 		this.toggleButton.setTouchable(true);
 		this.toggleButton.setName("SettingName");
@@ -60,7 +60,7 @@ public class SettingItem extends Rectangle implements TouchListener, LongClickLi
 	}
 	private void applyColorFilter() {
 		this.setAlphaMaterialId(0, MaterialHelper.applyTexture(this, "shader/Light/colorfilterpixmap.j3md",
-				"DiffuseMap", this.page.pageManager.mWorkspaceContainer.loadSettingBackgroundTexture(this.getContext(), this.page.pageManager), null).getUniformID("DrawAlpha"));
+				"DiffuseMap", this.page.pageManager.mWorkspaceContainer.loadPageTitleBackground(this.getContext(), this.page.pageManager), null).getUniformID("DrawAlpha"));
 	}
 	/**
 	 * Leaves the label and button hidden; callers must make them visible again when they are
@@ -73,7 +73,7 @@ public class SettingItem extends Rectangle implements TouchListener, LongClickLi
 		this.toggleButton.setPosition(position);
 		// The label is later drawn at double scale, so its height is doubled when centring it
 		// vertically, and then nudged 2 units lower.
-		position = new Vector4(iconMaxW / ProductConfig.cellRatio, (this.getHeightLocal() - this.label.getHeightLocal() * 2.0f) / 2.0f - 2.0f, 0.3f);
+		position = new Vector4(iconMaxW / com.melterio.product.app.LauncherConfig.cellRatio, (this.getHeightLocal() - this.label.getHeightLocal() * 2.0f) / 2.0f - 2.0f, 0.3f);
 		this.label.setPosition(position);
 		this.label.setVisible(false);
 		this.toggleButton.setVisible(false);
@@ -83,20 +83,20 @@ public class SettingItem extends Rectangle implements TouchListener, LongClickLi
 	}
 	@Override
 	protected void onSizeChange(float width, float height) {
-		this.toggleButton.resize(LauncherConfig.toggleButtonWidth / ProductConfig.cellRatio, LauncherConfig.toggleButtonHeight / ProductConfig.cellRatio);
+		this.toggleButton.resize(LauncherConfig.titleSettingsWidth / com.melterio.product.app.LauncherConfig.cellRatio, LauncherConfig.titleSettingsHeight / com.melterio.product.app.LauncherConfig.cellRatio);
 		int iconMaxW = super.mXContext.getActivity().getResources().getInteger(2131427410);
 		// Positions come from the page title bar rather than this item, so the button sits flush
 		// with the title bar's right edge.
 		Vector4 position = new Vector4(this.page.titleBar.getWidthLocal() - this.toggleButton.getWidthLocal(),
 				(this.getHeightLocal() - this.toggleButton.getHeightLocal()) / 2.0f, 0.3f);
 		this.toggleButton.setPosition(position);
-		position = new Vector4(iconMaxW / ProductConfig.cellRatio,
+		position = new Vector4(iconMaxW / com.melterio.product.app.LauncherConfig.cellRatio,
 				(this.page.titleBar.getHeightLocal() - this.label.getHeightLocal() * 2.0f) / 2.0f - 2.0f, 0.3f);
 		this.label.setPosition(position);
 		this.background.resize(width, height);
 	}
 	@Override
-	public boolean onLongClicked(TouchEvent event, LongClickAction action, Vector4 vec) {
+	public boolean onLongClicked(HitResult event, LongClickAction action, Vector4 vec) {
 		// No drag in SIMPLE view mode; the press is still consumed.
 		if (this.page.pageManager.getViewMode() != WidgetMode.SIMPLE) {
 			final ItemDragController dragController = ((Launcher)super.mXContext.getActivity()).getDragController();
@@ -104,7 +104,7 @@ public class SettingItem extends Rectangle implements TouchListener, LongClickLi
 			// time.
 			if (dragController.isDragging() == false) {
 				((Launcher)super.mXContext.getActivity()).getWorkspace().setDragController(dragController);
-				final PagedView pageGroup = ((Launcher) super.mXContext.getActivity()).getWorkspace().getPageGroup();
+				final PagedView pageGroup = ((Launcher) super.mXContext.getActivity()).getWorkspace().getPagedView();
 				final Rectangle mPageFrame = pageGroup.mPageFrame;
 				final ContainerType panel = ContainerType.PANEL;
 				final int mColumns = pageGroup.mColumns;
@@ -134,7 +134,7 @@ public class SettingItem extends Rectangle implements TouchListener, LongClickLi
 	public void setLabelText(final String text) {
 		this.label.setText(text);
 		final int intValue = super.mXContext.getActivity().getResources().getInteger(2131427410);
-		Vector4 position = new Vector4(intValue / ProductConfig.cellRatio, (this.getHeightLocal() - this.label.getHeightLocal() * 2.0f) / 2.0f - 2.0f, 0.3f);
+		Vector4 position = new Vector4(intValue / com.melterio.product.app.LauncherConfig.cellRatio, (this.getHeightLocal() - this.label.getHeightLocal() * 2.0f) / 2.0f - 2.0f, 0.3f);
 		this.label.setPosition(position);
 	}
 	@Override
@@ -143,10 +143,10 @@ public class SettingItem extends Rectangle implements TouchListener, LongClickLi
 	}
 	@Override
 	public boolean onClick(final TapAction TapAction, final Vector4 vec) {
-		final PagedView pageGroup = ((Launcher)super.mXContext.getActivity()).getWorkspace().getPageGroup();
+		final PagedView pageGroup = ((Launcher)super.mXContext.getActivity()).getWorkspace().getPagedView();
 		// The tap only acts when the pager is settled, the page is unlocked and visible, and the
 		// view is in COMPLEX mode.
-		if (!pageGroup.isScrolling() && !this.page.isLocked() && this.page.isVisible() && pageGroup.getViewMode() == WidgetMode.COMPLEX) {
+		if (!pageGroup.isScrolling() && !this.page.pageManager.isLocked() && this.page.isVisible() && pageGroup.getViewMode() == WidgetMode.COMPLEX) {
 			final WorkspacePage workspace = ((Launcher)super.mXContext.getActivity()).getWorkspace();
 			final TouchController touchController = ((Launcher)super.mXContext.getActivity()).getWorkspace().getTouchController();
 			// A missing touch controller counts as not animating.
@@ -156,7 +156,7 @@ public class SettingItem extends Rectangle implements TouchListener, LongClickLi
 				pageGroup.setTargetPage(this.page.getPageIndex());
 				pageGroup.setViewMode(WidgetMode.SIMPLE);
 				pageGroup.setDetailMode(true);
-				workspace.getItemManager().setViewMode(WidgetMode.SIMPLE);
+				workspace.getItemManager().setMode(WidgetMode.SIMPLE);
 				workspace.refreshIndicators();
 			}
 		}
@@ -170,7 +170,7 @@ public class SettingItem extends Rectangle implements TouchListener, LongClickLi
 	public void setAlpha(final float alpha) {
 		this.alpha = alpha;
 		super.setAlpha(alpha);
-		if (!this.page.isLocked() && this.page.editing) {
+		if (!this.page.pageManager.isLocked() && this.page.editing) {
 			this.label.setAlpha(alpha);
 			this.toggleButton.setAlpha(alpha);
 		}

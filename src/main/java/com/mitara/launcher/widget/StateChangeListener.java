@@ -12,8 +12,8 @@ class StateChangeListener implements CheckListener {
     }
     
     @Override
-    public void onCheckedChanged(ButtonBase button, boolean checked) {
-        owner.host.updateState(1);
+    public void onCheckChanged(ButtonBase button, boolean checked) {
+        owner.host.switchLayoutMode(1);
     }
 
 }

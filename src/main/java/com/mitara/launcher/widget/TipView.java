@@ -3,7 +3,8 @@ package com.mitara.launcher.widget;
 import com.melterio.callback.XContext;
 import com.melterio.graphics.ShortColor;
 import com.melterio.graphics.Vector4;
-import com.melterio.product.app.ProductConfig;
+import com.melterio.product.app.LauncherConfig;
+import com.melterio.product.sprite.TextSprite;
 import com.melterio.render.Material;
 import com.melterio.render.Texture;
 import com.melterio.util.MaterialHelper;
@@ -17,13 +18,13 @@ public class TipView extends Rectangle
 {
     private Material activeMaterial;
     private Material inactiveMaterial;
-    private TextLabel hintText;
+    private TextSprite hintText;
     private PagedView owner;
 
     public TipView(PagedView owner, XContext ctx, float x, float y, float width, float height) {
         super(ctx, x, y, width, height, 1, 1, new ShortColor(255, 0, 0, 255));
         this.owner = owner;
-        this.hintText = new TextLabel(ctx, 0.0f, 30.0f, 0.0f, null, ProductConfig.iconFont);
+        this.hintText = new TextSprite(ctx, 0.0f, 30.0f, 0.0f, null, LauncherConfig.iconFont);
         this.hintText.setBucket(2);
         this.setBucket(2);
         this.addChild(this.hintText);
@@ -50,12 +51,12 @@ public class TipView extends Rectangle
     }
 
     public void loadActiveMaterial() {
-        Texture texture = this.owner.mWorkspaceContainer.loadTipActiveTexture(this.getContext(), this.owner);
+        Texture texture = this.owner.mWorkspaceContainer.loadPageTitleLightCover(this.getContext(), this.owner);
         this.activeMaterial = MaterialHelper.createMaterial(this.getContext(), "shader/Light/pixmap.j3md", texture, "DiffuseMap");
     }
 
     public void loadInactiveMaterial() {
-        Texture texture = this.owner.mWorkspaceContainer.loadTipInactiveTexture(this.getContext(), this.owner);
+        Texture texture = this.owner.mWorkspaceContainer.loadPageTitleRedCover(this.getContext(), this.owner);
         this.inactiveMaterial = MaterialHelper.createMaterial(this.getContext(), "shader/Light/pixmap.j3md", texture, "DiffuseMap");
     }
 

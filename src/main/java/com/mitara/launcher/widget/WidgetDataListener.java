@@ -42,10 +42,10 @@ class WidgetDataListener implements FolderListener {
     public void onFolderChanged() {
         FolderViewCache viewCache = ((Launcher) host.mXContext.getActivity()).getFolderViewCache();
         FolderInfo folderInfo = (FolderInfo) host.itemInfo;
-        Folder folder = viewCache.getExisting(folderInfo);
+        Folder folder = viewCache.findFolder(folderInfo);
         if (folder != null && !folder.isDialogShown()) {
             host.rebuildFolderPreview();
-            host.folderPreview.refresh();
+            host.folderPreview.arrangeGrid();
             // An opened folder keeps its preview hidden.
             if (folderInfo.opened) {
                 host.folderPreview.setAlpha(0.0f);

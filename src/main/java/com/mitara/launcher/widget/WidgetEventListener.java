@@ -1,10 +1,10 @@
 package com.mitara.launcher.widget;
 
 import com.mitara.launcher.widget.effect.CylinderScroller;
-import event.core.Event;
-import event.core.EventListener;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
-class WidgetEventListener implements EventListener
+class WidgetEventListener implements TweenCallback
 {
     final PagedView owner;
     
@@ -13,7 +13,7 @@ class WidgetEventListener implements EventListener
     }
     
     @Override
-    public void onEvent(final int type, final Event<?> event) {
+    public void onEvent(final int type, final BaseTween<?> event) {
         // Only event type 8 is handled: it installs a new CylinderScroller bound to the owner's
         // scroller at the current page.
         switch (type) {

@@ -1,5 +1,10 @@
 package com.mitara.launcher.widget;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Back;
+import aurelienribon.tweenengine.equations.Cubic;
+import aurelienribon.tweenengine.equations.Quad;
 import android.content.Context;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -17,20 +22,19 @@ import com.mitara.launcher.controller.LayoutListener;
 import com.mitara.launcher.controller.LongClickListener;
 import com.mitara.launcher.controller.ScrollListener;
 import com.mitara.launcher.controller.TouchController;
-import com.mitara.launcher.widget.effect.CustomSlideEffect;
-import com.mitara.launcher.widget.effect.ExtraSlideEffect;
+import com.mitara.launcher.widget.effect.FoldScroller;
+import com.mitara.launcher.widget.effect.WarpingCardScroller;
 import com.melterio.callback.XContext;
 import com.melterio.graphics.ShortColor;
 import com.melterio.graphics.Vector4;
-import com.melterio.input.gesture.detector.longpress.LongPressEvent;
-import com.melterio.input.gesture.detector.scroll.ScrollEvent;
+import com.melterio.input.gesture.action.longclick.LongClickAction;
+import com.melterio.input.gesture.action.scroll.ScrollAction;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.data.FolderInfo;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.data.LauncherDbTasks;
 import com.melterio.launcher.data.LauncherModel;
 import com.melterio.launcher.data.LauncherSettings;
-import com.melterio.launcher.data.ScreenMetrics;
 import com.melterio.launcher.launcher.DeferredAction;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.ui.LauncherConfig;
@@ -38,16 +42,15 @@ import com.melterio.launcher.ui.ThemeUiLoader;
 import com.melterio.launcher.ui.controlcenter.ControlCenterPanel;
 import com.melterio.launcher.ui.menu.panel.MenuPanel;
 import com.melterio.launcher.ui.views.IndicatorStyle;
-import com.melterio.motion.GestureEvent;
-import com.melterio.product.app.ProductConfig;
+import com.melterio.picking.HitResult;
 import com.melterio.render.TextRenderer;
 import com.melterio.render.TextStyle;
 import com.melterio.render.Texture;
 import com.melterio.util.MaterialHelper;
 import com.melterio.util.Reaper;
 import com.melterio.util.analytics.Analytics;
-import com.melterio.view.Layer;
-import com.melterio.view.Node;
+import com.melterio.view.ContainerView;
+import com.melterio.view.ViewNode;
 import com.melterio.view.Rectangle;
 
 import java.util.LinkedHashMap;
@@ -90,17 +93,18 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         this.menuOpen = false;
         this.controlCenterOpen = false;
         this.launcher = launcher;
+        this.context = launcher;
 
-        ThemeUiLoader loader = (ThemeUiLoader) launcher.getUiManager().getLoader();
+        ThemeUiLoader loader = (ThemeUiLoader) launcher.getThemeManager().getLoader();
         pageStyle = loader.workSpace;
 
         vibrator = (Vibrator) launcher.getSystemService("vibrator");
         // The fog starts invisible and undrawn; animateTrashFog fades it in for the trash page.
-        trashPageFog = new Rectangle(mXContext, ScreenMetrics.screenWidth, LauncherConfig.fogHeight, 1, 1);
+        trashPageFog = new Rectangle(mXContext, com.melterio.launcher.data.LauncherConfig.screenWidth, LauncherConfig.trashPageFogHeight, 1, 1);
         trashPageFog.setName("TrashPageFog");
         trashPageFog.setTouchable(false);
         trashPageFog.setBucket(2);// 显示优先级别
-        MaterialHelper.apply(trashPageFog, "shader/Light/alphapixmap.j3md", "DiffuseMap", pageStyle.getFogTexture(context), null);
+        MaterialHelper.applyTexture(trashPageFog, "shader/Light/alphapixmap.j3md", "DiffuseMap", pageStyle.loadTrashPageFog(context), null);
         this.addChild(trashPageFog);
         trashPageFog.setAlpha(0f);
         trashPageFog.setDrawAble(false);
@@ -108,10 +112,10 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         pageGroup = new PagedView(launcher, context, 0, 0, width, height);
         pageGroup.setDetailMode(true);
         // Uses pageGroup, so it must run after the page group is created.
-        setSlideEffect(ProductConfig.getSlideEffect(mXContext.getActivity()));// 设置页面滚动效果
+        setSlideEffect(com.melterio.product.app.LauncherConfig.getSlideEffect(mXContext.getActivity()));// 设置页面滚动效果
 
         //分页显示部分
-        this.pageIndicator = new PageIndicator(launcher, context, 0, 0, ScreenMetrics.screenWidth, 30.0f);
+        this.pageIndicator = new PageIndicator(launcher, context, 0, 0, com.melterio.launcher.data.LauncherConfig.screenWidth, 30.0f);
         pageIndicator.setVisible(true);
         pageIndicator.setBucket(2);// 显示优先级别
 
@@ -161,13 +165,13 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
 
     private void updateRenderSettings() {
         final int pageTextWidth = pageStyle.getTextWidth();
-        TextRenderer pageTextRenderer = getContext().getTextureManager().getTextRenderer(ProductConfig.launcherFont);
-        final TextStyle pageTextRendererStyle = ProductConfig.launcherFont.copy();
+        TextRenderer pageTextRenderer = getContext().getTextureManager().getTextRenderer(com.melterio.product.app.LauncherConfig.launcherFont);
+        final TextStyle pageTextRendererStyle = com.melterio.product.app.LauncherConfig.launcherFont.copy();
         pageTextRendererStyle.maxWidth = (pageTextWidth);
         pageTextRenderer.setStyle(pageTextRendererStyle);
     }
 
-    public PagedView getPageGroup() {
+    public PagedView getPagedView() {
         return pageGroup;
     }
 
@@ -176,7 +180,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
     }
 
     public void refreshPages() {
-        mXContext.getScene().queueEvent(new RefreshDataAction(this));
+        mXContext.getScene().queueAction(new RefreshDataAction(this));
         mXContext.requestRender();
     }
 
@@ -187,38 +191,38 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
             switch (effect) {
                 case 1:
                     widgetMode = effect;
-                    pageGroup.pageTransition.setEffect(new CustomSlideEffect());
+                    pageGroup.mScroller.setHandler(new FoldScroller());
                     break;
                 case 2:
                     widgetMode = effect;
-                    pageGroup.pageTransition.setEffect(new ExtraSlideEffect());
+                    pageGroup.mScroller.setHandler(new WarpingCardScroller());
                     break;
                 default:
                     widgetMode = 0;
-                    pageGroup.pageTransition.setEffect(pageGroup.defaultEffect);
+                    pageGroup.mScroller.setHandler(pageGroup.mPageOverlay);
                     break;
             }
         }
     }
 
-    private void layoutChildren() {
-        float screenWidth = ScreenMetrics.screenWidth;
+    void layoutChildren() {
+        float screenWidth = com.melterio.launcher.data.LauncherConfig.screenWidth;
         float dockHeight = LauncherConfig.dockHeight;
         // Page height is what remains after the dock, status bar inset, dock margin, top padding
         // and bottom inset; pages are placed just below those top parts.
         float pageHeight = getHeightLocal() - dockHeight - LauncherConfig.statusBarInset - LauncherConfig.dockBottomMargin
-                - LauncherConfig.pageTopPadding - ProductConfig.getBottomInset();
+                - LauncherConfig.pageTopPadding - com.melterio.product.app.LauncherConfig.getStatusBarHeight();
         pageGroup.resize(getWidthLocal(), pageHeight);
         pageGroup.setPosition(new Vector4(0.0f, LauncherConfig.statusBarInset + dockHeight
                 + LauncherConfig.dockBottomMargin + LauncherConfig.pageTopPadding));
-        trashPageFog.resize(getWidthLocal(), LauncherConfig.fogHeight);
-        trashPageFog.setPosition(new Vector4(0.0f, getHeightLocal() - LauncherConfig.fogHeight));
-        pageSwitcher.relayout();
+        trashPageFog.resize(getWidthLocal(), LauncherConfig.trashPageFogHeight);
+        trashPageFog.setPosition(new Vector4(0.0f, getHeightLocal() - LauncherConfig.trashPageFogHeight));
+        pageSwitcher.refreshLayout();
         pageSwitcher.resize(getWidthLocal(), dockHeight);
-        dragHandler.setAreaHeight(pageHeight);
+        dragHandler.updateHeight(pageHeight);
         // In COMPLEX and EDIT modes the dock is shifted by the overview offset after every layout.
-        if (itemManager.viewMode == WidgetMode.COMPLEX || itemManager.viewMode == WidgetMode.EDIT) {
-            itemManager.setOffset((float) -ProductConfig.overviewDockOffset);
+        if (itemManager.mode == WidgetMode.COMPLEX || itemManager.mode == WidgetMode.EDIT) {
+            itemManager.setOffset((float) -LauncherConfig.overviewDockOffset);
         }
         // Null check guards layout calls that happen before the control center has been created.
         if (controlCenter != null) {
@@ -231,7 +235,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
 
     public PageWidget getCurrentPage() {
         // Despite its name this asks the page group to add a page.
-        return this.pageGroup.addPage();
+        return this.pageGroup.addNewPage();
     }
 
     public int getCurrentPageIndex() {
@@ -240,12 +244,12 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
     }
 
     public void addItem(ItemInfo item) {
-        pageGroup.addItem(item);
+        pageGroup.addItemToFirstFit(item);
     }
 
     public boolean hasItem(ItemInfo item) {
         // True when either the dock or the page group holds the item; a null item is never found.
-        return item != null && (itemManager != null && itemManager.containsItem(item) || pageGroup != null && pageGroup.containsItem(item));
+        return item != null && (itemManager != null && itemManager.getCellByItemId(item.id) != null || pageGroup != null && pageGroup.findItemById(item.id) != null);
     }
 
     public void setPageTransitionEnabled(boolean enabled) {
@@ -271,7 +275,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
     }
 
     public int getPositionAt(float x, float y) {
-        return this.pageGroup.getPositionAt(x, y);
+        return this.pageGroup.getPageIndexAt(x, y);
     }
 
     @Override
@@ -299,7 +303,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
                         case 3: {
                             this.pageGroup.setViewMode(WidgetMode.COMPLEX);
                             this.pageGroup.setDetailMode(false);
-                            this.itemManager.setViewMode(WidgetMode.COMPLEX);
+                            this.itemManager.setMode(WidgetMode.COMPLEX);
                             this.refreshIndicators();
                             this.cellPanel.setVisible(false);
                             ((Launcher) mXContext.getActivity()).setEditMode(false);
@@ -324,7 +328,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
                         case 3: {
                             this.pageGroup.setViewMode(WidgetMode.SIMPLE);
                             this.pageGroup.setDetailMode(true);
-                            this.itemManager.setViewMode(WidgetMode.SIMPLE);
+                            this.itemManager.setMode(WidgetMode.SIMPLE);
                             this.refreshIndicators();
                             this.cellPanel.setVisible(false);
                             ((Launcher) mXContext.getActivity()).setEditMode(false);
@@ -333,7 +337,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
                         case 1: {
                             this.pageGroup.setViewMode(WidgetMode.EDIT);
                             this.pageGroup.setDetailMode(false);
-                            this.itemManager.setViewMode(WidgetMode.EDIT);
+                            this.itemManager.setMode(WidgetMode.EDIT);
                             this.cellPanel.setVisible(true);
                             ((Launcher) mXContext.getActivity()).setEditMode(true);
                             Reaper.record(launcher, "page_event", "to_edit_mode");
@@ -350,12 +354,12 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
                         case 0:
                         case 3: {
                             this.pageGroup.setViewMode(WidgetMode.COMPLEX);
-                            this.itemManager.setViewMode(WidgetMode.COMPLEX);
+                            this.itemManager.setMode(WidgetMode.COMPLEX);
                             break;
                         }
                         case 1: {
                             this.pageGroup.setViewMode(WidgetMode.COMPLEX);
-                            this.itemManager.setViewMode(WidgetMode.COMPLEX);
+                            this.itemManager.setMode(WidgetMode.COMPLEX);
                             break;
                         }
                     }
@@ -421,10 +425,10 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         switch (pageGroup.getViewMode()) {
             case AROUND: {
                 // AROUND mode drags at twice the icon padding.
-                return 2f * ScreenMetrics.iconPadding;
+                return 2f * com.melterio.launcher.data.LauncherConfig.iconPadding;
             }
             default: {
-                return ScreenMetrics.iconPadding;
+                return com.melterio.launcher.data.LauncherConfig.iconPadding;
             }
         }
     }
@@ -434,14 +438,14 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         // Accepts only points strictly between the dock boundary and the bottom status bar edge;
         // an accepted hover is remembered so isDragging can stop the highlight.
         boolean hover = false;
-        if (y > LauncherUtils.getDockBoundary(pageGroup.getViewMode()) && y < ScreenMetrics.screenHeight - ScreenMetrics.statusBarHeight) {
+        if (y > LauncherUtils.getDockBoundary(pageGroup.getViewMode()) && y < com.melterio.launcher.data.LauncherConfig.screenHeight - com.melterio.launcher.data.LauncherConfig.statusBarHeight) {
             hover = true;
             hoverPending = true;
             // The edge is set only when it changes, leaving an unchanged highlight alone.
-            if (dragHandler.getEdge() != edge) {
-                dragHandler.setEdge(edge);
+            if (dragHandler.getDirection() != edge) {
+                dragHandler.setDirection(edge);
             }
-            dragHandler.startHighlight();
+            dragHandler.show2();
         }
         return hover;
     }
@@ -454,7 +458,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         if (hoverPending) {
             hovering = true;
             hoverPending = false;
-            dragHandler.stopHighlight();
+            dragHandler.hide2();
         }
         return hovering;
     }
@@ -477,7 +481,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
                     // Assumes the page frame holds at least one page; an empty frame would index
                     // -1.
                     PageWidget lastPage = (PageWidget) pageFrame.getChildAt(pageFrame.numChildren() - 1);
-                    if (!lastPage.isEmptyPage()) {
+                    if (!lastPage.isEmpty()) {
                         for (int pageNumber = 0; pageNumber < this.pageGroup.mPagesPerScreen; ++pageNumber) {
                             PageWidget newPage = this.pageGroup.getOrCreatePage();
                             newPage.setTransient(true);
@@ -570,13 +574,13 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
     public LauncherCell findItemById(long id) {
         LauncherCell layoutCell = null;
         if (itemManager != null) {
-            layoutCell = itemManager.findCellById(id);
+            layoutCell = itemManager.getCellByItemId(id);
             if (layoutCell != null) {
                 return layoutCell;
             }
         }
         if (pageGroup != null) {
-            layoutCell = pageGroup.findCellById(id);
+            layoutCell = pageGroup.findItemById(id);
             if (layoutCell != null) {
                 return layoutCell;
             }
@@ -589,7 +593,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
             pageGroup.invalidateCells();
         }
         if (itemManager != null) {
-            itemManager.invalidateCells();
+            itemManager.refreshCells();
         }
     }
 
@@ -606,12 +610,12 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         // Returns true while the pack controller is packing, so callers treat that as busy even
         // though nothing is cleared.
         boolean dismissed = true;
-        CellPackController packController = ((Launcher) mXContext.getActivity()).getCellPackController();
+        CellPackController packController = ((Launcher) mXContext.getActivity()).getPackController();
         if (!packController.isPacking()) {
             LinkedHashMap<LauncherCell, LauncherCell> selected = packController.getSelectedCells();
             if (selected.size() != 0) {
                 for (LauncherCell cell : selected.keySet()) {
-                    cell.setSelected(false);
+                    cell.setHighlight(false);
                 }
                 // The selection map is cleared after each cell has been deselected, so no selected
                 // cell is left without its mark.
@@ -633,7 +637,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
     private Vector4 scrollStartPoint;
 
     @Override
-    public boolean onScrollBegin(ScrollEvent event, Vector4 point) {
+    public boolean onScrollBegin(ScrollAction event, Vector4 point) {
         if (event != null) {
             Vector4 start = event.getStartPoint();
             if (start != null) {
@@ -645,27 +649,27 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
     }
 
     @Override
-    public boolean onScroll(ScrollEvent event, Vector4 point) {
+    public boolean onScroll(ScrollAction event, Vector4 point) {
         return false;
     }
 
     @Override
-    public boolean onScrollEnd(ScrollEvent event, Vector4 point) {
-        MotionEvent motionEvent = (MotionEvent) event.getMotionEvent();
+    public boolean onScrollEnd(ScrollAction event, Vector4 point) {
+        MotionEvent motionEvent = (MotionEvent) event.getSourceEvent();
         Vector4 velocity = event.getTracker().getVelocity();
         // 向下滑动: 快速单指滑动与手掌滑动分别处理
         if (motionEvent != null && velocity != null && velocity.y > 0.0f && velocity.y > velocity.x) {
             // A fast single-finger swipe starting from a recorded point is taken as a quick swipe
             // and consumes the event.
-            if (velocity.y > ProductConfig.flingVelocityThreshold && scrollStartPoint != null && handleQuickSwipe(motionEvent)) {
+            if (velocity.y > LauncherConfig.flingVelocityThreshold && scrollStartPoint != null && handleQuickSwipe(motionEvent)) {
                 return true;
             }
             // A narrow contact (tool major at or below the threshold) is consumed without action;
             // only a wide palm contact triggers the palm swipe.
-            if (!(motionEvent.getToolMajor() > ProductConfig.toolMajorThreshold)) {
+            if (!(motionEvent.getToolMajor() > LauncherConfig.toolMajorThreshold)) {
                 return true;
             }
-            mXContext.getScene().queueEvent(new PalmSwipeAction(this));
+            mXContext.getScene().queueAction(new PalmSwipeAction(this));
             mXContext.requestRender();
             startPalmSwipeThread();
         }
@@ -675,7 +679,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
     private boolean handleQuickSwipe(MotionEvent event) {
         boolean handled = true;
         if (event != null && event.getPointerCount() == 1) {
-            mXContext.getScene().queueEvent(new QuickSwipeAction(this));
+            mXContext.getScene().queueAction(new QuickSwipeAction(this));
             mXContext.requestRender();
         } else {
             handled = false;
@@ -699,19 +703,19 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
 
     private void updateIndicatorCount() {
         if (pageIndicator != null) {
-            pageIndicator.setPageCount(getPageGroup().getIndicatorPageCount());
+            pageIndicator.setPageCount(getPagedView().getPageCountForMode());
         }
     }
 
     private void updateIndicatorHighlight() {
         if (pageIndicator != null) {
-            pageIndicator.setCurrentPage(getPageGroup().getCurrentScreen());
+            pageIndicator.setCurrentPage(getPagedView().getCurrentPageIndex());
         }
     }
 
     private void refreshIndicatorView() {
         if (pageIndicator != null) {
-            pageIndicator.refresh();
+            pageIndicator.layoutIndicator();
         }
     }
 
@@ -741,18 +745,18 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
     }
 
     @Override
-    public boolean onLongClickDetected(LongPressEvent e, Vector4 v) {
+    public boolean onLongClickDetected(LongClickAction e, Vector4 v) {
         return false;
     }
 
     @Override
-    public boolean onLongClickProcessing(LongPressEvent e, Vector4 v) {
-        updateDragIndicator(true, e.getPointer().getPosition());
+    public boolean onLongClickProcessing(LongClickAction e, Vector4 v) {
+        updateDragIndicator(true, e.getPointer().getLastPoint());
         return false;
     }
 
     @Override
-    public boolean onLongClicked(GestureEvent g, LongPressEvent e, Vector4 v) {
+    public boolean onLongClicked(HitResult g, LongClickAction e, Vector4 v) {
         // A long press opens or closes the menu only when no folder is open; otherwise it is
         // ignored.
         Folder openFolder = getOpenMenu();
@@ -763,7 +767,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
             if (isMenuOpen()) {
                 setMenuOpen(false, true);
             } else {
-                getPageGroup().prepareForMenu();
+                getPagedView().prepareForMenu();
                 setMenuOpen(true, true);
                 Reaper.record(getLauncher(), "open_menu", "by_longclick");
             }
@@ -772,17 +776,17 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
     }
 
     @Override
-    public boolean onLongClickCancel(LongPressEvent e) {
+    public boolean onLongClickCancel(LongClickAction e) {
         return false;
     }
 
     public void updateDragIndicator(boolean add, Vector4 v) {
         if (pageGroup.getViewMode() == WidgetMode.SIMPLE) {
-            LauncherCell cell = pageGroup.getFocusedCell();
+            LauncherCell cell = pageGroup.getContentListener();
             // Flashes only for an available focused cell whose icon material has no texture in
             // slot 0, and only in SIMPLE mode.
-            if (cell != null && cell.isAvailable() && cell.getIconView() != null &&
-                    cell.getIconView().getMaterial() != null && cell.getIconView().getMaterial().getTexture(0) == null) {
+            if (cell != null && cell.isAvailable() && cell.getIconRect() != null &&
+                    cell.getIconRect().getMaterial() != null && cell.getIconRect().getMaterial().getTexture(0) == null) {
                 if (add) {
                     dragIndicator.startFlash();
                 } else {
@@ -798,16 +802,16 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
 
     @Override
     public void destroy() {
-        FolderManager folderManager = launcher.getFolderManager();
+        FolderViewCache folderManager = launcher.getFolderViewCache();
         if (folderManager != null) {
-            folderManager.release();
+            folderManager.destroyAll();
         }
         super.destroy();
     }
 
     public Folder getOpenMenu() {
-        Layer container = launcher.getOverlayLayer();
-        Node child;
+        ContainerView container = launcher.getOverlayLayer();
+        ViewNode child;
         // Searches the overlay from the topmost child down, so the most recently added open folder
         // wins.
         for (int i = container.numChildren() - 1; i >= 0; i--) {
@@ -835,7 +839,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
             final LauncherCell cell = (LauncherCell)origRect;
             // Restores the previously dimmed folder icon before another cell may be dimmed.
             if(dimmedFolder != null) {// hide previous
-                dimmedFolder.getIconView().setAlpha(1.0f);
+                dimmedFolder.getIconRect().setAlpha(1.0f);
                 dimmedFolder = null;
             }
             ItemInfo item = cell.getItemInfo();
@@ -844,7 +848,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
                     // Only folder items (type 2) have their icon hidden while the ring shows
                     // around them.
                     case 2: {
-                        cell.getIconView().setAlpha(0.0f);
+                        cell.getIconRect().setAlpha(0.0f);
                         dimmedFolder = cell;
                         break;
                     }
@@ -856,7 +860,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
                     folderRing = new LauncherCell(getContext(), 0, 0, LauncherConfig.iconSize, LauncherConfig.iconSize);
                     folderRing.setName("FolderOuterRing");
                     Texture t = launcher.iconCache.folderBackground.getTexture(getContext());
-                    MaterialHelper.apply(folderRing, "shader/Light/colorfilterpixmap.j3md", "DiffuseMap", t, null);
+                    MaterialHelper.applyTexture(folderRing, "shader/Light/colorfilterpixmap.j3md", "DiffuseMap", t, null);
                 }
                 // The ring is created once and reattached only when detached, so repeated calls
                 // never add it twice.
@@ -869,7 +873,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
 
                 folderRingActive.set(true);
                 // Stops tweens still running on the ring before it restarts from near zero scale.
-                getContext().getScene().getTweenGroup().a(folderRing);
+                getContext().getScene().getTweenManager().killTarget(folderRing);
                 // Scale starts just above zero and the target is kept at least 0.0001, avoiding a
                 // zero scale; the target is progress divided by icon size.
                 folderRing.setSeparateScale(0.0001f, 0.0001f, 0.0001f);
@@ -882,15 +886,15 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
                 pos.z = origRect.getPosition().z - 3;
 
                 folderRing.setPositionByPoint(pos, 3);
-                a.a.d group = a.a.d.u();
+                Timeline group = Timeline.createParallel();
                 // Scale and alpha tweens run together over 200 ms, given in seconds.
-                group.a(a.a.i.a(folderRing, 10, msecs/1000f)
-                        .a(scaling, scaling, scaling)
-                        .a(a.a.a.m.b));
-                group.a(a.a.i.a(folderRing, 4, msecs/1000f)
-                        .d(1)
-                        .a(a.a.a.m.b));
-                group.a(getContext().getScene().getTweenGroup());
+                group.push(Tween.to(folderRing, 10, msecs/1000f)
+                        .target(scaling, scaling, scaling)
+                        .ease(Cubic.OUT));
+                group.push(Tween.to(folderRing, 4, msecs/1000f)
+                        .target(1)
+                        .ease(Cubic.OUT));
+                group.start(getContext().getScene().getTweenManager());
             }
         }
     }
@@ -906,18 +910,18 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
             folderRing.setAlpha(0);
 
             // Cancels any show animation still running before the 100 ms fade out.
-            getContext().getScene().getTweenGroup().a(folderRing);
+            getContext().getScene().getTweenManager().killTarget(folderRing);
             float msecs = 100f;
-            a.a.d group = a.a.d.u();
-            group.a(a.a.i.a(folderRing, 10, msecs/1000f)
-                    .a(1, 1, 1)
-                    .a(a.a.a.m.b));
-            group.a(a.a.i.a(folderRing, 4, msecs/1000f)
-                    .d(0)
-                    .a(a.a.a.m.b));
-            group.a(new AnimationEndCallback(this));
-            group.a(8);
-            group.a(getContext().getScene().getTweenGroup());
+            Timeline group = Timeline.createParallel();
+            group.push(Tween.to(folderRing, 10, msecs/1000f)
+                    .target(1, 1, 1)
+                    .ease(Cubic.OUT));
+            group.push(Tween.to(folderRing, 4, msecs/1000f)
+                    .target(0)
+                    .ease(Cubic.OUT));
+            group.setCallback(new AnimationEndCallback(this));
+            group.setCallbackTriggers(8);
+            group.start(getContext().getScene().getTweenManager());
         }
     }
 
@@ -928,19 +932,19 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
     public void addItemAtFreeCell(final FolderInfo info, final LauncherCell from) {
         final int totalSize = info.contents.size();
 
-        PagedView pagedView = getPageGroup();
+        PagedView pagedView = getPagedView();
 
         // getCurrentPageIndex returns the page count, so subtracting one gives the last page.
         int currentSinglePageIndex = getCurrentPageIndex() - 1;
 
         PageWidget singlePage = pagedView.getPageAt(currentSinglePageIndex);
-        int capacity = singlePage.getCapacity();
+        int capacity = singlePage.getCellCount();
         // One cell is held back from the page's capacity, so a page with capacity 16 and 15 items
         // counts as full (freeNums 0).
-        int freeNums = capacity - singlePage.cellLayout.getItemCount() - 1;
+        int freeNums = capacity - singlePage.getItemCount() - 1;
         // The count is computed and thrown away; only freeNums above decides whether the current
         // page can take items.
-        singlePage.cellLayout.countFreeCells();
+        singlePage.cellFrame.countEmptyCells();
         // A full current page means the fly animation starts on the next page rather than this
         // one.
         if (freeNums == 0) {
@@ -952,21 +956,21 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
             float moreScreenF = (totalSize - freeNums) * 1.0f / capacity;
             int moreScreen = (int) FloatMath.ceil(moreScreenF);
             for (int i = 0; i < moreScreen; i++) {
-                pagedView.addPage();
+                pagedView.addNewPage();
             }
         }
         int lastPageIndex = this.getCurrentPageIndex() - 1;
 
-        int size = pagedView.getCurrentScreen();
+        int size = pagedView.getCurrentPageIndex();
         // Scrolls to the page counted back from the end by the current screen index, waiting 800
         // ms, the same delay as the fly animation below so it starts once the scroll has settled.
-        pagedView.scrollToPage(800L, pagedView.getPageCount() - size - 1, true);
+        pagedView.scrollPagesForward(800L, pagedView.getPageCount() - size - 1, true);
 
         final ItemFlyAnimation runner = new ItemFlyAnimation(this, info, from, currentSinglePageIndex, lastPageIndex, pagedView);
         DeferredAction deferredAction = new DeferredAction(launcher, runner);
         // Runs the fly animation after the 800 ms page scroll so items land on pages that are
         // already laid out.
-        launcher.runDelayed(deferredAction, 800L);
+        launcher.postDelayedAction(deferredAction, 800L);
     }
 
     private void attachItemToMenu(FolderInfo folder, Folder menu) {
@@ -980,7 +984,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         // folder (item type 2); otherwise a new folder is built below.
         long recomFolderId = LauncherSettings.getRecommendFolderId(context);
         if (recomFolderId >= 0) {
-            LauncherCell recomCell = Launcher.getInstance().getWorkspacePage().getPageGroup().findCellById(recomFolderId);
+            LauncherCell recomCell = Launcher.getInstance().getWorkspace().getPagedView().findItemById(recomFolderId);
             if (recomCell != null) {
                 ItemInfo recomInfo = recomCell.getItemInfo();
                 if (recomInfo.itemType == 2) {
@@ -992,23 +996,23 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         FolderInfo eventInfo = new FolderInfo();
         // Placeholder placement; screen and cellIndex are filled in once a vacant cell has been
         // found.
-        eventInfo.container = -100;
-        eventInfo.screen = -1;
+        eventInfo.area = -100;
+        eventInfo.pageIndex = -1;
         eventInfo.cellIndex = -1;
         eventInfo.title = launcher.getString(2131230772);
-        PagedView pagedView = getPageGroup();
+        PagedView pagedView = getPagedView();
         int s = 0;
         // 找到第一个未装满的页面, 最后一页已满时追加新页面
         while (s < getCurrentPageIndex()) {
-            if (pagedView.getPageAt(s).isEmptyPage()) {
+            if (pagedView.getPageAt(s).isEmpty()) {
                 s++;
                 continue;
             }
             PageWidget singlePage = pagedView.getPageAt(s);
-            int freeNums = singlePage.getCapacity() - singlePage.cellLayout.getItemCount() - 1;
+            int freeNums = singlePage.getCellCount() - singlePage.getItemCount() - 1;
             if (freeNums == 0) {
                 if (s == getCurrentPageIndex() - 1) {
-                    pagedView.addPage();
+                    pagedView.addNewPage();
                 }
                 s++;
                 continue;
@@ -1022,28 +1026,28 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         if (page == null) {
             return null;
         }
-        if (page.cellLayout == null) {
+        if (page.cellFrame == null) {
             return null;
         }
         // findVacantCell writes the free cell's two coordinates into coord, which are then turned
         // into a flat cell index.
-        page.cellLayout.findVacantCell(eventInfo, coord);
-        int index = page.cellLayout.getIndex(coord[0], coord[1]);
-        eventInfo.container = -100;
+        page.cellFrame.findFreeSpace(eventInfo, coord);
+        int index = page.cellFrame.coordsToIndex(coord[0], coord[1]);
+        eventInfo.area = -100;
         eventInfo.cellIndex = index;
-        eventInfo.screen = page.getScreenId();
-        Folder menu = launcher.getFolderManager().createFolder(eventInfo);
+        eventInfo.pageIndex = page.getPageIndex();
+        Folder menu = launcher.getFolderViewCache().getOrCreate(eventInfo);
         attachItemToMenu(eventInfo, menu);
         page.addItem(eventInfo, eventInfo.cellIndex);
-        LauncherCell eventCell = page.getCellAt(index);
+        LauncherCell eventCell = page.getCell(index);
         // The new cell starts invisible at half scale, then fades to full alpha and grows to full
         // scale over 200 ms.
         eventCell.setAlpha(0);
         eventCell.setScaleFormCenter(.5f, .5f, .5f);
-        a.a.d.u()
-                .a(a.a.i.a(eventCell, 4, 200/1000f).d(1).a(a.a.a.aa.b))
-                .a(a.a.i.a(eventCell, 10, 200/1000f).a(1, 1, 1).a(a.a.a.a_2.b))
-                .a(getContext().getScene().getTweenGroup());
+        Timeline.createParallel()
+                .push(Tween.to(eventCell, 4, 200/1000f).target(1).ease(Quad.OUT))
+                .push(Tween.to(eventCell, 10, 200/1000f).target(1, 1, 1).ease(Back.OUT))
+                .start(getContext().getScene().getTweenManager());
 
         // Stores the new folder's id so later calls return this folder instead of creating another
         // one.
@@ -1057,14 +1061,14 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         }
     }
 
-    public void animateTrashFog(boolean fogForTrash, a.a.d group) {
+    public void animateTrashFog(boolean fogForTrash, Timeline group) {
         if (group != null) {
             if(fogForTrash) {
                 // Fades the fog to full or zero alpha over 0.3 s; nothing is added when group is
                 // null.
-                group.a(a.a.i.a(trashPageFog, 4, 0.3f).d(1).a(a.a.a.m.b));
+                group.push(Tween.to(trashPageFog, 4, 0.3f).target(1).ease(Cubic.OUT));
             } else {
-                group.a(a.a.i.a(trashPageFog, 4, 0.3f).d(0).a(a.a.a.m.b));
+                group.push(Tween.to(trashPageFog, 4, 0.3f).target(0).ease(Cubic.OUT));
             }
         }
     }
@@ -1074,7 +1078,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
     public void ensureMenuOverlay() {
         if (menuOverlay == null) {
             menuOverlay = new MenuPanel(mXContext);
-            Layer statusBarGroup = launcher.getOverlayLayer();
+            ContainerView statusBarGroup = launcher.getOverlayLayer();
             statusBarGroup.addChild(menuOverlay);
             pageGroup.setMenuPanel(menuOverlay);
 
@@ -1093,10 +1097,10 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
     public void setMenuOpen(boolean opened, boolean playAnimation) {
         if (opened) {
             // Callers must call ensureMenuOverlay first; the overlay is used without a null check.
-            menuOverlay.open(playAnimation);
+            menuOverlay.show(playAnimation);
             launcher.showOverlay(true, 1500);
         } else {
-            menuOverlay.close(playAnimation);
+            menuOverlay.hide(playAnimation);
             launcher.hideOverlay(false);
         }
         menuOpen = opened;
@@ -1115,7 +1119,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
     public void ensureControlCenter() {
         if (controlCenter == null) {
             controlCenter = new ControlCenterPanel(mXContext);
-            Layer statusBarGroup = launcher.getOverlayLayer();
+            ContainerView statusBarGroup = launcher.getOverlayLayer();
             statusBarGroup.addChild(controlCenter);
             controlCenter.resize(getWidthLocal(), getHeightLocal());
             controlCenter.setPosition(new Vector4(0f, 0f, 25.0f));
@@ -1129,7 +1133,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
     public void scheduleControlCenterOpen() {
         // Queues a refresh only while the control center is open.
         if (controlCenterOpen){
-            getContext().getScene().queueEvent(new RefreshAction(this));
+            getContext().getScene().queueAction(new RefreshAction(this));
             getContext().requestRender();
         }
     }

@@ -7,10 +7,10 @@ import com.mitara.launcher.controller.ScrollListener;
 import com.mitara.launcher.controller.TouchListener;
 import com.melterio.callback.XContext;
 import com.melterio.graphics.Vector4;
-import com.melterio.input.gesture.event.longclick.LongClickAction;
-import com.melterio.input.gesture.event.scroll.ScrollAction;
+import com.melterio.input.gesture.action.longclick.LongClickAction;
+import com.melterio.input.gesture.action.scroll.ScrollAction;
 import com.melterio.input.gesture.tap.TapAction;
-import com.melterio.picking.RayHit;
+import com.melterio.picking.HitResult;
 import com.melterio.view.Rectangle;
 
 public abstract class XWidget extends Rectangle implements TouchListener, LongClickListener, ScrollListener {
@@ -43,7 +43,7 @@ public abstract class XWidget extends Rectangle implements TouchListener, LongCl
     }
 
     @Override
-    public final boolean onLongClicked(RayHit hit, LongClickAction event, Vector4 hitPoint) {
+    public final boolean onLongClicked(HitResult hit, LongClickAction event, Vector4 hitPoint) {
         return false;
     }
 

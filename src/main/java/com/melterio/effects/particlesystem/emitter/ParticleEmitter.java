@@ -246,11 +246,11 @@ public class ParticleEmitter extends ViewNode implements Cloneable {
         }
 
         tempVector.set(p.positionX, p.positionY, p.positionZ);
-        tempVector.addLocal(p.size, p.size, p.size);
-        max.maxLocal(tempVector);
+        tempVector.add(p.size, p.size, p.size);
+        max.maxWith(tempVector);
         tempVector.set(p.positionX, p.positionY, p.positionZ);
-        tempVector.subtractLocal(p.size, p.size, p.size);
-        min.minLocal(tempVector);
+        tempVector.subtract(p.size, p.size, p.size);
+        min.minWith(tempVector);
 
         lastAliveIndex++;
         // The particle at particleIndex is now live, so firstDeadIndex moves one past it.
@@ -337,11 +337,11 @@ public class ParticleEmitter extends ViewNode implements Cloneable {
         p.angle += p.rotateSpeed * tpf;
 
         tempVector.set(p.positionX, p.positionY, p.positionZ);
-        tempVector.addLocal(p.size, p.size, p.size);
-        max.maxLocal(tempVector);
+        tempVector.add(p.size, p.size, p.size);
+        max.maxWith(tempVector);
         tempVector.set(p.positionX, p.positionY, p.positionZ);
-        tempVector.subtractLocal(p.size, p.size, p.size);
-        min.minLocal(tempVector);
+        tempVector.subtract(p.size, p.size, p.size);
+        min.minWith(tempVector);
 
         if (!useImageIndex) {
             // do animation as defined by particle life
@@ -360,8 +360,8 @@ public class ParticleEmitter extends ViewNode implements Cloneable {
     private void emit(float tpf) {
 
         TempVars vars = TempVars.getInstance();
-        Vector4 min = vars.vector1.set(Vector4.POS_INFINITY);
-        Vector4 max = vars.vector2.set(Vector4.NEG_INFINITY);
+        Vector4 min = vars.v1.set(Vector4.POS_INFINITY);
+        Vector4 max = vars.v2.set(Vector4.NEG_INFINITY);
 
         int dead = 0;
         for (int i = 0; i < particles.length; i++) {

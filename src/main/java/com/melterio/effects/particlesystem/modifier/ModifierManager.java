@@ -35,7 +35,7 @@ public class ModifierManager {
 
 		if (particles != null) {
 			// Removes the emitter from the scene even when it was never in the queue.
-			scene.getScene().remove(particleEmitter);
+			scene.getScene().removeView(particleEmitter);
 			result = particles.remove(particleEmitter);
 		}
 

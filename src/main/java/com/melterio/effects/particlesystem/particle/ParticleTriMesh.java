@@ -114,8 +114,8 @@ public class ParticleTriMesh extends ParticleMesh {
             nativeUpdateParticleData(mNativeId, particles, cameraUp, cameraRight, cameraDirection, imageColumns, imageRows, false, useFixedUp, null);
         } else {
             FloatBuffer vertexBuffer = points().buffer();
-            FloatBuffer colorBuffer = colors().buffer();
-            FloatBuffer uvBuffer = uvs().buffer();
+            FloatBuffer colorBuffer = colors().getBuffer();
+            FloatBuffer uvBuffer = uvs().getBuffer();
             final Vector4 side = new Vector4();
             final Vector4 up = new Vector4();
 

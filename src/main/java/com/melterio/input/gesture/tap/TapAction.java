@@ -45,7 +45,7 @@ public class TapAction extends GestureBase{
      *
      * @return the action
      */
-    public int getAction(){
+    public int getPhase(){
         return action;
     }
 }

@@ -5,9 +5,9 @@ import com.melterio.input.event.Cursor2;
 import com.melterio.input.event.PointerEvent;
 import com.melterio.input.gesture.GestureType;
 import com.melterio.input.gesture.recognizer.GestureRecognizer;
-import com.melterio.log.XLog;
+import com.melterio.log.Logger2;
 import com.melterio.scene.MainScene;
-import com.melterio.util.GeometryUtil;
+import com.melterio.math.GeometryUtil;
 import com.melterio.view.RenderNode;
 
 /**
@@ -51,7 +51,7 @@ public class TapRecognizer extends GestureRecognizer{
         super(eternal);
         this.scene = scene;
         this.touchSlop = touchSlop;
-        setScale(1);
+        setPriority(1);
         // The recognizer starts disabled, and double tap is off by default with a 300 ms window.
         setEnabled(false);
         this.doubleTapEnabled = doubleTapEnabled;
@@ -111,8 +111,8 @@ public class TapRecognizer extends GestureRecognizer{
             if (event.getNode().getScene().getCamera() == null){
                 emit(new TapAction(this, 2, event.getNode(), pointer, point, 5));
             }else{
-                if (event.getNode().touchDelegate().pick(
-                        GeometryUtil.toRay(scene, event.getNode().getScene().getCamera(),
+                if (event.getNode().touchDelegate().pickTouch(
+                        GeometryUtil.createRay(scene, event.getNode().getScene().getCamera(),
                                 pointer.getLastEvent().getPosX(), pointer.getLastEvent().getPosY())) != null
                         || event.getNode() instanceof RenderNode){
                     if (Vector4.distanceXZ(downPoint, point) <= touchSlop){
@@ -140,7 +140,7 @@ public class TapRecognizer extends GestureRecognizer{
                 }
             }
         }else{
-            XLog.log(0, "Tap Action Time Out !");
+            Logger2.log(0, "Tap Action Time Out !");
         }
     }
 

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.melterio.icon.ThemeRepository;
 import com.melterio.launcher.R;
 import com.melterio.launcher.themecenter.OnlineThemeActivity;
 import com.melterio.launcher.ui.ThemeManager;
@@ -42,7 +41,7 @@ public class LocalThemeActivity extends Activity implements AdapterView.OnItemCl
     public static float screenAspectRatio;
     public static int screenWidth;
     public static int screenHeight;
-    private ThemeRepository themeRepository;
+    private com.melterio.icon.ThemeManager themeRepository;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -98,11 +97,11 @@ public class LocalThemeActivity extends Activity implements AdapterView.OnItemCl
         return ThemeManager.getInstance(this, getRepository());
     }
 
-    public ThemeRepository getRepository()
+    public com.melterio.icon.ThemeManager getRepository()
     {
         if (themeRepository == null)
         {
-            themeRepository = new ThemeRepository(getApplicationContext());
+            themeRepository = new com.melterio.icon.ThemeManager(getApplicationContext());
         }
         return themeRepository;
     }

@@ -1,8 +1,8 @@
 package com.melterio.launcher.ui.controlcenter;
 
 import com.mitara.launcher.controller.TouchGestureListener;
-import com.melterio.animation.EasingInterpolator;
-import com.melterio.animation.IntValueAnimator;
+import com.melterio.animation.Interpolator3;
+import com.melterio.animation.PropertyAnimator;
 import com.melterio.callback.XContext;
 import com.melterio.graphics.Vector4;
 import com.melterio.input.gesture.action.scroll.ScrollAction;
@@ -19,7 +19,7 @@ public abstract class AbstractPercentSlider extends BaseTile implements TouchGes
     private float scrollLength;
     private int dividerUniformId;
     int percent;
-    private IntValueAnimator animator;
+    private PropertyAnimator animator;
     
     public AbstractPercentSlider(final XContext xContext, final float n, final float n2) {
         super(xContext, n, n2);
@@ -73,13 +73,13 @@ public abstract class AbstractPercentSlider extends BaseTile implements TouchGes
     
     @Override
     public boolean onScroll(final ScrollAction scrollAction, final Vector4 vector4) {
-        this.setPercent((int)((scrollAction.getCurrentPoint().y - this.scrollStart) * 100.0f / this.scrollLength), true);
+        this.setPercent((int)((scrollAction.getPosition().y - this.scrollStart) * 100.0f / this.scrollLength), true);
         return true;
     }
     
     @Override
     public boolean onScrollEnd(final ScrollAction scrollAction, final Vector4 vector4) {
-        this.setPercent((int)((scrollAction.getCurrentPoint().y - this.scrollStart) * 100.0f / this.scrollLength), true);
+        this.setPercent((int)((scrollAction.getPosition().y - this.scrollStart) * 100.0f / this.scrollLength), true);
         return true;
     }
     
@@ -97,9 +97,9 @@ public abstract class AbstractPercentSlider extends BaseTile implements TouchGes
             if (this.animator != null && this.animator.isRunning()) {
                 this.animator.cancel();
             }
-            (this.animator = IntValueAnimator.ofInt(this.getContext(), new int[] { this.percent, n })).setDuration(100L);
-            this.animator.setInterpolator(new EasingInterpolator((byte)1));
-            this.animator.addListener(new ValueMatchCallback(this, n, b));
+            (this.animator = PropertyAnimator.ofInt(this.getContext(), new int[] { this.percent, n })).setDuration(100L);
+            this.animator.setInterpolator(new Interpolator3((byte)1));
+            this.animator.addUpdateListener(new ValueMatchCallback(this, n, b));
             this.animator.start();
         }
         else {

@@ -21,7 +21,7 @@ class ActionReceiver extends BroadcastReceiver {
         if(!owner.dragging) {
             // The refresh is queued as a scene action so it runs on the render side, and a render
             // is then requested.
-            owner.getContext().getScene().postAction(new ActionReceiverTask(this));
+            owner.getContext().getScene().queueAction(new ActionReceiverTask(this));
             owner.getContext().requestRender();
         }
     }

@@ -1,5 +1,9 @@
 package com.melterio.launcher.ui.controlcenter;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Quad;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -31,7 +35,7 @@ public class AdPanel extends Rectangle {
 	private static float scale = 3;
 	private Sizer sizer;
 	private TextLabel titleView;
-	private a.a.o animationGroup;
+	private TweenManager animationGroup;
 	private TextureManager textureManager;
 	private final Resources resources;
 	private float cornerRadius;
@@ -51,7 +55,7 @@ public class AdPanel extends Rectangle {
 		this.resources = this.hostContext.getResources();
 		this.cornerRadius = this.resources.getDimensionPixelSize(2131099713);
 		this.textureManager = context.getSceneLoader();
-		this.animationGroup = context.getScene().getAnimationManager();
+		this.animationGroup = context.getScene().getTweenManager();
 		this.setBucket(2);
 		this.touchDelegate().setEnabled(true);
 		// Blocking, so taps do not fall through to views behind the panel.
@@ -126,7 +130,7 @@ public class AdPanel extends Rectangle {
 						else{
 							Bitmap bitmap = BitmapFactory.decodeFile(adImg.getPath());
 							if (bitmap != null){
-								texture = this.textureManager.addTexture(bitmap, texName, false);
+								texture = this.textureManager.createTexture(bitmap, texName, false);
 								// The bitmap is recycled here, once the texture has been created
 								// from it.
 								bitmap.recycle();
@@ -177,19 +181,19 @@ public class AdPanel extends Rectangle {
 		if (!titleView.getDrawAble()){
 			titleView.setAlpha(0.0F);
 		}
-		a.a.d tweens = a.a.d.u();
-		tweens.a(a.a.i.a(titleView, 4, 0.3F).d(0.0F).a(a.a.a.aa.b));
-		tweens.a(a.a.i.a(adImage, 4, 0.3F).d(1.0F).a(a.a.a.aa.b));
-		tweens.a(a.a.i.a(adImage, 10, 0.3F).a(1.0F, 1.0F, 1.0F).a(a.a.a.aa.b));
-		tweens.a(animationGroup);
+		Timeline tweens = Timeline.createParallel();
+		tweens.push(Tween.to(titleView, 4, 0.3F).target(0.0F).ease(Quad.OUT));
+		tweens.push(Tween.to(adImage, 4, 0.3F).target(1.0F).ease(Quad.OUT));
+		tweens.push(Tween.to(adImage, 10, 0.3F).target(1.0F, 1.0F, 1.0F).ease(Quad.OUT));
+		tweens.start(animationGroup);
 		if (adsInfo != null) {
-			Analytics.onEvent(hostContext, "ad_show", AdConfig.ADTIMING_CONTROL_CENTER.getName());
+			Analytics.onEventLabel(hostContext, "ad_show", AdConfig.ADTIMING_CONTROL_CENTER.getName());
 		}
 	}
 
 	protected void clearAnimations(){
-		animationGroup.a(titleView);
-		animationGroup.a(adImage);
+		animationGroup.killTarget(titleView);
+		animationGroup.killTarget(adImage);
 	}
 
 	/**
@@ -206,11 +210,11 @@ public class AdPanel extends Rectangle {
 			if (!titleView.getDrawAble()){
 				titleView.setAlpha(0.0F);
 			}
-			a.a.d tweens = a.a.d.u();
-			tweens.a(a.a.i.a(titleView, 4, 0.3F).d(1.0F).a(a.a.a.aa.b));
-			tweens.a(a.a.i.a(adImage, 4, 0.3F).d(0.0F).a(a.a.a.aa.b));
-			tweens.a(a.a.i.a(adImage, 10, 0.3F).a(0.8F, 0.8F, 0.8F).a(a.a.a.aa.b));
-			tweens.a(animationGroup);
+			Timeline tweens = Timeline.createParallel();
+			tweens.push(Tween.to(titleView, 4, 0.3F).target(1.0F).ease(Quad.OUT));
+			tweens.push(Tween.to(adImage, 4, 0.3F).target(0.0F).ease(Quad.OUT));
+			tweens.push(Tween.to(adImage, 10, 0.3F).target(0.8F, 0.8F, 0.8F).ease(Quad.OUT));
+			tweens.start(animationGroup);
 		}
 		else{
 			titleView.setAlpha(0.0F);

@@ -26,6 +26,6 @@ class AirplaneSettingsRunnable implements Runnable {
             owner.hostContext.startActivity(intent);
         } catch(Exception exception) {
         }
-        Analytics.onEvent(owner.hostContext, "click_control_center", "AirplaneModel");
+        Analytics.onEventLabel(owner.hostContext, "click_control_center", "AirplaneModel");
     }
 }

@@ -1,12 +1,12 @@
 package com.melterio.launcher.ui.controlcenter;
 
 import com.melterio.animation.Animator;
-import com.melterio.animation.AnimatorListener;
+import com.melterio.animation.AnimatorAdapter;
 
 /**
  * Runs the stored runnable when the animator ends, on the animation's thread.
  */
-class AnimationEndListener extends AnimatorListener {
+class AnimationEndListener extends AnimatorAdapter {
     final BaseTile owner;
     final Runnable runnable;
 

@@ -1,5 +1,8 @@
 package com.melterio.launcher.ui.controlcenter;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Back;
+import aurelienribon.tweenengine.equations.Linear;
 import android.content.Context;
 import android.os.Handler;
 
@@ -7,9 +10,9 @@ import com.mitara.launcher.controller.LongClickListener;
 import com.mitara.launcher.controller.TouchListener;
 import com.melterio.animation.PropertyAnimator;
 import com.melterio.callback.XContext;
-import com.melterio.event.LongClickSource;
+import com.melterio.picking.HitResult;
 import com.melterio.graphics.Vector4;
-import com.melterio.input.gesture.handler.longclick.LongClickAction;
+import com.melterio.input.gesture.action.longclick.LongClickAction;
 import com.melterio.input.gesture.tap.TapAction;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.render.Material;
@@ -169,18 +172,18 @@ public abstract class BaseTile extends Rectangle implements TouchListener, LongC
 	 * restores the resting one. Running animations on the tile are cancelled first.
 	 */
 	private void onVisibilityChanged(boolean visible){
-		getContext().getScene().getAnimationManager().a(this);
+		getContext().getScene().getTweenManager().killTarget(this);
 		if (visible){
-			a.a.i.a(this, 10, 0.5F).a(1.2F, 1.2F, 1.2F).a(a.a.a.y.a)
-					.a(this.getContext().getScene().getAnimationManager());
+			Tween.to(this, 10, 0.5F).target(1.2F, 1.2F, 1.2F).ease(Linear.INOUT)
+					.start(this.getContext().getScene().getTweenManager());
 			if (pressMaterial != null){
 				materials().clear();
 				materials().add(pressMaterial);
 			}
 		}
 		else{
-			a.a.i.a(this, 10, 0.3F).a(1.0F, 1.0F, 1.0F).a(a.a.a.a_2.b)
-					.a(getContext().getScene().getAnimationManager());
+			Tween.to(this, 10, 0.3F).target(1.0F, 1.0F, 1.0F).ease(Back.OUT)
+					.start(getContext().getScene().getTweenManager());
 			if (restMaterial != null){
 				materials().clear();
 				materials().add(restMaterial);
@@ -228,7 +231,7 @@ public abstract class BaseTile extends Rectangle implements TouchListener, LongC
 	}
 
 	protected void closePanel(){
-		((Launcher)this.hostContext).getControlCenter().close(false, true);
+		((Launcher)this.hostContext).getWorkspace().setControlCenterOpen(false, true);
 	}
 
 	@Override
@@ -242,7 +245,7 @@ public abstract class BaseTile extends Rectangle implements TouchListener, LongC
 	}
 
 	@Override
-	public final boolean onLongClicked(LongClickSource longClickSrc, LongClickAction longClick, Vector4 point){
+	public final boolean onLongClicked(HitResult longClickSrc, LongClickAction longClick, Vector4 point){
 		((Launcher)hostContext).getControlCenter().performClickFeedback();
 		// Resets the pressed look before running the long-press action.
 		onVisibilityChanged(false);

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.Settings;
 
-import a.a.i;
-import a.a.a.y;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.mitara.launcher.controller.LongClickListener;
 import com.melterio.callback.XContext;
@@ -115,12 +115,12 @@ public class BluetoothModel extends BaseTile implements LongClickListener {
 
     private void onVisibilityChanged(boolean visible) {
         if (visible) {
-            ((i) i.a(overlay, 12, 0.2f).d(0.2f).a(y.a)
-                    .b(-1, 0.0f)).a(getContext().getScene().getTweenManager());
+            ((Tween) Tween.to(overlay, 12, 0.2f).target(0.2f).ease(Linear.INOUT)
+                    .repeatYoyo(-1, 0.0f)).start(getContext().getScene().getTweenManager());
         } else {
             // Stops the overlay tweens and restores full alpha, so a stopped pulse never leaves a
             // faded overlay.
-            getContext().getScene().getTweenManager().a(overlay);
+            getContext().getScene().getTweenManager().killTarget(overlay);
             overlay.setAlpha(1f);
         }
     }

@@ -24,7 +24,7 @@ class BrightnessObserver2 extends ContentObserver {
 		owner.autoMode = BrightnessHelper.getBrightnessMode(owner.hostContext);
 		// Tile state is changed only from a scene action; requestRender makes sure that action is
 		// processed.
-		owner.getContext().getScene().postAction(new BrightnessChangeAction(this));
+		owner.getContext().getScene().queueAction(new BrightnessChangeAction(this));
 		owner.getContext().requestRender();
 	}
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.melterio.callback.XContext;
 import com.melterio.graphics.Vector4;
-import com.melterio.input.gesture.detector.scroll.ScrollAction;
+import com.melterio.input.gesture.action.scroll.ScrollAction;
 import com.melterio.render.Texture;
 import com.melterio.util.analytics.Analytics;
 

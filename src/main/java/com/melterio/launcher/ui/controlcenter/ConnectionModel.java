@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import a.a.i;
-import a.a.a.y;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.mitara.launcher.controller.LongClickListener;
 import com.melterio.callback.XContext;
@@ -92,10 +92,10 @@ public class ConnectionModel extends BaseTile implements LongClickListener {
 
     void onVisibilityChanged(boolean visible) {
         if (visible) {
-            ((i) i.a(overlay, 12, 0.2f).d(0.2f).a(y.a)
-                    .b(-1, 0.0f)).a(getContext().getScene().getTweenManager());
+            ((Tween) Tween.to(overlay, 12, 0.2f).target(0.2f).ease(Linear.INOUT)
+                    .repeatYoyo(-1, 0.0f)).start(getContext().getScene().getTweenManager());
         } else {
-            getContext().getScene().getTweenManager().a(overlay);
+            getContext().getScene().getTweenManager().killTarget(overlay);
             overlay.setAlpha(1f);
         }
     }

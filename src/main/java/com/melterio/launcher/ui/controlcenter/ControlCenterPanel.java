@@ -1,18 +1,23 @@
 package com.melterio.launcher.ui.controlcenter;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Quad;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 
 import com.mitara.launcher.controller.ScrollListener;
 import com.mitara.launcher.controller.TouchListener;
 import com.melterio.callback.XContext;
 import com.melterio.graphics.Vector4;
-import com.melterio.input.gesture.detector.scroll.ScrollAction;
+import com.melterio.input.gesture.action.scroll.ScrollAction;
 import com.melterio.input.gesture.tap.TapAction;
 import com.melterio.launcher.R;
 import com.melterio.launcher.launcher.Launcher;
@@ -35,7 +40,7 @@ public class ControlCenterPanel extends Rectangle implements TouchListener, Scro
     private static GridHelper gridHelper;
     private Launcher launcher;
     private XContext context;
-    private a.a.o tweenManager;
+    private TweenManager tweenManager;
     private ArrayList<BaseTile> tiles = new ArrayList<>();
     private ArrayList<Rectangle> allItems = new ArrayList<>();
     private ArrayList<Vector4> centerPositions = new ArrayList<>();
@@ -51,7 +56,7 @@ public class ControlCenterPanel extends Rectangle implements TouchListener, Scro
         this.setName("ControlCenterPanel");
         this.context = context;
         this.launcher = (Launcher) this.context.getActivity();
-        this.tweenManager = context.getScene().getResourceRecycler();
+        this.tweenManager = context.getScene().getTweenManager();
 
         // Static and reassigned on every construction, so the last panel built sets the depth grid
         // for all of them.
@@ -61,8 +66,8 @@ public class ControlCenterPanel extends Rectangle implements TouchListener, Scro
 
         // Touch stays off until onVisibilityChanged turns it on, so a hidden panel never takes
         // taps or scrolls.
-        touchDelegate().setTapEnabled(false);
-        touchDelegate().setScrollEnabled(false);
+        touchDelegate().setEnabled(false);
+        touchDelegate().setRecurseChildren(false);
     }
 
     private void showActive() {
@@ -247,8 +252,8 @@ public class ControlCenterPanel extends Rectangle implements TouchListener, Scro
         Rectangle propagatingRect = new PropagatingRectangle(this, context, itemSize2, itemSize2, 1, 1);
         propagatingRect.setBucket(2);
         propagatingRect.setTouchable(true);
-        propagatingRect.touchDelegate().setTapEnabled(true);
-        propagatingRect.touchDelegate().setScrollEnabled(true);
+        propagatingRect.touchDelegate().setEnabled(true);
+        propagatingRect.touchDelegate().setRecurseChildren(true);
         Material bgMat2x2 = MaterialHelper.createMaterial(context, "shader/Light/alphapixmap.j3md", bgTexture2x2, "DiffuseMap");
         propagatingRect.materials().add(bgMat2x2);
         propagatingRect.setAlphaMaterialId(0, bgMat2x2.getUniformID("DrawAlpha"));
@@ -332,7 +337,7 @@ public class ControlCenterPanel extends Rectangle implements TouchListener, Scro
      */
     @Override
     public boolean onClick(TapAction action, Vector4 position) {
-        launcher.getPanelContainer().setPanelShown(false, true);
+        launcher.getWorkspace().setControlCenterOpen(false, true);
         return true;
     }
 
@@ -348,12 +353,12 @@ public class ControlCenterPanel extends Rectangle implements TouchListener, Scro
 
     @Override
     public boolean onScrollEnd(ScrollAction action, Vector4 position) {
-        MotionEvent motionEvent = (MotionEvent) action.getEvent();
+        MotionEvent motionEvent = (MotionEvent) action.getSourceEvent();
         Vector4 v = action.getTracker().getVelocity();
         // Closes only on an upward fling (negative y) that is more vertical than horizontal and
         // faster than labelMargin. Returns false either way.
         if (motionEvent != null && v != null && v.y < 0 && -v.y > Math.abs(v.x) && -v.y > LauncherConfig.labelMargin) {
-            launcher.getPanelContainer().setPanelShown(false, true);
+            launcher.getWorkspace().setControlCenterOpen(false, true);
         }
         return false;
     }
@@ -383,9 +388,9 @@ public class ControlCenterPanel extends Rectangle implements TouchListener, Scro
      * one.
      */
     private void closePanel() {
-        tweenManager.a(this);
+        tweenManager.killTarget(this);
         for (int i = 0; i < allItems.size(); i++) {
-            tweenManager.a(allItems.get(i));
+            tweenManager.killTarget(allItems.get(i));
         }
         bottomSlider.clearAnimations();
     }
@@ -410,34 +415,34 @@ public class ControlCenterPanel extends Rectangle implements TouchListener, Scro
         getContext().requestRender();
     }
 
-    public void onVisibilityChanged(boolean b) {
+    public void open(boolean b) {
         // Drawing and touch are turned on whether the reveal is animated or not.
         this.setDrawAble(true);
-        this.touchDelegate().setTapEnabled(true);
-        this.touchDelegate().setScrollEnabled(true);
+        this.touchDelegate().setEnabled(true);
+        this.touchDelegate().setRecurseChildren(true);
         if (b) {
             closePanel();
-            a.a.d group = a.a.d.u();
-            group.a(a.a.i.a(this, 12, 0.4f).d(1f).a(a.a.a.aa.b));
+            Timeline group = Timeline.createParallel();
+            group.push(Tween.to(this, 12, 0.4f).target(1f).ease(Quad.OUT));
             for (int i = 0; i < allItems.size(); i++) {
                 final Rectangle item = allItems.get(i);
                 float delay = delays.get(i);
                 // Each item fades in and scales to full size after its row delay.
-                group.a(((a.a.i) a.a.i.a(item, 12, 0.3f).a(delay)).d(1f).a(a.a.a.aa.b));
-                group.a(((a.a.i) a.a.i.a(item, 10, 0.3f).a(delay)).a(1f, 1f, 1f).a(a.a.a.aa.b));
+                group.push(((Tween) Tween.to(item, 12, 0.3f).delay(delay)).target(1f).ease(Quad.OUT));
+                group.push(((Tween) Tween.to(item, 10, 0.3f).delay(delay)).target(1f, 1f, 1f).ease(Quad.OUT));
 
                 Vector4 midloc = targetPositions.get(i);
                 Vector4 dstloc = centerPositions.get(i);
                 // Moves in two steps: down past the shown spot to the overshoot point, then back
                 // up to the center.
-                a.a.d sub = a.a.d.t();
-                sub.a(a.a.i.a(item, 2, 0.2f).a(midloc.x, midloc.y, midloc.z).a(a.a.a.aa.b));
-                sub.a(a.a.i.a(item, 2, durations.get(i)).a(dstloc.x, dstloc.y, dstloc.z).a(a.a.a.aa.b));
-                group.a(sub);
-                ((a.a.d) group.a(8)).a(new ShowCompleteListener(this));
+                Timeline sub = Timeline.createSequence();
+                sub.push(Tween.to(item, 2, 0.2f).target(midloc.x, midloc.y, midloc.z).ease(Quad.OUT));
+                sub.push(Tween.to(item, 2, durations.get(i)).target(dstloc.x, dstloc.y, dstloc.z).ease(Quad.OUT));
+                group.push(sub);
+                ((Timeline) group.setCallbackTriggers(8)).setCallback(new ShowCompleteListener(this));
             }
             // The group only runs once it is handed to the tween manager.
-            group.a(tweenManager);
+            group.start(tweenManager);
         } else {
             applyState(true);
             onActivate();
@@ -447,31 +452,41 @@ public class ControlCenterPanel extends Rectangle implements TouchListener, Scro
     /**
      * Touch is turned off first, so input is ignored while the panel animates out.
      */
-    public void hide(boolean b) {
-        touchDelegate().setTapEnabled(false);
-        touchDelegate().setScrollEnabled(false);
+    public void close(boolean b) {
+        touchDelegate().setEnabled(false);
+        touchDelegate().setRecurseChildren(false);
         if (b) {
             closePanel();
-            a.a.d tween = a.a.d.u();
-            tween.a(a.a.i.a(this, 12, 0.2f).d(0f).a(a.a.a.aa.b));
+            Timeline tween = Timeline.createParallel();
+            tween.push(Tween.to(this, 12, 0.2f).target(0f).ease(Quad.OUT));
             for (int i = 0; i < allItems.size(); i++) {
                 final Rectangle item = allItems.get(i);
                 // Stagger is halved so hiding runs quicker than showing.
                 float delay = delays.get(i) * 0.5f;
-                tween.a(((a.a.i) a.a.i.a(item, 12, 0.1f).a(delay)).d(0f).a(a.a.a.aa.b));
-                tween.a(((a.a.i) a.a.i.a(item, 10, 0.1f).a(delay)).a(0.8f, 0.8f, 0.8f).a(a.a.a.aa.b));
+                tween.push(((Tween) Tween.to(item, 12, 0.1f).delay(delay)).target(0f).ease(Quad.OUT));
+                tween.push(((Tween) Tween.to(item, 10, 0.1f).delay(delay)).target(0.8f, 0.8f, 0.8f).ease(Quad.OUT));
 
                 Vector4 target = offsetPositions.get(i);
-                tween.a(a.a.i.a(item, 2, 0.3f).a(target.x, target.y, target.z).a(a.a.a.aa.b));
-                ((a.a.d) tween.a(8)).a(new HideCompleteListener(this));
+                tween.push(Tween.to(item, 2, 0.3f).target(target.x, target.y, target.z).ease(Quad.OUT));
+                ((Timeline) tween.setCallbackTriggers(8)).setCallback(new HideCompleteListener(this));
             }
-            tween.a(tweenManager);
+            tween.start(tweenManager);
         } else {
             applyState(false);
             // The panel stops drawing only after its hidden state is applied.
             this.setDrawAble(false);
             // Despite its name, onStart stops the tiles and hides the ad panel.
             onStart();
+        }
+    }
+
+    /**
+     * Short vibration for a tap or long press on a tile.
+     */
+    public void performClickFeedback() {
+        Vibrator vibrator = (Vibrator) launcher.getSystemService("vibrator");
+        if (vibrator != null && vibrator.hasVibrator()) {
+            vibrator.vibrate(30L);
         }
     }
 

@@ -24,7 +24,7 @@ class FirstButtonClickListener implements TouchListener {
     }
 
     public boolean onClick(TapAction tapAction, Vector4 localCoord) {
-        player.onButtonClick(player.playButton);
+        player.onButtonClick(player.mPlayPause);
         return true;
     }
 }

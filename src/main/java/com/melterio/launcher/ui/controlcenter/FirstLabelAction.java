@@ -19,7 +19,7 @@ class FirstLabelAction implements ActionTask {
     }
 
     public void processAction() {
-        this.player.titleView.setText(this.label);
+        this.player.mTitle.setText(this.label);
     }
 
     public boolean isLoop() {

@@ -24,7 +24,7 @@ class FourthButtonClickListener implements TouchListener {
     }
 
     public boolean onClick(TapAction tapAction, Vector4 localCoord) {
-        player.onButtonClick(player.albumButton);
+        player.onButtonClick(player.mAlbum);
         return true;
     }
 }

@@ -1,10 +1,13 @@
 package com.melterio.launcher.ui.controlcenter;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+
 /**
  * Runs when the hide tween finishes. It snaps the panel to hidden, stops drawing and stops the
  * tiles.
  */
-class HideCompleteListener implements a.a.m {
+class HideCompleteListener implements TweenCallback {
     final ControlCenterPanel panel;
 
     HideCompleteListener(ControlCenterPanel controlCenterPanel) {
@@ -12,7 +15,7 @@ class HideCompleteListener implements a.a.m {
     }
 
     @Override
-    public void a(int i, a.a.a_2<?> source) {
+    public void onEvent(int i, BaseTween<?> source) {
         panel.applyState(false);
         panel.setDrawAble(false);
         panel.onStart();

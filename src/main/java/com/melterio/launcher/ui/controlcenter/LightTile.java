@@ -56,7 +56,7 @@ public class LightTile extends BaseTile {
             if (lightModel.isTorchOn()) {
                 lightModel.hide();
             } else {
-                lightModel.show3();
+                lightModel.show();
             }
         }
         // The tile redraws 50ms later so the torch state has time to change before it is read.

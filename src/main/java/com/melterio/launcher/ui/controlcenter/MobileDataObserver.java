@@ -19,13 +19,13 @@ class MobileDataObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         // The UI update is posted to the scene because this callback runs off the render thread.
-        owner.getContext().getScene().postAction(new MobileDataSelfChangeAction(this));
+        owner.getContext().getScene().queueAction(new MobileDataSelfChangeAction(this));
         owner.getContext().requestRender();
     }
 
     @Override
     public void onChange(boolean selfChange, Uri uri) {
-        owner.getContext().getScene().postAction(new MobileDataUriChangeAction(this));
+        owner.getContext().getScene().queueAction(new MobileDataUriChangeAction(this));
         owner.getContext().requestRender();
     }
 }

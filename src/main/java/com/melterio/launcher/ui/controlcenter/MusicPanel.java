@@ -36,7 +36,7 @@ public class MusicPanel extends BaseTile implements VisibilityListener {
         padding = (float) resources.getDimensionPixelSize(R.dimen.cpa_player_padding);
 
         // Pass-through, so touches that miss a child button continue beneath the panel.
-        touchDelegate().setPassThrough(true);
+        touchDelegate().setBlocking(false);
 
         // The layout steps run before initPlayer because the player is handed the buttons they
         // create.

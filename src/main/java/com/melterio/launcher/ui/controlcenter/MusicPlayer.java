@@ -126,7 +126,7 @@ public class MusicPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
      * Removing message 1 before sending keeps at most one pending progress tick, so repeated calls
      * reschedule rather than stack ticks.
      */
-    private void scheduleUpdate(final long n) {
+    void scheduleUpdate(final long n) {
         if ((this.mListener != null || this.isPlaying()) && !this.mSuspended) {
             final Message obtainMessage = this.mHandler.obtainMessage(1);
             this.mHandler.removeMessages(1);
@@ -146,9 +146,9 @@ public class MusicPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
 
     public void reportPlayToggle(final boolean b) {
         if (!b) {
-            this.mPlayPause.setImage("cp_music_play");
+            this.mPlayPause.loadTexture("cp_music_play");
         } else {
-            this.mPlayPause.setImage("cp_music_pause");
+            this.mPlayPause.loadTexture("cp_music_pause");
         }
     }
 
@@ -163,7 +163,7 @@ public class MusicPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
 
     @Override
     public void onTrackChanged(final boolean b, final String s, final String s2, final long n, final long duration) {
-        if (this.mPlayer != null && this.mPlayer.isConnected()) {
+        if (this.mPlayer != null && this.mPlayer.isReady()) {
             this.syncPlaybackPosition();
             if (!TextUtils.isEmpty(s) && this.mTitle != null) {
                 this.mTitle.getContext().getScene().post(new FirstLabelAction(this, s));
@@ -272,7 +272,7 @@ public class MusicPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
      */
     final long updateProgress() {
         long n = 1000L;
-        if (this.mPlayer != null && this.mPlayer.isConnected()) {
+        if (this.mPlayer != null && this.mPlayer.isReady()) {
             this.syncPlaybackPosition();
             long position;
             if (this.mPendingSeek < 0L) {
@@ -337,7 +337,7 @@ public class MusicPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
             }
             // Transport buttons do nothing until the controller reports it is connected, even
             // after launch().
-            if (!this.mPlayer.isConnected()) {
+            if (!this.mPlayer.isReady()) {
                 return;
             }
             if (button == this.mPrev) {
@@ -347,11 +347,11 @@ public class MusicPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
             } else if (button == this.mPlayPause) {
                 if (this.mPlayer.isPlaying()) {
                     this.syncPlaybackPosition();
-                    this.mPlayer.pause();
+                    this.mPlayer.togglePlayback();
                     Analytics.onEventLabel(this.mContext, "click_control_center", "Music_Pause");
                 } else {
                     this.syncPlaybackPosition();
-                    this.mPlayer.play();
+                    this.mPlayer.playPause();
                     Analytics.onEventLabel(this.mContext, "click_control_center", "Music_Play");
                 }
             } else if (button == this.mNext) {

@@ -20,7 +20,7 @@ class PlayerVisibleAction implements ActionTask {
 
     public void processAction() {
         // Runs on the scene's action queue rather than where the visibility change was requested.
-        player.artistView.setVisible(visible);
+        player.mArtist.setVisible(visible);
     }
 
     public boolean isLoop() {

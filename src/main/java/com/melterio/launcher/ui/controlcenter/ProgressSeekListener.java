@@ -12,33 +12,33 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         // While the user drags, periodic updates stop: suspended is set and any queued message 1
         // is dropped.
-        this.player.suspended = true;
-        this.player.handler.removeMessages(1);
+        this.player.mSuspended = true;
+        this.player.mHandler.removeMessages(1);
     }
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if(fromUser && this.player.player != null && this.player.player.isReady()) {
+        if(fromUser && this.player.mPlayer != null && this.player.mPlayer.isReady()) {
             // Progress is in thousandths of the track duration
-            long position = this.player.player.getDuration() * (long)progress / 1000L;
-            this.player.pendingPosition = position;
+            long position = this.player.mPlayer.getDuration() * (long)progress / 1000L;
+            this.player.mPendingSeek = position;
             this.player.updateProgress();
-            if(!this.player.suspended) {
+            if(!this.player.mSuspended) {
                 this.player.updateProgress();
-                this.player.pendingPosition = -1L;
+                this.player.mPendingSeek = -1L;
             }
 
         }
     }
 
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if(this.player.player != null && this.player.player.isReady()) {
+        if(this.player.mPlayer != null && this.player.mPlayer.isReady()) {
             // Seeks only once the drag ends, then clears the pending position and restarts the
             // update loop with message 1.
-            long position = this.player.player.getDuration() * (long)seekBar.getProgress() / 1000L;
-            this.player.player.seekTo(position);
-            this.player.pendingPosition = -1L;
-            this.player.suspended = false;
-            this.player.handler.sendEmptyMessage(1);
+            long position = this.player.mPlayer.getDuration() * (long)seekBar.getProgress() / 1000L;
+            this.player.mPlayer.seek(position);
+            this.player.mPendingSeek = -1L;
+            this.player.mSuspended = false;
+            this.player.mHandler.sendEmptyMessage(1);
         }
     }
 }

@@ -24,7 +24,7 @@ class SecondButtonClickListener implements TouchListener {
     }
 
     public boolean onClick(TapAction tapAction, Vector4 localCoord) {
-        player.onButtonClick(player.prevButton);
+        player.onButtonClick(player.mPrev);
         return true;
     }
 }

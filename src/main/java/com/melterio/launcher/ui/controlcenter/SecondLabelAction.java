@@ -19,7 +19,7 @@ final class SecondLabelAction implements ActionTask {
     }
 
     public void processAction() {
-        this.player.artistView.setText(this.label);
+        this.player.mArtist.setText(this.label);
     }
 
     public boolean isLoop() {

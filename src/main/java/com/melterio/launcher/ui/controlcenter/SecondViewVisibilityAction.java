@@ -20,7 +20,7 @@ final class SecondViewVisibilityAction implements ActionTask {
     }
 
     public void processAction() {
-        this.player.elapsedView.setVisible(this.visible);
+        this.player.mTimeElapsed.setVisible(this.visible);
     }
 
     public boolean isLoop() {

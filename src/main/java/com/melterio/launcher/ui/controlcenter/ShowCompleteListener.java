@@ -1,10 +1,13 @@
 package com.melterio.launcher.ui.controlcenter;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+
 /**
  * Runs when the show tween finishes. It snaps the panel to its exact shown state and starts the
  * tiles.
  */
-class ShowCompleteListener implements a.a.m {
+class ShowCompleteListener implements TweenCallback {
     final ControlCenterPanel panel;
 
     ShowCompleteListener(ControlCenterPanel controlCenterPanel) {
@@ -12,7 +15,7 @@ class ShowCompleteListener implements a.a.m {
     }
 
     @Override
-    public void a(int i, a.a.a_2<?> source) {
+    public void onEvent(int i, BaseTween<?> source) {
         panel.applyState(true);
         panel.onActivate();
     }

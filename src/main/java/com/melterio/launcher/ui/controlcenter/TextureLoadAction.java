@@ -21,7 +21,7 @@ final class TextureLoadAction implements ActionTask {
     }
 
     public void processAction() {
-        Texture texture = this.owner.getContext().getSceneLoader().loadTexture(this.name);
+        Texture texture = this.owner.getContext().getSceneLoader().getTexture(this.name);
         if(texture != null) {
             this.owner.setTexture(texture);
             this.owner.getContext().requestRender();

@@ -1,11 +1,13 @@
 package com.melterio.launcher.ui.controlcenter;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Quad;
 import com.mitara.launcher.controller.LongClickListener;
 import com.mitara.launcher.controller.TouchListener;
 import com.melterio.callback.XContext;
-import com.melterio.event.GestureEvent;
+import com.melterio.picking.HitResult;
 import com.melterio.graphics.Vector4;
-import com.melterio.input.gesture.detector.longpress.LongPressAction;
+import com.melterio.input.gesture.action.longclick.LongClickAction;
 import com.melterio.input.gesture.tap.TapAction;
 import com.melterio.render.Material;
 import com.melterio.render.Texture;
@@ -30,8 +32,8 @@ public class TexturedButton extends Rectangle implements TouchListener, LongClic
 
         // Clickable and not pass-through, so a touch stops at this button instead of reaching the
         // panel underneath.
-        touchDelegate().setClickable(true);
-        touchDelegate().setPassThrough(false);
+        touchDelegate().setEnabled(true);
+        touchDelegate().setBlocking(true);
     }
 
     public void loadTexture(String path) {
@@ -55,7 +57,7 @@ public class TexturedButton extends Rectangle implements TouchListener, LongClic
         }
 
         if (textureName != null) {
-            Material mat = MaterialHelper.applyTexture(mXContext, "shader/Light/alphapixmap.j3md", textureName, "DiffuseMap");
+            Material mat = MaterialHelper.createMaterial(mXContext, "shader/Light/alphapixmap.j3md", textureName, "DiffuseMap");
 
             // Replaces any earlier material, so calling this again swaps the picture instead of
             // stacking materials.
@@ -104,10 +106,10 @@ public class TexturedButton extends Rectangle implements TouchListener, LongClic
      */
     private void animatePress(boolean zoomIn) {
         if (zoomIn) {
-            getContext().getScene().getAnimationManager().a(thumbnail);
-            a.a.i.a(this, 10, 0.1f).a(0.8f, 0.8f, 0.8f).a(a.a.a.aa.b).a(getContext().getScene().getAnimationManager());
+            getContext().getScene().getTweenManager().killTarget(thumbnail);
+            Tween.to(this, 10, 0.1f).target(0.8f, 0.8f, 0.8f).ease(Quad.OUT).start(getContext().getScene().getTweenManager());
         } else {
-            a.a.i.a(this, 10, 0.2f).a(0.1f).a(1.0f, 1.0f, 1.0f).a(a.a.a.aa.b).a(getContext().getScene().getAnimationManager());
+            Tween.to(this, 10, 0.2f).delay(0.1f).target(1.0f, 1.0f, 1.0f).ease(Quad.OUT).start(getContext().getScene().getTweenManager());
         }
     }
 
@@ -130,24 +132,24 @@ public class TexturedButton extends Rectangle implements TouchListener, LongClic
     }
 
     @Override
-    public boolean onLongClickDetected(LongPressAction longPressAction, Vector4 localCoord) {
+    public boolean onLongClickDetected(LongClickAction longPressAction, Vector4 localCoord) {
         return false;
     }
 
     @Override
-    public boolean onLongClickProcessing(LongPressAction longPressAction, Vector4 localCoord) {
+    public boolean onLongClickProcessing(LongClickAction longPressAction, Vector4 localCoord) {
         return false;
     }
 
     @Override
-    public boolean onLongClicked(GestureEvent gestureEvent, LongPressAction longPressAction, Vector4 localCoord) {
+    public boolean onLongClicked(HitResult gestureEvent, LongClickAction longPressAction, Vector4 localCoord) {
         // Ends the press animation but returns false, so the long click is not consumed.
         animatePress(false);
         return false;
     }
 
     @Override
-    public boolean onLongClickCancel(LongPressAction longPressAction) {
+    public boolean onLongClickCancel(LongClickAction longPressAction) {
         animatePress(false);
         return false;
     }

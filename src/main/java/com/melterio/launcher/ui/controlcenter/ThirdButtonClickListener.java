@@ -24,7 +24,7 @@ class ThirdButtonClickListener implements TouchListener {
     }
 
     public boolean onClick(TapAction tapAction, Vector4 localCoord) {
-        player.onButtonClick(player.nextButton);
+        player.onButtonClick(player.mNext);
         return true;
     }
 }

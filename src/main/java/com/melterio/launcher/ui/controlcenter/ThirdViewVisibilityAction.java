@@ -20,7 +20,7 @@ class ThirdViewVisibilityAction implements ActionTask {
     }
 
     public void processAction() {
-        this.player.remainingView.setVisible(this.visible);
+        this.player.mTimeRemaining.setVisible(this.visible);
     }
 
     public boolean isLoop() {

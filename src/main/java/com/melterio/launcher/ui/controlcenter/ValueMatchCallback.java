@@ -18,7 +18,7 @@ class ValueMatchCallback implements AnimatorUpdateListener {
      * The flag is passed only on the frame whose value equals expectedValue. Every other frame
      * passes false.
      */
-    public void onUpdate(PropertyAnimator animator) {
+    public void onAnimationUpdate(PropertyAnimator animator) {
         Integer value = (Integer)animator.getAnimatedValue();
         if(value.intValue() == this.expectedValue) {
             panel.setPercent(value.intValue(), this.flag);

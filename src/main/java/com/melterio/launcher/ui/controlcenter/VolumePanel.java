@@ -9,7 +9,7 @@ import com.melterio.callback.XContext;
 import com.melterio.render.Texture;
 import com.melterio.util.analytics.Analytics;
 import com.melterio.graphics.Vector4;
-import com.melterio.input.gesture.detector.scroll.ScrollAction;
+import com.melterio.input.gesture.action.scroll.ScrollAction;
 
 /**
  * Volume slider for audio stream 3. It follows system volume broadcasts while started.

@@ -1,5 +1,7 @@
 package com.melterio.launcher.ui.controlcenter;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Linear;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -78,10 +80,10 @@ public class WifiTile extends BaseTile implements LongClickListener {
 	 */
 	void onVisibilityChanged(boolean visible){
 		if (visible){
-			((a.a.i)a.a.i.a(overlay, 12, 0.2F).d(0.2F).a(a.a.a.y.a).b(-1, 0.0F)).a(this.getContext().getScene().getAnimationManager());
+			((Tween)Tween.to(overlay, 12, 0.2F).target(0.2F).ease(Linear.INOUT).repeatYoyo(-1, 0.0F)).start(this.getContext().getScene().getTweenManager());
 		}
 		else{
-			this.getContext().getScene().getAnimationManager().a(overlay);
+			this.getContext().getScene().getTweenManager().killTarget(overlay);
 			overlay.setAlpha(1.0F);
 		}
 	}
@@ -91,6 +93,6 @@ public class WifiTile extends BaseTile implements LongClickListener {
 		// Launched without a catch, unlike the tap actions.
 		Intent intent = new Intent("android.settings.WIFI_SETTINGS");
 		hostContext.startActivity(intent);
-		Analytics.onEvent(hostContext, "click_control_center", "WifiModel longclick");
+		Analytics.onEventLabel(hostContext, "click_control_center", "WifiModel longclick");
 	}
 }

@@ -23,11 +23,11 @@ class WifiToggleRunnable implements Runnable {
                 // The flag must be set before enabling, so a second tap during the transition is
                 // blocked.
                 owner.toggling = true;
-                owner.getContext().getScene().postAction(new WifiToggleTask(this));
+                owner.getContext().getScene().queueAction(new WifiToggleTask(this));
                 owner.getContext().requestRender();
                 owner.wifiManager.setWifiEnabled(true);
             }
-            Analytics.onEvent(owner.hostContext, "click_control_center", "WifiModel click");
+            Analytics.onEventLabel(owner.hostContext, "click_control_center", "WifiModel click");
         }
     }
 }

@@ -27,6 +27,7 @@ import com.melterio.render.Material;
 import com.melterio.render.RenderObject;
 import com.melterio.render.Texture;
 import com.melterio.util.CacheFileUtil;
+import com.melterio.util.DrawableBitmaps;
 import com.melterio.util.MaterialHelper;
 import com.melterio.util.TextureHelper;
 import com.melterio.view.Rectangle;
@@ -148,13 +149,13 @@ public class IconStyle extends TextureCache{
 					ShortcutItem shortcutItem = (ShortcutItem) itemInfo;
 					Bitmap iconBitmap = null;
 					Bitmap iconOrigin = null;
-					if (shortcutItem.intent2 != null
-							&& shortcutItem.intent2.hasExtra("shortcut_intent")) {
-						String ethFilter = shortcutItem.intent2.getStringExtra("shortcut_intent");
+					if (shortcutItem.intent != null
+							&& shortcutItem.intent.hasExtra("shortcut_intent")) {
+						String ethFilter = shortcutItem.intent.getStringExtra("shortcut_intent");
 						// A shortcut whose intent names the online theme activity gets the theme's
 						// own "theme_icon" instead of its stored image.
 						if (ethFilter.contains("themecenter.OnlineThemeActivity")) {
-							iconBitmap = TextureHelper.drawableToBitmap(getDrawable("theme_icon"), 0, 0);
+							iconBitmap = DrawableBitmaps.drawToBitmap(getDrawable("theme_icon"), 0, 0);
 						}
 					}
 					if (iconBitmap == null) {
@@ -302,7 +303,7 @@ public class IconStyle extends TextureCache{
 			case 0:
 			case 1: {
                 Texture texture = rect.mXContext.getSceneLoader()
-						.findTexture("t_icon" + itemInfo.iconTextureIndex);
+						.getTexture("t_icon" + itemInfo.iconTextureIndex);
                 // A missing icon texture, for example after a texture reload, is rebuilt from the
                 // item's stored bytes before giving up.
                 if (texture == null) {
@@ -310,7 +311,7 @@ public class IconStyle extends TextureCache{
 					if (!canBuild) {
     					break;
 					}
-                    texture = rect.mXContext.getSceneLoader().findTexture("t_icon" + itemInfo.iconTextureIndex);
+                    texture = rect.mXContext.getSceneLoader().getTexture("t_icon" + itemInfo.iconTextureIndex);
                 }
 				material = MaterialHelper.applyTexture(rect, "shader/Light/colorfilterpixmap.j3md", "DiffuseMap", texture, null);
 			}
@@ -337,13 +338,13 @@ public class IconStyle extends TextureCache{
 		// item types: 0 application, 1 shortcut, 2 folder, 3 widget, 4 recommended item
 		if (cell.itemInfo.itemType == 0
 				|| cell.itemInfo.itemType == 1) {
-			Texture texture = rect.mXContext.getSceneLoader().findTexture("t_icon" + cell.itemInfo.iconTextureIndex);
+			Texture texture = rect.mXContext.getSceneLoader().getTexture("t_icon" + cell.itemInfo.iconTextureIndex);
 			if (texture == null) {
 				boolean canBuild = reloadIconTexture(cell.itemInfo, rect);
 				if (!canBuild) {
 					return material;
 				}
-				texture = rect.mXContext.getSceneLoader().findTexture("t_icon" + cell.itemInfo.iconTextureIndex);
+				texture = rect.mXContext.getSceneLoader().getTexture("t_icon" + cell.itemInfo.iconTextureIndex);
 			}
 			material = MaterialHelper.applyTexture(rect, "shader/Light/colorfilterpixmap.j3md", "DiffuseMap", texture, null);
 		} else if (cell.itemInfo.itemType == 2) {

@@ -31,7 +31,7 @@ public class SettingsDockStyle extends TextureCache {
 			TextureHelper.scaleTexture(this, xContext, null, "setting_dock_system_settings_normal", 1.0f, 1.0f);
 			TextureHelper.scaleTexture(this, xContext, null, "setting_dock_update_normal", 1.0f, 1.0f);
 			TextureHelper.scaleTexture(this, xContext, null, "setting_dock_suggest_normal", 1.0f, 1.0f);
-			if (listener != null) listener.onTexturesReloaded();
+			if (listener != null) listener.refresh();
 		}
 	}
 

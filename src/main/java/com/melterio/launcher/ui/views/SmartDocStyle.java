@@ -72,7 +72,7 @@ public class SmartDocStyle extends TextureResources {
 			smartDocBackground = TextureHelper.resizeTexture(this, xContext, smartDocBackground, "smartdoc_background", 1.0f, 1.0f, texWidth, texHeight);
 			smartDocTrash = TextureHelper.refreshTexture(this, xContext, smartDocTrash, "smartdoc_trash");
 			smartDocSettings = TextureHelper.refreshTexture(this, xContext, smartDocSettings, "smartdoc_settings");
-			if (listener != null) listener.onTexturesReloaded();
+			if (listener != null) listener.refresh();
 		}
 	}
 

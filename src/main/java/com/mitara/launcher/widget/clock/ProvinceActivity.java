@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melterio.launcher.weather.CityInfo;
+import com.melterio.util.ServerSettings;
 import com.melterio.launcher.weather.QueryListener;
 import com.melterio.launcher.weather.WeatherManager;
 import com.melterio.launcher.weather.YahooWeatherProvider;
@@ -557,7 +558,8 @@ public class ProvinceActivity extends Activity implements OnClickListener, Query
     public String reverseGeocode(double latitude, double longitude) {
         HttpURLConnection urlConnection = null;
         try {
-            String mUrl = String.format(getResources().getString(R.string.map_url), latitude, longitude);
+            String mUrl = ServerSettings.rebase(ServerSettings.GEOCODE,
+                    String.format(getResources().getString(R.string.map_url), latitude, longitude));
             URL url = new URL(mUrl);
             urlConnection = (HttpURLConnection) url
                     .openConnection();

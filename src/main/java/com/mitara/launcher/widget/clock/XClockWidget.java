@@ -1,7 +1,7 @@
 package com.mitara.launcher.widget.clock;
 
-import a.a.a.y;
-import a.a.i;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.Tween;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -41,7 +41,7 @@ public class XClockWidget extends XWidget {
     private ClockTime mHourRightView;
     private ClockTime mMinuteRightView;
     private ClockTime mMinuteLeftView;
-    i mRotateAnim;
+    Tween mRotateAnim;
     private Texture timeSplitTexture;
     private Texture weatherUpdaTexture;
     private Rectangle mCenterView;
@@ -83,7 +83,7 @@ public class XClockWidget extends XWidget {
         // double as the layout width and height.
         super(xContext, androidContext, wGrid, hGrid, 1, 1 );
         touchDelegate().setEnabled(true);
-        mUI = ((Launcher) xContext.getActivity()).uiManager.iconStyle;
+        mUI = ((Launcher) xContext.getActivity()).uiConfig.iconStyle;
         mExceptedWidth  = wGrid;
         mExceptedHeight = hGrid;
         Resources resource = xContext.getActivity().getResources();
@@ -539,7 +539,7 @@ public class XClockWidget extends XWidget {
         mXContext.getActivity().startActivity(intent);
         // The launcher is marked as launching an activity right after the start call, while the
         // new activity comes up.
-        Launcher.getInstance().setLaunchingActivity(true);
+        Launcher.getInstance().setStartingActivity(true);
         return true;
     }
 
@@ -610,12 +610,12 @@ public class XClockWidget extends XWidget {
             // animation.
             killAnimation();
             isAnimation = true;
-            mRotateAnim = i.a(this, 7, 0.8f).a(0.0f, 0.0f, -6.2831855f).a(y.a).a(-1, 0.0f).a(getContext().getScene().getTweenManager());
+            mRotateAnim = Tween.to(this, 7, 0.8f).target(0.0f, 0.0f, -6.2831855f).ease(Linear.INOUT).repeat(-1, 0.0f).start(getContext().getScene().getTweenManager());
         }
 
         public void killAnimation() {
             if (mRotateAnim != null) {
-                mRotateAnim.d();
+                mRotateAnim.kill();
                 mRotateAnim = null;
                 // The icon is turned back upright so a stopped spin does not leave it at an angle.
                 setRotateFormCenter(0, 0, 0);

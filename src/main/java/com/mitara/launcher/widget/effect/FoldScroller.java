@@ -71,15 +71,15 @@ public class FoldScroller implements PageEffect {
 
     private void initFolds(PageWidget page) {
         if(!initialized) {
-            frontRect = createFoldRect(page.contentView,
-                    (int) page.contentView.getWidthLocal(), 
-                    (int) page.contentView.getHeightLocal());
-            backRect = createFoldRect(page.contentView,
-                    (int) page.contentView.getWidthLocal(), 
-                    (int) page.contentView.getHeightLocal());
-            shadowRect = createShadowRect(page.contentView,
-                    (int) page.contentView.getWidthLocal(), 
-                    (int) page.contentView.getHeightLocal());
+            frontRect = createFoldRect(page.cellFrame,
+                    (int) page.cellFrame.getWidthLocal(), 
+                    (int) page.cellFrame.getHeightLocal());
+            backRect = createFoldRect(page.cellFrame,
+                    (int) page.cellFrame.getWidthLocal(), 
+                    (int) page.cellFrame.getHeightLocal());
+            shadowRect = createShadowRect(page.cellFrame,
+                    (int) page.cellFrame.getWidthLocal(), 
+                    (int) page.cellFrame.getHeightLocal());
             // Note, the addChild sequence is imoportant, never change it unless you know what you are doing!
             scroller.addChild(frontRect);
             scroller.addChild(shadowRect);
@@ -115,7 +115,7 @@ public class FoldScroller implements PageEffect {
         int nextScrollIndex = -1;
         if(currentProgress > 0) {
             backRect.getMaterial().getPass(0)
-                .setTexture(page.contentView.getDrawLayer().getTexture(), "ReverseMap");
+                .setTexture(page.cellFrame.getDrawLayer().getTexture(), "ReverseMap");
             // Going back wraps from the first order position to the last one.
             nextScrollIndex = (progressId - 1) > -1 ?
                     scroller.getOrderIndex(progressId - 1) : scroller.getOrderIndex(scroller.getOrderSize() - 1);
@@ -123,11 +123,11 @@ public class FoldScroller implements PageEffect {
                 pageNext = scroller.getPageAt(nextScrollIndex);
                 ensureDrawLayer(
                         pageNext,
-                        pageNext.contentView,
-                        (int) pageNext.contentView.getWidthLocal(), 
-                        (int) pageNext.contentView.getHeightLocal());
+                        pageNext.cellFrame,
+                        (int) pageNext.cellFrame.getWidthLocal(), 
+                        (int) pageNext.cellFrame.getHeightLocal());
                 frontRect.getMaterial().getPass(0)
-                        .setTexture(pageNext.contentView.getDrawLayer().getTexture(), "ReverseMap");
+                        .setTexture(pageNext.cellFrame.getDrawLayer().getTexture(), "ReverseMap");
             } else {
                 // With no neighbour, the placeholder is shown, but only when one has been set;
                 // createFoldRect resets it to null.
@@ -139,7 +139,7 @@ public class FoldScroller implements PageEffect {
             }
         } else {       
             frontRect.getMaterial().getPass(0)
-                .setTexture(page.contentView.getDrawLayer().getTexture(), "ReverseMap");
+                .setTexture(page.cellFrame.getDrawLayer().getTexture(), "ReverseMap");
             
             // Going forward wraps from the last order position to the first one.
             nextScrollIndex = (progressId + 1) < scroller.getOrderSize() ?
@@ -147,11 +147,11 @@ public class FoldScroller implements PageEffect {
             if(-1 != nextScrollIndex) {
                 pageNext = scroller.getPageAt(nextScrollIndex);
                 ensureDrawLayer(pageNext,
-                        pageNext.contentView,
-                        (int) pageNext.contentView.getWidthLocal(), 
-                        (int) pageNext.contentView.getHeightLocal());
+                        pageNext.cellFrame,
+                        (int) pageNext.cellFrame.getWidthLocal(), 
+                        (int) pageNext.cellFrame.getHeightLocal());
                 backRect.getMaterial().getPass(0)
-                    .setTexture(pageNext.contentView.getDrawLayer().getTexture(), "ReverseMap");
+                    .setTexture(pageNext.cellFrame.getDrawLayer().getTexture(), "ReverseMap");
             } else {
                 if( placeholderTexture != null) {
                     backRect.getMaterial().getPass(0)
@@ -168,15 +168,15 @@ public class FoldScroller implements PageEffect {
         if(activeView != null ) {
             activeView.setDrawAble(true);
         }
-        activeView = page.contentView;
+        activeView = page.cellFrame;
         // The real page is hidden while its folded copy is drawn.
         activeView.setDrawAble(false);
     }
 
     private void preparePage(PageWidget page, PagedView pagedView) {
-        ensureDrawLayer(page, page.contentView,
-                (int) page.contentView.getWidthLocal(),
-                (int) page.contentView.getHeightLocal());
+        ensureDrawLayer(page, page.cellFrame,
+                (int) page.cellFrame.getWidthLocal(),
+                (int) page.cellFrame.getHeightLocal());
     }
 
     @Override
@@ -232,7 +232,7 @@ public class FoldScroller implements PageEffect {
         Texture content = ((ThemeUiLoader)ThemeManager.peekInstance().getUiController()).workSpace.createTexture(root.getContext(), width/2, height/2);
         Drawable light = ((ThemeUiLoader)ThemeManager.peekInstance().getUiController()).workSpace
                 .getDrawable("screen_scroll_folding_light");
-        Texture lightTexture = TextureHelper.cacheTexture(scroller.mNavigator.getAssetManager(),
+        Texture lightTexture = TextureHelper.cacheTexture(scroller.mNavigator.getContext(),
                 "screen_scroll_folding_light", light, 
                 width, height);
         // Uniform ids are read from each new material; the last rect created sets the values used
@@ -255,7 +255,7 @@ public class FoldScroller implements PageEffect {
         Rectangle rect = new Rectangle(root.getContext(), width, height, 4, 1);
         Material material = MaterialHelper.createMaterial(root, "shader/FoldingScroller.j3md");
         Drawable shadow = ((ThemeUiLoader)ThemeManager.peekInstance().getUiController()).workSpace.getDrawable("screen_scroll_folding_shadow");
-        material.addTexture(TextureHelper.cacheTexture(scroller.mNavigator.getAssetManager(),
+        material.addTexture(TextureHelper.cacheTexture(scroller.mNavigator.getContext(),
                 "screen_scroll_folding_shadow", 
                 shadow, 
                 width, height),  "ReverseMap");
@@ -267,7 +267,7 @@ public class FoldScroller implements PageEffect {
     
     private void ensureDrawLayer(PageWidget page, ViewNode view, int width, int height) {
             if ( view.getDrawLayer() == null) {
-                page.createDrawLayer();
+                page.applyFrameShader();
             }else {
                 view.activeDrawLayer();
             }

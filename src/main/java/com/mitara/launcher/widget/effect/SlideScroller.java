@@ -69,7 +69,7 @@ public class SlideScroller implements PageEffect{
             break;
         case EDIT:
             scroller.mPageFrame.setPosition(new Vector4((bottom - id) * (scroller.mPageWidth + scroller.mPageSpacing * scroller.mScale), 0));
-            if(((Launcher)scroller.mXContext.getActivity()).getEditController().isMovingPage()) {
+            if(((Launcher)scroller.mXContext.getActivity()).getWorkspace().isMovingPage()) {
                 PageWidget page = scroller.getPageAt(scroller.mDropIndex);
                 if(page != null) {
                     scroller.updateCapacityView(page);

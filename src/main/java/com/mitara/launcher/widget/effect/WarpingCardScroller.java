@@ -113,7 +113,7 @@ public class WarpingCardScroller implements PageEffect {
         /**
          * Get current PageWidget Node
          */
-        PageWidget<Rectangle> cardWidget = scrollHost.getPageAt(activeIndex);
+        PageWidget cardWidget = scrollHost.getPageAt(activeIndex);
         // Builds the cards on first use and hides the real page so only the card is drawn.
         prepareView(cardWidget, scrollHost);
         float fadeAlpha = scrollState.getFadeAlpha();
@@ -141,7 +141,7 @@ public class WarpingCardScroller implements PageEffect {
         // A positive delta puts the active page on the back face and the previous page in front;
         // otherwise the active page is in front and the next page behind.
         if (deltaX > 0) {
-            PageWidget<Rectangle> imageNode = cardWidget;
+            PageWidget imageNode = cardWidget;
             backCard.getMaterial().get(0)
                     .setTexture(imageNode.view.getDrawLayer().getTexture(),
                             "ReverseMap");
@@ -158,7 +158,7 @@ public class WarpingCardScroller implements PageEffect {
             }
             /** Repeat view set to front */
             if (-1 != repeatIndex) {
-                PageWidget<Rectangle> repeatNode = scrollHost
+                PageWidget repeatNode = scrollHost
                         .getPageAt(repeatIndex);
 
                 // The neighbour page needs a draw layer before its texture can be read.
@@ -176,7 +176,7 @@ public class WarpingCardScroller implements PageEffect {
                 frontCard.setDrawAble(false);
             }
         } else {
-            PageWidget<Rectangle> imageNode = cardWidget;
+            PageWidget imageNode = cardWidget;
             frontCard.getMaterial().get(0)
                     .setTexture(imageNode.view.getDrawLayer().getTexture(),
                             "ReverseMap");
@@ -191,7 +191,7 @@ public class WarpingCardScroller implements PageEffect {
             }
             /** Repeat view set to back */
             if (-1 != repeatIndex) {
-                PageWidget<Rectangle> repeatNode = scrollHost
+                PageWidget repeatNode = scrollHost
                         .getPageAt(repeatIndex);
                 ensureDrawLayer(repeatNode,
                         repeatNode.view,
@@ -218,7 +218,7 @@ public class WarpingCardScroller implements PageEffect {
     }
 
     @SuppressWarnings("unchecked")
-    private void prepareView(PageWidget<Rectangle> view, @SuppressWarnings("rawtypes") PagedView pagedView) {
+    private void prepareView(PageWidget view, @SuppressWarnings("rawtypes") PagedView pagedView) {
         // The cards, their container and the vertex copies are built once, sized from the first
         // page seen.
         if (!initialized) {
@@ -302,7 +302,7 @@ public class WarpingCardScroller implements PageEffect {
         return frontCard;
     }
 
-    private void ensureDrawLayer(PageWidget<Rectangle> pageWidget,
+    private void ensureDrawLayer(PageWidget pageWidget,
             ViewNode view, int currentWidth, int currentHeight) {
         if (view.getDrawLayer() == null) {
             pageWidget.applyFrameShader();

@@ -34,8 +34,8 @@ public class ClockModel extends Rectangle {
 		super(c, l, t, width, height);
 		materials().disable();
 		setName("ClockModel");
-		touchDelegate().setSelfTouchable(false);
-		touchDelegate().setChildrenTouchable(true);
+		touchDelegate().setEnabled(false);
+		touchDelegate().setRecurseChildren(true);
 		materials().disable();
 		// Fallback scene path, used only when the theme has no context; otherwise it is replaced
 		// by the search result, even an empty one.

@@ -26,7 +26,7 @@ public class OpenProvinceCommand implements LuaCommand {
                 "com.mitara.launcher.widget.clock.NewProvinceActivity");
         activity.startActivity(intent);
         // Tells the launcher an activity of its own was started.
-        Launcher.getInstance().setStartedActivity(true);
+        Launcher.getInstance().setStartingActivity(true);
     };
 
 }

@@ -1,7 +1,9 @@
 package com.welrovan.theme.miui.xwidget;
 
-import a.a.a.m;
-import a.a.a.q;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Cubic;
+import aurelienribon.tweenengine.equations.Elastic;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -19,7 +21,7 @@ import com.mitara.launcher.widget.clock.WeatherDetails;
 import com.mitara.launcher.widget.clock.WeatherUtilites;
 import com.mitara.launcher.xwidget.XWidget;
 import com.melterio.graphics.Vector4;
-import com.melterio.input.gesture.detector.event.TouchEvent;
+import com.melterio.input.gesture.action.scroll.ScrollAction;
 import com.melterio.launcher.launcher.AnimationLibrary;
 import com.melterio.launcher.launcher.AnimationManager;
 import com.melterio.launcher.launcher.Launcher;
@@ -498,7 +500,7 @@ public class XModelClock extends XWidget implements ScrollListener{
     }
 
     @Override
-    public boolean onScrollBegin(TouchEvent touchEvent, Vector4 velocity) {
+    public boolean onScrollBegin(ScrollAction touchEvent, Vector4 velocity) {
         AnimationManager calendar=((Launcher)getContext().getActivity()).getAnimationManager();
         // A scroll start stops the windwillrotate action if it is running, and starts it
         // otherwise.
@@ -510,7 +512,7 @@ public class XModelClock extends XWidget implements ScrollListener{
     }
     private static final float MAX_ROTATE = 1.2566371F;
     @Override
-    public boolean onScroll(TouchEvent touchEvent, Vector4 velocity) {
+    public boolean onScroll(ScrollAction touchEvent, Vector4 velocity) {
         // Converts degrees to radians, scaled by 0.12: a velocity.y of 100 gives about 0.209 rad.
         float swingd = 0.017453292F * velocity.y * 0.12F;
         float[] player = new float[3];
@@ -526,7 +528,7 @@ public class XModelClock extends XWidget implements ScrollListener{
         return false;
     }
     @Override
-    public boolean onScrollEnd(TouchEvent touchEvent, Vector4 velocity) {
+    public boolean onScrollEnd(ScrollAction touchEvent, Vector4 velocity) {
         float[] player = new float[3];
         getRotate(player);
         float rotate = player[0];
@@ -534,16 +536,16 @@ public class XModelClock extends XWidget implements ScrollListener{
         // Below 0.2 rad it first swings to -MAX_ROTATE in 0.2 s, then settles back to 0 in 2.4 s;
         // otherwise it settles directly in 2.4 s.
         if (d < 0.2f) {
-            a.a.d.t()
-                    .a(a.a.i.a(this, 6, 0.2f)
-                            .a(-MAX_ROTATE,0,0).a(m.c))
-                    .a(a.a.i.a(this, 6, 2.4f)
-                            .a(0,0,0).a((q.b.c(0.2f).b(0.5f))))
-                    .a(getContext().getScene().getTweenManager());
+            Timeline.createSequence()
+                    .push(Tween.to(this, 6, 0.2f)
+                            .target(-MAX_ROTATE,0,0).ease(Cubic.INOUT))
+                    .push(Tween.to(this, 6, 2.4f)
+                            .target(0,0,0).ease((Elastic.OUT.p(0.2f).a(0.5f))))
+                    .start(getContext().getScene().getTweenManager());
         } else {
-            a.a.i.a(this, 6, 2.4f)
-                    .a(0,0,0).a((q.b.c(0.2f).b(1.2f)))
-                    .a(getContext().getScene().getTweenManager());
+            Tween.to(this, 6, 2.4f)
+                    .target(0,0,0).ease((Elastic.OUT.p(0.2f).a(1.2f)))
+                    .start(getContext().getScene().getTweenManager());
         }
         return false;
     }

@@ -28,9 +28,9 @@ public abstract class BroadcastMusicController extends MusicController {
         super.init(context, listener, packageName);
         // Seeds state from the last system media broadcast so the UI shows something before
         // binding completes.
-        this.playing = SysMediaStateReceiver.isPlaying;
+        this.playing = SysMediaStateReceiver.playing;
         // Requires a non-null listener; position and duration start at 0.
-        this.listener.onTrackChanged(this.playing, this.title, SysMediaStateReceiver.currentTrack, 0, 0);
+        this.listener.onTrackChanged(this.playing, this.title, SysMediaStateReceiver.track, 0, 0);
         // bind() runs before registering the receiver.
         bind();
         this.context.registerReceiver(this.receiver, createFilter());

@@ -24,15 +24,15 @@ class ControllerStateReceiver extends BroadcastReceiver {
 	      String str = intent.getStringExtra("track");
 	      // Only the vendor's play-state action changes the playing flag; a null action throws
 	      // here.
-	      if (intent.getAction().equals(owner.startPlayerService()))
+	      if (intent.getAction().equals(owner.getServiceName()))
 	        owner.playing = intent.getBooleanExtra("playing", false);
 	      long l1 = intent.getLongExtra("duration", 0L);
 	      // Zero or missing values keep the earlier value instead of resetting it.
 	      if (l1 > 0L)
-	        owner.position = l1;
+	        owner.duration = l1;
 	      long l2 = intent.getLongExtra("position", 0L);
 	      if (l2 > 0L)
-	        owner.duration = l2;
+	        owner.position = l2;
 	      if (owner.listener != null)
 	        owner.listener.onTrackChanged(owner.playing, owner.title, str, owner.position, owner.duration);
 	    }

@@ -129,7 +129,7 @@ public class ReflectiveMusicController  extends BroadcastMusicController
   }
 
   @Override
-  public String startPlayerService()
+  public String getServiceName()
   {
     return this.vendor.playStateAction;
   }
@@ -170,7 +170,7 @@ public class ReflectiveMusicController  extends BroadcastMusicController
     try
     {
       if (this.service != null)
-        this.position = (Long) this.durationMethod.invoke(this.service);
+        this.position = (Long) this.positionMethod.invoke(this.service);
     }
     catch (Exception localException)
     {
@@ -228,7 +228,7 @@ public class ReflectiveMusicController  extends BroadcastMusicController
     try
     {
       if (this.service != null)
-        this.duration = (Long) this.positionMethod.invoke(this.service);
+        this.duration = (Long) this.durationMethod.invoke(this.service);
     }
     catch (Exception localException)
     {

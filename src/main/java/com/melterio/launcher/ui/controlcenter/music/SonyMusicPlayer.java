@@ -20,7 +20,7 @@ public class SonyMusicPlayer extends ReflectiveMusicController {
     public void bind() {
         try {
             Intent intent = new Intent("com.sonyericsson.music.SERVICE");
-            intent.setClassName(this.packageName, MusicServiceNames.SONY_SERVICE_CLASS);
+            intent.setClassName(this.packageName, MusicVendor.SONY.serviceClassName);
             // Flag 1 is BIND_AUTO_CREATE.
             this.context.bindService(intent, this.connection, 1);
         } catch (Exception e) {

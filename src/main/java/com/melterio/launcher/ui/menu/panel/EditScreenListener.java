@@ -16,7 +16,7 @@ class EditScreenListener extends EmptyTouchListener {
     @Override
     public boolean onClick(TapAction tapaction, Vector4 contactpoint) {
         // Enters edit mode with argument 0, then reports to_edit_page.
-        this.panel.launcher.getStateController().enterEditMode(0);
+        this.panel.launcher.getWorkspace().switchLayoutMode(0);
         this.panel.sendEvent("to_edit_page");
         return true;
     }

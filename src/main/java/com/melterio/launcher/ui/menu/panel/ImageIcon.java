@@ -34,10 +34,10 @@ public class ImageIcon extends Rectangle {
 			// The release is keyed on the incoming id not being MIN_VALUE, but it releases the
 			// previously held drawableId.
 			if(resId != Integer.MIN_VALUE){
-				MaterialHelper.releaseDrawable(context, drawableId);
+				MaterialHelper.releaseTexture(context, drawableId);
 			}
 			
-			Material mat1 = MaterialHelper.applyDrawable(context, this, resId, null, "shader/Light/alphapixmap.j3md");
+			Material mat1 = MaterialHelper.createMaterialFromResource(context, this, resId, null, "shader/Light/alphapixmap.j3md");
 			int alphaID = mat1.getUniformID("DrawAlpha");
 			// Alpha slot 0 is bound to the new material's DrawAlpha uniform so setAlpha keeps
 			// working after a swap.

@@ -1,6 +1,9 @@
 package com.melterio.launcher.ui.menu.panel;
 
-import a.a.a.aa;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Quad;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -21,7 +24,7 @@ import com.melterio.launcher.ui.ThemeUiLoader;
 import com.melterio.launcher.ui.menu.DockItem;
 import com.melterio.launcher.ui.views.FolderStyleAlt;
 import com.melterio.launcher.ui.views.SettingsDockStyle;
-import com.melterio.product.app.AppConfig;
+import com.melterio.product.app.LauncherConfig;
 import com.melterio.render.Material;
 import com.melterio.util.SizeScaler;
 import com.melterio.util.TextureHelper;
@@ -68,8 +71,8 @@ public class MenuPanel extends Rectangle implements TouchListener,
 
 		// Starts hidden for touch; show enables the panel, and children only once the entry
 		// animation ends.
-		touchDelegate().setTouchEnabled(false);
-		touchDelegate().setChildTouchEnabled(false);
+		touchDelegate().setEnabled(false);
+		touchDelegate().setRecurseChildren(false);
 	}
 
 	private void initBackground() {
@@ -223,7 +226,7 @@ public class MenuPanel extends Rectangle implements TouchListener,
 		// itemSpacing.
 		MenuItemView layer = new MenuItemView(getContext(), getWidthLocal(), itemSpacing, dockItem);
 		
-		TextLabel txtlabel = new TextLabel(context, 0.f, 0.f, sizer.scaled(1), null, AppConfig.mediumFont);
+		TextLabel txtlabel = new TextLabel(context, 0.f, 0.f, sizer.scaled(1), null, LauncherConfig.mediumFont);
 		layer.addChild(txtlabel);
 		
 		ImageIcon icon = new ImageIcon(context);
@@ -313,7 +316,7 @@ public class MenuPanel extends Rectangle implements TouchListener,
 
 		// Child touch stays off here; PanelShowListener turns it on when the rows finish
 		// animating.
-		touchDelegate().setTouchEnabled(true);
+		touchDelegate().setEnabled(true);
 
 		if (animate) {
 			ensureAnimator();
@@ -338,8 +341,8 @@ public class MenuPanel extends Rectangle implements TouchListener,
 
 	public void hide(boolean animate) {
 		// Touch is cut off first so rows cannot be tapped while fading out.
-		touchDelegate().setTouchEnabled(false);
-		touchDelegate().setChildTouchEnabled(false);
+		touchDelegate().setEnabled(false);
+		touchDelegate().setRecurseChildren(false);
 
 		if (animate) {
 			ensureAnimator();
@@ -358,21 +361,21 @@ public class MenuPanel extends Rectangle implements TouchListener,
 	}
 	
 	private void detachItems(){
-		a.a.o recycler = getContext().getScene().getAnimationManager();
+		TweenManager recycler = getContext().getScene().getTweenManager();
 		for(int i=0; i<numChildren(); i++){
 			ViewNode node = getChildAt(i);
 			if(node instanceof MenuItemView){
-				recycler.a(node);
+				recycler.killTarget(node);
 			}
 		}
 	}
 	
 	private void animateIn(){
-		a.a.o tweener = getContext().getScene().getAnimationManager();
+		TweenManager tweener = getContext().getScene().getTweenManager();
 		int num = numChildren();
 		float size = sizer.scaled(1);
 		final float interval = 0.05f;
-		a.a.d group = a.a.d.u();
+		Timeline group = Timeline.createParallel();
 
 		for(int i=0; i<num; i++){
 			ViewNode child = getChildAt(i);
@@ -383,35 +386,35 @@ public class MenuPanel extends Rectangle implements TouchListener,
 				
 				// The last row starts first: with 6 children the top row waits 5 * 0.05 = 0.25 s.
 				float delay = interval * (num - i - 1);
-				group.a(a.a.i.a(child, 
-						12, 0.3f).d(
-								1.0f).a(
-										aa.b).a(
+				group.push(Tween.to(child, 
+						12, 0.3f).target(
+								1.0f).ease(
+										Quad.OUT).delay(
 												delay));
-				group.a(a.a.i.a(child, 
-						5, 0.3f).d(
-								size).a(
-										aa.b).a(
+				group.push(Tween.to(child, 
+						5, 0.3f).target(
+								size).ease(
+										Quad.OUT).delay(
 												delay));
-				group.a(a.a.i.a(child, 
-						3, 0.3f).a(
-								1.0f, 1.0f, 1.0f).a(
-										aa.b).a(
+				group.push(Tween.to(child, 
+						3, 0.3f).target(
+								1.0f, 1.0f, 1.0f).ease(
+										Quad.OUT).delay(
 												delay));
 			}
 		}
 		
 		// The show listener is attached to the group so child touch opens only after all rows
 		// settle.
-		a.a.d g = (a.a.d) group.a(8);
-		g.a(new PanelShowListener(this));
-		group.a(tweener);
+		Timeline g = (Timeline) group.setCallbackTriggers(8);
+		g.setCallback(new PanelShowListener(this));
+		group.start(tweener);
 	}
 	
 	private void animateOut(){
-		a.a.o tweener = getContext().getScene().getAnimationManager();
+		TweenManager tweener = getContext().getScene().getTweenManager();
 
-		a.a.d group = a.a.d.u();
+		Timeline group = Timeline.createParallel();
 		
 		for(int i=0; i<numChildren(); i++){
 			ViewNode child = getChildAt(i);
@@ -421,25 +424,25 @@ public class MenuPanel extends Rectangle implements TouchListener,
 				item.setHighlighted(false);
 				// On exit the first row leaves first, 0.02 s apart, with shorter 0.1 s tweens.
 				float delay = 0.02f * i;
-				group.a(a.a.i.a(child, 
-						12, 0.1f).d(
-								0.0f).a(
-										aa.b).a(
+				group.push(Tween.to(child, 
+						12, 0.1f).target(
+								0.0f).ease(
+										Quad.OUT).delay(
 												delay));
-				group.a(a.a.i.a(child, 
-						5, 0.1f).d(
-								1000.0f).a(
-										aa.b).a(
+				group.push(Tween.to(child, 
+						5, 0.1f).target(
+								1000.0f).ease(
+										Quad.OUT).delay(
 												delay));
-				group.a(a.a.i.a(child, 
-						3, 0.1f).a(
-								2.0f, 2.0f, 2.0f).a(
-										aa.b).a(
+				group.push(Tween.to(child, 
+						3, 0.1f).target(
+								2.0f, 2.0f, 2.0f).ease(
+										Quad.OUT).delay(
 												delay));
 			}
 		}
 		
-		group.a(tweener);
+		group.start(tweener);
 	}
 
 	@Override
@@ -447,7 +450,7 @@ public class MenuPanel extends Rectangle implements TouchListener,
 		// Background taps close the menu only when no fade is running. Throws if the animator was
 		// never created.
 		if (!animator.isRunning()) {
-			launcher.getStateController().showMenu(false, true);
+			launcher.getWorkspace().setMenuOpen(false, true);
 		}
 
 		return true;
@@ -465,7 +468,7 @@ public class MenuPanel extends Rectangle implements TouchListener,
 	
 	@Override
 	public void dismiss() {
-		launcher.getStateController().showMenu(false, true);
+		launcher.getWorkspace().setMenuOpen(false, true);
 	}
 	
 	/**

@@ -1,11 +1,13 @@
 package com.melterio.launcher.ui.menu.panel;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import android.util.Log;
 
 /**
  * Runs when the row entry animation group ends and turns on touch for the rows.
  */
-class PanelShowListener implements a.a.m {
+class PanelShowListener implements TweenCallback {
     final MenuPanel panel;
 
     PanelShowListener(MenuPanel panel) {
@@ -13,8 +15,8 @@ class PanelShowListener implements a.a.m {
     }
 
     @Override
-    public void a(int type, a.a.a_2<?> source) {
+    public void onEvent(int type, BaseTween<?> source) {
         Log.d("MenuPanel", "Menu shown.");
-        this.panel.touchDelegate().setChildTouchEnabled(true);
+        this.panel.touchDelegate().setRecurseChildren(true);
     }
 }

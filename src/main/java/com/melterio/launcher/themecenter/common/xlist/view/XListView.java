@@ -267,4 +267,31 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 					totalItemCount);
 		}
 	}
+
+	public void setOnRefreshListener(XListViewListener l) {
+		listener = l;
+	}
+
+	/**
+	 * Turns pull-up load-more on while more pages remain and off at the last page.
+	 */
+	public void setPullLoadEnable(boolean enable) {
+		pullLoadEnabled = enable;
+	}
+
+	/**
+	 * Ends a refresh or load-more started by a pull: the header collapses, the footer shows its
+	 * normal hint again.
+	 */
+	public void onRefreshComplete() {
+		if (refreshing) {
+			refreshing = false;
+			headerView.setState(XListHeaderView.STATE_NORMAL);
+			resetHeader();
+		}
+		if (loading) {
+			loading = false;
+			footerView.setState(XListFooterView.STATE_NORMAL);
+		}
+	}
 }

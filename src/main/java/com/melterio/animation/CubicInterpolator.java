@@ -1,0 +1,39 @@
+package com.melterio.animation;
+
+/**
+ * Cubic easing.
+ */
+public class CubicInterpolator implements Easing {
+	byte mode = 0;
+	/**
+	 * @param  mode 0:input; 1:output; 2:inout
+	 */
+	public CubicInterpolator(byte mode) {
+		if(mode>-1&&mode<3)
+			this.mode = mode;
+		else
+			throw new IllegalArgumentException("The mode must be 0, 1 or 2. See the doc");
+	}
+
+	@Override
+	public float interpolate(float t){
+		switch(mode)
+		{
+			case 0:
+				t = t*t*t;
+				break;
+			case 1:
+				t--;
+				t = t*t*t + 1;
+				break;
+			case 2:
+				t*=2;
+				if(t<1) t = 0.5f*t*t*t;
+				else {t-=2;
+				      t = 0.5f*(t*t*t + 2);
+				     }
+				break;
+		}
+		return t;
+	}
+}

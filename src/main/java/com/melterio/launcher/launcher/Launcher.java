@@ -1,0 +1,959 @@
+package com.melterio.launcher.launcher;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.melterio.callback.ContextListener;
+import com.melterio.callback.FrameListener;
+import com.melterio.callback.XContext;
+import com.melterio.input.event.ConsumableEvent;
+import com.melterio.input.handler.SceneInputHandler;
+import com.melterio.launcher.data.AppInfo;
+import com.melterio.launcher.data.FolderInfo;
+import com.melterio.launcher.data.ItemInfo;
+import com.melterio.launcher.data.LauncherConfig;
+import com.melterio.launcher.data.LauncherDbTasks;
+import com.melterio.launcher.data.LauncherModel;
+import com.melterio.launcher.data.ShortcutItem;
+import com.mitara.launcher.widget.Side;
+import com.melterio.launcher.data.WidgetItem;
+import com.melterio.launcher.shortcutselect.SelectWidgetAndShortcutActivity;
+import com.melterio.launcher.ui.ThemeManager;
+import com.melterio.launcher.ui.ThemeUiLoader;
+import com.melterio.launcher.ui.controlcenter.ControlCenterPanel;
+import com.melterio.launcher.ui.controlcenter.FlashlightView;
+import com.melterio.graphics.Vector4;
+import com.melterio.input.adapter.ActionTask;
+import com.melterio.scene.RenderTarget;
+import com.melterio.scene.MainScene;
+import com.melterio.view.ContainerView;
+import com.melterio.view.Rectangle;
+import com.melterio.view.ViewNode;
+import com.mitara.launcher.LauncherDataListener;
+import com.mitara.launcher.controller.CellDragController;
+import com.mitara.launcher.controller.CellPackController;
+import com.mitara.launcher.controller.DragReorderController;
+import com.mitara.launcher.controller.ItemDragController;
+import com.mitara.launcher.controller.LauncherSceneController;
+import com.mitara.launcher.widget.Folder;
+import com.mitara.launcher.widget.FolderViewCache;
+import com.mitara.launcher.widget.LauncherCell;
+import com.mitara.launcher.widget.PageScroller;
+import com.mitara.launcher.widget.PageWidget;
+import com.mitara.launcher.widget.PagedView;
+import com.mitara.launcher.widget.PreviewPanel;
+import com.mitara.launcher.widget.WidgetMode;
+import com.mitara.launcher.widget.WorkspacePage;
+
+import aurelienribon.tweenengine.Timeline;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The home screen. Start-up runs in two halves that meet in {@link #finishStartup()}: the scene
+ * half (onInitFromContext on the render thread builds the scene and the workspace, then sends
+ * message 0) and the data half (DatabaseInitTask on the model's worker thread loads the items,
+ * then the model sends message 1). LauncherHandler calls finishStartup when both have come in.
+ */
+public class Launcher extends Activity implements LauncherDataListener, ContextListener {
+    private static final String TAG = "Launcher";
+    private static Launcher instance;
+
+    XContext xContext;
+    MainScene scene;
+    WorkspacePage workspace;
+    /** Root of the launcher's nodes: workspace, overlay and drag layers. */
+    Rectangle root;
+    /** Kept at the centre of the root by ScaledRectangle. */
+    Rectangle anchorNode;
+    ContainerView sceneHost;
+    /** The overlay layer over the workspace: open folders, their fog and the control centre. */
+    ContainerView container;
+    ContainerView dragLayer;
+    PreviewPanel folderPreview;
+    FolderFogRect fogRect;
+    ViewNode topPanel;
+    ViewNode bottomPanel;
+    ViewNode blurSource;
+    /** Cover shown while the workspace loads; hidden by message 3. */
+    Rectangle previewController;
+    ControlCenterPanel panel;
+    ThemeUiLoader uiConfig;
+    PageScroller scroller;
+
+    LauncherModel dataLoader;
+    LauncherHandler uiHandler;
+    ProgressDialog progressDialog;
+    Dialog menuDialog;
+    Intent pendingThemeIntent;
+    Runnable baseCellsRunnable;
+    IdleMonitor idleMonitor;
+    Object animInterpolator;
+
+    boolean workspaceReady;
+    boolean dataReady;
+    boolean workspaceLoading;
+    boolean firstEnter;
+    boolean openAnimating;
+    boolean animatingClose;
+    int renderThreadId;
+
+    private CellDragController dragController;
+    private DragReorderController folderDragController;
+    private ItemDragController itemDragController;
+    private CellPackController packController;
+    private FolderViewCache folderViewCache;
+    private AnimationManager animationManager;
+    private final CopyOnWriteArrayList<FrameListener> frameListeners = new CopyOnWriteArrayList<FrameListener>();
+    private final ScrollRunnable scrollRunnable = new ScrollRunnable(this);
+
+    private ScreenStateReceiver screenStateReceiver;
+    private WorkspaceReceiver workspaceReceiver;
+    private LauncherIntentReceiver intentReceiver;
+    private CommandDispatcher commandDispatcher;
+
+    private LauncherCell launchingCell;
+    private boolean launchingActivity;
+    private boolean messageCountChanged;
+    private boolean interactive;
+    private boolean dragging;
+    private boolean dockDragging;
+    private boolean dragLocked;
+    private boolean started;
+    private long lastActiveTime;
+    private Runnable pendingAfterLoading;
+    private float wallpaperOffsetX;
+    private float wallpaperOffsetY;
+
+    public static Launcher getInstance() {
+        return instance;
+    }
+
+    /**
+     * Blocks the calling thread until the given thread has run everything queued on it before
+     * this call. The main thread cannot wait for itself, nor the render thread.
+     */
+    public static void waitForThread(ExecutionThread thread) {
+        Launcher launcher = instance;
+        if (launcher == null) {
+            return;
+        }
+        final Object lock = new Object();
+        final boolean[] done = new boolean[1];
+        Runnable marker = new Runnable() {
+            @Override
+            public void run() {
+                synchronized (lock) {
+                    done[0] = true;
+                    lock.notifyAll();
+                }
+            }
+        };
+        switch (thread) {
+            case GL:
+                if (launcher.scene == null || launcher.xContext.isRenderThread()) {
+                    return;
+                }
+                new DeferredAction(launcher, marker).run();
+                break;
+            case DB:
+                if (LauncherModel.getWorkerHandler().getLooper().isCurrentThread()) {
+                    return;
+                }
+                LauncherModel.getWorkerHandler().post(marker);
+                break;
+            default:
+                if (launcher.getMainLooper().isCurrentThread()) {
+                    return;
+                }
+                launcher.uiHandler.post(marker);
+                break;
+        }
+        synchronized (lock) {
+            long end = SystemClock.uptimeMillis() + 3000;
+            while (!done[0] && SystemClock.uptimeMillis() < end) {
+                try {
+                    lock.wait(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+    }
+
+    // === Life cycle ===
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        LauncherApplication app = (LauncherApplication) getApplication();
+        app.setLauncher(this);
+        dataLoader = app.getLauncherModel();
+        uiHandler = new LauncherHandler(this);
+        idleMonitor = new IdleMonitor(this);
+        baseCellsRunnable = new GridAnimationRunnable(this);
+        LauncherApplication.setLoading(true);
+        workspaceLoading = true;
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+
+        registerReceivers();
+
+        xContext = new XContext(this, false);
+        setContentView(xContext.getGLView());
+
+        // The data half runs on the model's worker thread while the render thread builds the
+        // scene.
+        LauncherModel.getWorkerHandler().post(new DatabaseInitTask(this));
+        uiHandler.post(new ThemeApplyReporter(this));
+    }
+
+    private void registerReceivers() {
+        screenStateReceiver = new ScreenStateReceiver(this);
+        IntentFilter screen = new IntentFilter();
+        screen.addAction(Intent.ACTION_USER_PRESENT);
+        screen.addAction(Intent.ACTION_SCREEN_OFF);
+        screen.addAction("action_keyguard_to_dismiss");
+        registerReceiver(screenStateReceiver, screen);
+
+        workspaceReceiver = new WorkspaceReceiver(this);
+        registerReceiver(workspaceReceiver, new IntentFilter("com.melterio.launcher.action.REFRESH_WORKSPACE"));
+
+        intentReceiver = new LauncherIntentReceiver(this);
+        IntentFilter intents = new IntentFilter();
+        intents.addAction("android.intent.action.ACTIVITY_RESUMED");
+        intents.addAction("com.melterio.action.theme_change");
+        intents.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        intents.addAction("com.melterio.launcher.new_message");
+        intents.addAction("android.intent.finish_this_activity");
+        registerReceiver(intentReceiver, intents);
+
+        commandDispatcher = new CommandDispatcher(this);
+        registerReceiver(commandDispatcher, new IntentFilter("com.smartimanos.launcher.ACTION_SCREEN_INDEX"));
+    }
+
+    private void unregisterReceivers() {
+        BroadcastReceiver[] receivers = { screenStateReceiver, workspaceReceiver, intentReceiver, commandDispatcher };
+        for (BroadcastReceiver receiver : receivers) {
+            try {
+                unregisterReceiver(receiver);
+            } catch (IllegalArgumentException e) {
+                // not registered
+            }
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        started = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        xContext.resume();
+        if (launchingActivity) {
+            launchingActivity = false;
+            resetTransientState();
+        }
+        if (messageCountChanged) {
+            refreshBadges(true);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        xContext.pause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        started = false;
+        if (scene != null) {
+            scene.queueAction(new OnStopAction(this));
+            xContext.requestRender();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (scene == null) {
+            return;
+        }
+        if (Intent.ACTION_MAIN.equals(intent.getAction()) && started) {
+            // HOME pressed while shown: close what is open, or go back to the first page.
+            scene.queueAction(new ToggleWorkspaceAction(this));
+        } else {
+            new DeferredAction(this, new NewIntentTask(this, intent)).run();
+        }
+        xContext.requestRender();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (scene != null) {
+            scene.queueAction(new SaveStateAction(this));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (scene != null) {
+            scene.queueAction(new MenuDismissAction(this));
+            xContext.requestRender();
+        }
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && scene != null) {
+            scene.queueAction(new OpenMenuAction(this));
+            xContext.requestRender();
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceivers();
+        uiHandler.removeCallbacksAndMessages(null);
+        if (folderViewCache != null) {
+            folderViewCache.destroyAll();
+        }
+        ((LauncherApplication) getApplication()).setLauncher(null);
+        if (instance == this) {
+            instance = null;
+        }
+        xContext.destroyChecked();
+    }
+
+    // === ContextListener: the scene half of the start-up ===
+
+    @Override
+    public void onCreateFromContext(XContext context) {
+        xContext = context;
+    }
+
+    @Override
+    public void onInitFromContext() {
+        scene = new MainScene(xContext);
+        scene.init();
+        xContext.setScene(scene);
+        scene.setTouchable(true);
+        scene.attachInput(xContext.getInputManager(), new SceneInputHandler(xContext, scene));
+        sceneHost = scene.getRootNode();
+        animationManager = new AnimationManager(xContext);
+        folderViewCache = new FolderViewCache(xContext);
+
+        float width = LauncherConfig.screenWidth;
+        float height = LauncherConfig.screenHeight;
+        root = new ScaledRectangle(this, xContext, 0, 0, (int) width, (int) height);
+        root.setName("LauncherRoot");
+        anchorNode = new Rectangle(xContext, 0, 0, 1, 1);
+        root.addChild(anchorNode);
+        container = new ContainerView(xContext);
+        dragLayer = new ContainerView(xContext);
+        scene.addView(root);
+        // Tap, long-press, scroll and pinch recognisers on the root; touches bubble up to them.
+        new LauncherSceneController(root, scene);
+
+        // The workspace puts its control centre on the overlay layer, so the layer comes first.
+        workspace = new WorkspacePage(this, xContext, 0, 0, width, height);
+        root.addChild(workspace);
+        root.addChild(container);
+        root.addChild(dragLayer);
+        topPanel = container;
+        bottomPanel = workspace.getDock();
+        blurSource = workspace;
+        fogRect = new FolderFogRect(this, xContext, width, height);
+        previewController = new Rectangle(xContext, width, height, 1, 1);
+        previewController.setTouchable(false);
+        root.addChild(previewController);
+
+        dragController = new CellDragController(this);
+        folderDragController = new DragReorderController(this);
+        itemDragController = new ItemDragController(this);
+        packController = new CellPackController(this);
+        workspace.setTouchController(dragController);
+
+        scene.queueAction(new ThreadIdInitTask(this));
+        xContext.requestRender();
+    }
+
+    /** The render thread is running the scene: the workspace half of the start-up is done. */
+    void onRenderThreadReady() {
+        uiHandler.sendEmptyMessage(0);
+    }
+
+    @Override
+    public void onSizeChangeFromContext(int width, int height) {
+        if (root != null) {
+            root.resize(width, height);
+            workspace.resize(width, height);
+            fogRect.resize(width, height);
+        }
+    }
+
+    @Override
+    public void updateScene() {
+        long now = SystemClock.uptimeMillis();
+        for (FrameListener listener : frameListeners) {
+            listener.onFrame(now);
+        }
+    }
+
+    @Override
+    public void onEndDrawFrame() {
+    }
+
+    @Override
+    public void onDestroyFromContext() {
+        scene = null;
+    }
+
+    @Override
+    public boolean onTouchEventX(MotionEvent evt) {
+        setLastActiveTime(SystemClock.uptimeMillis());
+        setInteractive(true);
+        return false;
+    }
+
+    @Override
+    public boolean onFireInputEvent(ConsumableEvent event) {
+        return false;
+    }
+
+    // === Start-up state ===
+
+    /** Both halves are ready: the items are put on the pages and the loading state ends. */
+    void finishStartup() {
+        workspace.refreshPages();
+        xContext.requestRender();
+        uiHandler.sendEmptyMessage(2);
+        uiHandler.sendEmptyMessage(3);
+        if (pendingAfterLoading != null) {
+            uiHandler.post(pendingAfterLoading);
+            pendingAfterLoading = null;
+        }
+    }
+
+    void setLoadingVisible(boolean visible) {
+        if (visible) {
+            progressDialog.show();
+        } else if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    void onLoadingFinished() {
+        scene.queueAction(new BaseCellsCheckAction(this));
+        xContext.requestRender();
+    }
+
+    public boolean isWorkspaceLoading() {
+        return workspaceLoading;
+    }
+
+    public void runAfterLoading(Runnable task) {
+        if (workspaceLoading) {
+            pendingAfterLoading = task;
+        } else {
+            uiHandler.post(task);
+        }
+    }
+
+    public boolean isBusy() {
+        return workspaceLoading || openAnimating || animatingClose || dragLocked;
+    }
+
+    public void setMessageCountChanged(boolean changed) {
+        messageCountChanged = changed;
+    }
+
+    public void setLastActiveTime(long time) {
+        lastActiveTime = time;
+    }
+
+    /** Interactive: the scene renders each frame; the idle check ends it when all is at rest. */
+    public void setInteractive(boolean on) {
+        if (interactive == on) {
+            return;
+        }
+        interactive = on;
+        if (on && scene != null) {
+            postDelayedAction(new DeferredAction(this, new Runnable() {
+                @Override
+                public void run() {
+                    scene.queueAction(new IdleCheckAction(Launcher.this));
+                }
+            }), 1000L);
+        }
+        if (xContext != null) {
+            xContext.requestRender();
+        }
+    }
+
+    public void setStartingActivity(boolean starting) {
+        launchingActivity = starting;
+    }
+
+    public void onScreenOff() {
+        if (scene != null) {
+            scene.queueAction(new MenuDismissAction(this));
+            scene.queueAction(new SaveStateAction(this));
+            xContext.requestRender();
+        }
+    }
+
+    /** Back in simple mode after an unlock: the workspace is shown again from its current page. */
+    public void refreshSimpleMode() {
+        if (scene != null) {
+            scene.queueAction(new ShowRecommendAction(this));
+            xContext.requestRender();
+        }
+    }
+
+    public void refreshWorkspace() {
+        if (workspace != null) {
+            workspace.refreshPages();
+        }
+    }
+
+    public void refreshBadges(boolean all) {
+        messageCountChanged = false;
+        if (all) {
+            dataLoader.postUpdateTask(this);
+        } else {
+            dataLoader.postPendingUpdate(this);
+        }
+    }
+
+    void resetTransientState() {
+        launchingCell = null;
+        setDragging(false);
+        setDockDragging(false);
+        setDragLocked(false);
+    }
+
+    // === App launch ===
+
+    public void setLaunchingCell(LauncherCell cell) {
+        launchingCell = cell;
+    }
+
+    /** Called on a tap, before the launch: the launch itself runs from the scene's queue. */
+    public void prepareLaunch() {
+        setStartingActivity(true);
+        scene.queueAction(new DeferredLaunchAction(this, true, 0));
+        xContext.requestRender();
+    }
+
+    /** Starts the activity of the launching cell; withBounds reports the cell's screen bounds. */
+    void performLaunch(boolean withBounds, int flags) {
+        LauncherCell cell = launchingCell;
+        launchingCell = null;
+        if (cell == null || cell.getItemInfo() == null) {
+            return;
+        }
+        ItemInfo info = cell.getItemInfo();
+        Intent intent = null;
+        if (info instanceof ShortcutItem) {
+            intent = ((ShortcutItem) info).intent;
+        } else if (info instanceof AppInfo) {
+            AppInfo app = (AppInfo) info;
+            intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            intent.setClassName(app.packageName, app.componentName);
+        } else {
+            intent = info.intent;
+        }
+        if (intent == null) {
+            return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | flags);
+        if (withBounds) {
+            Vector4 point = cell.getLocalPoint(2);
+            cell.transformToGlobal(point);
+            int y = (int) (LauncherConfig.screenHeight - point.y);
+            intent.setSourceBounds(new Rect((int) point.x, y, (int) (point.x + cell.getWidth(1)), (int) (y + cell.getHeight(1))));
+        }
+        try {
+            startActivity(intent);
+            info.lastActivateTime = System.currentTimeMillis();
+        } catch (Exception e) {
+            setStartingActivity(false);
+            Log.e(TAG, "Unable to launch. intent=" + intent, e);
+        }
+    }
+
+    public void focusCell(LauncherCell cell) {
+        setLaunchingCell(cell);
+        if (workspace != null) {
+            int page = cell.getItemInfo() == null ? -1 : cell.getItemInfo().pageIndex;
+            if (page >= 0 && page != workspace.getCurrentPageIndex()) {
+                workspace.getPagedView().setCurrentPage(page);
+            }
+        }
+        xContext.requestRender();
+    }
+
+    // === Engine ===
+
+    public XContext getXContext() {
+        return xContext;
+    }
+
+    public RenderTarget getRenderTarget() {
+        return scene == null ? null : scene.renderTarget;
+    }
+
+    public AnimationManager getAnimationManager() {
+        return animationManager;
+    }
+
+    public ContainerView getDragLayer() {
+        return dragLayer;
+    }
+
+    public ContainerView getOverlayLayer() {
+        return container;
+    }
+
+    public Handler getUiHandler() {
+        return uiHandler;
+    }
+
+    public IdleMonitor getEffectTimer() {
+        return idleMonitor;
+    }
+
+    public void addFrameListener(FrameListener listener) {
+        if (!frameListeners.contains(listener)) {
+            frameListeners.add(listener);
+        }
+        xContext.requestRender();
+    }
+
+    public void removeFrameListener(FrameListener listener) {
+        frameListeners.remove(listener);
+    }
+
+    public void registerScroller(PageScroller pageScroller) {
+        scroller = pageScroller;
+        addFrameListener(pageScroller);
+    }
+
+    /** Runs the task on the render thread, through the scene's action queue. */
+    public void postAction(Runnable task) {
+        new DeferredAction(this, task).run();
+    }
+
+    public void postDelayedAction(DeferredAction task, long delay) {
+        uiHandler.postDelayed(task, delay);
+    }
+
+    public void cancelAction(DeferredAction task) {
+        uiHandler.removeCallbacks(task);
+    }
+
+    /** Moves the pages to the given position on the render thread. */
+    public void setPageOffset(int page, float offset) {
+        scrollRunnable.setScroll(page, offset);
+        postAction(scrollRunnable);
+    }
+
+    public long computeGridOffset(int columns, int rows, int column, int row) {
+        // Cells start one after another, column by column and then row by row, 30 ms apart;
+        // hotseat cells (row -1) follow the last row.
+        int r = row < 0 ? rows : row;
+        return 30L * (column + r * columns);
+    }
+
+    public void animateMemoryRelease(PointF from, long released) {
+        if (workspace != null) {
+            workspace.refreshPages();
+        }
+        xContext.requestRender();
+    }
+
+    // === Workspace and pages ===
+
+    public WorkspacePage getWorkspace() {
+        return workspace;
+    }
+
+    public PageWidget getPage(int index) {
+        return workspace.getPagedView().getPageAt(index);
+    }
+
+    public int getPageCount() {
+        return workspace.getPagedView().getPageCount();
+    }
+
+    public int getPageIndexAt(PageWidget page) {
+        return page.getPageIndex();
+    }
+
+    public PageWidget getOverflowPage() {
+        PagedView pages = workspace.getPagedView();
+        return pages.getPageAt(pages.getPageCount() - 1);
+    }
+
+    public int findAdjacentPage(int index, Side side) {
+        return workspace.getPagedView().findAdjacentPage(index, side);
+    }
+
+    public WidgetMode getWidgetMode() {
+        return workspace.getPagedView().getViewMode();
+    }
+
+    public void setWidgetMode(int mode) {
+        workspace.switchLayoutMode(mode);
+    }
+
+    public void setEditMode(boolean edit) {
+        if (!edit) {
+            LauncherDbTasks.updateDatabaseAction(this, 6);
+        }
+        setInteractive(edit);
+    }
+
+    /** A page was scrolled in simple mode: the scene keeps rendering until the scroll settles. */
+    public void onPageScroll() {
+        setLastActiveTime(SystemClock.uptimeMillis());
+        setInteractive(true);
+    }
+
+    public void onWorkspacePinchIn() {
+        workspace.setOverviewVisible(true);
+    }
+
+    public void setDockIndicatorVisible(boolean visible) {
+        workspace.getPageIndicator().setVisible(!visible);
+    }
+
+    public void setDockDragging(boolean dragging) {
+        dockDragging = dragging;
+    }
+
+    public void setDragging(boolean dragging) {
+        this.dragging = dragging;
+    }
+
+    public void setDragLocked(boolean locked) {
+        dragLocked = locked;
+    }
+
+    public void prepareWorkspaceDrag() {
+        workspace.setTouchController(dragController);
+    }
+
+    public void showOverlay(boolean animate, int duration) {
+        container.setVisible(true);
+    }
+
+    public void hideOverlay(boolean animate) {
+        container.setVisible(false);
+    }
+
+    public ControlCenterPanel getControlCenter() {
+        return workspace.getControlCenter();
+    }
+
+    public FlashlightView getFlashlightView() {
+        return getControlCenter().getFlashlightView();
+    }
+
+    // === Folders ===
+
+    public FolderViewCache getFolderViewCache() {
+        return folderViewCache;
+    }
+
+    /** Puts the folder of the cell with its fog on the overlay layer and plays its opening. */
+    public void openFolder(LauncherCell cell, boolean animate) {
+        FolderInfo info = (FolderInfo) cell.getItemInfo();
+        Folder folder = folderViewCache.getOrCreate(info);
+        info.opened = true;
+        container.addChild(fogRect);
+        container.addChild(folder);
+        folderPreview = new PreviewPanel(xContext, dragLayer, cell.getWidthLocal(), cell.getHeightLocal());
+        OpenAnimFinishedRunnable end = new OpenAnimFinishedRunnable(this, folderPreview);
+        if (animate) {
+            openAnimating = true;
+            Timeline timeline = Timeline.createParallel();
+            folder.playOpenAnimation(timeline, 0f, 0f, end);
+            timeline.start(scene.getTweenManager());
+        } else {
+            end.run();
+        }
+        uiHandler.post(new RecommendUpdateTask(this, info));
+        xContext.requestRender();
+    }
+
+    /** Plays the closing of the open folder; CloseAnimationEndTask takes it off the overlay. */
+    public void closeFolder() {
+        Folder folder = workspace.getOpenFolder();
+        if (folder == null || animatingClose) {
+            return;
+        }
+        folder.getFolderInfo().opened = false;
+        animatingClose = true;
+        PreviewPanel preview = folderPreview != null ? folderPreview
+                : new PreviewPanel(xContext, dragLayer, folder.getWidthLocal(), folder.getHeightLocal());
+        folderPreview = null;
+        Timeline timeline = Timeline.createParallel();
+        folder.playCloseAnimation(timeline, 0f, 0f, new CloseAnimationEndTask(this, preview, folder));
+        timeline.start(scene.getTweenManager());
+        xContext.requestRender();
+    }
+
+    void finishOpenAnimation() {
+        xContext.requestRender();
+    }
+
+    void onCloseAnimationEnd() {
+        LauncherDbTasks.updateDatabaseAction(this, 0);
+        xContext.requestRender();
+    }
+
+    public void closePreview(boolean animate) {
+        workspace.hideFolderPreview();
+    }
+
+    // === Controllers ===
+
+    public CellDragController getDragController() {
+        return dragController;
+    }
+
+    public DragReorderController getFolderDragController() {
+        return folderDragController;
+    }
+
+    public ItemDragController getItemDragController() {
+        return itemDragController;
+    }
+
+    public CellPackController getPackController() {
+        return packController;
+    }
+
+    // === Themes ===
+
+    /** After a theme switch: fonts and styles are read again and the pages redrawn with them. */
+    public void onThemeSwitched() {
+        com.melterio.product.app.LauncherConfig.loadResources(this);
+        refreshWorkspace();
+        xContext.requestRender();
+    }
+
+    /** The menu's "add": opens the picker of widgets and shortcuts. */
+    public void showAddPanel() {
+        Intent intent = new Intent(this, SelectWidgetAndShortcutActivity.class);
+        startActivity(intent);
+    }
+
+    public ThemeManager getThemeManager() {
+        return ((LauncherApplication) getApplication()).getUIManager();
+    }
+
+    // === Wallpaper ===
+
+    public boolean isInternalWallpaper() {
+        return getWallpaperManagerInfo() == null;
+    }
+
+    private Object getWallpaperManagerInfo() {
+        return android.app.WallpaperManager.getInstance(this).getWallpaperInfo();
+    }
+
+    public void setInternalWallpaperOffsets(float x, float y) {
+        wallpaperOffsetX = x;
+        wallpaperOffsetY = y;
+        if (getWindow() != null && getWindow().getDecorView().getWindowToken() != null) {
+            android.app.WallpaperManager.getInstance(this).setWallpaperOffsets(
+                    getWindow().getDecorView().getWindowToken(), x, y);
+        }
+    }
+
+    // === LauncherDataListener: the model's changes, applied on the render thread ===
+
+    @Override
+    public void onShortcutUpdated(ShortcutItem item) {
+        queue(new AddShortcutAction(this, item));
+    }
+
+    @Override
+    public void onWidgetUpdated(WidgetItem item) {
+        queue(new AddWidgetAction(this, item));
+    }
+
+    @Override
+    public void onItemUpdated(ItemInfo item) {
+        queue(new AddItemAction(this, item));
+    }
+
+    @Override
+    public void onPropertyChanged(String key, Object value) {
+        if (workspace != null) {
+            postAction(new Runnable() {
+                @Override
+                public void run() {
+                    workspace.refreshPages();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onItemsUpdated(List<ItemInfo> items) {
+        queue(new BatchItemAction(this, items));
+    }
+
+    @Override
+    public void onItemRemoved(ItemInfo item) {
+        if (item instanceof AppInfo) {
+            queue(new RemoveWidgetAction(this, (AppInfo) item));
+        } else {
+            queue(new RemoveItemAction(this, item));
+        }
+    }
+
+    @Override
+    public void onAppInfoUpdated(AppInfo item) {
+        queue(new AddItemAction(this, item));
+    }
+
+    private void queue(ActionTask task) {
+        if (scene == null) {
+            return;
+        }
+        scene.queueAction(task);
+        xContext.requestRender();
+    }
+}

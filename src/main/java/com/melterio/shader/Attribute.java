@@ -1,0 +1,8 @@
+package com.melterio.shader;
+
+/**
+ * A vertex attribute variable of a shader.
+ */
+public class Attribute extends ShaderVariable
+{
+}
