@@ -87,6 +87,13 @@ public class OpenWeatherApi {
     }
 
     /**
+     * The current weather of the city with the given name.
+     */
+    public static void getCurrentWeatherByCityName(String name, CurrentWeatherListener listener) {
+        currentWeather(url("weather").addQueryParameter("q", name).build(), listener);
+    }
+
+    /**
      * The current weather at the given place, with the nearest city's name and id.
      */
     public static void getCurrentWeatherByCoordinates(double latitude, double longitude,

@@ -127,13 +127,13 @@ public class TextureAnimator {
 			// share it.
 			if (materialDef == null) {
 				materialDef = (MaterialDef) xContext
-						.getAssetLoader().loadAsset(materialDefPath);
+						.getAssetLoader().load(materialDefPath);
 				xContext.getFileManager().putMaterialDef(materialDef,
 						materialDefPath);
 			}
 
 			this.material = materialDef.getDefaultTechnique().createMaterial(xContext.getAssetLoader(),
-					xContext.getScene().getRenderer());
+					xContext.getScene().getWorldParams());
 
 			this.material.addTexture(sourceTexture,
 					"DiffuseMap");

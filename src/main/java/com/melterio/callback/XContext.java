@@ -33,6 +33,8 @@ import com.melterio.scene.MainScene;
 import com.melterio.scene.SceneHost;
 import com.melterio.tantivy.TantivySystem;
 
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -72,6 +74,7 @@ public class XContext implements RenderListener, SceneHost {
     private AssetLoader assetLoader;
     private RenderResources renderResources;
     private final RedrawRequest redrawRequest = new RedrawRequest();
+    private final CopyOnWriteArrayList<FrameListener> frameListeners = new CopyOnWriteArrayList<FrameListener>();
 
     private FileManager fileManager;
     private TouchListener touchListener;
@@ -240,6 +243,14 @@ public class XContext implements RenderListener, SceneHost {
         Logger2.log(0, "syncDestroy return");
     }
 
+    /**
+     * The listener gets onFrame with the frame time in milliseconds on every drawn frame, before
+     * the scene updates.
+     */
+    public void addFrameListener(FrameListener listener) {
+        this.frameListeners.add(listener);
+    }
+
     public void setInputHandler(TouchListener touchListener) {
         this.touchListener = touchListener;
     }
@@ -360,6 +371,11 @@ public class XContext implements RenderListener, SceneHost {
             for (InputDispatcher dispatcher : this.inputHandler.getHandlers()) {
                 dispatcher.dispatchPending();
             }
+            for (FrameListener frameListener : this.frameListeners) {
+                frameListener.onFrame(this.frameTimeMillis);
+            }
+            // Particle emitters step before the scene renders their meshes.
+            this.modifierManager.update(this.deltaSeconds);
             // Needs setScene to have been called first, or this throws a NullPointerException.
             result = this.scene.update(this.renderManager, gl10, this.deltaMillis, this.deltaSeconds);
             if (this.updateEnabled) {

@@ -118,7 +118,7 @@ public class GestureRecognizer {
 	public void route(GestureBase gesture) {
 		if (listenersByType != null && !listenersByType.isEmpty()) {
 
-			// Lookup uses the state's exact class, so listeners registered for a supertype do not
+			// Lookup uses the source's exact class, so listeners registered for a supertype do not
 			// receive it.
 			Class eclazz = gesture.getSource().getClass();
 

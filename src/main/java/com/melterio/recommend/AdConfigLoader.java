@@ -28,7 +28,7 @@ public class AdConfigLoader {
      * Returns a shallow copy, so keys can be changed without touching the loader's map, but the
      * lists inside are shared. Returns null until a parse has completed.
      */
-    public static HashMap<String, ArrayList<AdConfig>> getConfigMap() {
+    public static HashMap<String, ArrayList<AdConfig>> getAdConfigMap() {
         if (instance != null && instance.configMap != null) {
             try {
                 return (HashMap<String, ArrayList<AdConfig>>) instance.configMap.clone();

@@ -176,7 +176,7 @@ public class AdManager {
             localCanvas.setBitmap(texBitmap);
             localRectF.set(0, 0, w, h);
             localCanvas.drawRoundRect(localRectF, corner, corner, localPaint);
-            pngTexture = textureManager.addTexture(texBitmap, maskImg, false);
+            pngTexture = textureManager.createTexture(texBitmap, maskImg, false);
             localCanvas.setBitmap(null);
             // Recycled right after addTexture, so the texture must not depend on this bitmap
             // afterwards.

@@ -28,7 +28,7 @@ class AddAdIconTask extends SceneAction {
             if (currentPage != null) {
                 // Leaves folderData null when there is no launcher or page, and afterAction then
                 // does nothing.
-                folderData = currentPage.getOrCreateEmptyItem();
+                folderData = currentPage.getFolderInfo();
             }
         }
     }

@@ -304,7 +304,7 @@ public class AdsInfoManager {
 		}
 	}
 
-	private void notifyFail(AdConfig config, String msg) {
+	void notifyFail(AdConfig config, String msg) {
 		ArrayList<AdsListener> listeners = null;
 		synchronized (lock) {
 			ArrayList<AdsListener> ads = listenersMap.get(config);

@@ -159,7 +159,8 @@ public class AdsInfoManager2 implements AdsListener {
         Logger2.log(0, "RecommendFolder.onADIconReady " + config.toString());
         AddAdIconTask colAddAction = new AddAdIconTask(this, launcherContext, config);
         // Schedules AddAdIconTask, which later calls addIconToWorkspace on the scene side.
-        colAddAction.removeFromScene();
+        launcherContext.getScene().queueAction(colAddAction);
+        launcherContext.requestRender();
     }
 
     void addIconToWorkspace(AdConfig config, FolderInfo folderInfo) {
@@ -201,9 +202,9 @@ public class AdsInfoManager2 implements AdsListener {
                 // Reuses a texture cached under the title and only refreshes its source; otherwise
                 // loads it by URL under the title.
                 if (icon.texture == null) {
-                    icon.texture = launcherContext.getSceneLoader().loadTexture(info.getIconUrl(), info.getTitle(), true);
+                    icon.texture = launcherContext.getSceneLoader().createTexture(info.getBitmap(), info.getTitle(), true);
                 } else {
-                    launcherContext.getSceneLoader().updateTexture(info.getIconUrl(),
+                    launcherContext.getSceneLoader().updateTexture(info.getBitmap(),
                             info.getTitle());
                 }
 
@@ -211,9 +212,9 @@ public class AdsInfoManager2 implements AdsListener {
                 if (launcher != null) {
                     // The folder view, if open, must reapply the changed item to show the new
                     // title and texture.
-                    Folder folderView = launcher.getWorkspace().findFolder(folderInfo);
+                    Folder folderView = launcher.getFolderViewCache().findFolder(folderInfo);
                     if (folderView != null) {
-                        folderView.getItemById(icon.id).applyItemInfo(icon);
+                        folderView.getItemById(icon.id).setItemInfo(icon);
                     }
                 }
 
@@ -224,9 +225,9 @@ public class AdsInfoManager2 implements AdsListener {
 
             icon.texture = launcherContext.getSceneLoader().getTexture(info.getTitle());
             if (icon.texture == null) {
-                icon.texture = launcherContext.getSceneLoader().loadTexture(info.getIconUrl(), info.getTitle(), true);
+                icon.texture = launcherContext.getSceneLoader().createTexture(info.getBitmap(), info.getTitle(), true);
             } else {
-                launcherContext.getSceneLoader().updateTexture(info.getIconUrl(),
+                launcherContext.getSceneLoader().updateTexture(info.getBitmap(),
                         info.getTitle());
             }
 
@@ -246,7 +247,7 @@ public class AdsInfoManager2 implements AdsListener {
         icon.area = -100;
 
         // The id comes from the launcher provider so it stays unique among workspace items.
-        icon.id = ((LauncherApplication) Launcher.getInstance().getApplicationContext()).getLauncherProvider().generateNewItemId();
+        icon.id = ((LauncherApplication) Launcher.getInstance().getApplicationContext()).getLauncherProvider().getNextId();
 
         return icon;
 
@@ -296,7 +297,8 @@ public class AdsInfoManager2 implements AdsListener {
         Logger2.log(0, "RecommendFolder.refreshRecommendFolder");
 
         RefreshFolderTask refreshAction = new RefreshFolderTask(this, launcherContext);
-        refreshAction.removeFromScene();
+        launcherContext.getScene().queueAction(refreshAction);
+        launcherContext.requestRender();
     }
 
     private AdIcon findAdIcon(ArrayList<ItemInfo> list, AdConfig config) {

@@ -26,7 +26,7 @@ class RefreshFolderTask extends SceneAction {
         if (Launcher.getInstance() != null) {
             WorkspacePage currentPage = Launcher.getInstance().getWorkspace();
             if (currentPage != null) {
-                folderData = currentPage.getOrCreateEmptyItem();
+                folderData = currentPage.getFolderInfo();
             }
         }
     }

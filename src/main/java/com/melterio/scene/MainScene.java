@@ -68,6 +68,7 @@ public class MainScene extends SceneRender implements
 	private TweenManager tweenManager;
 	private RenderTargetManager targetManager;
 	private boolean pendingRedraw;
+	private int framesRequested;
 	private boolean loopPaused;
 	public XPicker picker;
 
@@ -308,6 +309,11 @@ public class MainScene extends SceneRender implements
 			rootView.mXContext.getRedrawRequest().clear();
 			updated = targetManager.renderTargets(renderManager, r);
 		}
+		// Frames asked for through requestFrames keep the view rendering one frame at a time.
+		if (framesRequested > 0) {
+			framesRequested--;
+			rootView.mXContext.requestRender();
+		}
 		return updated;
 	}
 
@@ -355,6 +361,19 @@ public class MainScene extends SceneRender implements
 			queuedActions.remove(action);
 			runningActions.remove(action);
 			currentAction = action;
+		}
+	}
+
+	/**
+	 * Makes sure at least the given number of frames are drawn from now on, even when nothing else
+	 * asks for a render.
+	 */
+	public void requestFrames(int frames) {
+		if (frames > framesRequested) {
+			framesRequested = frames;
+		}
+		if (rootView != null) {
+			rootView.mXContext.requestRender();
 		}
 	}
 

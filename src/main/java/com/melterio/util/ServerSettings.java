@@ -11,6 +11,10 @@ public class ServerSettings {
     public static final String AD_CONFIG = "adconfig";
     /** OpenWeatherMap-style weather and city-search server. */
     public static final String WEATHER = "weather";
+    /** City-name suggestion server (the older city picker). */
+    public static final String CITY_SEARCH = "citysearch";
+    /** Online theme catalogue. */
+    public static final String THEMES = "themes";
     /** Reverse-geocode server (R.string.map_url). */
     public static final String GEOCODE = "geocode";
 

@@ -28,7 +28,7 @@ public class SpringSystem {
         this.maxY = maxY;
     }
 
-    public void addPoint(String name, Vector4 pos) {
+    public void addNode(String name, Vector4 pos) {
         SpringPoint newPoint = new SpringPoint(this, name, pos);
         this.points.add(newPoint);
     }
@@ -42,7 +42,7 @@ public class SpringSystem {
 
     public int indexOfPoint(String name) {
         for (int i = 0; i < points.size(); i++) {
-            if (name.equals(getPoint(i).name)) {
+            if (name.equals(getNode(i).name)) {
                 return i;
             }
         }
@@ -50,17 +50,17 @@ public class SpringSystem {
     }
 
     private SpringPoint pointByName(String name) {
-        return getPoint(indexOfPoint(name));
+        return getNode(indexOfPoint(name));
     }
 
-    public SpringPoint getPoint(int i) {
+    public SpringPoint getNode(int i) {
         return i >= 0 && i < this.points.size() ? this.points.get(i) : null;
     }
 
     /**
      * A null v pins the point at its current position; an out-of-range index is ignored.
      */
-    public void setPointTarget(int i, Vector4 v) {
+    public void setAnchor(int i, Vector4 v) {
         if (i >= 0 && i < this.points.size()) {
             SpringPoint point = this.points.get(i);
             if (v != null) {

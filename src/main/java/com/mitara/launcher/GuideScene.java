@@ -54,7 +54,7 @@ public class GuideScene implements	FrameCallback {
 	 */
 	public void renderView(RenderManager rm, ViewNode view){
 		boolean depthTestValue = true;
-		Material mat = view.getMaterial().getRenderMaterial();
+		Material mat = view.getMaterial().getPrimary();
 
 		if(mat!=null){
 			depthTestValue = mat.getDepthTest();
@@ -198,33 +198,33 @@ public class GuideScene implements	FrameCallback {
 	public void advance(){
 
 		if(mode==0){
-			if(launcher.getWorkspace().getWorkspace().getPage(0)==null||launcher.getWorkspace().getWorkspace().getPage(0).getCell(0)==null){
+			if(launcher.getWorkspace().getPagedView().getPageAt(0)==null||launcher.getWorkspace().getPagedView().getPageAt(0).getCell(0)==null){
 				step++;
 				return;
 			}
 			if(step==0){
-				showTip(launcher.getWorkspace().getWorkspace().getPage(0).getRootView(),0);
+				showTip(launcher.getWorkspace().getPagedView().getPageAt(0).getRootView(),0);
 			}else	if(step==1){
-				showTip(launcher.getWorkspace().getWorkspace().getPage(0).getCell(0),1);
+				showTip(launcher.getWorkspace().getPagedView().getPageAt(0).getCell(0),1);
 			}else	if(step==2){
-				showTip(launcher.getWorkspace().getDock().view,2);
+				showTip(launcher.getWorkspace().getDock(),2);
 			}
 		}else	if(mode==1){
 
-			if(launcher.getWorkspace().getWorkspace().getPage(0)==null||launcher.getWorkspace().getWorkspace().getPage(0).getCell(0)==null
-					||launcher.getWorkspace().getWorkspace().getPage(0).getCell(1)==null
-					||launcher.getWorkspace().getWorkspace().getPage(0).getCell(2)==null){
+			if(launcher.getWorkspace().getPagedView().getPageAt(0)==null||launcher.getWorkspace().getPagedView().getPageAt(0).getCell(0)==null
+					||launcher.getWorkspace().getPagedView().getPageAt(0).getCell(1)==null
+					||launcher.getWorkspace().getPagedView().getPageAt(0).getCell(2)==null){
 				step++;
 				return;
 			}
 
 			if(step==0){
-				showTip(launcher.getWorkspace().getWorkspace().getPage(0).getCell(0),3);
+				showTip(launcher.getWorkspace().getPagedView().getPageAt(0).getCell(0),3);
 				// Extra cells are added only if tip 3 was shown this time; active stays true from
 				// an earlier tip, so this also holds when that tip is already set.
 				if(active) {
-				    addView(launcher.getWorkspace().getWorkspace().getPage(0).getCell(1));
-					addView(launcher.getWorkspace().getWorkspace().getPage(0).getCell(2));
+				    addView(launcher.getWorkspace().getPagedView().getPageAt(0).getCell(1));
+					addView(launcher.getWorkspace().getPagedView().getPageAt(0).getCell(2));
 				}
 			}else	if(step==2){
 			}

@@ -181,8 +181,8 @@ public class LauncherUtils {
     }
 
     private static boolean isDefaultApp(AppInfo app) {
-        return ActivityNames.allAppsActivityName.equals(app.activityName)
-                || ActivityNames.mobAppWallActivityName.equals(app.activityName);
+        return ActivityNames.allAppsActivityName.equals(app.componentName)
+                || ActivityNames.mobAppWallActivityName.equals(app.componentName);
     }
 
     public static boolean isAppInForeground(Context context) {
@@ -239,7 +239,7 @@ public class LauncherUtils {
 
         Drawable back;
         if (LauncherSettings.getInstance().getCellPreset() == CellBase.BASE_9_CELLS) {
-            back = Launcher.getInstance().theme.getStyle().getDrawable("label_bubble");
+            back = Launcher.getInstance().getThemeManager().getRepository().getCurrentTheme().loadDrawable("label_bubble");
             if (back == null)
                 back = context.getResources().getDrawable(R.drawable.label_bubble);
         } else {

@@ -150,7 +150,7 @@ public class RectangleAccessor extends com.melterio.product.app.SpriteAccessor i
                     target.setRotate(newValues[0], newValues[1], newValues[2],
                             target.getRotatePoint());
                     // Rotating around a point also marks the scene dirty with flag 2.
-                    target.getScene().markDirty(2);
+                    target.getScene().requestFrames(2);
                     break;
                 case 9: // 设置缩放
                     target.setScale(newValues[0], newValues[1], newValues[2],

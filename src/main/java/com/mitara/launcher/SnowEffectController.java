@@ -67,7 +67,7 @@ public class SnowEffectController {
      * 
      * @param position 位置向量，定义雪花容器的位置
      */
-    public void setPosition(Vector4 position) {
+    public void setTarget(Vector4 position) {
         if (this.emitter != null) {
             this.emitter.setPosition(position, 0);
         }
@@ -127,7 +127,7 @@ public class SnowEffectController {
      * 
      * @param horizontalOffset 叠加到风力水平分量上的偏移量
      */
-    public void setHorizontalOffset(float horizontalOffset) {
+    public void setProgress(float horizontalOffset) {
         // Does nothing before the emitter exists; y and z stay at the base wind values.
         if (this.emitter != null) {
             // 设置风向量，影响雪花的飘动方向
@@ -156,9 +156,9 @@ public class SnowEffectController {
 
         // 加载粒子着色器和纹理资源
         // 2130837700是纹理的资源ID
-        MaterialHelper.createMaterial(this.context, null, 2130837700, "Texture", "shader/Light/Particle.j3md");
+        MaterialHelper.createMaterialFromResource(this.context, null, 2130837700, "Texture", "shader/Light/Particle.j3md");
         // Only this second call's result is kept.
-        this.material = MaterialHelper.createMaterial(this.context, null, 2130837700, "Texture", "shader/Light/Particle.j3md");
+        this.material = MaterialHelper.createMaterialFromResource(this.context, null, 2130837700, "Texture", "shader/Light/Particle.j3md");
         
         // 设置材质属性
         this.material.setDepthTest(false);  // 禁用深度测试
@@ -202,7 +202,7 @@ public class SnowEffectController {
                 this.displayMetrics.heightPixels / 20, -500), new Vector4(
                 this.displayMetrics.widthPixels / 10,
                 this.displayMetrics.heightPixels / 20 + 2, 1500));
-        particleEmitter.setSpawnShape(this.spawnVolume);
+        particleEmitter.setColorModifier(this.spawnVolume);
 
         // 设置粒子物理属性
         particleEmitter.setGravity(SnowEffectController.SPAWN_RANGE);  // 设置重力方向
@@ -214,11 +214,11 @@ public class SnowEffectController {
 
         // 设置雪花特效修改器
         this.emitterModifier = new SnowflakeEffect(this.context);
-        particleEmitter.setModifier(this.emitterModifier);
+        particleEmitter.setEffect(this.emitterModifier);
         
         // 设置效果器的比例和重力
-        particleEmitter.getEffect().setScale(0.4F);
-        particleEmitter.getEffect().setGravity(new Vector4(0, -18.0F, 1));
+        particleEmitter.getEffect().setDamping(0.4F);
+        particleEmitter.getEffect().setInitialVelocity(new Vector4(0, -18.0F, 1));
         
         // 设置发射率
         particleEmitter.setEmitRateInternal(30);

@@ -176,7 +176,7 @@ public class ViewSpriteAccessor implements TweenAccessor<ViewNode> {
             case 8: // rotation around the rotate point
                 target.setRotate(newValues[0], newValues[1], newValues[2], target.getRotatePoint());
                 // Rotating around the rotate point also marks the whole scene dirty.
-                target.getScene().markDirty(2);
+                target.getScene().requestFrames(2);
                 break;
             default:
                 assert false;

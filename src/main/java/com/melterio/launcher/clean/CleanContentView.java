@@ -74,7 +74,7 @@ public class CleanContentView extends Rectangle {
         mWeaterFBOEnv.create(renderFunction, horizontal, vertical, 1.0F, mWeaterFBOTexture);
 
         rippleEffect = new RippleEffect(cleanView,  (int) cleanView.getHeightLocal(), (int) cleanView.getWidthLocal(), mWeaterFBOEnv);
-        cleanView.getDrawLayer().addEffect(rippleEffect);
+        cleanView.getDrawLayer().addEvent(rippleEffect);
     }
 
     private Runnable rippleCallback = new Runnable() {
@@ -92,7 +92,7 @@ public class CleanContentView extends Rectangle {
     public void rippleAt(PointF point){
       rippleEffect.setVisible(true);
        cleanView.getDrawLayer().setRenderBuffer(mWeaterFBOEnv);
-        cleanView.getDrawLayer().setTexture(mWeaterFBOTexture);
+        cleanView.getDrawLayer().setOutputTexture(mWeaterFBOTexture);
         cleanView.getDrawLayer().setDrawMode(-2);
         cleanView.nativeSetSingleDraw(cleanView.mNativeId, true);
         rippleEffect.onTouch(point.x,point.y, rippleCallback);

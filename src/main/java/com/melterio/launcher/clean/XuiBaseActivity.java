@@ -97,9 +97,9 @@ public abstract class XuiBaseActivity extends Activity implements ContextListene
 
     @Override
     public void onSizeChangeFromContext(int width, int height) {
-        float h = mContext.getRenderManager().viewHeight / 2.0f;
-        float w = mContext.getRenderManager().viewWidth / 2.0f;
-        float d = mContext.getRenderManager().viewHeight;
+        float h = mContext.getRenderManager().viewportHeight / 2.0f;
+        float w = mContext.getRenderManager().viewportWidth / 2.0f;
+        float d = mContext.getRenderManager().viewportHeight;
         // Uses state 0, the first entry in the scene's state list when this runs; scene must
         // already exist, so this fails with a null scene if a size change comes before
         // onInitFromContext.
@@ -124,7 +124,7 @@ public abstract class XuiBaseActivity extends Activity implements ContextListene
         mContext.setScene(scene);
         scene.setTouchable(true);
         scene.attachInput(mContext.getInputManager(), new SceneInputHandler(mContext, scene));
-        Log.d("Clean", "onInitFromContext scence width:" + scene.getWidth() + "   height:" + scene.getHeight());
+        Log.d("Clean", "onInitFromContext scence width:" + scene.getViewWidth() + "   height:" + scene.getViewHeight());
 
         onInitFinished();
 

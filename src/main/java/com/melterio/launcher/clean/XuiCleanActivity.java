@@ -80,12 +80,12 @@ public class XuiCleanActivity extends XuiBaseActivity {
     public void onXContextCreated(XContext xuiContext) {
         this.xuiContext = xuiContext;
         // Requests 8 bits per RGBA channel, a 16-bit depth buffer and no stencil buffer.
-        xuiContext.getRenderView().setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+        xuiContext.getRenderView().setEGLConfig(8, 8, 8, 8, 16, 0);
     }
 
     @Override
     public void onInitFinished() {
-        xuiContext.getRenderView().setRenderMode(0);
+        xuiContext.getRenderView().setRenderMode2(0);
         Log.d(TAG, "onInitFinished width:" + 1080F + "  height:" + 1776F);
         // The view is first laid out for a fixed 1080 x 1776 area. Real sizes arrive later through
         // onSizeChangeFromContext.

@@ -86,7 +86,7 @@ class DbTask implements Runnable {
 
 		final ContentValues values = new ContentValues();
 		values.put("messagesNumber", messagesNumber);
-		final int count = launcher.getContentResolver().update(LauncherProvider.CONTENT_URI,
+		final int count = launcher.getContentResolver().update(LauncherProvider.ITEM_INFOS_URI,
 				values, selectionClause + " AND " +selectionClause2,
 				new String[]{String.valueOf(packageName), String.valueOf(componentName)});
 		if (count > 0) {
@@ -117,7 +117,7 @@ class DbTask implements Runnable {
 		Cursor cursor = null;
 		try {
 			//1.query DB for an existing shortcut with the same intent
-			cursor = resovler.query(LauncherProvider.CONTENT_URI,
+			cursor = resovler.query(LauncherProvider.ITEM_INFOS_URI,
 					new String[]{"_id"},
 					"intent = ?", new String[]{intent.toUri(0)}, null);
 			if (cursor == null) {
@@ -137,7 +137,7 @@ class DbTask implements Runnable {
 
 		ContentValues shortcutValues = shortcutManager.toContentValues(shortcut);
 		//2.insert into database, creating a new id
-		Uri result = resovler.insert(LauncherProvider.CONTENT_URI, shortcutValues);
+		Uri result = resovler.insert(LauncherProvider.ITEM_INFOS_URI, shortcutValues);
 		// This assumes the insert returned a URI ending in the numeric id. A null result throws
 		// here.
 		long newId = Long.parseLong(result.getLastPathSegment());
@@ -153,7 +153,7 @@ class DbTask implements Runnable {
 		if (callbacks != null && itemInfo.itemType == 1) {
 			LauncherDataListener xmanager = callbacks.get();
 			if(xmanager!=null) {
-				xmanager.onWidgetUpdated((ShortcutItem) itemInfo);
+				xmanager.onShortcutUpdated((ShortcutItem) itemInfo);
 			}
 		}
 	}
@@ -197,14 +197,14 @@ class DbTask implements Runnable {
         shortcutValues.put("componentName", cn.getClassName());
         shortcutValues.put("packageName",  cn.getPackageName());
 
-        Uri result = resovler.insert(LauncherProvider.CONTENT_URI, shortcutValues);
+        Uri result = resovler.insert(LauncherProvider.ITEM_INFOS_URI, shortcutValues);
         long newId = Long.parseLong(result.getLastPathSegment());
 
 		//register the new item in LauncherModel
 		WidgetItem item = new WidgetItem(1);
         item.id = newId;
         item.title = title;
-        item.container = -100;
+        item.area = -100;
         item.pageIndex = -1;
         item.cellIndex = -1;
         item.spanX = spanx;
@@ -218,7 +218,7 @@ class DbTask implements Runnable {
 		if (callbacks != null && item.itemType == 3) {
 			LauncherDataListener xmanager = callbacks.get();
 			if(xmanager!=null) {
-			    xmanager.onShortcutUpdated(item);
+			    xmanager.onWidgetUpdated(item);
 			}
 		}
 	}

@@ -56,12 +56,12 @@ public class LauncherDbTasks {
             if (currentLauncher == null
                     || currentLauncher == null
                     || currentLauncher.getWorkspace() == null
-                    || (currentLauncher.getWorkspace().getPageView() == null
-                            || currentLauncher.getWorkspace().getPageView().pageContainer == null)) {
+                    || (currentLauncher.getWorkspace().getPagedView() == null
+                            || currentLauncher.getWorkspace().getPagedView().mPageFrame == null)) {
                 return;
             }
 
-            Rectangle pageContainer = currentLauncher.getWorkspace().getPageView().pageContainer;
+            Rectangle pageContainer = currentLauncher.getWorkspace().getPagedView().mPageFrame;
             int pageCount = pageContainer.numChildren();
             List<ContentValues> pageCvList = new ArrayList<ContentValues>();
             for (int i = 0; i < pageCount; i++) {
@@ -149,7 +149,7 @@ public class LauncherDbTasks {
     }
 
     static void collectPageItems(List<ContentValues> result, Launcher launcher) {
-        for (int i = 0; i < launcher.getWorkspace().getPageCount(); i++) {
+        for (int i = 0; i < launcher.getPageCount(); i++) {
             PageWidget pageWidget = launcher.getPage(i);
             if ((pageWidget != null) && (!pageWidget.isHidden())) {
                 for (int j = 0; j < LauncherConfig.totalCells; j++) {
@@ -173,7 +173,7 @@ public class LauncherDbTasks {
     }
 
     static void collectPageValues(List<ContentValues> result, Launcher launcher) {
-        int pageCount = launcher.getWorkspace().getPageCount();
+        int pageCount = launcher.getPageCount();
         for (int i = 0; i < pageCount; i++) {
             PageWidget pageWidget = launcher.getPage(i);
             if ((pageWidget != null) && (!pageWidget.isHidden())) {
@@ -196,8 +196,8 @@ public class LauncherDbTasks {
     static int replacePageRows(Launcher launcher, List<ContentValues> cvList) {
         int result = -1;
         if (launcher == null || launcher.getWorkspace() == null
-                || (launcher.getWorkspace().getPageView() == null
-                        || launcher.getWorkspace().getPageView().pageContainer == null)) {
+                || (launcher.getWorkspace().getPagedView() == null
+                        || launcher.getWorkspace().getPagedView().mPageFrame == null)) {
             return result;
         }
         // Replaces all page rows: delete then bulk insert. An empty list leaves the table
@@ -287,7 +287,7 @@ public class LauncherDbTasks {
     }
 
     private static void collectCellItemValues(Launcher launcher, List<ContentValues> outValues) {
-        for (int i = 0; i < launcher.getWorkspace().getPageCount(); i++) {
+        for (int i = 0; i < launcher.getPageCount(); i++) {
             PageWidget pageWidget = launcher.getPage(i);
             if (pageWidget == null || pageWidget.isHidden()) {
                 continue;

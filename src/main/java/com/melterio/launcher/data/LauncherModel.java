@@ -98,6 +98,9 @@ public class LauncherModel extends BroadcastReceiver implements
     }
 
     public int pendingPage = -1;
+    /** The messaging app whose icon shows the unread count (set by PageTask). */
+    public static String pendingPackageName;
+    public static String pendingClassName;
     public int rowCount = 0;
 
     Runnable updateTask = new UpdateTask(this);
@@ -191,7 +194,7 @@ public class LauncherModel extends BroadcastReceiver implements
                                 ResolveInfo info = list.get(0);
                                 if (info != null) {
                                     appInfo.icon =
-                                            LauncherUtils.compressBitmap(
+                                            LauncherUtils.softBitmapToBytes(
                                                     ((IconStyle) ThemeManager.peekInstance()
                                                             .getUiController().getStyle("IconUI"))
                                                             .loadSoftIcon(
@@ -209,9 +212,9 @@ public class LauncherModel extends BroadcastReceiver implements
                                 RenderedText renderedText =
                                         textTexture.createItem(appInfo.title.toString());
                                 appInfo.iconOriginal =
-                                        LauncherUtils.compressBitmap(
+                                        LauncherUtils.softBitmapToBytes(
                                                 textTexture.renderBitmap(renderedText),
-                                                renderedText.key, null);
+                                                renderedText.text, null);
                                 updateTitleTex(context, appInfo.iconOriginal,
                                         appInfo.id);
                             }
@@ -324,7 +327,7 @@ public class LauncherModel extends BroadcastReceiver implements
             byte[] icon = null;
             if (iconStyle != null) {
                 icon =
-                        LauncherUtils.compressBitmap(iconStyle
+                        LauncherUtils.softBitmapToBytes(iconStyle
                                 .loadSoftIcon(context, info, packageManager, null),
                                 packageName, activityName);
             }
@@ -333,9 +336,9 @@ public class LauncherModel extends BroadcastReceiver implements
             if (!"".equals(title.toString())) {
                 RenderedText renderedText = textTexture.createItem(title);
                 titleTexBytes =
-                        LauncherUtils.compressBitmap(
+                        LauncherUtils.softBitmapToBytes(
                                 textTexture.renderBitmap(renderedText),
-                                renderedText.key, null);
+                                renderedText.text, null);
             }
 
             ContentValues values = new ContentValues();
@@ -395,9 +398,9 @@ public class LauncherModel extends BroadcastReceiver implements
                                 RenderedText renderedText =
                                         textTexture.createItem(appInfo.title.toString());
                                 appInfo.iconOriginal =
-                                        LauncherUtils.compressBitmap(
+                                        LauncherUtils.softBitmapToBytes(
                                                 textTexture.renderBitmap(renderedText),
-                                                renderedText.key, null);
+                                                renderedText.text, null);
                                 values.put("titleTex",
                                         appInfo.iconOriginal);
                             }
@@ -434,7 +437,7 @@ public class LauncherModel extends BroadcastReceiver implements
                         .getStyle("IconUI"));
         if (null != iconStyle) {
             appInfo.icon =
-                    LauncherUtils.compressBitmap(
+                    LauncherUtils.softBitmapToBytes(
                             iconStyle.loadSoftIcon(context, info, packageManager, null),
                             appInfo.packageName, appInfo.componentName);
         }
@@ -1072,7 +1075,7 @@ public class LauncherModel extends BroadcastReceiver implements
                         ((IconStyle) ThemeManager.peekInstance().getUiController()
                                 .getStyle("IconUI"));
                 values.put("icon",
-                        iconStyle != null ? LauncherUtils.compressBitmap(
+                        iconStyle != null ? LauncherUtils.softBitmapToBytes(
                                 iconStyle.loadSoftIcon(context, info, pm, null),
                                 info.activityInfo.packageName, info.activityInfo.name)
                                 : null);
@@ -1084,9 +1087,9 @@ public class LauncherModel extends BroadcastReceiver implements
                             textTexture.createItem(title);
                     values.put(
                             "titleTex",
-                            LauncherUtils.compressBitmap(
+                            LauncherUtils.softBitmapToBytes(
                                     textTexture.renderBitmap(renderedText),
-                                    renderedText.key, null));
+                                    renderedText.text, null));
                 }
 
                 if (index < dockCapacity) {

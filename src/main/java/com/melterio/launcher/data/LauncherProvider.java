@@ -437,7 +437,7 @@ public class LauncherProvider extends ContentProvider {
      * Logs every page ordered by pageIndex. The status field is always logged as 0.
      */
     public void dumpPages() {
-        XLogger.log("Begin ==========================================================================");
+        XLogger.debug("Begin ==========================================================================");
 
         Cursor c = getContext().getContentResolver().query(LauncherProvider.PAGE_INFOS_URI, null, null, null,
                 "pageIndex" + " ASC");
@@ -449,7 +449,7 @@ public class LauncherProvider extends ContentProvider {
                 int pageName = c.getColumnIndex("pageTitle");
 
                 do {
-                    XLogger.log(
+                    XLogger.debug(
                             ("DEBUG : page index[" + c.getInt(pageIndex) + "], id [" + c.getInt(idIndex)
                                     + "], status [" + 0 + "], name [" + c.getString(pageName)) + "]");
                 } while (c.moveToNext());
@@ -462,7 +462,7 @@ public class LauncherProvider extends ContentProvider {
             }
         }
 
-        XLogger.log("End   ==========================================================================");
+        XLogger.debug("End   ==========================================================================");
     }
 
     /**

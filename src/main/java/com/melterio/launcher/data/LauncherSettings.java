@@ -8,7 +8,8 @@ import com.mitara.launcher.widget.ComplexSize;
 import com.mitara.launcher.widget.WidgetMode;
 
 /**
- * Singleton facade over PrefsManager and the launcher SharedPreferences file.
+ * Singleton facade over the prefs manager (com.mitara.launcher.LauncherSettings) and the
+ * launcher SharedPreferences file.
  */
 public class LauncherSettings {
 
@@ -32,7 +33,7 @@ public class LauncherSettings {
     }
 
     /**
-     * Loads settings into the shared PrefsManager. Getters that read from it need this to be
+     * Loads settings into the shared prefs manager. Getters that read from it need this to be
      * called first.
      */
     public void init(Context context) {

@@ -17,7 +17,7 @@ import com.mitara.launcher.LauncherUtils;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.ui.ThemeManager;
 import com.melterio.launcher.ui.views.IconUI;
-import com.melterio.util.TextureHelper;
+import com.melterio.util.DrawableBitmaps;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class ShortcutManager {
 					e.printStackTrace();
 				}
 				if(infos != null ) {
-	                icon = TextureHelper.drawableToBitmap(infos.loadIcon(pm), LauncherConfig.iconBitmapSize, LauncherConfig.iconBitmapSize);
+	                icon = DrawableBitmaps.drawToBitmap(infos.loadIcon(pm), LauncherConfig.iconBitmapSize, LauncherConfig.iconBitmapSize);
                 }
         	}
         }
@@ -220,9 +220,9 @@ public class ShortcutManager {
                 Resources resources = packageManager.getResourcesForApplication(iconResource.packageName);
                 final int id = resources.getIdentifier(iconResource.resourceName, null, null);
                 Drawable drawable = resources.getDrawable(id);
-                // Zero width and height are passed through to TextureHelper. That call's sizing
-                // rule for zeros is not shown here.
-                return TextureHelper.drawableToBitmap(drawable, 0, 0);
+                // Zero width and height are passed through to DrawableBitmaps, whose sizing
+                // rule keeps the drawable's own size for zeros.
+                return DrawableBitmaps.drawToBitmap(drawable, 0, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e(PUP_LOG_TAG, e.toString());
             }
@@ -295,7 +295,7 @@ public class ShortcutManager {
         	String sel = selection + " AND itemType = '1'";
         	// String.valueOf turns a null title into the literal text "null", so a request with no
         	// title only matches rows titled "null".
-        	c = resolver.query(LauncherProvider.CONTENT_URI, proj, sel, new String[] {String.valueOf(name)}, null);
+        	c = resolver.query(LauncherProvider.ITEM_INFOS_URI, proj, sel, new String[] {String.valueOf(name)}, null);
         	if (c == null || !c.moveToFirst()) {
         		return ;
         	}
@@ -304,7 +304,7 @@ public class ShortcutManager {
         		if (uri.equals(savedData)) {
         			id = c.getLong(0);
         			sel = "_id = '" + String.valueOf(id) + "'";
-        			int count = resolver.delete(LauncherProvider.CONTENT_URI, sel, null);
+        			int count = resolver.delete(LauncherProvider.ITEM_INFOS_URI, sel, null);
         			// The in-memory map entry is dropped only when the provider reports a deleted
         			// row.
         			if (count > 0 && LauncherModel.itemMap != null) {

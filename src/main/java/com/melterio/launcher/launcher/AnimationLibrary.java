@@ -475,7 +475,7 @@ public class AnimationLibrary implements AnimationDataListener{
 				bitmap.recycle();
 			}
 
-			Material m = md.getDefaultTechnique().createMaterial(xc.getAssetLoader(), xc.getScene().getRootNode());
+			Material m = md.getDefaultTechnique().createMaterial(xc.getAssetLoader(), xc.getScene().getWorldParams());
 			m.addTexture(tester, "DiffuseMap");
 			vn.materials().add(m);
 			vn.setBucket(2);

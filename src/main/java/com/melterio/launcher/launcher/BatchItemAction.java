@@ -65,10 +65,10 @@ class BatchItemAction implements ActionTask {
                     if (((ItemInfo) arrayList2.get(0)).area >= 0) {
                         // A folder missing from the model is skipped silently and its items are
                         // left untouched.
-                        folderInfo = LauncherModel.mFolders.get((long) ((ItemInfo) arrayList2.get(0)).area);
+                        folderInfo = LauncherModel.folderMap.get((long) ((ItemInfo) arrayList2.get(0)).area);
                         if (folderInfo != null) {
                             for (int i = 0; i < arrayList2.size(); i++) {
-                                folderInfo.remove((ItemInfo) arrayList2.get(i));
+                                folderInfo.removeItem((ItemInfo) arrayList2.get(i));
                             }
                             // Notified once after all removals, so listeners see the whole batch
                             // at once.
@@ -82,7 +82,7 @@ class BatchItemAction implements ActionTask {
                                 break;
                             case -100:
                                 // A page index with no page returns null and the group is dropped.
-                                PageWidget page = this.launcher.workspace.getPages().getPage(((ItemInfo) arrayList2.get(0)).pageIndex);
+                                PageWidget page = this.launcher.workspace.getPagedView().getPageAt(((ItemInfo) arrayList2.get(0)).pageIndex);
                                 if (page != null) {
                                     page.updateCells(arrayList2);
                                 }
@@ -92,7 +92,7 @@ class BatchItemAction implements ActionTask {
                 }
             }
             // Only simple mode redraws the whole workspace after the batch.
-            if (this.launcher.workspace.getPages().getMode() == WidgetMode.SIMPLE) {
+            if (this.launcher.workspace.getPagedView().getViewMode() == WidgetMode.SIMPLE) {
                 this.launcher.workspace.refreshAll();
             }
         }

@@ -20,7 +20,7 @@ class ClosePanelAction implements ActionTask {
     @Override
     public void processAction() {
         if (launcher.panel != null) {
-            launcher.panel.close();
+            launcher.panel.close(true);
         }
     }
 

@@ -69,7 +69,7 @@ public class GaussianBlurEffect implements PostEffect {
             processRect = new Rectangle(view.getContext(), 0, 0, 0, this.width, this.height, 1, 1, new ShortColor(0, 0, 255, 0));
             processRect.setName("process_view" + view.getName());
             
-            Material shaderMaterial = view.getContext().getFileManager().load("shader/OverViewPostProcess.j3md").getDefinition().createMaterial(view.getContext().getAssetLoader(),view.getScene().getWorldParams());
+            Material shaderMaterial = view.getContext().getFileManager().loadMaterialDef("shader/OverViewPostProcess.j3md").getDefaultTechnique().createMaterial(view.getContext().getAssetLoader(),view.getScene().getWorldParams());
             processRect.materials().add(shaderMaterial);
 
             
@@ -170,7 +170,7 @@ public class GaussianBlurEffect implements PostEffect {
 
 	public int drawTexture(RenderManager rm, Texture texture, RenderTarget context) {
 		setDiffuseTexture(texture);
-        rm.nativeRenderRenderNode(rm.nativeId, context.nativeHandle, sceneNode.nativeSceneHandle,
+        rm.nativeRenderRenderNode(rm.nativeId, context.nativeHandle, sceneNode.nativeHandle,
                 processRect.mNativeId);
         return 1;
 	}

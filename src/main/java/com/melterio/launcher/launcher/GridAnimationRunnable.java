@@ -22,7 +22,7 @@ class GridAnimationRunnable implements Runnable {
 
   @Override
   public void run() {
-    PageWidget page = launcher.workspace.getPages().getCurrentPage();
+    PageWidget page = launcher.workspace.getPagedView().getCurrentPage();
     if (page != null) {
       ContainerView panel = page.panel;
       if (panel != null && !panel.children().isEmpty()) {

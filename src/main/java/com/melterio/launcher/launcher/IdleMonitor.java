@@ -18,15 +18,14 @@ public class IdleMonitor {
         busyUntil = Math.max(busyUntil, SystemClock.uptimeMillis() + delay);
     }
 
+    boolean isBusy() {
+        return SystemClock.uptimeMillis() < busyUntil;
+    }
+
     void tick() {
         long left = busyUntil - SystemClock.uptimeMillis();
         if (left > 0) {
-            launcher.postDelayedAction(new DeferredAction(launcher, new Runnable() {
-                @Override
-                public void run() {
-                    launcher.setInteractive(true);
-                }
-            }), left);
+            launcher.scheduleIdleCheck(left);
         }
     }
 }

@@ -7,9 +7,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -17,18 +17,19 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.melterio.callback.ContextListener;
 import com.melterio.callback.FrameListener;
 import com.melterio.callback.XContext;
 import com.melterio.input.event.ConsumableEvent;
-import com.melterio.input.handler.SceneInputHandler;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.data.FolderInfo;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.data.LauncherConfig;
 import com.melterio.launcher.data.LauncherDbTasks;
 import com.melterio.launcher.data.LauncherModel;
+import com.melterio.launcher.data.LauncherSettings;
 import com.melterio.launcher.data.ShortcutItem;
 import com.mitara.launcher.widget.Side;
 import com.melterio.launcher.data.WidgetItem;
@@ -49,6 +50,7 @@ import com.mitara.launcher.controller.CellDragController;
 import com.mitara.launcher.controller.CellPackController;
 import com.mitara.launcher.controller.DragReorderController;
 import com.mitara.launcher.controller.ItemDragController;
+import com.mitara.launcher.controller.WallpaperScroller;
 import com.mitara.launcher.controller.LauncherSceneController;
 import com.mitara.launcher.widget.Folder;
 import com.mitara.launcher.widget.FolderViewCache;
@@ -75,7 +77,7 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
     private static final String TAG = "Launcher";
     private static Launcher instance;
 
-    XContext xContext;
+    public XContext xContext;
     MainScene scene;
     WorkspacePage workspace;
     /** Root of the launcher's nodes: workspace, overlay and drag layers. */
@@ -94,8 +96,9 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
     /** Cover shown while the workspace loads; hidden by message 3. */
     Rectangle previewController;
     ControlCenterPanel panel;
-    ThemeUiLoader uiConfig;
-    PageScroller scroller;
+    private FlashlightView flashlightView;
+    public ThemeUiLoader uiConfig;
+    WallpaperScroller scroller;
 
     LauncherModel dataLoader;
     LauncherHandler uiHandler;
@@ -104,7 +107,6 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
     Intent pendingThemeIntent;
     Runnable baseCellsRunnable;
     IdleMonitor idleMonitor;
-    Object animInterpolator;
 
     boolean workspaceReady;
     boolean dataReady;
@@ -122,6 +124,13 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
     private AnimationManager animationManager;
     private final CopyOnWriteArrayList<FrameListener> frameListeners = new CopyOnWriteArrayList<FrameListener>();
     private final ScrollRunnable scrollRunnable = new ScrollRunnable(this);
+    private final DeferredAction idleCheck = new DeferredAction(this, new Runnable() {
+        @Override
+        public void run() {
+            new IdleCheckAction(Launcher.this).processAction();
+        }
+    });
+    private final List<Runnable> afterLoading = new CopyOnWriteArrayList<Runnable>();
 
     private ScreenStateReceiver screenStateReceiver;
     private WorkspaceReceiver workspaceReceiver;
@@ -137,7 +146,6 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
     private boolean dragLocked;
     private boolean started;
     private long lastActiveTime;
-    private Runnable pendingAfterLoading;
     private float wallpaperOffsetX;
     private float wallpaperOffsetY;
 
@@ -206,18 +214,32 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         LauncherApplication app = (LauncherApplication) getApplication();
         app.setLauncher(this);
         dataLoader = app.getLauncherModel();
+        // Settings and metrics first: the model, the workspace and the fonts read them.
+        LauncherSettings.getInstance().init(this);
+        LauncherConfig.loadScreenMetrics(this);
+        com.melterio.product.app.LauncherConfig.loadResources(this);
         uiHandler = new LauncherHandler(this);
+        uiConfig = (ThemeUiLoader) getThemeManager().getUiController();
         idleMonitor = new IdleMonitor(this);
         baseCellsRunnable = new GridAnimationRunnable(this);
         LauncherApplication.setLoading(true);
         workspaceLoading = true;
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
+        // The first run builds the default layout, which takes a while.
+        if (LauncherSettings.isFirstEnter(this)) {
+            setLoadingVisible(true);
+        }
 
         registerReceivers();
+        scroller = new WallpaperScroller(this);
+        scroller.updateDimensions();
 
         xContext = new XContext(this, false);
         setContentView(xContext.getGLView());
+        // The torch needs a camera preview surface in the window; it stays one pixel small.
+        flashlightView = new FlashlightView(this);
+        addContentView(flashlightView, new ViewGroup.LayoutParams(1, 1));
 
         // The data half runs on the model's worker thread while the render thread builds the
         // scene.
@@ -231,10 +253,10 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         screen.addAction(Intent.ACTION_USER_PRESENT);
         screen.addAction(Intent.ACTION_SCREEN_OFF);
         screen.addAction("action_keyguard_to_dismiss");
-        registerReceiver(screenStateReceiver, screen);
+        register(screenStateReceiver, screen);
 
         workspaceReceiver = new WorkspaceReceiver(this);
-        registerReceiver(workspaceReceiver, new IntentFilter("com.melterio.launcher.action.REFRESH_WORKSPACE"));
+        register(workspaceReceiver, new IntentFilter("com.melterio.launcher.refresh_workspace"));
 
         intentReceiver = new LauncherIntentReceiver(this);
         IntentFilter intents = new IntentFilter();
@@ -243,10 +265,19 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         intents.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         intents.addAction("com.melterio.launcher.new_message");
         intents.addAction("android.intent.finish_this_activity");
-        registerReceiver(intentReceiver, intents);
+        register(intentReceiver, intents);
 
         commandDispatcher = new CommandDispatcher(this);
-        registerReceiver(commandDispatcher, new IntentFilter("com.smartimanos.launcher.ACTION_SCREEN_INDEX"));
+        register(commandDispatcher, new IntentFilter("com.smartimanos.launcher.ACTION_SCREEN_INDEX"));
+    }
+
+    /** These broadcasts come from other apps too, so the receivers are exported. */
+    private void register(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private void unregisterReceivers() {
@@ -301,11 +332,13 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         if (scene == null) {
             return;
         }
-        if (Intent.ACTION_MAIN.equals(intent.getAction()) && started) {
+        if (intent.hasExtra("theme_package")) {
+            // A theme picked in the theme list: saved, then applied on the render thread.
+            com.melterio.product.app.LauncherConfig.handleThemeIntent(this, intent);
+            new DeferredAction(this, new NewIntentTask(this, intent)).run();
+        } else if (Intent.ACTION_MAIN.equals(intent.getAction()) && started) {
             // HOME pressed while shown: close what is open, or go back to the first page.
             scene.queueAction(new ToggleWorkspaceAction(this));
-        } else {
-            new DeferredAction(this, new NewIntentTask(this, intent)).run();
         }
         xContext.requestRender();
     }
@@ -348,7 +381,9 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         if (instance == this) {
             instance = null;
         }
-        xContext.destroyChecked();
+        // The render thread releases the scene on its next frame.
+        xContext.destroyRequested = true;
+        xContext.requestRender();
     }
 
     // === ContextListener: the scene half of the start-up ===
@@ -363,8 +398,6 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         scene = new MainScene(xContext);
         scene.init();
         xContext.setScene(scene);
-        scene.setTouchable(true);
-        scene.attachInput(xContext.getInputManager(), new SceneInputHandler(xContext, scene));
         sceneHost = scene.getRootNode();
         animationManager = new AnimationManager(xContext);
         folderViewCache = new FolderViewCache(xContext);
@@ -389,6 +422,7 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         topPanel = container;
         bottomPanel = workspace.getDock();
         blurSource = workspace;
+        panel = workspace.getControlCenter();
         fogRect = new FolderFogRect(this, xContext, width, height);
         previewController = new Rectangle(xContext, width, height, 1, 1);
         previewController.setTouchable(false);
@@ -398,7 +432,6 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         folderDragController = new DragReorderController(this);
         itemDragController = new ItemDragController(this);
         packController = new CellPackController(this);
-        workspace.setTouchController(dragController);
 
         scene.queueAction(new ThreadIdInitTask(this));
         xContext.requestRender();
@@ -455,10 +488,10 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         xContext.requestRender();
         uiHandler.sendEmptyMessage(2);
         uiHandler.sendEmptyMessage(3);
-        if (pendingAfterLoading != null) {
-            uiHandler.post(pendingAfterLoading);
-            pendingAfterLoading = null;
+        for (Runnable task : afterLoading) {
+            uiHandler.post(task);
         }
+        afterLoading.clear();
     }
 
     void setLoadingVisible(boolean visible) {
@@ -480,7 +513,7 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
 
     public void runAfterLoading(Runnable task) {
         if (workspaceLoading) {
-            pendingAfterLoading = task;
+            afterLoading.add(task);
         } else {
             uiHandler.post(task);
         }
@@ -498,23 +531,28 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         lastActiveTime = time;
     }
 
-    /** Interactive: the scene renders each frame; the idle check ends it when all is at rest. */
+    /**
+     * Interactive: the scene renders continuously (GL render mode 1) instead of on request; the
+     * idle check a second after the last activity ends it when all is at rest.
+     */
     public void setInteractive(boolean on) {
-        if (interactive == on) {
+        if (on) {
+            scheduleIdleCheck(1000L);
+        } else if (idleMonitor.isBusy()) {
             return;
         }
-        interactive = on;
-        if (on && scene != null) {
-            postDelayedAction(new DeferredAction(this, new Runnable() {
-                @Override
-                public void run() {
-                    scene.queueAction(new IdleCheckAction(Launcher.this));
-                }
-            }), 1000L);
+        if (interactive != on && xContext != null) {
+            xContext.getRenderView().setRenderMode2(on ? 1 : 0);
         }
+        interactive = on;
         if (xContext != null) {
             xContext.requestRender();
         }
+    }
+
+    void scheduleIdleCheck(long delay) {
+        cancelAction(idleCheck);
+        postDelayedAction(idleCheck, delay);
     }
 
     public void setStartingActivity(boolean starting) {
@@ -543,12 +581,12 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         }
     }
 
+    /** Reads the unread message count again; all also reads the missed calls again. */
     public void refreshBadges(boolean all) {
         messageCountChanged = false;
+        dataLoader.postPendingUpdate(this);
         if (all) {
             dataLoader.postUpdateTask(this);
-        } else {
-            dataLoader.postPendingUpdate(this);
         }
     }
 
@@ -663,8 +701,12 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
     }
 
     public void registerScroller(PageScroller pageScroller) {
-        scroller = pageScroller;
         addFrameListener(pageScroller);
+    }
+
+    /** Follows the page count, so the wallpaper spreads over all pages. */
+    public WallpaperScroller getPageCounter() {
+        return scroller;
     }
 
     /** Runs the task on the render thread, through the scene's action queue. */
@@ -680,7 +722,7 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         uiHandler.removeCallbacks(task);
     }
 
-    /** Moves the pages to the given position on the render thread. */
+    /** Moves the wallpaper to the given page position, from the render thread. */
     public void setPageOffset(int page, float offset) {
         scrollRunnable.setScroll(page, offset);
         postAction(scrollRunnable);
@@ -769,7 +811,6 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
     }
 
     public void prepareWorkspaceDrag() {
-        workspace.setTouchController(dragController);
     }
 
     public void showOverlay(boolean animate, int duration) {
@@ -781,11 +822,11 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
     }
 
     public ControlCenterPanel getControlCenter() {
-        return workspace.getControlCenter();
+        return panel;
     }
 
     public FlashlightView getFlashlightView() {
-        return getControlCenter().getFlashlightView();
+        return flashlightView;
     }
 
     // === Folders ===
@@ -867,6 +908,7 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
 
     /** After a theme switch: fonts and styles are read again and the pages redrawn with them. */
     public void onThemeSwitched() {
+        uiConfig = (ThemeUiLoader) getThemeManager().getUiController();
         com.melterio.product.app.LauncherConfig.loadResources(this);
         refreshWorkspace();
         xContext.requestRender();
@@ -884,20 +926,22 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
 
     // === Wallpaper ===
 
+    /** A window that does not show the system wallpaper has the launcher draw its own. */
     public boolean isInternalWallpaper() {
-        return getWallpaperManagerInfo() == null;
+        return (getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER) == 0;
     }
 
-    private Object getWallpaperManagerInfo() {
-        return android.app.WallpaperManager.getInstance(this).getWallpaperInfo();
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        scroller.setWindowToken(getWindow().getDecorView().getWindowToken());
     }
 
     public void setInternalWallpaperOffsets(float x, float y) {
         wallpaperOffsetX = x;
         wallpaperOffsetY = y;
-        if (getWindow() != null && getWindow().getDecorView().getWindowToken() != null) {
-            android.app.WallpaperManager.getInstance(this).setWallpaperOffsets(
-                    getWindow().getDecorView().getWindowToken(), x, y);
+        if (xContext != null) {
+            xContext.requestRender();
         }
     }
 

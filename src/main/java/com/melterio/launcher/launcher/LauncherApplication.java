@@ -65,7 +65,7 @@ public class LauncherApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         mThemeApplyed = false;
-        TextureHelper.init();
+        TextureHelper.touch();
         // Set before anything below may look up the base application.
         mBaseApplication = this;
         // A missing native library is logged but does not stop startup.

@@ -29,6 +29,9 @@ public class ModelFileParser {
     public float viewWidth=400.0f;
     public float viewHeight=400.0f;
     public float viewOffset=0.0f;
+    /** Scene offset; -99.998 while the file names none. */
+    public float offsetX=-99.998f;
+    public float offsetY=-99.998f;
     float shiftX=0.0f;
     float[] rotation={0,0,0};
     
@@ -156,6 +159,14 @@ public class ModelFileParser {
 		value=readFloat(line,"scale:");
 		if(value!=-99.998f){
 			scale=value;
+		}
+		value=readFloat(line,"offsetx:");
+		if(value!=-99.998f){
+			offsetX=value;
+		}
+		value=readFloat(line,"offsety:");
+		if(value!=-99.998f){
+			offsetY=value;
 		}
 		
 		

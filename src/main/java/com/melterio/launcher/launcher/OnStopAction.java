@@ -22,18 +22,18 @@ class OnStopAction implements ActionTask {
 
     @Override
     public void processAction() {
-        if (launcher.workspace != null && launcher.workspace.getCurrentPage() != null) {
+        if (launcher.workspace != null && launcher.workspace.getPagedView() != null) {
             // Without a scene, nothing is reset and no render is requested.
             if (launcher.scene != null) {
-                launcher.workspace.getCurrentPage().resetScrollState();
-                if ((launcher.workspace.getCurrentPage().getViewMode() != WidgetMode.SIMPLE && launcher.workspace
-                        .getCurrentPage().getViewMode() != WidgetMode.EDIT)) {
+                launcher.workspace.getPagedView().resetScrollState();
+                if ((launcher.workspace.getPagedView().getViewMode() != WidgetMode.SIMPLE && launcher.workspace
+                        .getPagedView().getViewMode() != WidgetMode.EDIT)) {
                     // AROUND mode is cancelled; any other non-simple, non-edit mode falls back to
                     // the simple layout.
-                    if (launcher.workspace.getCurrentPage().getViewMode() == WidgetMode.AROUND) {
-                        launcher.workspace.getCurrentPage().cancelAroundMode();
+                    if (launcher.workspace.getPagedView().getViewMode() == WidgetMode.AROUND) {
+                        launcher.workspace.getPagedView().cancelAroundMode();
                     } else {
-                        launcher.workspace.getCurrentPage().resetSimpleLayout();
+                        launcher.workspace.getPagedView().resetSimpleLayout();
                     }
                     // Page manager finishes and layout refreshes only after a mode was actually
                     // left.
@@ -45,7 +45,7 @@ class OnStopAction implements ActionTask {
         } else {
             XLogger.warn("when on stop, the Workspace is "
                     + (launcher.workspace == null ? launcher.workspace
-                            : ", the PagedView is" + launcher.workspace.getCurrentPage()));
+                            : ", the PagedView is" + launcher.workspace.getPagedView()));
         }
     }
 

@@ -2,7 +2,7 @@ package com.melterio.launcher.launcher;
 
 import android.view.View;
 
-import com.melterio.launcher.home.DefaultLauncherHelper;
+import com.melterio.launcher.defaultlauncher.DefaultLauncherHelper;
 import com.melterio.launcher.settings.MockHome;
 
 /**

@@ -20,7 +20,7 @@ class OpenPanelAction implements ActionTask {
     @Override
     public void processAction() {
         if (launcher.panel != null) {
-            launcher.panel.open();
+            launcher.panel.open(true);
         }
     }
 

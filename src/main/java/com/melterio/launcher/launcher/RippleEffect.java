@@ -84,8 +84,8 @@ public class RippleEffect implements PostEffect {
     private void setupRippleLayer(RenderBuffer buffer) {
         rectangle = new Rectangle(view.getContext(), 0, 0, 0, width, height, 1, 1, new ShortColor(0, 0, 255, 0));
         rectangle.setName("process_view" + view.getName());
-        material = view.getContext().getFileManager().loadMaterial("shader/ripple.j3md")
-                       .instantiate().build(view.getContext().getAssetLoader(), view.getScene().getWorldParams());
+        material = view.getContext().getFileManager().loadMaterialDef("shader/ripple.j3md")
+                       .getDefaultTechnique().createMaterial(view.getContext().getAssetLoader(), view.getScene().getWorldParams());
         rectangle.materials().clear();
         rectangle.materials().add(material);
 
@@ -98,17 +98,17 @@ public class RippleEffect implements PostEffect {
         view.getDrawLayer().setRenderBuffer(backBuffer); //recover render buffer
         
         //set the ripple texture on the view's material
-        view.getMaterial().current().setTexture(rippleTexture, "DiffuseMap");
+        view.getMaterial().getPrimary().setTexture(rippleTexture, "DiffuseMap");
     }
 
     private void bindTexture(Texture tex) {
-        rectangle.materials().current().addTexture(tex, "DiffuseMap");
+        rectangle.materials().getPrimary().addTexture(tex, "DiffuseMap");
         // The slot is kept so setTexture2 can replace the texture in this slot each frame.
-        textureSlot = rectangle.materials().current().getTexture("DiffuseMap");
+        textureSlot = rectangle.materials().getPrimary().getTexture("DiffuseMap");
     }
 
     public void setTexture2(Texture t) {
-        rectangle.materials().current().setTexture(t, textureSlot);
+        rectangle.materials().getPrimary().setTexture(t, textureSlot);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class RippleEffect implements PostEffect {
         // Draws the target's texture through the ripple rectangle into rippleTexture, then binds
         // rippleTexture to the view's DiffuseMap again.
         renderRipple(manager.getRenderFunction(), manager, target, rippleTexture, target.getTexture());
-        view.getMaterial().current().setTexture(rippleTexture, "DiffuseMap"); //Restore
+        view.getMaterial().getPrimary().setTexture(rippleTexture, "DiffuseMap"); //Restore
     }
 
     public void renderRipple(RenderFunction renderFunction, RenderManager renderer, RenderTarget target, Texture finalTex, Texture texture) {

@@ -23,7 +23,7 @@ class ScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        launcher.scroller.setScroll(position, offset);
+        launcher.scroller.setScrollPosition(position, offset);
     }
 
 }

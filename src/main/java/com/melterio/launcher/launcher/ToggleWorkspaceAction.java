@@ -23,7 +23,7 @@ class ToggleWorkspaceAction implements ActionTask {
         if (launcher.workspace.getOpenFolder() != null) {
             launcher.closeFolder();
         } else {
-            PagedView pv = launcher.workspace.getCurrentPage();
+            PagedView pv = launcher.workspace.getPagedView();
             pv.scrollPagesBackward(800L,
                     -pv.getOrderIndex(pv.getCurrentPageIndex()), true);
         }

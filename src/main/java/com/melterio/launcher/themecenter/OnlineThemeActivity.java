@@ -16,6 +16,7 @@ import com.melterio.launcher.themecenter.common.xlist.view.XListViewListener;
 import com.melterio.launcher.themecenter.local.LocalThemeActivity;
 import com.melterio.launcher.themecenter.image.ImageLoaderManager;
 import com.melterio.util.Reaper;
+import com.melterio.util.ServerSettings;
 import com.melterio.util.analytics.Analytics;
 
 import java.util.HashMap;
@@ -95,7 +96,7 @@ public class OnlineThemeActivity extends Activity implements View.OnClickListene
 	}
 
 	public void requestPage(int offset, int pageSize, boolean bRefresh) {
-		String url = "http://xlauncher.net/api/theme/?format=json&pagecount=" + pageSize + "&offset=" + offset;
+		String url = ServerSettings.base(ServerSettings.THEMES, "http://xlauncher.net/") + "api/theme/?format=json&pagecount=" + pageSize + "&offset=" + offset;
 
 		StringRequest request = new StringRequest(Method.GET, url, new ThemeResponseListener(this, bRefresh), new ThemeErrorListener(this));
 

@@ -134,27 +134,22 @@ public class LauncherConfig
     public static int folderMarginTopContent;
     public static int folderIndicatorMarginTop;
     /**
-     * Values the layout code reads that no style sets: the status bar inset above the pages, the
-     * top bar over the pages in the overview grid and the gap below the dock.
+     * Offsets of the page area that no style sets: the inset below the dock, the gap between dock
+     * and pages and the padding above the page grid.
      */
-    public static int statusBarHeight;
     public static int statusBarInset;
-    public static int topBarHeight;
-    public static int topBarMargin;
     public static int pageTopPadding;
     public static int dockBottomMargin;
     public static int folderSpacingX;
     public static int folderSpacingY;
     /**
-     * Overview (COMPLEX) page scale, pinch travel thresholds in px, squared slow-release velocity,
-     * fling velocity and the per-column delays in ms of the page-change cell animation.
+     * Per-row delays in ms of the cell animation when a page changes in the overview.
      */
-    public static float complexScale = 0.5f;
-    public static float pinchThresholdX = 40f;
-    public static float pinchThresholdY = 40f;
-    public static float touchSlopSquare = 250000f;
-    public static float flingVelocity = 500f;
     public static int[] cellAnimationDelays = {0, 40, 80, 120, 160, 200};
+    /**
+     * Desktop gestures: least downward speed (px/s) of a quick swipe, least touch major (px) of a
+     * palm swipe; dock shift in the overview modes; most icons that can be packed at once.
+     */
     public static float flingVelocityThreshold = 1500f;
     public static float toolMajorThreshold = 120f;
     public static int overviewDockOffset = 0;

@@ -19,11 +19,14 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import com.melterio.util.ServerSettings;
+
 /**
  * Parses the XML city suggestions: root "m" with one "s" element per city.
  */
 public class YahooWeatherProvider extends WeatherProvider {
-    private static final String BASE_URL = "https://sugg.us.search.yahoo.net/gossip-gl-location/?appid=weather&output=xml&command=";
+    private static final String BASE_URL = ServerSettings.base(ServerSettings.CITY_SEARCH, "https://sugg.us.search.yahoo.net/")
+            + "gossip-gl-location/?appid=weather&output=xml&command=";
 
     public String getBaseUrl() {
         return BASE_URL;

@@ -275,7 +275,7 @@ public class LauncherConfig {
 		// The key spelling must stay as it is to match the logged event.
 		themsStatMap.put("theme_applay", pack);
 		
-		Reaper.onEvent(context, "theme_event", themsStatMap);
+		Reaper.sendEventMap(context, "theme_event", themsStatMap);
 		saveThemeSettings(context, pack, launcherFile, iconPath);
 	}
 	

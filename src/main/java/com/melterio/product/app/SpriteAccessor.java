@@ -221,7 +221,7 @@ public class SpriteAccessor {
 					target.getRotatePoint());
 
 			// Rotating about a point also marks the scene dirty with level 2.
-			target.getScene().markDirty(2);
+			target.getScene().requestFrames(2);
 
 			break;
 		case 9:

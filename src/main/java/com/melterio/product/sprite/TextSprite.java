@@ -77,18 +77,18 @@ public class TextSprite extends Rectangle implements ChangeListener {
                         || this.getHeightLocal() != item.height) {
                     resize(item.width, item.height);
                 }
-                float[] uvs = { item.u0, item.v0, item.u1, item.v1 };
+                float[] uvs = { item.uOffset, item.vOffset, item.uOffset + item.widthRatio, item.vOffset + item.heightRatio };
                 updateUVs(uvs);
                 // The scene loader caches by textureKey. The bitmap is rendered and uploaded only
                 // on a miss, then recycled at once because the GPU texture is the only copy kept.
-                Texture texture = mXContext.getSceneLoader().findTexture(
-                        item.textureKey);
+                Texture texture = mXContext.getSceneLoader().getTexture(
+                        item.textureName);
                 if (texture == null) {
                     SoftReference<Bitmap> mBitmap = tex.renderBitmap(item);
                     if (mBitmap != null && mBitmap.get() != null) {
                         Bitmap bitmap = mBitmap.get();
-                        texture = mXContext.getSceneLoader().loadTexture(bitmap,
-                                item.textureKey, false);
+                        texture = mXContext.getSceneLoader().createTexture(bitmap,
+                                item.textureName, false);
                         bitmap.recycle();
                         mBitmap.clear();
                         if (texture == null) {

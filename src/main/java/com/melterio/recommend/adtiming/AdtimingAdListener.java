@@ -47,7 +47,7 @@ class AdtimingAdListener implements NativeAdListener {
         adsInfo.mContentInfo = info;
         adsInfo.mNativeAd = owner.nativeAd;
         if (owner.config != null) {
-            Analytics.onEvent(owner.context, "ad_load_info", owner.config.getName() + "-T" + info.getType());
+            Analytics.onEventLabel(owner.context, "ad_load_info", owner.config.getName() + "-T" + info.getType());
         }
     }
 
@@ -56,7 +56,7 @@ class AdtimingAdListener implements NativeAdListener {
 
         Log.d("AdtimingAdsInfoLoader", "---nativeAD clicked--");
         if (owner.config != null) {
-            Analytics.onEvent(owner.context, "open_ad", owner.config.getName() + "-T" + info.getType());
+            Analytics.onEventLabel(owner.context, "open_ad", owner.config.getName() + "-T" + info.getType());
         }
     }
 
@@ -69,7 +69,7 @@ class AdtimingAdListener implements NativeAdListener {
             owner.listener.onAdFailed(owner.config, "load AdInfo fail.");
         }
         if (owner.config != null) {
-            Analytics.onEvent(owner.context, "ad_load_info_fail", owner.config.getName() + " reason:" + reason);
+            Analytics.onEventLabel(owner.context, "ad_load_info_fail", owner.config.getName() + " reason:" + reason);
         }
     }
 }

@@ -27,7 +27,7 @@ public class AdtimingUtil {
             // Needed because context may not be an Activity, for example the loader's context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            Analytics.onEvent(context, "click_ad", adconfig.getName());
+            Analytics.onEventLabel(context, "click_ad", adconfig.getName());
         }
     }
 }

@@ -24,7 +24,7 @@ class IconLoadCallback implements BitmapListener {
             owner.owner.listener.onAdRefresh(owner.owner.config);
         }
         if (owner.owner.config != null) {
-            Analytics.onEvent(owner.owner.context, "ad_load_icon", owner.owner.config.getName());
+            Analytics.onEventLabel(owner.owner.context, "ad_load_icon", owner.owner.config.getName());
         }
     }
 
@@ -40,7 +40,7 @@ class IconLoadCallback implements BitmapListener {
             owner.owner.listener.onAdFailed(owner.owner.config, "Download image fail.");
         }
         if (owner.owner.config != null) {
-            Analytics.onEvent(owner.owner.context, "ad_load_icon_fail", owner.owner.config.getName());
+            Analytics.onEventLabel(owner.owner.context, "ad_load_icon_fail", owner.owner.config.getName());
         }
     }
 }

@@ -27,7 +27,7 @@ class ImageLoadCallback implements DownloadListener {
             owner.owner.listener.onAdReady(owner.owner.config);
         }
         if (owner.owner.config != null) {
-            Analytics.onEvent(owner.owner.context, "ad_load_image", owner.owner.config.getName());
+            Analytics.onEventLabel(owner.owner.context, "ad_load_image", owner.owner.config.getName());
         }
     }
 
@@ -42,7 +42,7 @@ class ImageLoadCallback implements DownloadListener {
         }
 
         if (owner.owner.config != null) {
-            Analytics.onEvent(owner.owner.context, "ad_load_info_fail", owner.owner.config.getName());
+            Analytics.onEventLabel(owner.owner.context, "ad_load_info_fail", owner.owner.config.getName());
         }
     }
 }

@@ -36,7 +36,7 @@ action = new RemoveAllAction(this);
 			owner.animating2 = false;
 			owner.packingUp = false;
 			owner.animating = false;
-			owner.pendingPointerId = -1L;
+			owner.pressTime = -1L;
 			break;
 		}
 	}

@@ -135,7 +135,7 @@ public class CellDragController extends TouchController {
                 }
                 animateCellShift(dockSize, pageIndex);
             }
-            TipView panelTipView = this.launcher.getWorkspace().getPanelView().tipView;
+            TipView panelTipView = this.launcher.getWorkspace().getPagedView().mCapacityView;
             this.launcher.getDragLayer().addChild(panelTipView);
             this.animatorsByTag.clear();
         }
@@ -165,7 +165,7 @@ public class CellDragController extends TouchController {
                 cancelAllCellAnims();
                 cancelDelayedTask();
                 hideFolderHint();
-                TipView panelTipView = this.launcher.getWorkspace().getPanelView().tipView;
+                TipView panelTipView = this.launcher.getWorkspace().getPagedView().mCapacityView;
                 this.launcher.getDragLayer().removeChild(panelTipView);
                 LauncherDock dock = this.launcher.getWorkspace().getDock();
                 ItemInfo iteminfo = ((LauncherCell) this.dragView).getItemInfo();
@@ -294,11 +294,11 @@ public class CellDragController extends TouchController {
     private PageWidget findPanelTarget(CellPosition cellPostion) {
         PageWidget pw;
         if (cellPostion.getSimpleIndex() == -1) {
-            pw = this.launcher.getWorkspace().getPanelView().getFirstPage();
+            pw = this.launcher.getWorkspace().getPagedView().getPageAt(0);
         } else {
             pw = this.launcher.getPage(cellPostion.getSimpleIndex());
             if (pw == null) {
-                pw = this.launcher.getWorkspace().getPanelView().getFirstPage();
+                pw = this.launcher.getWorkspace().getPagedView().getPageAt(0);
             }
         }
         return pw;
@@ -658,9 +658,9 @@ public class CellDragController extends TouchController {
                             PageWidget pw = (PageWidget) target;
                             cellIndex += 0;
                             cell = pw.getCell(cellIndex);
-                            // On a page, the hover radius is 40% of the clamped height. In the
+                            // On a page, the hover radius is 40% of the cell height. In the
                             // dock it is a full cell width.
-                            maxDistance = pw.clampHeight(1) * 0.4F;
+                            maxDistance = pw.getCellHeight(1) * 0.4F;
                             dockBased = false;
                         } else if (target instanceof LauncherDock) {
                             LauncherDock ld = (LauncherDock) target;
@@ -822,7 +822,7 @@ public class CellDragController extends TouchController {
         Vector4 originPostiion = targetCell.getPosition();
         Vector4 movePath;
         if (itemIndex >= 0) {
-            movePath = preview.getItemPosition(itemIndex).copy();
+            movePath = preview.getSlotCenter(itemIndex).copy();
         } else {
             // Items not yet in the preview fly toward the midpoint of preview corners 4 and 1.
             // They also shrink to near zero, since no slot exists to show them.
@@ -1262,7 +1262,7 @@ public class CellDragController extends TouchController {
         if (info.itemType == 3) {
             Vector4 pickPoint = new Vector4(0.0F, 0.0F, 0.0F);
             Vector4 dragViewCenter = this.dragView.getCenter(1);
-            currentPoint = StateBlender.blend(this.dragView.getScene().getCurrentCamera().getViewMatrix(), dragViewCenter, pickPoint);
+            currentPoint = StateBlender.blend(this.dragView.getScene().getCamera().getViewMatrix(), dragViewCenter, pickPoint);
         } else {
             currentPoint = this.dragView.getCenter(1);
         }
@@ -1289,7 +1289,7 @@ public class CellDragController extends TouchController {
     private CellPosition findAcceptingIndex(PageWidget pageWidget, Vector4 queryPoint, int beginIndex, int endIndex) {
         CellPosition currentTargetPosition;
         if (pageWidget != null && queryPoint != null && beginIndex <= endIndex) {
-            float minc = 0.5F * pageWidget.clampWidth(1);
+            float minc = 0.5F * pageWidget.getCellWidth(1);
             float mind = 0.2F * pageWidget.getCellHeight(1);
             float stride = pageWidget.getCellStride(1);
             int targetIndex = findDropIndex(pageWidget, queryPoint, beginIndex, endIndex, this.pressHandler.getCellIndex(), minc, mind, stride);
@@ -1404,12 +1404,12 @@ public class CellDragController extends TouchController {
                     animateCellTo((LauncherCell) this.dragView, folderView, info);
                     panel2.animateCells(this.pressHandler);
                 } else {
-                    this.scene.setSimpleIndex(this.launcher.getWorkspace().getPanelView().getCurrentPageIndex());
+                    this.scene.setSimpleIndex(this.launcher.getWorkspace().getPagedView().getCurrentPageIndex());
                     this.pressHandler.setCellIndex(-1);
                     snapBack();
                 }
             } else {
-                this.scene.setSimpleIndex(this.launcher.getWorkspace().getPanelView().getCurrentPageIndex());
+                this.scene.setSimpleIndex(this.launcher.getWorkspace().getPagedView().getCurrentPageIndex());
                 this.pressHandler.setCellIndex(-1);
                 snapBack();
             }
@@ -1720,12 +1720,16 @@ public class CellDragController extends TouchController {
         return this.pressHandler;
     }
 
+    public Rectangle getDragView() {
+        return this.dragView;
+    }
+
     private PageWidget getCurrentPanelPage() {
         return this.launcher.getPage(this.pressHandler.getSimpleIndex());
     }
 
     private void hideFolderHint() {
-        TipView tipView = this.launcher.getWorkspace().getPanelView().tipView;
+        TipView tipView = this.launcher.getWorkspace().getPagedView().mCapacityView;
         if (tipView != null && tipView.isVisible()) {
             tipView.setVisible(false);
         }

@@ -135,7 +135,7 @@ public class CellPackController extends TouchController implements ItemMarker {
      */
     void showTip(TipView paramTipView) {
         Vector4 localVector4 = this.packedCells.get(this.selectedCell).getCenter(1);
-        this.launcher.getWorkspace().getPagedView().showDropHint(localVector4, this.packedCells.size(), -1);
+        this.launcher.getWorkspace().getPagedView().updateDropTarget(localVector4, this.packedCells.size(), -1);
         this.launcher.getWorkspace().addChild(paramTipView);
         paramTipView.setVisible(true);
     }
@@ -172,7 +172,7 @@ public class CellPackController extends TouchController implements ItemMarker {
         if ((!this.packedUp) || (this.packedCells == null) || (this.packedCells.isEmpty()) || (this.selectedCell == null) || (this.animating2))
             return;
 
-        hideTip(this.launcher.getWorkspace().getPagedView().tipView);
+        hideTip(this.launcher.getWorkspace().getPagedView().mCapacityView);
 
         // Targets come back in the same order as packedCells entries, so index i pairs each clone
         // with its target.
@@ -192,7 +192,7 @@ public class CellPackController extends TouchController implements ItemMarker {
             i++;
         }
 
-        PageWidget localPageWidget = this.launcher.getWorkspace().getPagedView().getPage(paramInt);
+        PageWidget localPageWidget = this.launcher.getWorkspace().getPagedView().getPageAt(paramInt);
         localPageWidget.cellFrame.logGrid();
         HashSet<PageWidget> localHashSet = new HashSet<PageWidget>();
         localHashSet.add(localPageWidget);
@@ -244,7 +244,7 @@ public class CellPackController extends TouchController implements ItemMarker {
         if ((this.packedCells == null) || (this.packedCells.isEmpty()) || (this.selectedCell == null) || (this.animating2))
             return;
 
-        hideTip(this.launcher.getWorkspace().getPagedView().tipView);
+        hideTip(this.launcher.getWorkspace().getPagedView().mCapacityView);
 
         Iterator localIterator = this.packedCells.entrySet().iterator();
         while (localIterator.hasNext()) {
@@ -389,7 +389,7 @@ public class CellPackController extends TouchController implements ItemMarker {
             int i = this.launcher.getWorkspace().getPagedView().getPageIndexAt(localVector4.x, localVector4.y);
             if ((!this.handlingEvent) && (this.packedUp)) {
                 if (i >= 0) {
-                    PageWidget localPageWidget = this.launcher.getWorkspace().getPagedView().getPage(i);
+                    PageWidget localPageWidget = this.launcher.getWorkspace().getPagedView().getPageAt(i);
                     // Drops onto the page only if it has an empty cell for every packed item.
                     // Otherwise the stack is returned.
                     if (canAccept(localPageWidget, this.packedCells.size())) {
@@ -526,7 +526,7 @@ public class CellPackController extends TouchController implements ItemMarker {
         }
 
         Vector4 localVector4 = this.packedCells.get(this.selectedCell).getCenter(1);
-        this.launcher.getWorkspace().getPagedView().showDropHint(localVector4, this.packedCells.size(), -1);
+        this.launcher.getWorkspace().getPagedView().updateDropTarget(localVector4, this.packedCells.size(), -1);
 
         positionTitle();
     }
@@ -760,7 +760,7 @@ public class CellPackController extends TouchController implements ItemMarker {
 
             if (!localXContext.getSceneLoader().hasTexture(str)) {
                 Bitmap localBitmap = LauncherUtils.createLabelBubble(this.launcher, this.launcher.getString(2131230814, new Object[] { Integer.valueOf(i) }));
-                localXContext.getSceneLoader().loadTexture(localBitmap, str, false, 9729, 9729);
+                localXContext.getSceneLoader().createTexture(localBitmap, str, false, 9729, 9729);
                 // The bitmap is recycled once it has been uploaded as a texture.
                 localBitmap.recycle();
             }
@@ -768,10 +768,10 @@ public class CellPackController extends TouchController implements ItemMarker {
             localTexture = localXContext.getSceneLoader().getTexture(str);
             localMaterialDef = this.launcher.getXContext().getFileManager().getMaterialDef("shader/Light/pixmap.j3md");
             if (localMaterialDef == null) {
-                localMaterialDef = (MaterialDef)localXContext.getAssetLoader().loadAsset("shader/Light/pixmap.j3md");
+                localMaterialDef = (MaterialDef)localXContext.getAssetLoader().load("shader/Light/pixmap.j3md");
                 localXContext.getFileManager().putMaterialDef(localMaterialDef, "shader/Light/pixmap.j3md");
             }
-            Material material = localMaterialDef.getDefaultTechnique().createMaterial(localXContext.getAssetLoader(), localXContext.getScene().getRenderManager());
+            Material material = localMaterialDef.getDefaultTechnique().createMaterial(localXContext.getAssetLoader(), localXContext.getScene().getWorldParams());
             material.addTexture(localTexture, "DiffuseMap");
             material.setColorValue("Ambient", 0.0F, 0.0F, 0.0F, 1.0F);
             material.setColorValue("Diffuse", 0.59F, 0.59F, 0.59F, 1.0F);
@@ -825,7 +825,7 @@ public class CellPackController extends TouchController implements ItemMarker {
         for (int i = 0; i < LauncherConfig.totalCells; i++) {
             LauncherCell localLauncherCell = paramPageWidget.getCell(i);
             if (localLauncherCell != null) {
-                localLauncherCell.onDetached();
+                localLauncherCell.onCellDetached();
             }
         }
     }

@@ -52,7 +52,7 @@ owner = controller;
 		owner.animating = false;
 		// Releases the static guard so a later return tween can start.
 		ItemDragController.sAnimating = false;
-		owner.pendingPointerId = -1L;
+		owner.pressTime = -1L;
 
 	}
 	}

@@ -98,7 +98,7 @@ public class DragReorderController extends TouchController {
     @Override
     public void onDragStart() {}
 
-    public void beginDrag(Rectangle dragCell, ContainerType area, int cellIndex, int simpleIndex, int pageIndex, Vector4 pivot) {
+    public void startDrag(Rectangle dragCell, ContainerType area, int cellIndex, int simpleIndex, int pageIndex, Vector4 pivot) {
         if (!animating) {
             vibrateLater();
             launcher.setDragging(true);
@@ -171,7 +171,7 @@ public class DragReorderController extends TouchController {
                             // -100 is the area value this class also writes in placeInPanel for an
                             // item that leaves the dock.
                             dragInfo.area = -100;
-                            FolderCell folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPage();
+                            FolderCell folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPageView();
                             dragInfo.cellIndex = folderPage.getLastIndex() + 1;
                             pressHandler.setCellIndex(dragInfo.cellIndex);
                             showItemOptions(folderPage, dragInfo);
@@ -204,7 +204,7 @@ public class DragReorderController extends TouchController {
             // item dropped over the folder is left where it is.
             FolderInfo folderInfo = LauncherModel.folderMap.get((long) dragInfo.area);
             if (folderInfo != null && dragInfo.area == folderInfo.id) {
-                FolderCell folderPage = launcher.getFolderViewCache().findFolder(folderInfo).getContent().getCurrentPage();
+                FolderCell folderPage = launcher.getFolderViewCache().findFolder(folderInfo).getContent().getCurrentPageView();
                 Assert.assertNotNull(folderPage);
                 // The view is reparented before the layout maths, so the fly-back position is in
                 // folder-page space.
@@ -327,14 +327,14 @@ public class DragReorderController extends TouchController {
         int fromPage = content.findLastPage(pressHandler.getPageIndex(), Side.RIGHT);
         if (-1 != fromPage) {
             while (fromPage > pressHandler.getPageIndex()) {
-                FolderCell fromFolderPage = content.getPage(fromPage);
+                FolderCell fromFolderPage = content.getPageView(fromPage);
                 if (fromFolderPage.isEmpty()) {
                     LauncherCell fromCell = fromFolderPage.findHiddenCell();
                     if (fromCell == null) {
                         fromCell = fromFolderPage.getCell(0);
                     }
-                    int toPage = content.findNearestPage(fromPage - 1, Side.LEFT);
-                    FolderCell toFolderPage = content.getPage(toPage);
+                    int toPage = content.getNeighborPage(fromPage - 1, Side.LEFT);
+                    FolderCell toFolderPage = content.getPageView(toPage);
                     LauncherCell toCell;
                     if (toFolderPage.getFloatingCell() != null) {
                         toCell = toFolderPage.getFloatingCell();
@@ -370,8 +370,8 @@ public class DragReorderController extends TouchController {
                             createMoveAnimation(fromFolderPage, 0, nextIndex, false);
                         }
                     }
-                    int toPage = content.findNearestPage(fromPage - 1, Side.LEFT);
-                    FolderCell toFolderPage = content.getPage(toPage);
+                    int toPage = content.getNeighborPage(fromPage - 1, Side.LEFT);
+                    FolderCell toFolderPage = content.getPageView(toPage);
                     LauncherCell toCell;
                     if (toFolderPage.getFloatingCell() != null) {
                         toCell = toFolderPage.getFloatingCell();
@@ -401,8 +401,8 @@ public class DragReorderController extends TouchController {
                 if (fromFolderPage.getFloatingCell() != null) {
                     fromFolderPage.removeFloatingCell();
                 }
-                int toPage = content.findNearestPage(fromPage - 1, Side.LEFT);
-                FolderCell toFolderPage = content.getPage(toPage);
+                int toPage = content.getNeighborPage(fromPage - 1, Side.LEFT);
+                FolderCell toFolderPage = content.getPageView(toPage);
                 LauncherCell toCell;
                 if (toFolderPage.getFloatingCell() != null) {
                     toCell = toFolderPage.getFloatingCell();
@@ -443,7 +443,7 @@ public class DragReorderController extends TouchController {
             // From here on the replaced cell is the one in flight; it flies into the folder page
             // through showItemOptions.
             dragView = replacedCell;
-            FolderCell folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPage();
+            FolderCell folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPageView();
             // A hidden folder page gets index -1 so that no slot position is taken from it.
             if (folderPage.isVisible()) {
                 int nextIndex = folderPage.getLastIndex() + 1;
@@ -513,7 +513,7 @@ public class DragReorderController extends TouchController {
                     if (!closeFolderPending) {
                         XLogger.debug("isOutOfRang postCloseFolderTask");
                         closeFolderPending = true;
-                        handleDragCrossPage(launcher.getWorkspace().getOpenFolder().getContent().getCurrentIndex(), -1);
+                        handleDragCrossPage(launcher.getWorkspace().getOpenFolder().getContent().getCurrentPage(), -1);
                         postCloseFolderTask();
                     }
                 } else {
@@ -537,9 +537,9 @@ public class DragReorderController extends TouchController {
         boolean over = true;
         Folder openFolder = launcher.getWorkspace().getOpenFolder();
         if (openFolder != null) {
-            float heightLocal = openFolder.getContentFrame().getHeightLocal();
+            float heightLocal = openFolder.getContent().getHeightLocal();
             Vector4 center = dragView.getCenter(1);
-            Vector4 localCenter = RenderNode.getVecToLocalSpaceFromGlobal(openFolder.getContentFrame(), center);
+            Vector4 localCenter = RenderNode.getVecToLocalSpaceFromGlobal(openFolder.getContent(), center);
             // The check uses the y axis only: the view counts as over the folder when its centre
             // lies strictly between 0 and the content frame's height.
             if (!(localCenter.y > 0.0F) || !(localCenter.y < heightLocal)) {
@@ -560,7 +560,7 @@ public class DragReorderController extends TouchController {
     }
 
     private void handlePageEdge(int pageIndex) {
-        FolderCell folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPage();
+        FolderCell folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPageView();
         if (folderPage != null) {
             adjustPageAnimation(folderPage, pageIndex);
         }
@@ -580,7 +580,7 @@ public class DragReorderController extends TouchController {
             if (workspacePage != null) {
                 Folder openFolder = workspacePage.getOpenFolder();
                 if (openFolder != null) {
-                    CellPage page = openFolder.getContent().getCurrentPage();
+                    CellPage page = openFolder.getContent().getCurrentPageView();
                     LauncherCell dropCell = page.findHiddenCell();
                     LauncherCell holderCell = page.getFloatingCell();
                     if (dropCell != null) {
@@ -615,7 +615,7 @@ public class DragReorderController extends TouchController {
         XLogger.debug("realTimeReorder page " + pageIndex + " range " + cellIndex);
         panelAnimSet = Timeline.createParallel();
         PageContainer content = launcher.getWorkspace().getOpenFolder().getContent();
-        FolderCell page = content.getPage(pageIndex);
+        FolderCell page = content.getPageView(pageIndex);
         if (page.findHiddenCell() == null) {
             // The overflow ripple runs from the press page up to lastPage. Each full page pushes
             // its last cell onto the next page and hides it behind a drag copy; the first page
@@ -673,8 +673,8 @@ public class DragReorderController extends TouchController {
                     copy.setVisible(false);
                     break;
                 }
-                currentPage = content.findNearestPage(currentPage + 1, Side.RIGHT);
-                LauncherCell nextFirstCell = content.getPage(currentPage).getCellAt(0);
+                currentPage = content.getNeighborPage(currentPage + 1, Side.RIGHT);
+                LauncherCell nextFirstCell = content.getPageView(currentPage).getCell(0);
                 // The copy is put at the next page's first slot only to read that target position,
                 // then moved back, so the tween starts from where the cell was.
                 Vector4 position = copy.getPosition(1);
@@ -800,7 +800,7 @@ public class DragReorderController extends TouchController {
             dragView.getCenter(1);
             Folder openFolder = launcher.getWorkspace().getOpenFolder();
             if (openFolder != null) {
-                int pageIndex = openFolder.getContent().getCurrentPage().getPageIndex();
+                int pageIndex = openFolder.getContent().getCurrentPageView().getPageIndex();
                 if (-1 == pageIndex) {
                     pageIndex = pressHandler.getPageIndex();
                 }
@@ -814,7 +814,7 @@ public class DragReorderController extends TouchController {
     }
 
     private void updateDockTarget() {
-        FolderCell folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPage();
+        FolderCell folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPageView();
         int lastIndex = folderPage.getLastIndex();
         // Cells after the held index on the folder page slide back to close the gap the item
         // leaves as it moves over the dock.
@@ -842,7 +842,7 @@ public class DragReorderController extends TouchController {
         CellPosition target;
         switch (area) {
             case FOLDER:
-                target = findFolderDropTarget(launcher.getWorkspace().getOpenFolder().getContent().getCurrentPage());
+                target = findFolderDropTarget(launcher.getWorkspace().getOpenFolder().getContent().getCurrentPageView());
                 break;
             case DOCK:
                 target = findDockDropTarget();
@@ -970,7 +970,7 @@ public class DragReorderController extends TouchController {
         if (content == null) {
             timeline = null;
         } else {
-            FolderCell page = content.getPage(toPage);
+            FolderCell page = content.getPageView(toPage);
             if (page == null) {
                 timeline = null;
             } else {
@@ -1041,7 +1041,7 @@ public class DragReorderController extends TouchController {
         Vector4 center = lastCell.getCenter(1);
         // The drag point is cast from the camera onto the plane of the last cell, so the
         // comparison happens in that cell's depth and not in the dragged view's raised depth.
-        Vector4 hitPoint = GeometryUtil2.solveAlongAxis(new LerpFunction(lastCell.camera().getLocation(), point), Vector4.UNIT_Z, center);
+        Vector4 hitPoint = GeometryUtil2.solveAlongAxis(new LerpFunction(lastCell.camera().getPosition(), point), Vector4.UNIT_Z, center);
         CellPosition target;
         // A drop after the last cell counts when the hit point lies below the last cell's row, or
         // on that row to the right of the cell's centre; anything else is left to the in-range
@@ -1116,7 +1116,7 @@ public class DragReorderController extends TouchController {
     }
 
     private boolean isOverTrash(Vector4 point) {
-        return launcher.getWorkspace().getDock().isInTrashArea(point);
+        return launcher.getWorkspace().getDock().isInDropZone(point);
     }
 
     private void checkRemoveHint() {
@@ -1156,7 +1156,7 @@ public class DragReorderController extends TouchController {
         Vector4 position = dock.getBackground().getPosition(1);
         // The view is centred above a dock background scaled by 1.3 and lifted by the title height
         // plus margin, so the dialog does not cover it. The z of 6 keeps it in front.
-        float x = position.x + dock.getDockWidth() * 1.3F / 2.0F - firstPage.getItemWidth(1) / 2.0F;
+        float x = position.x + dock.getDockWidth() * 1.3F / 2.0F - firstPage.getCellWidth(1) / 2.0F;
         float baseY = position.y;
         float y = dock.getDockHeight() * 1.3F + baseY - titleHeight - ThemeUiLoader.DOCK_TITLE_MARGIN;
         Vector4 target = new Vector4(x, y, 6.0F);
@@ -1170,7 +1170,7 @@ public class DragReorderController extends TouchController {
         } else {
             // If the folder page has a drop cell, the item flies back into the folder; otherwise
             // it returns to its held dock slot.
-            FolderCell folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPage();
+            FolderCell folderPage = launcher.getWorkspace().getOpenFolder().getContent().getCurrentPageView();
             if (folderPage != null && folderPage.findHiddenCell() != null) {
                 int nextIndex = folderPage.getLastIndex() + 1;
                 pressHandler.setCellIndex(nextIndex);
@@ -1353,7 +1353,7 @@ public class DragReorderController extends TouchController {
         if (fromPage >= 0) {
             PageContainer content = launcher.getWorkspace().getOpenFolder().getContent();
             boolean animate = false;
-            FolderCell oldPage = content.getPage(fromPage);
+            FolderCell oldPage = content.getPageView(fromPage);
             if (oldPage != null) {
                 XLogger.debug("Got old page.");
                 if (oldPage.getFloatingCell() != null) {
@@ -1361,7 +1361,7 @@ public class DragReorderController extends TouchController {
                     // This loop runs once, for fromPage only. The condition skips the page only
                     // when source and target are the same page.
                     for (int page = fromPage; page <= fromPage; page++) {
-                        FolderCell currentPage = content.getPage(page);
+                        FolderCell currentPage = content.getPageView(page);
                         if (currentPage != null && currentPage.getFloatingCell() != null && (fromPage != toPage || page != toPage && (fromPage >= toPage || page <= toPage))) {
                             Timeline pageAnim = adjustPage(page, false);
                             // timeline is still null on this path, so the animation adjustPage
@@ -1375,7 +1375,7 @@ public class DragReorderController extends TouchController {
                     XLogger.debug("no holder cell.");
                     // Only the page on screen gets an animated timeline; other pages are
                     // rearranged at once.
-                    if (fromPage == content.getCurrentIndex()) {
+                    if (fromPage == content.getCurrentPage()) {
                         timeline = Timeline.createParallel();
                         animate = true;
                     }
@@ -1397,7 +1397,7 @@ public class DragReorderController extends TouchController {
             timeline = Timeline.createParallel();
         }
         if (pageIndex >= 0) {
-            FolderCell page = launcher.getWorkspace().getOpenFolder().getContent().getPage(pageIndex);
+            FolderCell page = launcher.getWorkspace().getOpenFolder().getContent().getPageView(pageIndex);
             if (page.isEmpty()) {
                 LauncherCell firstCell = page.getCell(0);
                 // When the first slot of an empty page has no cell, the drop cell stands in for
@@ -1609,13 +1609,17 @@ public class DragReorderController extends TouchController {
         return pressHandler;
     }
 
+    public Rectangle getDragView() {
+        return dragView;
+    }
+
     @Deprecated
     private PageWidget getCurrentPanelPage() {
         return launcher.getPage(pressHandler.getPageIndex());
     }
 
     private void hideDragHint() {
-        TipView dragHint = launcher.getWorkspace().getPanelView().tipView;
+        TipView dragHint = launcher.getWorkspace().getPagedView().mCapacityView;
         if (dragHint != null && dragHint.isVisible()) {
             dragHint.setVisible(false);
         }

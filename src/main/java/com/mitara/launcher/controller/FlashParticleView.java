@@ -45,7 +45,7 @@ public class FlashParticleView extends Rectangle implements ModifierListener {
     private void setupFlash() {
         // Ten is the particle count passed to the emitter.
         flash = new ParticleEmitter(context, "Flash", ParticleType.Triangle, 10);
-        Material flashMat = MaterialHelper.createMaterial(context, null, R.drawable.flash, "Texture", "shader/Light/Particle.j3md");
+        Material flashMat = MaterialHelper.createMaterialFromResource(context, null, R.drawable.flash, "Texture", "shader/Light/Particle.j3md");
         flash.materials().add(flashMat);
         flashMat.setDepthTest(false);
         // Depth test is off so the flash draws over what lies behind it.
@@ -66,8 +66,8 @@ public class FlashParticleView extends Rectangle implements ModifierListener {
         flash.setMinLife(0.75f);
         flash.setMaxLife(0.80f);
         flash.getEffect().setInitialVelocity(new Vector4(0.0f, 2.0f, 0.0f));
-        flash.getEffect().setVelocityVariation(1.0f);
-        flash.setShape(new SphereShape(Vector4.ZERO, 0.2f));
+        flash.getEffect().setDamping(1.0f);
+        flash.setColorModifier(new SphereShape(Vector4.ZERO, 0.2f));
         addChild(flash);
         // Added both as a child for transforms and to the particle system so it is simulated.
         context.getParticleSystem().add(flash);
@@ -100,7 +100,7 @@ public class FlashParticleView extends Rectangle implements ModifierListener {
     @Override
     public void onAdded(ParticleEmitter emitter) {
         // The emitter starts out inactive, so it stays off until startFlash.
-        emitter.setActive(false);
+        emitter.setEnabled(false);
     }
         
     @Override

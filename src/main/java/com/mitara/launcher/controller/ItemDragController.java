@@ -94,7 +94,7 @@ public class ItemDragController extends TouchController
 	{
 	super.onTouchEnd(touchevent, vector4);
 		// Only the pointer that owns the drag, or any pointer when none owns it (-1), ends it.
-		if(animating && (pendingPointerId == touchevent.getPointer().getId() || pendingPointerId == -1L))
+		if(animating && (pressTime == touchevent.getPointer().getId() || pressTime == -1L))
 			startReturnAnimation();
 	}
 
@@ -147,9 +147,9 @@ public class ItemDragController extends TouchController
 	{
 	if(draggedView == null)
 			return;
-		if((pendingPointerId == touchevent.getPointer().getId() || pendingPointerId == -1L) && animating)
+		if((pressTime == touchevent.getPointer().getId() || pressTime == -1L) && animating)
 		{
-		pendingPointerId = touchevent.getPointer().getId();
+		pressTime = touchevent.getPointer().getId();
 			moveDraggedBy(vector4);
 			PagedView cellpage = launcher.getWorkspace().getPagedView();
 			Rectangle view = cellpage.mPageFrame;
@@ -260,8 +260,8 @@ public class ItemDragController extends TouchController
 	protected Timeline buildCellAnimation(IndexedRectangle indexedrectangle, int i, float f)
 	{
 		Timeline tweengroup = null;
-		int j = indexedrectangle.getIndex() / LauncherSettings.getCellsX();
-		int k = i / LauncherSettings.getCellsX();
+		int j = indexedrectangle.getIndex() / LauncherSettings.getInstance().getCellsX();
+		int k = i / LauncherSettings.getInstance().getCellsX();
 		if(j != k)
 		{
 			byte byte0 = 5;

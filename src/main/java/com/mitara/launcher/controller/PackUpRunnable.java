@@ -15,7 +15,7 @@ class PackUpRunnable implements Runnable
         // Set only when the pack-up animation ends. Drops and delete-zone handling in onTouchEnd
         // wait for this flag.
         this.controller.packedUp = true;
-        this.controller.showTip(controller.launcher.getWorkspace().getPagedView().tipView);
+        this.controller.showTip(controller.launcher.getWorkspace().getPagedView().mCapacityView);
         this.controller.showFolderTitle(true);
     }
 }

@@ -28,11 +28,11 @@ public class ParticleContainer extends Rectangle
 	 */
 	public void attachToScene()
 	{
-	particleSystem.mXContext.getParticleSystem().addEmitter(particleSystem);
+	particleSystem.mXContext.getParticleSystem().add(particleSystem);
 	}
 
 	public void detachFromScene()
 	{
-	particleSystem.mXContext.getParticleSystem().removeEmitter(particleSystem);
+	particleSystem.mXContext.getParticleSystem().remove(particleSystem);
 	}
 }

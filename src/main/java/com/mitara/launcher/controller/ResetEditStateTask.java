@@ -45,7 +45,7 @@ Iterator iterator = owner.packedCells.entrySet().iterator();
 		owner.animating = false;
 		// -1 means no pointer owns the interaction, so the next touch from any pointer is
 		// accepted.
-		owner.pendingPointerId = -1L;
+		owner.pressTime = -1L;
 		owner.updateState();
 		owner.queueCellLoad();
 	}

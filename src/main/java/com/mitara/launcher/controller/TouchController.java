@@ -39,14 +39,13 @@ public abstract class TouchController {
     protected float iconDelay = 0.0F;
     protected Handler messageHandler = new ControllerHandler(this);
     protected Launcher launcher;
-    // Id of the pointer that owns the drag; -1 while no pointer owns it.
-    protected long pendingPointerId = -1L;
     protected boolean dragging = false;
     final Vibrator vibrator;
 
     public TouchController(Launcher launcher) {
         this.launcher = launcher;
         this.vibrator = (Vibrator) this.launcher.getSystemService("vibrator");
+        refreshScene();
     }
 
     /**
@@ -62,7 +61,7 @@ public abstract class TouchController {
         }
     }
 
-    public void addListener(ControllerListener listener) {
+    public void registerListener(ControllerListener listener) {
         this.listeners.add(listener);
     }
 
@@ -206,7 +205,7 @@ public abstract class TouchController {
         this.sceneLayer = this.launcher.xContext.getScene().getTweenManager();
     }
 
-    public void removeListener(ControllerListener listener) {
+    public void unregisterListener(ControllerListener listener) {
         this.listeners.remove(listener);
     }
 

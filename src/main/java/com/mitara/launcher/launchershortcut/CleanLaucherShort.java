@@ -55,7 +55,7 @@ public class CleanLaucherShort extends CleanShortcutView {
         this.titleHidden = false;
         setName(TAG);
         this.context = context.getActivity();
-        this.mUI = ((Launcher) context.getActivity()).uiConfig.iconStyle;
+        this.mUI = ((Launcher) context.getActivity()).uiConfig.iconUi;
         this.info = info;
         this.textView = new TextSprite(context, 0.0f, 30.0f, 0.0f, null, com.melterio.product.app.LauncherConfig.launcherFont);
         this.textView.setBucket(2);
@@ -103,7 +103,7 @@ public class CleanLaucherShort extends CleanShortcutView {
         if (getContext().getSceneLoader().hasTexture(name)) {
             getContext().getSceneLoader().removeTexture(name);
         }
-        Texture textureDiffuse = this.mXContext.getSceneLoader().loadTexture(bitmap, name, false);
+        Texture textureDiffuse = this.mXContext.getSceneLoader().createTexture(bitmap, name, false);
         Material baseMaterial = MaterialHelper.createMaterial(this.mXContext, "shader/Light/colorfilterpixmap.j3md", textureDiffuse, "DiffuseMap");
         // Clearing before adding leaves this bitmap as material 0, which the DrawAlpha uniform id
         // refers to.

@@ -7,7 +7,7 @@ import com.melterio.view.ContainerView;
 
 /**
  * Takes the folder ring off the workspace once its hide animation has completed, so the next
- * showFolderRing attaches it again.
+ * showFolderPreview attaches it again.
  */
 class AnimationEndCallback implements TweenCallback {
     final WorkspacePage host;
@@ -19,7 +19,7 @@ class AnimationEndCallback implements TweenCallback {
     @Override
     public void onEvent(int type, BaseTween<?> source) {
         // A show started meanwhile keeps the ring.
-        if (type == COMPLETE && !host.isFolderRingActive() && host.folderRing != null) {
+        if (type == COMPLETE && !host.isFolderPreviewShowing() && host.folderRing != null) {
             ContainerView parent = (ContainerView) host.folderRing.getParent();
             if (parent != null) {
                 parent.removeChild(host.folderRing);

@@ -131,12 +131,12 @@ public class CellPage extends IndexedRectangle {
         cellFrame.createDrawLayer(fboWidth, fboHeight, false);
 
         Material m = cellFrame.getContext()
-                .getAssetManager()
+                .getFileManager()
                 .loadMaterialDef("shader/PageChangefbo.j3md")
-                .getDefinition().createMaterial(cellFrame.getContext().getRenderer(),
-                        cellFrame.getScene().getCamera());
+                .getDefaultTechnique().createMaterial(cellFrame.getContext().getAssetLoader(),
+                        cellFrame.getScene().getWorldParams());
 
-        m.addTexture(cellFrame.getDrawLayer().getColorTexture(), "DiffuseMap");
+        m.addTexture(cellFrame.getDrawLayer().getTexture(), "DiffuseMap");
 
         // Depth testing is turned off so the page texture draws in full whatever was drawn under
         // it.

@@ -53,17 +53,17 @@ public class ClipBottomRectangle extends Rectangle {
 		// value.
 		if (!clipBottomSet) {
 			if (clipFlagUniformId < 0) {
-			    clipFlagUniformId = this.materials().getMaterial().getUniformID("IsClipBottom");
+			    clipFlagUniformId = this.materials().getPrimary().getUniformID("IsClipBottom");
 			}
-			this.materials().getMaterial().setBooleanValue("IsClipBottom", true);
+			this.materials().getPrimary().setBooleanValue("IsClipBottom", true);
 		}
 		clipBottomSet = true;
 		this.clipBottom = clipBottom;
 		// The uniform id is looked up once and then reused.
 		if (clipBottomUniformId < 0) {
-        	clipBottomUniformId = this.materials().getMaterial().getUniformID("ClipBottom");
+        	clipBottomUniformId = this.materials().getPrimary().getUniformID("ClipBottom");
         }
-		this.materials().getMaterial().setFloatValue(clipBottomUniformId, clipBottom);
+		this.materials().getPrimary().setFloatValue(clipBottomUniformId, clipBottom);
 	}
 
 	public float getClipBottom() {

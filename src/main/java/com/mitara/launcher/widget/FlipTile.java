@@ -50,7 +50,7 @@ public class FlipTile extends Rectangle implements TouchListener {
         // asset.
         MaterialDef def = mXContext.getFileManager().getMaterialDef("shader/Light/alphapixmap.j3md");
         if (def == null){
-            def = (MaterialDef) mXContext.getAssetLoader().loadAsset("shader/Light/alphapixmap.j3md");
+            def = (MaterialDef) mXContext.getAssetLoader().load("shader/Light/alphapixmap.j3md");
             mXContext.getFileManager().putMaterialDef(def, "shader/Light/alphapixmap.j3md");
 
         }
@@ -60,7 +60,7 @@ public class FlipTile extends Rectangle implements TouchListener {
             // Each texture writes its UVs into its own slot, so switching sides only changes the
             // offset given to updateUVs.
             frontTex.fillUvs(uvs, 0);
-            frontMaterial = def.getDefaultTechnique().createMaterial(mXContext.getAssetLoader(), mXContext.getScene().getRenderer());
+            frontMaterial = def.getDefaultTechnique().createMaterial(mXContext.getAssetLoader(), mXContext.getScene().getWorldParams());
             frontMaterial.addTexture(tex, "DiffuseMap");
             frontMaterial.setColorValue("Ambient", 0f, 0f, 0f, 1f);
             frontMaterial.setColorValue("Diffuse", 0.59f, 0.59f, 0.59f, 1f);
@@ -74,7 +74,7 @@ public class FlipTile extends Rectangle implements TouchListener {
             
             backTex.fillUvs(uvs, 4);
             
-            backMaterial = def.getDefaultTechnique().createMaterial(mXContext.getAssetLoader(), mXContext.getScene().getRenderer());
+            backMaterial = def.getDefaultTechnique().createMaterial(mXContext.getAssetLoader(), mXContext.getScene().getWorldParams());
             backMaterial.addTexture(tex, "DiffuseMap");
             backMaterial.setColorValue("Ambient", 0f, 0f, 0f, 1f);
             backMaterial.setColorValue("Diffuse", 0.59f, 0.59f, 0.59f, 1f);
@@ -90,7 +90,7 @@ public class FlipTile extends Rectangle implements TouchListener {
             
             disabledTex.fillUvs(uvs, 8);
             
-            disabledMaterial = def.getDefaultTechnique().createMaterial(mXContext.getAssetLoader(), mXContext.getScene().getRenderer());
+            disabledMaterial = def.getDefaultTechnique().createMaterial(mXContext.getAssetLoader(), mXContext.getScene().getWorldParams());
             disabledMaterial.addTexture(tex, "DiffuseMap");
             disabledMaterial.setColorValue("Ambient", 0f, 0f, 0f, 1f);
             disabledMaterial.setColorValue("Diffuse", 0.59f, 0.59f, 0.59f, 1f);
@@ -228,7 +228,7 @@ public class FlipTile extends Rectangle implements TouchListener {
         if (enable != isEnabled()) {
         this.enabled = enable;
             ClosePanelAction notify = new ClosePanelAction(this);
-            mXContext.getScene().enqueue(notify);
+            mXContext.getScene().queueAction(notify);
             mXContext.requestRender();
         } else {
             return;

@@ -124,7 +124,7 @@ public class Folder extends Rectangle implements LayoutListener, TouchListener, 
 
         // The scene is null until the folder is attached, so there is nothing to invalidate yet.
         if (getScene() != null) {
-            getScene().invalidateBucket(2);
+            getScene().requestFrames(2);
         }
     }
 
@@ -452,7 +452,7 @@ public class Folder extends Rectangle implements LayoutListener, TouchListener, 
         int x = (int) (position.x + 1.5F);
         // Converts to a distance from the top of the viewport, since the window is placed from its
         // top-left corner. It also subtracts the display density.
-        int y = (int) (getContext().getScene().getViewportHeight() - pivot.y
+        int y = (int) (getContext().getScene().getViewHeight() - pivot.y
                 - getContext().getActivity().getResources().getDisplayMetrics().density + 0.5F);
         // The dialog is built on the UI thread.
         context.getActivity().runOnUiThread(new RenameDialogTask(this, x, y, dialogWidth));

@@ -36,7 +36,7 @@ class FolderRenameListener implements DialogInterface.OnDismissListener {
         // callback does no model or database work itself.
         if (nameChanged) {
             FolderRenameAction action = new FolderRenameAction(this, newName);
-            owner.folder.context.getController().post(action);
+            owner.folder.context.getScene().queueAction(action);
             owner.folder.context.requestRender();
         }
     }

@@ -23,11 +23,11 @@ class IndicatorDot extends Rectangle
     }
     
     private void loadDotMaterial() {
-        MaterialDef materialDef = mXContext.getFileManager().findMaterialDef("shader/dot.j3md");
+        MaterialDef materialDef = mXContext.getFileManager().getMaterialDef("shader/dot.j3md");
         // The material definition is loaded once and then shared through the file manager cache.
         if(materialDef == null) {
             materialDef = (MaterialDef)mXContext.getAssetLoader().load("shader/dot.j3md");
-            mXContext.getFileManager().cacheMaterialDef(materialDef, "shader/dot.j3md");
+            mXContext.getFileManager().putMaterialDef(materialDef, "shader/dot.j3md");
         }
         // Must run after indicator is assigned in the constructor, since the textures come from
         // its dimenProvider.
@@ -35,7 +35,7 @@ class IndicatorDot extends Rectangle
         final Texture fgTexture = this.indicator.dimenProvider.loadIndicatorDark(getContext());
         final Texture maskTexture = this.indicator.dimenProvider.loadIndicatorMask(getContext());
         final Texture styleTexture = this.indicator.dimenProvider.loadIndicatorStyle(getContext());
-        final Material material = materialDef.getDefaultTechnique().createMaterial(this.mXContext.getAssetLoader(), this.mXContext.getScene().getSceneLoader());
+        final Material material = materialDef.getDefaultTechnique().createMaterial(this.mXContext.getAssetLoader(), this.mXContext.getScene().getWorldParams());
         material.addTexture(bgTexture, "BgMap");
         material.addTexture(fgTexture, "FgMap");
         // The mask is optional; the other maps are always bound.
@@ -55,7 +55,7 @@ class IndicatorDot extends Rectangle
         this.setAlphaMaterialId(0, material.getUniformID("DrawAlpha"));
         this.setBucket(2);
         // Clears any default materials so only the dot material is drawn.
-        this.materials().reset();
+        this.materials().clear();
         this.materials().add(material);
     }
 }

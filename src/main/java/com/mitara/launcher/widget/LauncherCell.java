@@ -1,7 +1,9 @@
 package com.mitara.launcher.widget;
 
+import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.equations.Cubic;
 import aurelienribon.tweenengine.equations.Quint;
 import android.app.Activity;
@@ -106,12 +108,12 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	private Rectangle floatTitleView = null;
 
 	
-	private ControllerListener occupancyCallback;
+	private CellOccupancy occupancyCallback;
 	public LauncherCell(XContext xContext, float x, float y, float width, float height) {
 		super(xContext, x, y, width, height, 1, 1, null);
 		clickable = true;
 		touchDownPoint = null;
-		iconRenderer = ((Launcher) xContext.getActivity()).uiConfig.iconStyle;
+		iconRenderer = ((Launcher) xContext.getActivity()).uiConfig.iconUi;
 		initialized = false;
 		initChildren();
 		touchDelegate().setEnabled(false); // disable touch by default
@@ -241,7 +243,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
     	if (occupancyCallback != null && itemInfo != null) 
     	{   
     		Log.d("container", " callbackMarkCellOccupied   ");
-    		occupancyCallback.onCellOccupied(column, row, itemInfo.spanX, itemInfo.spanY, occupied);
+    		occupancyCallback.setOccupied(column, row, itemInfo.spanX, itemInfo.spanY, occupied);
     	}
     }
     @Override
@@ -491,21 +493,21 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	    		// texture. updateMsgBitmap creates it on a cache miss, and the lookup is repeated
 	    		// afterwards.
 	    		String badgeTextureKey = "t_msgcount_" + itemInfo.messagesNumber;
-	    		Texture badgeTexture = mXContext.getTextureCache().getTexture(badgeTextureKey);
+	    		Texture badgeTexture = mXContext.getSceneLoader().getTexture(badgeTextureKey);
 	    		if (badgeTexture == null) {
 	    			updateMsgBitmap(itemInfo);
 	    		}
-	    		badgeTexture = mXContext.getTextureCache().getTexture(badgeTextureKey);
+	    		badgeTexture = mXContext.getSceneLoader().getTexture(badgeTextureKey);
 	    		if (badgeTexture != null) 
 	    		{
 	    			// The material definition is loaded once and kept in the shared cache under
 	    			// its asset path.
-	    			MaterialDef def = mXContext.getMaterialDefCache().get("shader/dismiss.j3md");
+	    			MaterialDef def = mXContext.getFileManager().getMaterialDef("shader/dismiss.j3md");
 	    			if (def == null) {
-	                    def = (MaterialDef) mXContext.getAssetManager().loadAsset("shader/dismiss.j3md");
-	                    mXContext.getMaterialDefCache().put(def, "shader/dismiss.j3md");
+	                    def = (MaterialDef) mXContext.getAssetLoader().load("shader/dismiss.j3md");
+	                    mXContext.getFileManager().putMaterialDef(def, "shader/dismiss.j3md");
 	    		}	
-	    			Material material = def.getFactory().createMaterial(mXContext.getAssetManager(), mXContext.getRenderer().getRenderCaps());
+	    			Material material = def.getDefaultTechnique().createMaterial(mXContext.getAssetLoader(), mXContext.getScene().getWorldParams());
 	    			material.addTexture(badgeTexture, "DiffuseMap");
 	    			material.setColorValue("Ambient", 0.0f, 0.0f, 0.0f, 1.0f);
 	    			material.setColorValue("Diffuse", 0.59f, 0.59f, 0.59f, 1.0f);
@@ -621,7 +623,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	        launcher.prepareLaunch();
 	    
 	        LaunchAction launchDelegate = new LaunchAction(this, context, intent);
-	        mXContext.getRenderer().post(launchDelegate);
+	        mXContext.getScene().addListener(launchDelegate);
 	        mXContext.requestRender();
 	    }
 	
@@ -986,7 +988,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	                return true;
 	            } else {
 	                packController.setSelectedCell(this);
-	                ((Launcher) mXContext.getActivity()).getWorkspace().setActiveController(packController);
+	                ((Launcher) mXContext.getActivity()).getWorkspace().setTouchController(packController);
 	                ((Launcher) mXContext.getActivity()).getPackController().startPackDrag(null, (Rectangle) getParent(), cellType, pageIndex, rawIndex, index, savedPosition.x, savedPosition.y);
 	                return false;
 	            }
@@ -1036,7 +1038,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	            dragOffset = eventPoint.copy();
 	            dragOffset = getVecToLocalSpaceFromGlobal(this, dragOffset);
 
-	            Vector4 center = getScene().getCamera().getLocation();
+	            Vector4 center = getScene().getCamera().getPosition();
 	            // Lifts the dragged item toward the camera to depth 150 along the camera-to-touch
 	            // ray. For example, with the camera at z 1000 and the touch at z 0, the scale is
 	            // 850/1000 and the target shifts by 0.15 of the touch-to-camera vector.
@@ -1069,10 +1071,10 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	        // Folder drags go to the folder drag controller and all others to the main one.
 	        // onScroll and onScrollEnd route through the same inFolderDrag flag.
 	        if (inFolderDrag) {
-	            ((Launcher) mXContext.getActivity()).getWorkspace().setActiveController(((Launcher) mXContext.getActivity()).getFolderDragController());
+	            ((Launcher) mXContext.getActivity()).getWorkspace().setTouchController(((Launcher) mXContext.getActivity()).getFolderDragController());
 	            ((Launcher) mXContext.getActivity()).getFolderDragController().startDrag(moveTarget, cellType, pageIndex, rawIndex, index, dragOffset);
 	        } else {
-	            ((Launcher) mXContext.getActivity()).getWorkspace().setActiveController(((Launcher) mXContext.getActivity()).getDragController());
+	            ((Launcher) mXContext.getActivity()).getWorkspace().setTouchController(((Launcher) mXContext.getActivity()).getDragController());
 	            ((Launcher) mXContext.getActivity()).getDragController().startDrag(moveTarget, cellType, pageIndex, rawIndex, index, dragOffset);
 	        }
 	        moveTarget.initPhysics();
@@ -1105,7 +1107,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	        setBrightness(0.6f);
 	        Launcher launcher = Launcher.getInstance();
 	        if (launcher != null && launcher.getWorkspace() != null && launcher.getWorkspace().getPagedView() != null && 
-	        		launcher.getWorkspace().getPagedView().scroller != null && launcher.getWorkspace().getPagedView().scroller.isScrolling()) {
+	        		launcher.getWorkspace().getPagedView().mScroller != null && launcher.getWorkspace().getPagedView().isScrolling()) {
 	        }
 	        return false;
 	    }
@@ -1354,10 +1356,10 @@ public void updateMsgBitmap(ItemInfo info)
     	if (info != null && info.messagesNumber > 0)
     	{
     		String msgArgs = "t_msgcount_" + info.messagesNumber;
-    		if (mXContext.getTextureCache().getTexture(msgArgs) == null)
+    		if (mXContext.getSceneLoader().getTexture(msgArgs) == null)
     		{
     			Bitmap msgBitmap = LauncherUtils.createBadge(mXContext.getActivity(), info.messagesNumber);
-    			mXContext.getTextureCache().addTexture(msgBitmap, msgArgs, false, GL10.GL_LINEAR, GL10.GL_LINEAR);
+    			mXContext.getSceneLoader().createTexture(msgBitmap, msgArgs, false, GL10.GL_LINEAR, GL10.GL_LINEAR);
     			// The bitmap is recycled right after upload; the cached texture is what gets used
     			// from then on.
     			msgBitmap.recycle();
@@ -1441,7 +1443,7 @@ public void updateMsgBitmap(ItemInfo info)
 	    public void evictIconTexture() {
 
 	    	// itemInfo must not be null here.
-	    	mXContext.getTextureCache().removeTexture("t_icon" + itemInfo.iconTextureIndex);
+	    	mXContext.getSceneLoader().removeTexture("t_icon" + itemInfo.iconTextureIndex);
 
 	    }  
 
@@ -1456,22 +1458,22 @@ public void updateMsgBitmap(ItemInfo info)
 				// hidden. itemInfo must still be set at that point.
 				String key = "t_float_title_" + itemInfo.id;
 
-				if(!mXContext.getTextureCache().hasTexture(key)){
+				if(!mXContext.getSceneLoader().hasTexture(key)){
 					Bitmap titleBitmap = LauncherUtils.createLabelBubble(mXContext.getActivity(), labelText);
-					mXContext.getTextureCache().addTexture(titleBitmap, key, false, GL10.GL_LINEAR, GL10.GL_LINEAR);
+					mXContext.getSceneLoader().createTexture(titleBitmap, key, false, GL10.GL_LINEAR, GL10.GL_LINEAR);
 					titleBitmap.recycle();
 				}
-				Texture texture = mXContext.getTextureCache().getTexture(key);
+				Texture texture = mXContext.getSceneLoader().getTexture(key);
 				float textWidth = texture.getWidth();
 	        floatTitleView = new Rectangle(mXContext, com.melterio.product.app.LauncherConfig.animationFrames, .8f *getHeight(-1), 0, texture.getWidth(), texture.getHeight(), 1, 1, null);
 	        floatTitleView.setName("CellFloatTextView");
-				MaterialDef def = mXContext.getMaterialDefCache().get("shader/Light/pixmap.j3md");
+				MaterialDef def = mXContext.getFileManager().getMaterialDef("shader/Light/pixmap.j3md");
 	              if (def == null) {
-	                  def = (MaterialDef) mXContext.getAssetManager().loadAsset("shader/Light/pixmap.j3md");
-	                  mXContext.getMaterialDefCache().put(def, "shader/Light/pixmap.j3md");
+	                  def = (MaterialDef) mXContext.getAssetLoader().load("shader/Light/pixmap.j3md");
+	                  mXContext.getFileManager().putMaterialDef(def, "shader/Light/pixmap.j3md");
 	              }
 
-				 Material material = def.getFactory().createMaterial(mXContext.getAssetManager(), mXContext.getRenderer().getRenderCaps());
+				 Material material = def.getDefaultTechnique().createMaterial(mXContext.getAssetLoader(), mXContext.getScene().getWorldParams());
 				 material.addTexture(texture, "DiffuseMap");
 				 material.setColorValue("Ambient", 0.0f, 0.0f, 0.0f, 1.0f);
 				 material.setColorValue("Diffuse", 0.59f, 0.59f, 0.59f, 1.0f);
@@ -1504,7 +1506,7 @@ public void updateMsgBitmap(ItemInfo info)
                     floatTitleView.destroy();
                     floatTitleView = null;
 					String key = "t_float_title_" + itemInfo.id;
-					mXContext.getTextureCache().removeTexture(key);
+					mXContext.getSceneLoader().removeTexture(key);
                 }
 	        }
 	    }
@@ -1776,7 +1778,7 @@ public void updateMsgBitmap(ItemInfo info)
 	        if(itemInfo instanceof  FolderInfo){
 	            final Launcher launcher = (Launcher) mXContext.getActivity();
 	            final FolderInfo fInfo = (FolderInfo) itemInfo;
-	            launcher.getFolderViewCache().getOrCreate(fInfo).setIcon(this);
+	            launcher.getFolderViewCache().getOrCreate(fInfo).setFolderIcon(this);
 	            if (folderListener == null) {
 	                folderListener = new WidgetDataListener(this);
 	            }
@@ -1866,7 +1868,29 @@ public void updateMsgBitmap(ItemInfo info)
 	    }
 	
 
-	    public void setOccupancyCallback(ControllerListener callback) {
+	    /**
+	     * Moves the cell to target, given in transform space space (1 = global), over seconds,
+	     * eased when smooth is set; afterMove, if given, runs once the cell has arrived.
+	     */
+	    public void moveTo(Vector4 target, int space, float seconds, boolean smooth, final ActionRunnable afterMove) {
+	        Vector4 local = space == 1 ? RenderNode.getVecToParentSpaceFromGlobal(this, target) : target.copy();
+	        Tween tween = Tween.to(this, 1, seconds).target(local.x, local.y, local.z);
+	        if (smooth) {
+	            tween.ease(Cubic.OUT);
+	        }
+	        if (afterMove != null) {
+	            tween.setCallbackTriggers(TweenCallback.COMPLETE);
+	            tween.setCallback(new TweenCallback() {
+	                @Override
+	                public void onEvent(int type, BaseTween<?> source) {
+	                    afterMove.run();
+	                }
+	            });
+	        }
+	        tween.start(getContext().getScene().getTweenManager());
+	    }
+
+	    public void setOccupancyCallback(CellOccupancy callback) {
 	    	
 	        occupancyCallback = callback;
 	    } 	    
@@ -1925,7 +1949,7 @@ public void updateMsgBitmap(ItemInfo info)
 
 			springListener.setSelected(false);
 			// The open action runs after the current frame, once the spring updates have stopped.
-			mXContext.getRenderer().postAfterFrame(new OpenAppAction(this));
+			mXContext.getScene().queueAction(new OpenAppAction(this));
 			mXContext.requestRender();
 		}
 		// Applies the touch point to the four corner nodes of the spring system.

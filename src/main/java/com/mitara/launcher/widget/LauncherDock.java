@@ -107,7 +107,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
      */
     public void updateBackground()
     {
-        Material mat = background.getMaterial().getCurrentMaterial();
+        Material mat = background.getMaterial().getPrimary();
         if(mat != null)
         {
             Texture t = dockLayout.getSmartDocBackground();
@@ -895,7 +895,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
      */
     private void computeColumnPositions() {
         ComplexSize complexSize = LauncherSettings.getInstance().getLayoutMode();
-        Launcher launcher = (Launcher) mXContext.getAndroidContext();
+        Launcher launcher = (Launcher) mXContext.getActivity();
         WorkspacePage page = launcher.getWorkspace();
         float f = com.melterio.product.app.LauncherConfig.cellRatio;
         // Cells are scaled by the page's cell scale when a workspace page exists. Otherwise
@@ -903,9 +903,9 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
         if (null != page) {
             f = page.getPagedView().getScale();
         }
-        int padding = mXContext.getAndroidContext().getResources().getInteger(R.integer.complex_padding);
+        int padding = mXContext.getActivity().getResources().getInteger(R.integer.complex_padding);
         if (complexSize == ComplexSize.COMPLEX_H) {
-            padding = mXContext.getAndroidContext().getResources().getInteger(R.integer.complex_h_padding);
+            padding = mXContext.getActivity().getResources().getInteger(R.integer.complex_h_padding);
         }
         // complexSlotX[cells.size()] is the setting button x in complex mode. It has
         // iconSizeDefault + 1 entries, so it is valid for every dock size including an empty dock.

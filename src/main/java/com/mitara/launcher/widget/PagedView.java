@@ -259,7 +259,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         // The layout size and the scale must be set before the pages are laid out. layoutGridPage
         // divides margins and gaps by mScale.
         updateLayoutSize();
-        mScale = LauncherConfig.complexScale;
+        mScale = com.melterio.product.app.LauncherConfig.cellRatio;
         layoutPages(true);
         // mCurrentIndex is clamped to an existing child before that child's position is read,
         // because a stale index would return no page.
@@ -324,7 +324,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
                 int range = i % mPagesPerScreen;
                 ComplexActionTask shaker = new ComplexActionTask(this, page,
                         range * 50);
-                mXContext.getAnimationHandler().post(shaker);
+                mXContext.getScene().queueAction(shaker);
                 mXContext.requestRender();
             } else {
                 page.applyMode(WidgetMode.COMPLEX);
@@ -345,7 +345,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
                 int range = i % mPagesPerScreen;
                 EditActionTask shaker = new EditActionTask(this, page,
                         range * 50);
-                mXContext.getAnimationHandler().post(shaker);
+                mXContext.getScene().queueAction(shaker);
                 mXContext.requestRender();
             } else {
                 page.applyMode(WidgetMode.EDIT);
@@ -552,7 +552,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
             moveToNextPage();
         }
         mLauncher.getPageCounter().reset();
-        mLauncher.getPageCounter().setCount(mPageFrame.numChildren());
+        mLauncher.getPageCounter().setPageCount(mPageFrame.numChildren());
     }
 
     void setLayoutLocked(boolean locked) {
@@ -910,7 +910,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         mPageOrder.add(page.getIndex());
         layoutPage(page, page.getIndex());
         notifyPageChanged(page, ItemAction.NEW_PLUGIN);
-        mLauncher.getPageCounter().setCount(mPageFrame.numChildren());
+        mLauncher.getPageCounter().setPageCount(mPageFrame.numChildren());
 
         relayoutPages(); // page index changed, need to relayout pages
         mNavigator.refreshIndicators();
@@ -938,7 +938,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         mPageOrder.add(page.getIndex());
         layoutPage(page, page.getIndex());
         notifyPageChanged(page, ItemAction.NEW_PLUGIN);
-        mLauncher.getPageCounter().setCount(mPageFrame.numChildren());
+        mLauncher.getPageCounter().setPageCount(mPageFrame.numChildren());
         reportPageAdded();
     }
 
@@ -1110,7 +1110,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         // Rows are placed from the bottom, so row 0 gets the highest y. Each row above the first
         // is pulled down by a title height taken at complexScale.
         y = LauncherConfig.pagedViewPaddingBottom / mScale + (mPageHeight + LauncherConfig.pagedViewGapHeight / mScale + LauncherConfig.titleBarPadding / mScale) * (mRows - row - 1)
-                - row * (LauncherConfig.titleBarHeight / LauncherConfig.complexScale);
+                - row * (LauncherConfig.titleBarHeight / com.melterio.product.app.LauncherConfig.cellRatio);
 
         page.setRotate(0, 0, 0);
         page.setPosition(new Vector4(x, y));
@@ -1170,7 +1170,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
                 LauncherConfig.pagedViewPaddingLeft / mScale;
 
         y = LauncherConfig.pagedViewPaddingBottom / mScale + (mPageHeight + LauncherConfig.pagedViewGapHeight / mScale + LauncherConfig.titleBarPadding / mScale) * (mRows - row - 1)
-                - row * (LauncherConfig.titleBarHeight / LauncherConfig.complexScale);
+                - row * (LauncherConfig.titleBarHeight / com.melterio.product.app.LauncherConfig.cellRatio);
         position = new Vector4(x, y);
         return position;
     }
@@ -1237,11 +1237,6 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         }
         // The indicator always gets orderIndex. It stays 0 when the requested index was rejected.
         mNavigator.getPageIndicator().setCurrentPage(orderIndex);
-        if (mPageCallbacks != null) {
-            for (WidgetContainer callback : mPageCallbacks) {
-                callback.onPageSelected(mCurrentIndex);
-            }
-        }
     }
 
     public void updateDrawState() {
@@ -1563,15 +1558,15 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         // A pinch counts only when both axes shrink or both grow and both total finger travels
         // exceed their thresholds.
         if (mPinchScaleX < threshold
-                && mTotalDeltaX > LauncherConfig.pinchThresholdX
+                && mTotalDeltaX > com.melterio.product.app.LauncherConfig.labelGap
                 && mPinchScaleY < threshold
-                && mTotalDeltaY > LauncherConfig.pinchThresholdY) {
+                && mTotalDeltaY > com.melterio.product.app.LauncherConfig.labelSpacing) {
             // pinch in
             pinchType = 0;
         } else if (mPinchScaleX > threshold
-                && mTotalDeltaX > LauncherConfig.pinchThresholdX
+                && mTotalDeltaX > com.melterio.product.app.LauncherConfig.labelGap
                 && mPinchScaleY > threshold
-                && mTotalDeltaY > LauncherConfig.pinchThresholdY) {
+                && mTotalDeltaY > com.melterio.product.app.LauncherConfig.labelSpacing) {
             // pinch out
             pinchType = 1;
         }
@@ -1622,7 +1617,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         if (((mViewMode == WidgetMode.COMPLEX) || (mViewMode == WidgetMode.EDIT)) && packCtrl.isActive()
                 && (scrollEvent.getPointer().getId() == packCtrl.getPointerId() ||
                         -1 == packCtrl.getPointerId())) {
-            packCtrl.onDragScroll(scrollEvent, finalPos, null);
+            packCtrl.onDragMove(scrollEvent, finalPos, null);
             return true;
         }
 
@@ -1692,7 +1687,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         // with onScrollBegin.
         mActiveScrollers--;
         long pid = scrollEvent.getPointer().getId();
-        TouchController handler = ((Launcher) mXContext.getActivity()).getWorkspace().getActiveController();
+        TouchController handler = ((Launcher) mXContext.getActivity()).getWorkspace().getTouchController();
         if (handler != null && handler.isActive() && (pid == handler.getPointerId()
                 || -1 == handler.getPointerId())) {
             // Cell drag controllers are not given the touch end here, but the event is still
@@ -1715,7 +1710,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         Vector4 delta = scrollEvent.getPointer().getVelocity();
         // A slow release picks a direction only once the offset is past a quarter page in the
         // direction of motion. Otherwise the view snaps back.
-        if (delta.x * delta.x < LauncherConfig.touchSlopSquare) {
+        if (delta.x * delta.x < com.melterio.product.app.LauncherConfig.paddingLarge) {
             if (mScroller.offset < -0.25f && delta.x < 0) {
                 mScrollDirection = -1;
             } else if (mScroller.offset > 0.25f && delta.x > 0) {
@@ -1723,7 +1718,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
             } else {
                 mScrollDirection = 0;
             }
-        } else if (Math.abs(delta.x) > LauncherConfig.flingVelocity) {
+        } else if (Math.abs(delta.x) > com.melterio.product.app.LauncherConfig.paddingMedium) {
             mScrollDirection = (int) Math.signum(delta.x);
             if (mViewMode == WidgetMode.AROUND && mAroundHelper != null){
                 if (mScroller.fling(delta.x)) {
@@ -1860,14 +1855,14 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
                     PageWidget page = getPageAt(index);
                     if (!page.isEmpty() && mPageOrder.contains(index)) {
                         TouchController ctrl = ((Launcher)
-                                mXContext.getActivity()).getWorkspace().getActiveController();
+                                mXContext.getActivity()).getWorkspace().getTouchController();
                         if (ctrl != null && ctrl.isActive()) {
                             break;
                         }
                         mCurrentPage = index;
                         setViewMode(WidgetMode.SIMPLE);
                         setDetailMode(true);
-                        mNavigator.getItemManager().setMode(WidgetMode.SIMPLE);
+                        mNavigator.getDock().setMode(WidgetMode.SIMPLE);
                         mNavigator.refreshIndicators();
                     }
                 }
@@ -2094,7 +2089,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
      * pages and a width of 1000, t is 500 + 40 = 540.
      */
     private void animateToAroundMode() {
-        getContext().getCamera().setProjectionMode(1);
+        getContext().getScene().getCamera().setProjectionMode(1);
         mPageFrame.setPosition(Vector4.ZERO);
         // mCurrentIndex is used here as a position in the order list.
         int childId = mPageOrder.get(mCurrentIndex);
@@ -2147,15 +2142,15 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
      * order position. mAroundHelper is then released, so it must be non-null on entry.
      */
     private void exitAroundMode() {
-        getContext().getCamera().setProjectionMode(0);
+        getContext().getScene().getCamera().setProjectionMode(0);
         // A current index that is not in the order list falls back to position 0.
         int pageNum = getOrderIndex(mCurrentIndex);
         if (-1 == pageNum) {
             pageNum = 0;
         }
         // Reset group rotation, scale and position
-        setPosition(new Vector4(0,LauncherConfig.statusBarHeight + LauncherConfig.topBarHeight +
-                LauncherConfig.topBarMargin + LauncherConfig.pageTopPadding));
+        setPosition(new Vector4(0,LauncherConfig.statusBarInset + LauncherConfig.dockHeight +
+                LauncherConfig.dockBottomMargin + LauncherConfig.pageTopPadding));
         mPageFrame.setSeparateScale(1, 1, 1);
         mPageFrame.setRotateFormCenter(0, 0, 0);
         mPageFrame.setPosition(new Vector4(-pageNum * (mPageWidth + mPageSpacing), 0));
@@ -2176,7 +2171,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         mAroundHelper.release();
         mAroundHelper = null;
         removeEmptyPages();
-        mLauncher.getWorkspace().restoreState();
+        mLauncher.getWorkspace().refreshIndicators();
 
         updateOverlay();
         mScroller.markDirty();

@@ -92,7 +92,7 @@ public class PreviewPanel extends Rectangle {
 
     }
 
-    public float getPreviewScale() {
+    public float getCellScale() {
         return previewScale;
     }
 
@@ -116,7 +116,7 @@ public class PreviewPanel extends Rectangle {
     }
 
     /**
-     * Records the children before animateIn or animateOut reparents them, so that restoreChildren
+     * Records the children before animateIn or animateOut reparents them, so that detachContent
      * or releaseChildren can find them again.
      */
     private void captureChildren() {
@@ -315,7 +315,7 @@ public class PreviewPanel extends Rectangle {
         }
     }
 
-    public void setChildDrawable(int i, boolean drawable) {
+    public void setItemVisible(int i, boolean drawable) {
         if (i >= 0 && i < numChildren()) {
             LauncherCell cell = (LauncherCell) getChildAt(i);
             cell.setDrawAble(drawable);
@@ -338,7 +338,7 @@ public class PreviewPanel extends Rectangle {
     /**
      * Puts detached cells back into this panel in the order they were captured.
      */
-    public void restoreChildren() {
+    public void detachContent() {
         for (int i = 0; i < detachedChildren.size(); i++) {
             LauncherCell cell = detachedChildren.get(i);
             parentContainer.removeChild(cell);

@@ -24,7 +24,7 @@ class RenamePositiveListener implements DialogInterface.OnClickListener {
         String str = text.getText().toString();
         page.title = str;
         PageRenameAction task = new PageRenameAction(this);
-        page.mXContext.getRenderThread().postAction(task);
+        page.mXContext.getScene().queueAction(task);
         page.mXContext.requestRender();
         page.saveTitle();
 

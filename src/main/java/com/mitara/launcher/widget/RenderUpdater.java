@@ -31,7 +31,7 @@ class RenderUpdater extends SelectableBase {
                 host.iconRect.getMesh().points().putArray(0, host.pointBuffer, 0, host.pointBuffer.length);
                 host.iconRect.getMesh().updateVertices();
                 // Requests a redraw only once the physics has settled.
-                if (host.physics.isSettled()) {
+                if (!host.physics.isMoved()) {
                     host.setTargetDrawDirty();
                     host.getContext().requestRender();
                     return;

@@ -99,7 +99,7 @@ public class RotatingButton extends ButtonBase {
     @Override
     public void setChecked(boolean check) {
         Launcher launcher = (Launcher) this.mXContext.getActivity();
-        if (!launcher.getWorkspace().isAnimating()) {
+        if (!launcher.getWorkspace().getPagedView().isAnimating()) {
             super.setChecked(check);
         }
     }

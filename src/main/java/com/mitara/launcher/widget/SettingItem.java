@@ -99,11 +99,11 @@ public class SettingItem extends Rectangle implements TouchListener, LongClickLi
 	public boolean onLongClicked(HitResult event, LongClickAction action, Vector4 vec) {
 		// No drag in SIMPLE view mode; the press is still consumed.
 		if (this.page.pageManager.getViewMode() != WidgetMode.SIMPLE) {
-			final ItemDragController dragController = ((Launcher)super.mXContext.getActivity()).getDragController();
+			final ItemDragController dragController = ((Launcher)super.mXContext.getActivity()).getItemDragController();
 			// Ignores a long press while another drag is running, so only one drag exists at a
 			// time.
 			if (dragController.isDragging() == false) {
-				((Launcher)super.mXContext.getActivity()).getWorkspace().setDragController(dragController);
+				((Launcher)super.mXContext.getActivity()).getWorkspace().setTouchController(dragController);
 				final PagedView pageGroup = ((Launcher) super.mXContext.getActivity()).getWorkspace().getPagedView();
 				final Rectangle mPageFrame = pageGroup.mPageFrame;
 				final ContainerType panel = ContainerType.PANEL;
@@ -156,7 +156,7 @@ public class SettingItem extends Rectangle implements TouchListener, LongClickLi
 				pageGroup.setTargetPage(this.page.getPageIndex());
 				pageGroup.setViewMode(WidgetMode.SIMPLE);
 				pageGroup.setDetailMode(true);
-				workspace.getItemManager().setMode(WidgetMode.SIMPLE);
+				workspace.getDock().setMode(WidgetMode.SIMPLE);
 				workspace.refreshIndicators();
 			}
 		}

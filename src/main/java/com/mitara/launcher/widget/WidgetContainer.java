@@ -9,12 +9,11 @@ import com.mitara.launcher.xwidget.XWidgetFactory;
 
 /**
  * Holder of the XWidget shown by a widget cell (item type 3). It spans spanX by spanY cells of the
- * host cell's size, builds the widget through XWidgetFactory, passes clicks on to it and, as a page
- * change listener of the PagedView, lets the widget draw only while its page is the selected one.
+ * host cell's size, builds the widget through XWidgetFactory and passes clicks on to it; as a page
+ * callback of the PagedView it is told when a card page effect starts and ends.
  */
 public class WidgetContainer extends Rectangle {
     private final WidgetItem widgetItem;
-    private final LauncherCell hostCell;
     private XWidget widget;
     private boolean enabled = true;
 
@@ -22,7 +21,6 @@ public class WidgetContainer extends Rectangle {
         super(ctx, x, y, width * Math.max(1, item.spanX), height * Math.max(1, item.spanY), 1, 1, new ShortColor(0, 0, 0, 0));
         setName("WidgetContainer");
         this.widgetItem = item;
-        this.hostCell = cell;
         this.widget = XWidgetFactory.createWidget(ctx, item, 0, 0, (int) getWidthLocal(), (int) getHeightLocal());
         if (widget != null) {
             widget.setBucket(2);
@@ -57,15 +55,20 @@ public class WidgetContainer extends Rectangle {
     }
 
     /**
-     * Called by the PagedView with the page now selected.
+     * A page effect that draws pages as textured cards starts: the widget renders into its bitmap
+     * so the card shows it.
      */
-    public void onPageSelected(int pageIndex) {
-        if (widget == null || hostCell.getItemInfo() == null) {
-            return;
-        }
-        if (hostCell.getItemInfo().pageIndex == pageIndex) {
+    public void onShow() {
+        if (widget != null) {
             widget.activeDrawToBitmap();
-        } else {
+        }
+    }
+
+    /**
+     * The page effect has ended: the widget draws itself again.
+     */
+    public void onHide() {
+        if (widget != null) {
             widget.deactiveDrawToBitmap();
         }
     }

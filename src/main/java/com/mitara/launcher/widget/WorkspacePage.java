@@ -18,6 +18,7 @@ import com.mitara.launcher.controller.CellDragController;
 import com.mitara.launcher.controller.CellPackController;
 import com.mitara.launcher.controller.ControllerListener;
 import com.mitara.launcher.controller.FlashParticleView;
+import com.mitara.launcher.controller.ItemDragController;
 import com.mitara.launcher.controller.LayoutListener;
 import com.mitara.launcher.controller.LongClickListener;
 import com.mitara.launcher.controller.ScrollListener;
@@ -43,7 +44,7 @@ import com.melterio.launcher.ui.controlcenter.ControlCenterPanel;
 import com.melterio.launcher.ui.menu.panel.MenuPanel;
 import com.melterio.launcher.ui.views.IndicatorStyle;
 import com.melterio.picking.HitResult;
-import com.melterio.render.TextRenderer;
+import com.melterio.render.TextTexture;
 import com.melterio.render.TextStyle;
 import com.melterio.render.Texture;
 import com.melterio.util.MaterialHelper;
@@ -138,7 +139,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         dragHandler.setBucket(2);// 显示优先级别
 
         this.pageSwitcher = new DockFrame(context, this);
-        // Cached dock reference used throughout; getItemManager reads it from the frame again.
+        // Cached dock reference used throughout; getDock reads it from the frame again.
         this.itemManager = this.pageSwitcher.getFrame();
         this.addChild(this.pageSwitcher);
         pageSwitcher.getFrame().setHost(this);
@@ -165,7 +166,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
 
     private void updateRenderSettings() {
         final int pageTextWidth = pageStyle.getTextWidth();
-        TextRenderer pageTextRenderer = getContext().getTextureManager().getTextRenderer(com.melterio.product.app.LauncherConfig.launcherFont);
+        TextTexture pageTextRenderer = getContext().getTextCache().getTextTexture(com.melterio.product.app.LauncherConfig.launcherFont);
         final TextStyle pageTextRendererStyle = com.melterio.product.app.LauncherConfig.launcherFont.copy();
         pageTextRendererStyle.maxWidth = (pageTextWidth);
         pageTextRenderer.setStyle(pageTextRendererStyle);
@@ -175,7 +176,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         return pageGroup;
     }
 
-    public LauncherDock getItemManager() {
+    public LauncherDock getDock() {
         return pageSwitcher.getFrame();
     }
 
@@ -274,7 +275,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
 
     }
 
-    public int getPositionAt(float x, float y) {
+    public int getPageIndexAt(float x, float y) {
         return this.pageGroup.getPageIndexAt(x, y);
     }
 
@@ -310,9 +311,9 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
                             // Only pinch (2) and upward fling (3) are recorded; mode 0 switches
                             // without an event.
                             if (mode == 2)
-                                Reaper.record(launcher, "page_event", "pinch_to_overview");
+                                Reaper.sendEvent(launcher, "page_event", "pinch_to_overview");
                             else if (mode == 3)
-                                Reaper.record(launcher, "page_event", "up_fling_to_overview");
+                                Reaper.sendEvent(launcher, "page_event", "up_fling_to_overview");
                             break;
                         }
                         default: {
@@ -340,7 +341,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
                             this.itemManager.setMode(WidgetMode.EDIT);
                             this.cellPanel.setVisible(true);
                             ((Launcher) mXContext.getActivity()).setEditMode(true);
-                            Reaper.record(launcher, "page_event", "to_edit_mode");
+                            Reaper.sendEvent(launcher, "page_event", "to_edit_mode");
                             break;
                         }
                     }
@@ -394,6 +395,22 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         return touchController;
     }
 
+    /**
+     * True while a page is being dragged to a new place in the overview (EDIT) grid.
+     */
+    public boolean isMovingPage() {
+        return touchController instanceof ItemDragController && touchController.isActive();
+    }
+
+    private float scrollVelocity;
+
+    /**
+     * Horizontal page scroll speed reported by the PageScroller (0 when the drag ends).
+     */
+    public void setScrollVelocity(float velocity) {
+        scrollVelocity = velocity;
+    }
+
     private void initPages(){
     }
 
@@ -403,7 +420,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         // page over 800 ms.
         if (pageGroup.getViewMode() == WidgetMode.SIMPLE) {
             pageGroup.setViewMode(WidgetMode.AROUND);
-            Reaper.record(launcher, "page_event", "drag_to_around_mode");
+            Reaper.sendEvent(launcher, "page_event", "drag_to_around_mode");
         } else {
             pageGroup.scrollToPrevious(800L);
         }
@@ -414,7 +431,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         // Like onDragEnd, but outside SIMPLE mode a cancelled drag scrolls forward one page.
         if (pageGroup.getViewMode() == WidgetMode.SIMPLE) {
             pageGroup.setViewMode(WidgetMode.AROUND);
-            Reaper.record(launcher, "page_event", "drag_to_around_mode");
+            Reaper.sendEvent(launcher, "page_event", "drag_to_around_mode");
         } else {
             pageGroup.scrollToNext(800L);
         }
@@ -522,7 +539,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         }
     }
 
-    public StatusbarTextView getCellPanel() {
+    public StatusbarTextView getStatusbar() {
         return this.cellPanel;
     }
 
@@ -759,7 +776,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
     public boolean onLongClicked(HitResult g, LongClickAction e, Vector4 v) {
         // A long press opens or closes the menu only when no folder is open; otherwise it is
         // ignored.
-        Folder openFolder = getOpenMenu();
+        Folder openFolder = getOpenFolder();
         if (openFolder == null){
             // The overlay must exist before setMenuOpen, which uses it without a null check.
             ensureMenuOverlay();
@@ -769,7 +786,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
             } else {
                 getPagedView().prepareForMenu();
                 setMenuOpen(true, true);
-                Reaper.record(getLauncher(), "open_menu", "by_longclick");
+                Reaper.sendEvent(getLauncher(), "open_menu", "by_longclick");
             }
         }
         return false;
@@ -809,7 +826,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         super.destroy();
     }
 
-    public Folder getOpenMenu() {
+    public Folder getOpenFolder() {
         ContainerView container = launcher.getOverlayLayer();
         ViewNode child;
         // Searches the overlay from the topmost child down, so the most recently added open folder
@@ -830,11 +847,11 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
     LauncherCell dimmedFolder;
     private AtomicBoolean folderRingActive;
 
-    public boolean isFolderRingActive() {
+    public boolean isFolderPreviewShowing() {
         return this.folderRingActive.get();
     }
 
-    public void showFolderRing(Rectangle origRect, Vector4 origPos, float progress) {
+    public void showFolderPreview(Rectangle origRect, Vector4 origPos, float progress) {
         if (origRect instanceof LauncherCell) {
             final LauncherCell cell = (LauncherCell)origRect;
             // Restores the previously dimmed folder icon before another cell may be dimmed.
@@ -899,7 +916,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         }
     }
 
-    public void hideFolderRing() {
+    public void hideFolderPreview() {
 
         // Cleared first, so isFolderRingActive reports false while the hide animation is still
         // running.

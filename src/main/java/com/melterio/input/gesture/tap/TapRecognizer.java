@@ -52,7 +52,7 @@ public class TapRecognizer extends GestureRecognizer{
         this.scene = scene;
         this.touchSlop = touchSlop;
         setPriority(1);
-        // The recognizer starts disabled, and double tap is off by default with a 300 ms window.
+        // Event logging starts off, and double tap is off by default with a 300 ms window.
         setEnabled(false);
         this.doubleTapEnabled = doubleTapEnabled;
         this.doubleTapInterval = doubleTapInterval;

@@ -34,7 +34,7 @@ public abstract class AbstractPercentSlider extends BaseTile implements TouchGes
     @Override
     public void setMaterials(final Texture texture, final Texture texture2) {
         if (texture != null && texture2 != null) {
-            final Material material = this.mXContext.getFileManager().open("Common/MatDefs/Light/twotextureverticalpixmap.j3md").loadMaterialDef().createMaterial(this.mXContext.getAssetLoader(), this.mXContext.getScene().getRenderer());
+            final Material material = this.mXContext.getFileManager().loadMaterialDef("Common/MatDefs/Light/twotextureverticalpixmap.j3md").getDefaultTechnique().createMaterial(this.mXContext.getAssetLoader(), this.mXContext.getScene().getWorldParams());
             material.addTexture(texture, "DiffuseMapA");
             material.addTexture(texture2, "DiffuseMapB");
             this.setAlphaMaterialId(0, material.getUniformID("DrawAlpha"));

@@ -71,7 +71,7 @@ public class ControlCenterPanel extends Rectangle implements TouchListener, Scro
     }
 
     private void showActive() {
-        Material material = context.getFileManager().loadDefinition("Common/MatDefs/Light/alphacolor.j3md").createBuilder().build(context.getAssetLoader(), context.getScene().getTextureLoader());
+        Material material = context.getFileManager().loadMaterialDef("Common/MatDefs/Light/alphacolor.j3md").getDefaultTechnique().createMaterial(context.getAssetLoader(), context.getScene().getWorldParams());
         this.materials().add(material);
         material.setFloatValue("BgR", 0f);
         material.setFloatValue("BgG", 0f);

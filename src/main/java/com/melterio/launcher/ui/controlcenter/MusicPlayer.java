@@ -83,15 +83,15 @@ public class MusicPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
         // View, while the labels change visibility through actions posted to their scene.
         final int i = b ? 0 : 8;
         if (this.mArtist != null) {
-            this.mArtist.getContext().getScene().post(new PlayerVisibleAction(this, b));
+            this.mArtist.getContext().getScene().queueAction(new PlayerVisibleAction(this, b));
             this.mArtist.getContext().requestRender();
         }
         if (this.mTimeElapsed != null) {
-            this.mTimeElapsed.getContext().getScene().post(new SecondViewVisibilityAction(this, b));
+            this.mTimeElapsed.getContext().getScene().queueAction(new SecondViewVisibilityAction(this, b));
             this.mTimeElapsed.getContext().requestRender();
         }
         if (this.mTimeRemaining != null) {
-            this.mTimeRemaining.getContext().getScene().post(new ThirdViewVisibilityAction(this, b));
+            this.mTimeRemaining.getContext().getScene().queueAction(new ThirdViewVisibilityAction(this, b));
             this.mTimeRemaining.getContext().requestRender();
         }
         if (this.mProgressBar != null) {
@@ -166,11 +166,11 @@ public class MusicPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
         if (this.mPlayer != null && this.mPlayer.isReady()) {
             this.syncPlaybackPosition();
             if (!TextUtils.isEmpty(s) && this.mTitle != null) {
-                this.mTitle.getContext().getScene().post(new FirstLabelAction(this, s));
+                this.mTitle.getContext().getScene().queueAction(new FirstLabelAction(this, s));
                 this.mTitle.getContext().requestRender();
             }
             if (!TextUtils.isEmpty(s2) && this.mArtist != null) {
-                this.mArtist.getContext().getScene().post(new SecondLabelAction(this, s2));
+                this.mArtist.getContext().getScene().queueAction(new SecondLabelAction(this, s2));
                 this.mArtist.getContext().requestRender();
             }
             this.scheduleUpdate(1000L);

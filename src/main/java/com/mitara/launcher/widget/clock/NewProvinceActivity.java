@@ -339,7 +339,7 @@ public class NewProvinceActivity extends Activity implements View.OnClickListene
 
     public void reverseGeocode(final Context context, final double latitude,
             final double longitude) {
-        WeatherUtilites.getCityByLocation(context, latitude, longitude, new WeatherUtilites.GetCityByLocationListener() {
+        WeatherUtilites.getCityByLocation(context, latitude, longitude, new GetCityByLocationListener() {
             @Override
             public void onCityFectched(String chineseName, long openWeatherID) {
                 Message message = mHandler.obtainMessage(LOCATE_ID);

@@ -21,6 +21,7 @@ import com.melterio.graphics.Vector4;
 import com.melterio.input.adapter.ActionTask;
 import com.melterio.input.gesture.tap.TapAction;
 import com.melterio.launcher.launcher.Launcher;
+import com.melterio.launcher.ui.ThemeUiLoader;
 import com.melterio.launcher.ui.views.IconStyle;
 import com.melterio.product.app.LauncherConfig;
 import com.melterio.render.Texture;
@@ -83,7 +84,7 @@ public class XClockWidget extends XWidget {
         // double as the layout width and height.
         super(xContext, androidContext, wGrid, hGrid, 1, 1 );
         touchDelegate().setEnabled(true);
-        mUI = ((Launcher) xContext.getActivity()).uiConfig.iconStyle;
+        mUI = ((ThemeUiLoader) ((Launcher) xContext.getActivity()).getThemeManager().getUiController()).iconUi;
         mExceptedWidth  = wGrid;
         mExceptedHeight = hGrid;
         Resources resource = xContext.getActivity().getResources();
@@ -131,7 +132,7 @@ public class XClockWidget extends XWidget {
                 // The broadcast arrives on the Android main thread, so view changes are posted as
                 // a scene task. readyToRun() returning true lets it run on the next pass, and
                 // isLoop() returning false makes it run once.
-                xContext.getScene().postTask(new ActionTask() {
+                xContext.getScene().queueAction(new ActionTask() {
                     @Override
                     public boolean readyToRun() {
                         return true;
@@ -623,6 +624,33 @@ public class XClockWidget extends XWidget {
             isAnimation = false;
         }
 
+    }
+
+    /**
+     * Holds the four time digits and the split; a tap on the time opens the clock app.
+     */
+    class TimeContainer extends Rectangle implements TouchListener {
+        public TimeContainer(XContext xcext, float width, float height, int sizeX, int sizeY) {
+            super(xcext, width, height, sizeX, sizeY);
+            setName("mTimeContainer");
+        }
+
+        @Override
+        public boolean onTouchDown(TapAction tapAction, Vector4 vector4) {
+            return false;
+        }
+
+        @Override
+        public boolean onClick(TapAction tapAction, Vector4 vector4) {
+            ClockUtils.gotoClock(mXContext.getActivity());
+            Launcher.getInstance().setStartingActivity(true);
+            return true;
+        }
+
+        @Override
+        public boolean onTouchUp(TapAction tapAction, Vector4 vector4) {
+            return false;
+        }
     }
 
     static class WeatherInfo {

@@ -52,7 +52,7 @@ public class CylinderScroller implements PageEffect{
             float scale = 1-host.getCurrentPosition()*0.39999998f;
             scroller.setScale(scale,scale,scale,scroller.getScalePoint());
         }
-        scroller.getScene().requestRender(2);
+        scroller.getScene().requestFrames(2);
     }
 
     @Override

@@ -59,9 +59,9 @@ public class FoldScroller implements PageEffect {
     
     private void updateAlphas(float currentProgress) {
         float progress = computeProgress(currentProgress);
-        frontRect.getMaterial().getPass(0).setFloatValue(lightAlphaId, progress);
-        backRect.getMaterial().getPass(0).setFloatValue(drawAlphaId, progress);
-        shadowRect.getMaterial().getPass(0).setFloatValue(drawAlphaId, progress);
+        frontRect.getMaterial().get(0).setFloatValue(lightAlphaId, progress);
+        backRect.getMaterial().get(0).setFloatValue(drawAlphaId, progress);
+        shadowRect.getMaterial().get(0).setFloatValue(drawAlphaId, progress);
     }
     
     private void updateFolds(float currentProgress) {
@@ -107,14 +107,14 @@ public class FoldScroller implements PageEffect {
         PageWidget page = scroller.getPageAt(scrollIndex);
         // Computed but not used; the raw alpha in 0..1 goes to the shader.
         float alphaValue = (int) (255 * alpha);
-        frontRect.getMaterial().getPass(0).setFloatValue(backAlphaId, alpha);
-        backRect.getMaterial().getPass(0).setFloatValue(backAlphaId, 0.0f);
+        frontRect.getMaterial().get(0).setFloatValue(backAlphaId, alpha);
+        backRect.getMaterial().get(0).setFloatValue(backAlphaId, 0.0f);
         frontRect.setDrawAble(true);
         backRect.setDrawAble(true);
         PageWidget pageNext = null;
         int nextScrollIndex = -1;
         if(currentProgress > 0) {
-            backRect.getMaterial().getPass(0)
+            backRect.getMaterial().get(0)
                 .setTexture(page.cellFrame.getDrawLayer().getTexture(), "ReverseMap");
             // Going back wraps from the first order position to the last one.
             nextScrollIndex = (progressId - 1) > -1 ?
@@ -126,19 +126,19 @@ public class FoldScroller implements PageEffect {
                         pageNext.cellFrame,
                         (int) pageNext.cellFrame.getWidthLocal(), 
                         (int) pageNext.cellFrame.getHeightLocal());
-                frontRect.getMaterial().getPass(0)
+                frontRect.getMaterial().get(0)
                         .setTexture(pageNext.cellFrame.getDrawLayer().getTexture(), "ReverseMap");
             } else {
                 // With no neighbour, the placeholder is shown, but only when one has been set;
                 // createFoldRect resets it to null.
                 if( placeholderTexture != null) {
-                    frontRect.getMaterial().getPass(0)
+                    frontRect.getMaterial().get(0)
                     .setTexture(placeholderTexture, "ReverseMap");
                     frontRect.setDrawAble(false);
                 }
             }
         } else {       
-            frontRect.getMaterial().getPass(0)
+            frontRect.getMaterial().get(0)
                 .setTexture(page.cellFrame.getDrawLayer().getTexture(), "ReverseMap");
             
             // Going forward wraps from the last order position to the first one.
@@ -150,11 +150,11 @@ public class FoldScroller implements PageEffect {
                         pageNext.cellFrame,
                         (int) pageNext.cellFrame.getWidthLocal(), 
                         (int) pageNext.cellFrame.getHeightLocal());
-                backRect.getMaterial().getPass(0)
+                backRect.getMaterial().get(0)
                     .setTexture(pageNext.cellFrame.getDrawLayer().getTexture(), "ReverseMap");
             } else {
                 if( placeholderTexture != null) {
-                    backRect.getMaterial().getPass(0)
+                    backRect.getMaterial().get(0)
                     .setTexture(placeholderTexture, "ReverseMap");
                     backRect.setDrawAble(false);
                 }
@@ -224,9 +224,9 @@ public class FoldScroller implements PageEffect {
     
     private Rectangle createFoldRect(Rectangle root, int width, int height) {
         Rectangle rect = new Rectangle(root.getContext(), width, height, 4, 1);
-        Material material = root.getContext().getAssetManager()
-                .loadMaterial("shader/FoldingScroller.j3md").getDefinition()
-                .createMaterial(root.getContext().getRenderer(), root.getScene().getCamera());
+        Material material = root.getContext().getFileManager()
+                .loadMaterialDef("shader/FoldingScroller.j3md").getDefaultTechnique()
+                .createMaterial(root.getContext().getAssetLoader(), root.getScene().getWorldParams());
         // Both fold rects share one half-size content texture as the default for every map; the
         // ReverseMap is swapped on each scroll.
         Texture content = ((ThemeUiLoader)ThemeManager.peekInstance().getUiController()).workSpace.createTexture(root.getContext(), width/2, height/2);

@@ -143,7 +143,7 @@ public class WarpingCardScroller implements PageEffect {
         if (deltaX > 0) {
             PageWidget imageNode = cardWidget;
             backCard.getMaterial().get(0)
-                    .setTexture(imageNode.view.getDrawLayer().getTexture(),
+                    .setTexture(imageNode.cellFrame.getDrawLayer().getTexture(),
                             "ReverseMap");
             backCard.setDrawAble(true);
 
@@ -162,11 +162,11 @@ public class WarpingCardScroller implements PageEffect {
                         .getPageAt(repeatIndex);
 
                 // The neighbour page needs a draw layer before its texture can be read.
-                ensureDrawLayer(repeatNode, repeatNode.view,
-                        (int) repeatNode.view.getWidth(1),
-                        (int) repeatNode.view.getHeight(1));
+                ensureDrawLayer(repeatNode, repeatNode.cellFrame,
+                        (int) repeatNode.cellFrame.getWidth(1),
+                        (int) repeatNode.cellFrame.getHeight(1));
                 frontCard.getMaterial().get(0)
-                        .setTexture(repeatNode.view.getDrawLayer().getTexture(),
+                        .setTexture(repeatNode.cellFrame.getDrawLayer().getTexture(),
                                 "ReverseMap");
                 frontCard.setDrawAble(true);
             } else if (defaultTexture != null) {
@@ -178,7 +178,7 @@ public class WarpingCardScroller implements PageEffect {
         } else {
             PageWidget imageNode = cardWidget;
             frontCard.getMaterial().get(0)
-                    .setTexture(imageNode.view.getDrawLayer().getTexture(),
+                    .setTexture(imageNode.cellFrame.getDrawLayer().getTexture(),
                             "ReverseMap");
             frontCard.setDrawAble(true);
 
@@ -194,11 +194,11 @@ public class WarpingCardScroller implements PageEffect {
                 PageWidget repeatNode = scrollHost
                         .getPageAt(repeatIndex);
                 ensureDrawLayer(repeatNode,
-                        repeatNode.view,
-                        (int) repeatNode.view.getWidth(1),
-                        (int) repeatNode.view.getHeight(1));
+                        repeatNode.cellFrame,
+                        (int) repeatNode.cellFrame.getWidth(1),
+                        (int) repeatNode.cellFrame.getHeight(1));
                 backCard.getMaterial().get(0)
-                        .setTexture(repeatNode.view.getDrawLayer().getTexture(),
+                        .setTexture(repeatNode.cellFrame.getDrawLayer().getTexture(),
                                 "ReverseMap");
                 backCard.setDrawAble(true);
             } else if (defaultTexture != null) {
@@ -222,16 +222,16 @@ public class WarpingCardScroller implements PageEffect {
         // The cards, their container and the vertex copies are built once, sized from the first
         // page seen.
         if (!initialized) {
-            frontCard = createCardRect(view.view,
-                    (int) view.view.getWidth(1), (int) view.view.getHeight(1));
+            frontCard = createCardRect(view.cellFrame,
+                    (int) view.cellFrame.getWidth(1), (int) view.cellFrame.getHeight(1));
             frontCard.setName("card");
-            backCard = createCardRect(view.view,
-                    (int) view.view.getWidth(1), (int) view.view.getHeight(1));
+            backCard = createCardRect(view.cellFrame,
+                    (int) view.cellFrame.getWidth(1), (int) view.cellFrame.getHeight(1));
             backCard.setName("card1");
 
             cardContainer = new Rectangle(view.getContext(),
-                    (int) view.view.getWidth(1),
-                    (int) view.view.getHeight(1),
+                    (int) view.cellFrame.getWidth(1),
+                    (int) view.cellFrame.getHeight(1),
                     1, 1);
             cardContainer
                     .setName("WarpingSCroller.CardContainer");
@@ -263,11 +263,11 @@ public class WarpingCardScroller implements PageEffect {
             }
         }
 
-        ensureDrawLayer(view, view.view, (int) view.view.getWidth(1),
-                (int) view.view.getHeight(1));
+        ensureDrawLayer(view, view.cellFrame, (int) view.cellFrame.getWidth(1),
+                (int) view.cellFrame.getHeight(1));
         if (currentCardView != null)
             currentCardView.setDrawAble(true);
-        currentCardView = view.view;
+        currentCardView = view.cellFrame;
         currentCardView.setDrawAble(false);
     }
 
@@ -279,9 +279,9 @@ public class WarpingCardScroller implements PageEffect {
         Material material = view
                 .getContext()
                 .getFileManager()
-                .load("shader/WarpingScroller.j3md")
-                .getDefinition()
-                .createMaterial(view.getContext().getAssetLoader(), view.getScene().getRenderManager());
+                .loadMaterialDef("shader/WarpingScroller.j3md")
+                .getDefaultTechnique()
+                .createMaterial(view.getContext().getAssetLoader(), view.getScene().getWorldParams());
         Texture defaultTexture = ((ThemeUiLoader) ThemeManager.peekInstance()
                 .getUiController()).workSpace.createTexture(view.getContext(), width / 2,
                 height / 2);

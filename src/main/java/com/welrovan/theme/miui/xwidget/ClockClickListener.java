@@ -19,7 +19,7 @@ class ClockClickListener implements TouchListener{
 
     @Override
     public boolean onClick(TapAction action,Vector4 point) {
-        ClockUtils.gotoClock(clock.mxContext.getAndroidContext());
+        ClockUtils.gotoClock(clock.mxContext.getActivity());
         Launcher.getInstance().setStartingActivity(true);
         return true;
     }

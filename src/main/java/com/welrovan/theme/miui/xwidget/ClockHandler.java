@@ -21,7 +21,7 @@ class ClockHandler extends Handler {
     {
         super(looper);
         this.clock = clock;
-       launcher = ((Launcher)clock.getContext().getAndroidContext()).getAnimationManager();
+       launcher = ((Launcher)clock.getContext().getActivity()).getAnimationManager();
        clockModel = launcher.getAnimation(clock.clockView.getName());
     }
 
@@ -30,7 +30,7 @@ class ClockHandler extends Handler {
         // Every message, whatever its content, queues a second update and reschedules itself one
         // second later, so the tick runs until its messages are removed.
         SecondUpdateTask task = new SecondUpdateTask(this);
-        clock.mxContext.getScene().queueTask(task);
+        clock.mxContext.getScene().queueAction(task);
         clock.mxContext.requestRender();
         clock.mHandler.sendEmptyMessageDelayed(1, 1000);
     }

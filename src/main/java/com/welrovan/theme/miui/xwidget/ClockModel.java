@@ -32,16 +32,16 @@ public class ClockModel extends Rectangle {
 	public ClockModel(XContext c, Context pc, float l, float t,
 			int width, int height) {
 		super(c, l, t, width, height);
-		materials().disable();
+		materials().clear();
 		setName("ClockModel");
 		touchDelegate().setEnabled(false);
 		touchDelegate().setRecurseChildren(true);
-		materials().disable();
+		materials().clear();
 		// Fallback scene path, used only when the theme has no context; otherwise it is replaced
 		// by the search result, even an empty one.
 		String targetPath = "/sdcard/xmodels/default/clock.scene";
-		Context themeContext = Launcher.getInstance().getThemeManager().getCurrentTheme().getContext();
-		AssetManager themeAssets = Launcher.getInstance().getThemeManager().getCurrentTheme().getAssets();
+		Context themeContext = Launcher.getInstance().getThemeManager().getRepository().getCurrentTheme().getContext();
+		AssetManager themeAssets = Launcher.getInstance().getThemeManager().getRepository().getCurrentTheme().getAssetManager();
 		if (themeContext != null) {
 			String path = FileUtils.findFile(themeAssets,
 					"models/clock");
@@ -49,13 +49,13 @@ public class ClockModel extends Rectangle {
 			// The retry repeats the same search with the same assets, so an empty result stays
 			// empty.
 			if (TextUtils.isEmpty(path)) {
-				mXContext.getAndroidContext().getApplicationContext();
+				mXContext.getActivity().getApplicationContext();
 				path = FileUtils.findFile(themeAssets, "models/clock");
 				Log.d("lua", "=======mtarget  " + path);
 			}
 			targetPath = path;
 		}
-        modelLoader = ((Launcher)c.getAndroidContext()).getAnimationManager();
+        modelLoader = ((Launcher)c.getActivity()).getAnimationManager();
         AnimationLibrary al = modelLoader.loadAnimation(themeAssets, targetPath);
 		// A scene that cannot be loaded aborts construction rather than leaving an empty widget.
 		if (al == null) {
@@ -134,6 +134,6 @@ public class ClockModel extends Rectangle {
 	public void alignToBounding(Vector4 b) {
 		// Needs a bounding node; a scene without one makes this throw.
 		Vector4 cb = boundingNode.getCenter(1);
-		translateGlobal(b.subtractLocal(cb));
+		translateGlobal(b.subtract(cb));
 	}
 }

@@ -11,6 +11,7 @@ import com.melterio.graphics.Vector4;
 import com.melterio.input.gesture.tap.TapAction;
 import com.melterio.launcher.lua.LuaCommand;
 import com.melterio.launcher.lua.LuaCommandFactory;
+import com.melterio.launcher.lua.LuaCommandFactory$LuaCommandHelper;
 import com.melterio.view.Rectangle;
 
 import java.lang.ref.WeakReference;
@@ -70,7 +71,7 @@ public class ModelRectangle extends Rectangle implements TouchListener {
         }
         if(command == null) {
             Log.d("ModelRectangle", "excuteLuaJava  command to be created ");
-            command = LuaCommandFactory.LuaCommandHelper.createLucCommand(mXContext.getAndroidContext(), packageName, luaClassName);
+            command = LuaCommandFactory$LuaCommandHelper.createLucCommand(mXContext.getActivity(), packageName, luaClassName);
             if(command != null) {
                 Log.d("ModelRectangle", "excuteLuaJava  command  created success");
                 WeakReference weakReference = new WeakReference(command);
@@ -85,7 +86,7 @@ public class ModelRectangle extends Rectangle implements TouchListener {
             try {
                 // The command runs against the target package's context with its code included; a
                 // missing package is logged and skipped.
-                Context context = mXContext.getAndroidContext().createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY | Context.CONTEXT_INCLUDE_CODE);
+                Context context = mXContext.getActivity().createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY | Context.CONTEXT_INCLUDE_CODE);
                 Log.d("ModelRectangle", "excute  " +luaClassName);
                 command.excute(context);
             } catch (PackageManager.NameNotFoundException e) {

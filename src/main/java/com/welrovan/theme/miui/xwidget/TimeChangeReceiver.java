@@ -20,7 +20,7 @@ class TimeChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, final Intent intent) {
         final String action = intent.getAction();
         ReceiverActionTask task = new ReceiverActionTask(this,action, context);
-        host.getScene().queueTask(task);
+        host.getScene().queueAction(task);
         host.requestRender();
     }
 };

@@ -22,21 +22,21 @@ class WeatherClickListener implements TouchListener {
         // The return value is discarded; the provinces screen opens whether or not weather data
         // exists.
         WeatherUtilites.hasWeatherData(clock.mXContext
-                .getAndroidContext());
+                .getActivity());
 
         Intent intent = new Intent(
                 Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage(clock.mXContext
-                .getAndroidContext().getPackageName());
+                .getActivity().getPackageName());
          // The explicit class name inside this package fixes exactly which activity starts.
          intent.setClassName(
          clock.mXContext
-                .getAndroidContext().getPackageName(),
+                .getActivity().getPackageName(),
                  "com.mitara.launcher.widget.clock.NewProvinceActivity");
         clock.mXContext
-                .getAndroidContext().startActivity(intent);
+                .getActivity().startActivity(intent);
 
         // Flags the launcher that an activity is being started.
         Launcher.getInstance().setStartingActivity(true);

@@ -76,11 +76,11 @@ public class XModelClock extends XWidget implements ScrollListener{
             
             // Registers with the launcher render target; destroy() removes it again.
             getActiveTarget().addExtraView(this);
-            setDrawTarget(xContext.getScene().mainTarget);
+            setDrawTarget(getActiveTarget());
             setName(TAG);
             AnimationLibrary animationLibrary = ((Launcher)this.getContext().getActivity()).getAnimationManager().getAnimation(clockView.getName());
             modelUtils=new ModelUtils(xContext, animationLibrary, clockView);
-            AssetManager assetManager = Launcher.getInstance().getThemeManager().getCurrentTheme().getAssets();
+            AssetManager assetManager = Launcher.getInstance().getThemeManager().getRepository().getCurrentTheme().getAssetManager();
             // Lua must be set up before updateWeather, because every weather call pushes onto
             // mLuaState.
             initLua(assetManager);
@@ -289,7 +289,7 @@ public class XModelClock extends XWidget implements ScrollListener{
         }
     }
     
-    private void updateWeather(boolean isFromLoader) {
+    void updateWeather(boolean isFromLoader) {
 
         if (clockView == null) {
 
@@ -477,14 +477,14 @@ public class XModelClock extends XWidget implements ScrollListener{
 
         com.melterio.callback.XContext xContext = rect.getContext();
         Material material = xContext.getFileManager()
-                .loadMaterialDefinition(materialPath).build()
+                .loadMaterialDef(materialPath).getDefaultTechnique()
                 .createMaterial(xContext.getAssetLoader(),
-                        xContext.getScene().getRenderer());
+                        xContext.getScene().getWorldParams());
         // With a subtexture name, its UVs and texture are used and the texture argument is
         // ignored; an unknown name returns null and adds no material.
         if (subTextureName != null) {
             com.melterio.render.SubTexture subTexture = xContext.getSceneLoader()
-                    .findSubTexture(subTextureName);
+                    .getSubTexture(subTextureName);
             if (subTexture == null) {
                 return ans;
             }

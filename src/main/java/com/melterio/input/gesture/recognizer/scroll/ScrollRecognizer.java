@@ -11,6 +11,7 @@ import com.melterio.scene.MainScene;
 /**
  * 单指滚动：指针离按下点超过 touchSlop 后发出开始(0)，之后每次移动发出更新(1)，
  * 抬起发出结束(2)，被更高优先级的识别器占用时发出取消(3)。
+ * 有过多个指针同时按下时，直到全部抬起都不再开始滚动（交给缩放）。
  */
 public class ScrollRecognizer extends GestureRecognizer {
 
@@ -22,6 +23,7 @@ public class ScrollRecognizer extends GestureRecognizer {
 	private Vector4 startPoint;
 	private Vector4 lastPoint;
 	private boolean scrolling;
+	private boolean multiTouch;
 
 	public ScrollRecognizer(MainScene scene) {
 		super(false);
@@ -34,6 +36,9 @@ public class ScrollRecognizer extends GestureRecognizer {
 	@Override
 	public void onPress(Cursor2 cursor, PointerEvent event) {
 		tracker.add(cursor);
+		if (tracker.getPointerCount() > 1) {
+			multiTouch = true;
+		}
 		tryTrack(cursor, event);
 	}
 
@@ -51,7 +56,7 @@ public class ScrollRecognizer extends GestureRecognizer {
 
 	private void checkStart(PointerEvent event) {
 		Vector4 point = pointer.getLastPoint();
-		if (!scrolling && Vector4.distance(startPoint, point) > TOUCH_SLOP) {
+		if (!scrolling && !multiTouch && Vector4.distance(startPoint, point) > TOUCH_SLOP) {
 			scrolling = true;
 			emitAction(0, event, point);
 		}
@@ -65,13 +70,19 @@ public class ScrollRecognizer extends GestureRecognizer {
 		if (!scrolling) {
 			checkStart(event);
 		} else {
-			emitAction(1, event, cursor.getLastPoint());
+			Vector4 point = cursor.getLastPoint();
+			if (point.x != lastPoint.x || point.y != lastPoint.y) {
+				emitAction(1, event, point);
+			}
 		}
 	}
 
 	@Override
 	public void onRelease(Cursor2 cursor, PointerEvent event) {
 		tracker.remove(cursor);
+		if (tracker.getPointerCount() == 0) {
+			multiTouch = false;
+		}
 		if (cursor == pointer) {
 			if (scrolling) {
 				emitAction(2, event, cursor.getLastPoint());

@@ -19,8 +19,8 @@ public class MenuItemView extends Rectangle implements  TouchListener{
 		setName("MenuItemView");
 		
 		Material mat = mXContext.getFileManager()
-				.openAsset("Common/MatDefs/Light/alphacolor.j3md").load()
-				.createMaterial(mXContext.getAssetLoader(), mXContext.getScene().getSceneLoader());
+				.loadMaterialDef("Common/MatDefs/Light/alphacolor.j3md").getDefaultTechnique()
+				.createMaterial(mXContext.getAssetLoader(), mXContext.getScene().getWorldParams());
 		materials().add(mat);
 		// Starts fully transparent; setHighlighted(false) restores exactly these values.
 		mat.setFloatValue("BgR", 0f);

@@ -77,8 +77,8 @@ public class MenuPanel extends Rectangle implements TouchListener,
 
 	private void initBackground() {
 		Material mat = context.getFileManager()
-				.openAsset("Common/MatDefs/Light/alphacolor.j3md").load()
-				.createMaterial(context.getAssetLoader(), context.getScene().getSceneLoader());
+				.loadMaterialDef("Common/MatDefs/Light/alphacolor.j3md").getDefaultTechnique()
+				.createMaterial(context.getAssetLoader(), context.getScene().getWorldParams());
 		materials().add(mat);
 		
 		mat.setFloatValue("BgR", 0.f);

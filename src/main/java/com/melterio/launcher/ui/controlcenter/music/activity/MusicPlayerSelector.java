@@ -64,7 +64,10 @@ public class MusicPlayerSelector extends Activity implements AdapterView.OnItemC
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, labels));
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        list.setItemChecked(packages.indexOf(getSelectedPlayer(this)), true);
+        int selected = packages.indexOf(getSelectedPlayer(this));
+        if (selected >= 0) {
+            list.setItemChecked(selected, true);
+        }
         list.setOnItemClickListener(this);
         setContentView(list);
     }

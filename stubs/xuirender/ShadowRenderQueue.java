@@ -1,0 +1,17 @@
+package xuirender;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in for the native renderer library xui_render (not part of this project): the natives of
+ * RenderQueue whose results the Java side reads, as a Robolectric shadow. Nothing is drawn; each object
+ * gets a distinct non-zero handle.
+ */
+@Implements(className = "com.melterio.render.RenderQueue", isInAndroidSdk = false)
+public class ShadowRenderQueue {
+    @Implementation
+    protected int nativeInit() {
+        return Handles.next();
+    }
+}
