@@ -26,6 +26,7 @@ import com.melterio.callback.XContext;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.launcher.LauncherApplication;
 import com.melterio.launcher.ui.ThemeManager;
+import com.melterio.launcher.ui.ThemeUiLoader;
 import com.melterio.launcher.ui.views.IconStyle;
 import com.melterio.log.Logger2;
 import com.melterio.product.app.BaseApplication;
@@ -195,8 +196,8 @@ public class LauncherModel extends BroadcastReceiver implements
                                 if (info != null) {
                                     appInfo.icon =
                                             LauncherUtils.softBitmapToBytes(
-                                                    ((IconStyle) ThemeManager.peekInstance()
-                                                            .getUiController().getStyle("IconUI"))
+                                                    ((IconStyle) ((ThemeUiLoader) ThemeManager.peekInstance()
+                                                            .getUiController()).iconUi)
                                                             .loadSoftIcon(
                                                                     context,
                                                                     info, packageManager, null),
@@ -322,8 +323,8 @@ public class LauncherModel extends BroadcastReceiver implements
             String packageName = info.activityInfo.packageName;
             String activityName = info.activityInfo.name;
             IconStyle iconStyle =
-                    ((IconStyle) ThemeManager.peekInstance().getUiController()
-                            .getStyle("IconUI"));
+                    ((IconStyle) ((ThemeUiLoader) ThemeManager.peekInstance().getUiController())
+                            .iconUi);
             byte[] icon = null;
             if (iconStyle != null) {
                 icon =
@@ -433,8 +434,8 @@ public class LauncherModel extends BroadcastReceiver implements
         appInfo.lastActivateTime = System.currentTimeMillis();
 
         IconStyle iconStyle =
-                ((IconStyle) ThemeManager.peekInstance().getUiController()
-                        .getStyle("IconUI"));
+                ((IconStyle) ((ThemeUiLoader) ThemeManager.peekInstance().getUiController())
+                        .iconUi);
         if (null != iconStyle) {
             appInfo.icon =
                     LauncherUtils.softBitmapToBytes(
@@ -1072,8 +1073,8 @@ public class LauncherModel extends BroadcastReceiver implements
                         System.currentTimeMillis());
                 values.put("messagesNumber", 0);
                 IconStyle iconStyle =
-                        ((IconStyle) ThemeManager.peekInstance().getUiController()
-                                .getStyle("IconUI"));
+                        ((IconStyle) ((ThemeUiLoader) ThemeManager.peekInstance().getUiController())
+                                .iconUi);
                 values.put("icon",
                         iconStyle != null ? LauncherUtils.softBitmapToBytes(
                                 iconStyle.loadSoftIcon(context, info, pm, null),

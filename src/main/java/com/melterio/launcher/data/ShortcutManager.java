@@ -16,7 +16,8 @@ import android.util.Log;
 import com.mitara.launcher.LauncherUtils;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.ui.ThemeManager;
-import com.melterio.launcher.ui.views.IconUI;
+import com.melterio.launcher.ui.ThemeUiLoader;
+import com.melterio.launcher.ui.views.IconStyle;
 import com.melterio.util.DrawableBitmaps;
 
 import java.lang.ref.SoftReference;
@@ -164,7 +165,7 @@ public class ShortcutManager {
         }
 
         if (icon != null) {
-            final IconUI ui = (IconUI) ThemeManager.peekInstance().getUiController().getService("IconUI");
+            final IconStyle ui = ((ThemeUiLoader) ThemeManager.peekInstance().getUiController()).iconUi;
             Bitmap decoratedIcon = ui.decorateIcon(launcher, null, icon);
             PendingShortcut pendingShortcut = null;
             try {

@@ -14,15 +14,21 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.text.format.Formatter;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
+import android.widget.Button;
 
+import com.melterio.animation.Animator;
+import com.melterio.animation.AnimatorListener;
+import com.melterio.animation.AnimatorUpdateListener;
+import com.melterio.animation.PropertyAnimator;
 import com.melterio.callback.ContextListener;
 import com.melterio.callback.FrameListener;
 import com.melterio.callback.XContext;
 import com.melterio.input.event.ConsumableEvent;
+import com.melterio.launcher.R;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.data.FolderInfo;
 import com.melterio.launcher.data.ItemInfo;
@@ -33,14 +39,17 @@ import com.melterio.launcher.data.LauncherSettings;
 import com.melterio.launcher.data.ShortcutItem;
 import com.mitara.launcher.widget.Side;
 import com.melterio.launcher.data.WidgetItem;
+import com.melterio.launcher.defaultlauncher.DefaultLauncherHelper;
 import com.melterio.launcher.shortcutselect.SelectWidgetAndShortcutActivity;
 import com.melterio.launcher.ui.ThemeManager;
 import com.melterio.launcher.ui.ThemeUiLoader;
 import com.melterio.launcher.ui.controlcenter.ControlCenterPanel;
 import com.melterio.launcher.ui.controlcenter.FlashlightView;
+import com.melterio.graphics.ShortColor;
 import com.melterio.graphics.Vector4;
 import com.melterio.input.adapter.ActionTask;
 import com.melterio.scene.RenderTarget;
+import com.melterio.product.sprite.TextSprite;
 import com.melterio.scene.MainScene;
 import com.melterio.view.ContainerView;
 import com.melterio.view.Rectangle;
@@ -87,6 +96,8 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
     ContainerView sceneHost;
     /** The overlay layer over the workspace: open folders, their fog and the control centre. */
     ContainerView container;
+    /** Dims the workspace while the control centre is open. */
+    Rectangle overlay;
     ContainerView dragLayer;
     PreviewPanel folderPreview;
     FolderFogRect fogRect;
@@ -237,9 +248,8 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
 
         xContext = new XContext(this, false);
         setContentView(xContext.getGLView());
-        // The torch needs a camera preview surface in the window; it stays one pixel small.
+        // The torch view puts its own one-pixel preview window up when it is switched on.
         flashlightView = new FlashlightView(this);
-        addContentView(flashlightView, new ViewGroup.LayoutParams(1, 1));
 
         // The data half runs on the model's worker thread while the render thread builds the
         // scene.
@@ -409,6 +419,10 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         anchorNode = new Rectangle(xContext, 0, 0, 1, 1);
         root.addChild(anchorNode);
         container = new ContainerView(xContext);
+        overlay = new Rectangle(xContext, 0, 0, width, height, 1, 1, new ShortColor(0, 0, 0, 128));
+        overlay.setTouchable(false);
+        overlay.setVisible(false);
+        container.addChild(overlay);
         dragLayer = new ContainerView(xContext);
         scene.addView(root);
         // Tap, long-press, scroll and pinch recognisers on the root; touches bubble up to them.
@@ -446,6 +460,7 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
     public void onSizeChangeFromContext(int width, int height) {
         if (root != null) {
             root.resize(width, height);
+            overlay.resize(width, height);
             workspace.resize(width, height);
             fogRect.resize(width, height);
         }
@@ -492,6 +507,20 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
             uiHandler.post(task);
         }
         afterLoading.clear();
+        if (firstEnter && !DefaultLauncherHelper.isDefaultLauncher(this, getPackageName())) {
+            showDefaultLauncherDialog();
+        }
+    }
+
+    /** Offers to make this the home app; OpenMockHomeListener brings up the system's choice. */
+    private void showDefaultLauncherDialog() {
+        Button button = new Button(this);
+        button.setId(R.id.set_default_launcher);
+        button.setText(R.string.set_default_launcher);
+        button.setOnClickListener(new OpenMockHomeListener(this));
+        menuDialog = new Dialog(this);
+        menuDialog.setContentView(button);
+        menuDialog.show();
     }
 
     void setLoadingVisible(boolean visible) {
@@ -519,8 +548,9 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         }
     }
 
+    /** Loading or a folder animation is running: a drop waits until it is over. */
     public boolean isBusy() {
-        return workspaceLoading || openAnimating || animatingClose || dragLocked;
+        return workspaceLoading || openAnimating || animatingClose;
     }
 
     public void setMessageCountChanged(boolean changed) {
@@ -735,10 +765,42 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         return 30L * (column + r * columns);
     }
 
-    public void animateMemoryRelease(PointF from, long released) {
-        if (workspace != null) {
-            workspace.refreshPages();
-        }
+    /** Shows the freed memory as a label that rises from the cleaner's icon and fades out. */
+    public void animateMemoryRelease(final PointF from, long released) {
+        String text = Formatter.formatShortFileSize(this, Math.max(0L, released));
+        final TextSprite label = new TextSprite(xContext, from.x, from.y, text,
+                com.melterio.product.app.LauncherConfig.largeFont);
+        container.addChild(label);
+        PropertyAnimator rise = PropertyAnimator.ofFloat(xContext, 0f, 1f);
+        rise.setDuration(800L);
+        rise.addUpdateListener(new AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(PropertyAnimator animation) {
+                float f = animation.getAnimatedFraction();
+                label.setPosition(new Vector4(from.x, from.y + 120f * f, 1f));
+                label.setAlpha(1f - f);
+            }
+        });
+        rise.addListener(new AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                container.removeChild(label);
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                container.removeChild(label);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+            }
+        });
+        rise.start();
         xContext.requestRender();
     }
 
@@ -795,7 +857,7 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
     }
 
     public void setDockIndicatorVisible(boolean visible) {
-        workspace.getPageIndicator().setVisible(!visible);
+        workspace.getPageIndicator().setVisible(visible);
     }
 
     public void setDockDragging(boolean dragging) {
@@ -810,15 +872,41 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         dragLocked = locked;
     }
 
+    /** A drag leaving a folder goes on as a workspace drag. */
     public void prepareWorkspaceDrag() {
+        workspace.setTouchController(dragController);
     }
 
+    /** Dims the workspace under the control centre, fading in over duration ms. */
     public void showOverlay(boolean animate, int duration) {
-        container.setVisible(true);
+        fadeOverlay(1f, animate ? duration : 0);
     }
 
     public void hideOverlay(boolean animate) {
-        container.setVisible(false);
+        fadeOverlay(0f, animate ? 300 : 0);
+    }
+
+    private void fadeOverlay(final float to, int duration) {
+        overlay.setVisible(true);
+        if (duration <= 0) {
+            overlay.setAlpha(to);
+            overlay.setVisible(to > 0f);
+            xContext.requestRender();
+            return;
+        }
+        final float from = overlay.getAlpha();
+        PropertyAnimator fade = PropertyAnimator.ofFloat(xContext, from, to);
+        fade.setDuration(duration);
+        fade.addUpdateListener(new AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(PropertyAnimator animation) {
+                float f = animation.getAnimatedFraction();
+                overlay.setAlpha(from + (to - from) * f);
+                overlay.setVisible(to > 0f || f < 1f);
+            }
+        });
+        fade.start();
+        xContext.requestRender();
     }
 
     public ControlCenterPanel getControlCenter() {

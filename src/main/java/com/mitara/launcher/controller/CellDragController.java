@@ -902,7 +902,7 @@ public class CellDragController extends TouchController {
         }
         folder.pageIndex = targetItem.pageIndex;
         folder.cellIndex = targetItem.cellIndex;
-        folder.count = targetItem.count + dragItem.count;
+        folder.messagesNumber = targetItem.messagesNumber + dragItem.messagesNumber;
         folder.title = this.launcher.getString(2131230770);
         // The dragged item takes folder slot 0 and the target slot 1, and both go to page 0 inside
         // the folder. This is set before addItem so the folder sees the final order.

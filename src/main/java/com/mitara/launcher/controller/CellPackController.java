@@ -817,7 +817,7 @@ public class CellPackController extends TouchController implements ItemMarker {
     final void queueCellLoad() {
         Timeline params = Timeline.createParallel();
         this.launcher.getWorkspace().refresh();
-        PageWidget[] arrayOfPageWidget = new PageWidget[LauncherConfig.pageCount];
+        PageWidget[] arrayOfPageWidget = new PageWidget[this.launcher.getPageCount()];
         params.setCallbackTriggers(8).setCallback(new AnimationEventListener(this, arrayOfPageWidget)).start(sceneLayer);
     }
 

@@ -158,7 +158,7 @@ public class IndicatorStyle extends TextureResources {
 	private Texture trashPageFog = null;
 	public Texture loadTrashPageFog(XContext xContext) {
         // The fog spans the full screen width and the theme's fog height, both cast to int.
-        trashPageFog = TextureHelper.loadOrCreateTexture(this, xContext, trashPageFog, "trash_page_fog", (int)com.melterio.launcher.data.DeviceProfile.screenWidth, (int)LauncherConfig.trashPageFogHeight);
+        trashPageFog = TextureHelper.loadOrCreateTexture(this, xContext, trashPageFog, "trash_page_fog", (int)com.melterio.launcher.data.LauncherConfig.screenWidth, (int)LauncherConfig.trashPageFogHeight);
         return trashPageFog;
     }
 }
