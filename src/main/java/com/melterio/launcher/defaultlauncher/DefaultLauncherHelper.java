@@ -30,17 +30,26 @@ public class DefaultLauncherHelper {
 
     /** Switches the mock home on, shows the chooser, and switches it off again. */
     public static void openMockHome(Activity activity, Class<?> mockHome, Class<?> realHome) {
-        setComponentEnabled(activity, mockHome, realHome);
-        openDefaultSettings(activity);
-        activity.getPackageManager().setComponentEnabledSetting(new ComponentName(activity, mockHome),
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-    }
-
-    /** Enables the mock home next to the real one, which keeps its manifest state. */
-    public static void setComponentEnabled(Activity activity, Class<?> mockHome, Class<?> realHome) {
         PackageManager pm = activity.getPackageManager();
         pm.setComponentEnabledSetting(new ComponentName(activity, mockHome),
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        pm.setComponentEnabledSetting(new ComponentName(activity, realHome),
+                PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
+        openDefaultSettings(activity);
+        pm.setComponentEnabledSetting(new ComponentName(activity, mockHome),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+    }
+
+    /**
+     * Switches the mock home on, or off when it is on: either way the set of home apps changes and
+     * the system forgets the stored choice. The real home keeps its manifest state.
+     */
+    public static void setComponentEnabled(Activity activity, Class<?> mockHome, Class<?> realHome) {
+        PackageManager pm = activity.getPackageManager();
+        ComponentName mock = new ComponentName(activity, mockHome);
+        boolean on = pm.getComponentEnabledSetting(mock) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
+        pm.setComponentEnabledSetting(mock, on ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                : PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         pm.setComponentEnabledSetting(new ComponentName(activity, realHome),
                 PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
     }

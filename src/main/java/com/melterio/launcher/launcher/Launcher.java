@@ -1047,7 +1047,7 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
 
     @Override
     public void onItemUpdated(ItemInfo item) {
-        queue(new AddItemAction(this, item));
+        queue(new ItemUpdateAction(item));
     }
 
     @Override
@@ -1078,7 +1078,47 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
 
     @Override
     public void onAppInfoUpdated(AppInfo item) {
-        queue(new AddItemAction(this, item));
+        queue(new ItemUpdateAction(item));
+    }
+
+    /**
+     * A shown item gets its new title, icon or count; an item not shown yet is added to the first
+     * free cell.
+     */
+    private class ItemUpdateAction implements ActionTask {
+        final ItemInfo item;
+
+        ItemUpdateAction(ItemInfo item) {
+            this.item = item;
+        }
+
+        @Override
+        public boolean isLoop() {
+            return false;
+        }
+
+        @Override
+        public boolean readyToRun() {
+            return true;
+        }
+
+        @Override
+        public void processAction() {
+            if (item.area >= 0) {
+                // An item inside a folder: the folder redraws its contents.
+                FolderInfo folder = LauncherModel.folderMap.get((long) item.area);
+                if (folder != null) {
+                    folder.notifyContentsChanged();
+                }
+                return;
+            }
+            LauncherCell cell = workspace.findItemById(item.id);
+            if (cell != null) {
+                cell.setItemInfo(item);
+            } else {
+                new AddItemAction(Launcher.this, item).processAction();
+            }
+        }
     }
 
     private void queue(ActionTask task) {

@@ -24,6 +24,10 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class ThemeUiLoader extends BaseUi
 {
+    /**
+     * Gap in pixels kept between a dragged item's title and the top of the dock.
+     */
+    public static final int DOCK_TITLE_MARGIN = 10;
 
     public IndicatorStyle workSpace;
     public SmartDocStyle smartDock;

@@ -1016,7 +1016,7 @@ public class CellDragController extends TouchController {
                     group.start(this.sceneLayer);
                 }
             }
-            SmartDocStyle smartDock = ((ThemeUiLoader) this.launcher.getThemeManager().getUiLoader()).smartDock;
+            SmartDocStyle smartDock = ((ThemeUiLoader) this.launcher.getThemeManager().getUiController()).smartDock;
             ((LauncherCell) this.dragView).setTitleHidden(!smartDock.isShowText() ? true : hideTitle, true);
             animateToDock();
         }
@@ -1381,7 +1381,7 @@ public class CellDragController extends TouchController {
             if (this.dragView != null && this.dragView.getParent() != null) {
                 ((ContainerView) this.dragView.getParent()).removeChild(this.dragView);
             }
-            if (panel.getLayoutController().isActive()) {
+            if (panel.getLayoutController().isShowText()) {
                 ((LauncherCell) this.dragView).setIconDrawable(true);
             }
             panel.insertCell((LauncherCell) this.dragView, this.pressHandler.getCellIndex());

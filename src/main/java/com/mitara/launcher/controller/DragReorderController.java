@@ -769,7 +769,7 @@ public class DragReorderController extends TouchController {
                 badgeTimeline.push(createBadgeScaleTween((LauncherCell) dragView, false));
             }
             badgeTimeline.start(sceneLayer);
-            SmartDocStyle dockPanel = ((ThemeUiLoader) launcher.getThemeManager().getUiLoader()).smartDock;
+            SmartDocStyle dockPanel = ((ThemeUiLoader) launcher.getThemeManager().getUiController()).smartDock;
             ((LauncherCell) dragView).setTitleHidden(!dockPanel.isShowText(), true);
             updateDockTarget();
         }
@@ -1180,7 +1180,7 @@ public class DragReorderController extends TouchController {
                 if (dragView != null && dragView.getParent() != null) {
                     ((ContainerView) dragView.getParent()).removeChild(dragView);
                 }
-                if (dock.getLayoutController().isActive()) {
+                if (dock.getLayoutController().isShowText()) {
                     ((LauncherCell) dragView).setIconDrawable(true);
                 }
                 dock.insertCell((LauncherCell) dragView, pressHandler.getCellIndex());

@@ -72,7 +72,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
         this.cellSpacing = com.melterio.launcher.data.LauncherConfig.screenWidth / com.melterio.launcher.data.LauncherConfig.cellCountY;
         cells = new CopyOnWriteArrayList<LauncherCell>();
 
-        dockLayout = ((ThemeUiLoader) l.getThemeManager().getUiLoader()).smartDock;
+        dockLayout = ((ThemeUiLoader) l.getThemeManager().getUiController()).smartDock;
         dockLayout.setListener(this);
 
         background = new Rectangle(xcontext, width, height, 1, 1);
@@ -779,7 +779,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
         this.host = host;
         if(this.host != null)
         {
-            dockLayout = ((ThemeUiLoader)host.getLauncher().getThemeManager().getUiLoader()).smartDock;
+            dockLayout = ((ThemeUiLoader)host.getLauncher().getThemeManager().getUiController()).smartDock;
         }
     }
 

@@ -37,7 +37,7 @@ public class PageIndicator extends Rectangle
         this.offsetFactor = 1.8f;
         this.setTouchable(false);
         this.launcher = launcher;
-        dimenProvider = ((ThemeUiLoader) this.launcher.getThemeManager().getUiLoader()).workSpace;
+        dimenProvider = ((ThemeUiLoader) this.launcher.getThemeManager().getUiController()).workSpace;
         this.setName("page_indicator_panel");
         this.dotWidth = dimenProvider.getFloat("indicator_dot_width");
         this.dotGap = dimenProvider.getFloat("indicator_dot_gap");

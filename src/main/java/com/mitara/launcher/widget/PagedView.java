@@ -108,7 +108,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     public PagedView(Launcher launcher, XContext context, float sizeX, float sizeY, float pageWidth, float pageHeight) {
         super(context, sizeX, sizeY, clampPageWidth(pageWidth), clampPageHeight(pageHeight), 1, 1, new ShortColor(0, 255, 0, 255));
         mLauncher = launcher;
-        mWorkspaceContainer = ((ThemeUiLoader) mLauncher.getThemeManager().getLoader()).pagedView;
+        mWorkspaceContainer = ((ThemeUiLoader) mLauncher.getThemeManager().getUiController()).pagedView;
 
         mCapacityView = new TipView(this,context, getWidthLocal(), getHeightLocal(), 1f, 1f);
         mCapacityView.setName("page_capacity_view");

@@ -96,7 +96,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         this.launcher = launcher;
         this.context = launcher;
 
-        ThemeUiLoader loader = (ThemeUiLoader) launcher.getThemeManager().getLoader();
+        ThemeUiLoader loader = (ThemeUiLoader) launcher.getThemeManager().getUiController();
         pageStyle = loader.workSpace;
 
         vibrator = (Vibrator) launcher.getSystemService("vibrator");
