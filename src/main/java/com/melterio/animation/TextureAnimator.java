@@ -117,7 +117,7 @@ public class TextureAnimator {
 		// refresh alpha.
 		XContext xContext = this.view.mXContext;
 
-		Texture sourceTexture = xContext.getSceneLoader().loadTexture(
+		Texture sourceTexture = xContext.getSceneLoader().getTexture(
 				textureName);
 
 		if (this.material == null) {

@@ -8,10 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PointF;
-import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
@@ -84,6 +84,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class Launcher extends Activity implements LauncherDataListener, ContextListener {
     private static final String TAG = "Launcher";
+    /** Length of a folder's fade in or out, in the scene's tween time (seconds). */
+    private static final float FOLDER_ANIM_SECONDS = 0.3f;
     private static Launcher instance;
 
     public XContext xContext;
@@ -192,13 +194,13 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
                 new DeferredAction(launcher, marker).run();
                 break;
             case DB:
-                if (LauncherModel.getWorkerHandler().getLooper().isCurrentThread()) {
+                if (Looper.myLooper() == LauncherModel.getWorkerHandler().getLooper()) {
                     return;
                 }
                 LauncherModel.getWorkerHandler().post(marker);
                 break;
             default:
-                if (launcher.getMainLooper().isCurrentThread()) {
+                if (Looper.myLooper() == launcher.getMainLooper()) {
                     return;
                 }
                 launcher.uiHandler.post(marker);
@@ -633,49 +635,35 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         launchingCell = cell;
     }
 
-    /** Called on a tap, before the launch: the launch itself runs from the scene's queue. */
+    /**
+     * Called on a tap, before the launch. The activity itself is started by the cell's
+     * LaunchAction after the next frame; here the launch is recorded from the scene's queue.
+     */
     public void prepareLaunch() {
         setStartingActivity(true);
         scene.queueAction(new DeferredLaunchAction(this, true, 0));
         xContext.requestRender();
     }
 
-    /** Starts the activity of the launching cell; withBounds reports the cell's screen bounds. */
-    void performLaunch(boolean withBounds, int flags) {
+    /**
+     * Records the launch of the launching cell's app: the launcher is starting an activity (until
+     * it resumes) and the item's last-use time is stored. Mode 0 is a tap on a cell, the only
+     * launch the launcher records.
+     */
+    void performLaunch(boolean starting, int mode) {
+        setStartingActivity(starting);
         LauncherCell cell = launchingCell;
-        launchingCell = null;
         if (cell == null || cell.getItemInfo() == null) {
             return;
         }
-        ItemInfo info = cell.getItemInfo();
-        Intent intent = null;
-        if (info instanceof ShortcutItem) {
-            intent = ((ShortcutItem) info).intent;
-        } else if (info instanceof AppInfo) {
-            AppInfo app = (AppInfo) info;
-            intent = new Intent(Intent.ACTION_MAIN);
-            intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            intent.setClassName(app.packageName, app.componentName);
-        } else {
-            intent = info.intent;
-        }
-        if (intent == null) {
-            return;
-        }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | flags);
-        if (withBounds) {
-            Vector4 point = cell.getLocalPoint(2);
-            cell.transformToGlobal(point);
-            int y = (int) (LauncherConfig.screenHeight - point.y);
-            intent.setSourceBounds(new Rect((int) point.x, y, (int) (point.x + cell.getWidth(1)), (int) (y + cell.getHeight(1))));
-        }
-        try {
-            startActivity(intent);
-            info.lastActivateTime = System.currentTimeMillis();
-        } catch (Exception e) {
-            setStartingActivity(false);
-            Log.e(TAG, "Unable to launch. intent=" + intent, e);
-        }
+        final ItemInfo info = cell.getItemInfo();
+        info.lastActivateTime = System.currentTimeMillis();
+        LauncherModel.getWorkerHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                LauncherModel.updateItem(Launcher.this, info);
+            }
+        });
     }
 
     public void focusCell(LauncherCell cell) {
@@ -925,6 +913,9 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
 
     /** Puts the folder of the cell with its fog on the overlay layer and plays its opening. */
     public void openFolder(LauncherCell cell, boolean animate) {
+        if (animatingClose || workspace.getOpenFolder() != null) {
+            return;
+        }
         FolderInfo info = (FolderInfo) cell.getItemInfo();
         Folder folder = folderViewCache.getOrCreate(info);
         info.opened = true;
@@ -935,7 +926,7 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         if (animate) {
             openAnimating = true;
             Timeline timeline = Timeline.createParallel();
-            folder.playOpenAnimation(timeline, 0f, 0f, end);
+            folder.playOpenAnimation(timeline, FOLDER_ANIM_SECONDS, 0f, end);
             timeline.start(scene.getTweenManager());
         } else {
             end.run();
@@ -956,7 +947,7 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
                 : new PreviewPanel(xContext, dragLayer, folder.getWidthLocal(), folder.getHeightLocal());
         folderPreview = null;
         Timeline timeline = Timeline.createParallel();
-        folder.playCloseAnimation(timeline, 0f, 0f, new CloseAnimationEndTask(this, preview, folder));
+        folder.playCloseAnimation(timeline, FOLDER_ANIM_SECONDS, 0f, new CloseAnimationEndTask(this, preview, folder));
         timeline.start(scene.getTweenManager());
         xContext.requestRender();
     }

@@ -111,20 +111,6 @@ public class FolderCell extends CellPage {
         return null;
     }
 
-    /**
-     * An empty folder page may be dropped from the folder.
-     */
-    public boolean isRemovable() {
-        return isEmpty();
-    }
-
-    /**
-     * A hidden page is skipped when paging through the folder.
-     */
-    public boolean isDisabled() {
-        return !isVisible();
-    }
-
     public void removeItem(ItemInfo info) {
         LauncherCell cell = findCellById(info.id);
         if (cell != null) {

@@ -131,7 +131,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
         // visit.
         for (int j = this.pageFrame.numChildren() - 1; j >= 0; j--) {
             FolderCell localPageView = (FolderCell)this.pageFrame.getChildAt(j);
-            if (!localPageView.isRemovable()) {
+            if (!localPageView.isEmpty()) {
                 continue;
             }
             // With keepLastPage set, the last page is kept even when removable.
@@ -201,7 +201,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
                 continue;
             }
             FolderCell localPageView = (FolderCell)this.pageFrame.getChildAt(paramInt);
-            if ((localPageView == null) || (localPageView.isDisabled())) {
+            if ((localPageView == null) || (localPageView.isFull())) {
                 continue;
             }
             return paramInt;
@@ -221,7 +221,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
                 continue;
             }
             FolderCell localPageView = (FolderCell)this.pageFrame.getChildAt(paramInt);
-            if ((localPageView == null) || (localPageView.isDisabled())) {
+            if ((localPageView == null) || (localPageView.isFull())) {
                 continue;
             }
             return paramInt;
@@ -330,7 +330,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
         layoutPages(true);
         setCurrentPage(this.currentPage);
         if (pageScroller != null) {
-            pageScroller.refresh();
+            pageScroller.onTouchUp(width, height);
         }
         if (positionIndicator != null) {
             positionIndicator.show();
@@ -496,7 +496,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
                 }
                 setCurrentPage(((Integer)this.pageIndexes.get(0)).intValue());
                 pageScroller.pageOffset = paramInt;
-                pageScroller.startSettling();
+                pageScroller.beginSettle();
                 pageScroller.startAnimation(paramLong, false);
             } else {
                 moveToPrev();
@@ -579,7 +579,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
     {
         // Busy while animating, resizing, locked or while the scroller is settling; touch down, up
         // and click report this as consumed.
-        return (this.animating) || (this.sizeDirty) || (this.locked) || (this.pageScroller.isTranslating());
+        return (this.animating) || (this.sizeDirty) || (this.locked) || (this.pageScroller.isSettling());
     }
 
     public boolean isAnimating()
@@ -706,17 +706,17 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
         }
 
         //Check if there is a pending scrolling
-        if (pageScroller.isLeftPending()) {
-            pageScroller.clearLeftPending();
+        if (pageScroller.isTranslating()) {
+            pageScroller.endTranslation();
         }
 
-        if (pageScroller.isRightPending()) {
-            pageScroller.clearRightPending();
+        if (pageScroller.isScaling()) {
+            pageScroller.endScaling();
         }
 
         // A settle animation still running is finished before the new drag takes over.
-        if (pageScroller.isTranslating()) {
-            pageScroller.endTranslation();
+        if (pageScroller.isSettling()) {
+            pageScroller.settle();
         }
 
         if (!scrollStarted) {
@@ -879,7 +879,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
                 int i = this.pageAt(paramVector4.x, paramVector4.y);
                 // The page must be in range, not removable and listed before it is recorded as
                 // pending.
-                if ((i != -1) && (i < this.pageFrame.numChildren()) && (!isBusy()) && (!getPageView(i).isRemovable()) && (this.pageIndexes.contains(i))) {
+                if ((i != -1) && (i < this.pageFrame.numChildren()) && (!isBusy()) && (!getPageView(i).isEmpty()) && (this.pageIndexes.contains(i))) {
                     TouchController localTouchController = ((Launcher)this.mXContext.getActivity()).getWorkspace().getTouchController();
                     if ((localTouchController != null) && (localTouchController.isAnimating())) {
                         return false;

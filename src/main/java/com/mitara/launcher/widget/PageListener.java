@@ -336,22 +336,16 @@ public class PageListener implements FrameListener {
     }
 
     /**
-     * A page move still easing toward a lower (left) or higher (right) page offset.
+     * True while a page move is still easing the page offset toward its target.
      */
-    public boolean isLeftPending() {
-        return pageAnimating && targetPageOffset < pageOffset;
+    public boolean isSettling() {
+        return pageAnimating;
     }
 
-    public boolean isRightPending() {
-        return pageAnimating && targetPageOffset > pageOffset;
-    }
-
-    public void clearLeftPending() {
-        pageOffset = targetPageOffset;
-        endPagePending();
-    }
-
-    public void clearRightPending() {
+    /**
+     * Finishes that page move at once.
+     */
+    public void settle() {
         pageOffset = targetPageOffset;
         endPagePending();
     }
