@@ -19,6 +19,9 @@ public class Camera2 {
 	private ViewTransform transform=new ViewTransform(null);
 	
 	private float fieldOfView=(float)Math.PI/2f;
+	/** 0: perspective, 1: orthographic over the same window at the target plane. */
+	private int projectionMode=0;
+	private float aspect=1f,originX,originY;
 	private float[] viewMatrix,viewProjectionMatrix,projectionMatrix;
 	private float[] inverseViewMatrix,inverseProjectionMatrix;
 	/** Applied after the projection; identity maps clip space to the screen unchanged. */
@@ -80,8 +83,16 @@ public class Camera2 {
 	}
 	
 	
+	public void setProjectionMode(int mode) {
+		projectionMode=mode;
+		updateProjection(aspect,originX,originY);
+	}
+
 	 private void updateProjection(float aspect,float offsetX,float offsetY)
 	    {
+	        this.aspect=aspect;
+	        this.originX=offsetX;
+	        this.originY=offsetY;
 	        float dx = position[0] - target[0];
 	        float dy = position[1] - target[1];
 	        float dz = position[2] - target[2];
@@ -102,7 +113,13 @@ public class Camera2 {
 	        float right=aspectAtLensPoint+offsetX;
 	        float bottom=-halfHeightAtLensPoint+offsetY;
 	        float top=halfHeightAtLensPoint+offsetY;
-	        Matrix.frustumM( projectionMatrix, 0, left, right, bottom, top, near, far);
+	        if (projectionMode == 1) {
+	        	// The near-plane window scaled out to the target plane, so the plane at z=0 keeps its size.
+	        	float k = distance / near;
+	        	Matrix.orthoM(projectionMatrix, 0, left * k, right * k, bottom * k, top * k, near, far);
+	        } else {
+	        	Matrix.frustumM( projectionMatrix, 0, left, right, bottom, top, near, far);
+	        }
 	        }
 
 

@@ -96,4 +96,14 @@ public class MaterialList {
 		}
 		return null;
 	}
+
+	/**
+	 * get texture i of the first material
+	 * @param i
+	 * @return null when there is no material or no such texture
+	 */
+	public TextureRegion getTexture(int i) {
+		Material m = getPrimary();
+		return m != null ? m.getTexture(i) : null;
+	}
 }

@@ -424,6 +424,12 @@ public class MainScene extends SceneRender implements
 		return result;
 	}
 
+	/** Records the scene's touch mode (2 while a long-press drag runs); the previous one is kept in lastMode. */
+	public void setTouchState(int state) {
+		lastMode = currentMode;
+		currentMode = state;
+	}
+
 	public void setTouchable(boolean touchable) {
 		rootView.setTouchable(touchable);
 	}

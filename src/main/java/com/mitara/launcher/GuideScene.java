@@ -3,7 +3,7 @@ package com.mitara.launcher;
 import android.view.MotionEvent;
 
 import com.mitara.launcher.widget.AnimatedClipRectangle;
-import com.mitara.launcher.widget.TextLabel;
+import com.melterio.product.sprite.TextSprite;
 import com.melterio.input.event.ConsumableEvent;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.render.Material;
@@ -27,7 +27,7 @@ public class GuideScene implements	FrameCallback {
 	Launcher launcher;
 	MainScene	scene;
 	AnimatedClipRectangle tipView;
-	TextLabel bottomTip;
+	TextSprite bottomTip;
 
 	float	tipOffset;
 
@@ -62,7 +62,7 @@ public class GuideScene implements	FrameCallback {
 		}
 
 		rm.nativeRenderRenderNode(
-				rm.nativeId, scene.sceneRenderer.depth, scene.nativeHandle, view.mNativeId);
+				rm.nativeId, scene.renderTarget.nativeHandle, scene.nativeHandle, view.mNativeId);
 
 		if(mat!=null){
 			mat.setDepthTest(depthTestValue);
@@ -117,8 +117,8 @@ public class GuideScene implements	FrameCallback {
 	}
 
 	public float measureText(String label){
+		// setText sizes the sprite to the rendered text.
 		bottomTip.setText(label);
-		bottomTip.layout();
 		return bottomTip.getHeightLocal();
 	}
 
@@ -203,7 +203,7 @@ public class GuideScene implements	FrameCallback {
 				return;
 			}
 			if(step==0){
-				showTip(launcher.getWorkspace().getPagedView().getPageAt(0).getRootView(),0);
+				showTip(launcher.getWorkspace().getPagedView().getPageAt(0).cellFrame,0);
 			}else	if(step==1){
 				showTip(launcher.getWorkspace().getPagedView().getPageAt(0).getCell(0),1);
 			}else	if(step==2){

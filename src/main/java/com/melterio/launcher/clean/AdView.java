@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.Log;
 
 import com.mitara.launcher.controller.TouchListener;
-import com.mitara.launcher.widget.TextLabel;
+import com.melterio.product.sprite.TextSprite;
 import com.melterio.callback.XContext;
 import com.melterio.graphics.Vector4;
 import com.melterio.input.gesture.tap.TapAction;
@@ -30,8 +30,8 @@ import java.io.File;
  */
 public class AdView extends Rectangle implements TouchListener {
     private Rectangle adImage;
-    private TextLabel actionLabel;
-    private TextLabel descLabel;
+    private TextSprite actionLabel;
+    private TextSprite descLabel;
     private Rectangle contentContainer;
     private AdClickContainer clickContainer;
 
@@ -83,8 +83,8 @@ public class AdView extends Rectangle implements TouchListener {
         addChild(adImage);
 
         contentContainer = new Rectangle(getContext(), maxWidth, maxHeight, 1, 1);
-        actionLabel = new TextLabel(mXContext, 0.0F, 20.0f,0.0f,  null, style);
-        descLabel = new TextLabel(mXContext, 0.0F,  20.0f,0.0f, null, style);
+        actionLabel = new TextSprite(mXContext, 0.0F, 20.0f,0.0f,  null, style);
+        descLabel = new TextSprite(mXContext, 0.0F,  20.0f,0.0f, null, style);
         actionLabel.setText(xConext.getActivity().getResources().getString(R.string.clean_ad_visit_button_text));
         actionLabel.setBucket(2);
         // The click area is inset by padding on both sides, so its width is maxWidth - 2*padding;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.mitara.launcher.controller.TouchListener;
-import com.mitara.launcher.widget.TextLabel;
+import com.melterio.product.sprite.TextSprite;
 import com.melterio.callback.XContext;
 import com.melterio.graphics.Vector4;
 import com.melterio.input.gesture.tap.TapAction;
@@ -38,8 +38,8 @@ public class CleanView2 extends Rectangle implements TouchListener {
     private static TransformHelper sTransformHelper;
     private static float sHelperScale = 3f;
     private ImageIcon icon;
-    private TextLabel titleText = null;
-    private TextLabel summaryText = null;
+    private TextSprite titleText = null;
+    private TextSprite summaryText = null;
     private Rectangle iconContainer;
     private ClickImageView closeButton;
 
@@ -166,10 +166,10 @@ public class CleanView2 extends Rectangle implements TouchListener {
         // Summary style is offset by 5 in the page field and uses a fixed opaque color instead of
         // mTextColor.
         TextStyle summaryTextStyle = new TextStyle(LauncherConfig.currentPage+5,LauncherConfig.currentScreen, LauncherConfig.pageCount, maxWidth, false, 0, 0, 0, 0, 0xff6C67DE);
-        titleText = new TextLabel(context,0,20,0,null,titleTextStyle);
+        titleText = new TextSprite(context,0,20,0,null,titleTextStyle);
         titleText.setBucket(2);
 
-        summaryText = new TextLabel(context,0,20,0,null,summaryTextStyle);
+        summaryText = new TextSprite(context,0,20,0,null,summaryTextStyle);
         summaryText.setBucket(2);
 
         BitmapDrawable iconDrawable = (BitmapDrawable)resources.getDrawable(R.drawable.v5_icon_clean);

@@ -78,13 +78,13 @@ public class LauncherDbTasks {
                     continue;
                 }
                 ContentValues cv = new ContentValues();
-                // Pages with pageId -1 omit _id so the database assigns one on insert.
-                if (pageWidget.pageId != -1) {
-                    cv.put("_id", pageWidget.pageId);
+                // Pages with index -1 omit _id so the database assigns one on insert.
+                if (pageWidget.getIndex() != -1) {
+                    cv.put("_id", pageWidget.getIndex());
                 }
                 cv.put("pageIndex", pageWidget.getPageIndex());
                 cv.put("pageTitle", pageWidget.getTitle());
-                cv.put("containment", pageWidget.getContainment());
+                cv.put("containment", pageWidget.getItemCount());
                 pageCvList.add(cv);
             }
             // When every page is hidden or missing, nothing is posted.
@@ -178,7 +178,7 @@ public class LauncherDbTasks {
             PageWidget pageWidget = launcher.getPage(i);
             if ((pageWidget != null) && (!pageWidget.isHidden())) {
                 ContentValues cv = new ContentValues();
-                cv.put("_id", pageWidget.pageId);
+                cv.put("_id", pageWidget.getIndex());
                 cv.put("pageIndex", pageWidget.getPageIndex());
                 String title = pageWidget.getTitle();
                 // The localized default title is stored as a fixed key so the page reads correctly
@@ -187,7 +187,7 @@ public class LauncherDbTasks {
                     title = "unnamed_page_title";
                 }
                 cv.put("pageTitle", title);
-                cv.put("containment", pageWidget.getContainment());
+                cv.put("containment", pageWidget.getItemCount());
                 result.add(cv);
             }
         }

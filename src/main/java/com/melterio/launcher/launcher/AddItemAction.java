@@ -26,12 +26,11 @@ class AddItemAction implements ActionTask {
     public void processAction() {
         if (item != null) {
             launcher.workspace.addItem(item);
-            // While a folder is open the menu content is hidden with alpha 0 after the item is
-            // added.
-            if (launcher.workspace.getActiveFolder() != null) {
-                launcher.workspace.getMenuPanel().getContentView().setAlpha(0);
+            // While a folder is open the menu is hidden at once (alpha 0) after the item is added.
+            if (launcher.workspace.getOpenFolder() != null && launcher.workspace.isMenuOpen()) {
+                launcher.workspace.setMenuOpen(false, false);
             }
-            launcher.workspace.layoutAll();
+            launcher.workspace.refreshPages();
         }
     }
 }

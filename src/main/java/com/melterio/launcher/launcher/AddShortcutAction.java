@@ -27,8 +27,8 @@ class AddShortcutAction implements ActionTask {
         // A null item is ignored; otherwise the shortcut is added and the workspace laid out
         // again.
         if (info != null) {
-            launcher.workspace.addShortcut(info);
-            launcher.workspace.layoutAll();
+            launcher.workspace.addItem(info);
+            launcher.workspace.refreshPages();
         }
     }
 }

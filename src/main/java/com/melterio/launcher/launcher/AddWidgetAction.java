@@ -26,8 +26,8 @@ class AddWidgetAction implements ActionTask {
     public void processAction() {
         // A null widget is ignored; otherwise it is added and the workspace laid out again.
         if (widget != null) {
-            launcher.workspace.addWidget(widget);
-            launcher.workspace.layoutAll();
+            launcher.workspace.addItem(widget);
+            launcher.workspace.refreshPages();
         }
     }
 }

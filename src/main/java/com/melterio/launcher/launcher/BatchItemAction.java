@@ -78,13 +78,13 @@ class BatchItemAction implements ActionTask {
                         // Other negative areas match no case and are ignored.
                         switch (((ItemInfo) arrayList2.get(0)).area) {
                             case -101:
-                                this.launcher.workspace.getHotseat().updateCells(arrayList2);
+                                this.launcher.workspace.getDock().refreshItems(arrayList2);
                                 break;
                             case -100:
                                 // A page index with no page returns null and the group is dropped.
                                 PageWidget page = this.launcher.workspace.getPagedView().getPageAt(((ItemInfo) arrayList2.get(0)).pageIndex);
                                 if (page != null) {
-                                    page.updateCells(arrayList2);
+                                    page.updateItems(arrayList2);
                                 }
                                 break;
                         }
@@ -93,7 +93,7 @@ class BatchItemAction implements ActionTask {
             }
             // Only simple mode redraws the whole workspace after the batch.
             if (this.launcher.workspace.getPagedView().getViewMode() == WidgetMode.SIMPLE) {
-                this.launcher.workspace.refreshAll();
+                this.launcher.workspace.refreshPages();
             }
         }
     }

@@ -24,7 +24,7 @@ class CloseAnimationEndTask implements Runnable {
         ListDumper.logMessage("Close anim finished.");
         launcher.container.removeChild(launcher.fogRect);
         view.detachContent();
-        view.release();
+        view.destroy();
         launcher.container.removeChild(overlay);
         // Cleared before the callback so onCloseAnimationEnd sees the close as finished.
         launcher.animatingClose = false;

@@ -24,13 +24,13 @@ class GridAnimationRunnable implements Runnable {
   public void run() {
     PageWidget page = launcher.workspace.getPagedView().getCurrentPage();
     if (page != null) {
-      ContainerView panel = page.panel;
+      ContainerView panel = page.cellFrame;
       if (panel != null && !panel.children().isEmpty()) {
         // The names are crossed: rows holds the column count and cols the row count, and the math
         // below relies on that order.
         int rows = page.getColumns();
         int cols = page.getRows();
-        CopyOnWriteArrayList<LauncherCell> hotItems = launcher.workspace.getHotseat().getCells();
+        CopyOnWriteArrayList<LauncherCell> hotItems = launcher.workspace.getDock().getCells();
         int hotItemCount = hotItems.size();
         // Sized for a full grid plus the hotseat, so it stays large enough as long as the panel
         // holds no more children than grid slots.

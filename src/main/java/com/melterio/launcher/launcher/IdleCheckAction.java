@@ -30,7 +30,7 @@ class IdleCheckAction implements ActionTask {
     }
     // Interactive mode is kept while a folder is open, an animation runs or a drag is in progress.
     if (launcher.workspace != null && launcher.workspace.getOpenFolder() == null
-        && !launcher.workspace.isAnimating() && !launcher.workspace.isDragging()) {
+        && !launcher.workspace.getPagedView().isAnimating() && !launcher.workspace.isDragging()) {
       launcher.setInteractive(false);
     }
   }

@@ -448,6 +448,10 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         folderDragController = new DragReorderController(this);
         itemDragController = new ItemDragController(this);
         packController = new CellPackController(this);
+        // The workspace pages for the drags on it; an open folder pages for its own (openFolder).
+        dragController.setPager(workspace);
+        itemDragController.setPager(workspace);
+        packController.setPager(workspace);
 
         scene.queueAction(new ThreadIdInitTask(this));
         xContext.requestRender();
@@ -918,6 +922,7 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         }
         FolderInfo info = (FolderInfo) cell.getItemInfo();
         Folder folder = folderViewCache.getOrCreate(info);
+        folderDragController.setPager(folder);
         info.opened = true;
         container.addChild(fogRect);
         container.addChild(folder);

@@ -29,7 +29,7 @@ class LauncherIntentReceiver extends BroadcastReceiver {
             String mActivity = intent.getStringExtra("android.intent.extra.activiti_name");
             // Only activities from other packages move the focus to their matching cell.
             if (!TextUtils.isEmpty(mActivity) && !mActivity.startsWith(launcher.getPackageName()) && context != null && launcher != null && launcher.getWorkspace() != null) {
-                LauncherCell cell = launcher.getWorkspace().findCell(mActivity);
+                LauncherCell cell = launcher.getWorkspace().findItemByComponent(mActivity);
                 if (cell != null) {
                     launcher.focusCell(cell);
                 }

@@ -23,17 +23,16 @@ class MenuDismissAction implements ActionTask {
     @Override
     public void processAction() {
         launcher.resetTransientState();
-        // Simple mode closes the menu and panel one by one; other modes reset the panel state to
-        // 0.
-        if (launcher.workspace.getMenuPanel().getMode() == WidgetMode.SIMPLE) {
-            if (launcher.workspace.isMenuShowing()) {
-                launcher.workspace.setMenuShown(false, true);
+        // Simple mode closes the menu and panel one by one; other modes step back one layout mode.
+        if (launcher.workspace.getPagedView().getViewMode() == WidgetMode.SIMPLE) {
+            if (launcher.workspace.isMenuOpen()) {
+                launcher.workspace.setMenuOpen(false, true);
             }
-            if (launcher.workspace.isPanelOpen()) {
-                launcher.workspace.setPanelOpen(false, true);
+            if (launcher.workspace.isControlCenterOpen()) {
+                launcher.workspace.setControlCenterOpen(false, true);
             }
         } else {
-            launcher.workspace.setPanelState(0);
+            launcher.workspace.switchLayoutMode(0);
         }
     }
 }

@@ -35,10 +35,10 @@ class OnStopAction implements ActionTask {
                     } else {
                         launcher.workspace.getPagedView().resetSimpleLayout();
                     }
-                    // Page manager finishes and layout refreshes only after a mode was actually
+                    // The dock snaps back to its simple layout and the pages refresh only after a mode was actually
                     // left.
-                    launcher.workspace.getPageManager().finish();
-                    launcher.workspace.refreshLayout();
+                    launcher.workspace.getDock().resetLayout();
+                    launcher.workspace.refreshPages();
                 }
                 launcher.xContext.requestRender();
             }

@@ -17,7 +17,7 @@ class OpenAnimFinishedRunnable implements Runnable {
   @Override
   public void run() {
     ListDumper.logMessage("Open anim finished.");
-    animView.hide();
+    animView.setVisible(false);
     // Cleared before finishOpenAnimation so that code sees the animation as over.
     launcher.openAnimating = false;
     launcher.finishOpenAnimation();

@@ -23,13 +23,13 @@ class OpenMenuAction implements ActionTask {
     @Override
     public void processAction() {
         // The menu is toggled only when no folder and no panel is open.
-        if (launcher.workspace.getActiveFolder() == null && !launcher.workspace.isPanelOpen()) {
-            launcher.workspace.prepareOpenMenu();
-            if (launcher.workspace.isMenuShowing()) {
-                launcher.workspace.setMenuShown(false, true);
+        if (launcher.workspace.getOpenFolder() == null && !launcher.workspace.isControlCenterOpen()) {
+            launcher.workspace.ensureMenuOverlay();
+            if (launcher.workspace.isMenuOpen()) {
+                launcher.workspace.setMenuOpen(false, true);
             } else {
-                launcher.workspace.getMenuPanel().reset();
-                launcher.workspace.setMenuShown(true, true);
+                launcher.workspace.getPagedView().prepareForMenu();
+                launcher.workspace.setMenuOpen(true, true);
                 // Reports the open as a click; closing sends no event.
                 String by = "by_click";
                 Reaper.sendEvent(launcher, "open_menu", by);

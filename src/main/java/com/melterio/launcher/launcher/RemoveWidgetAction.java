@@ -28,7 +28,7 @@ class RemoveWidgetAction implements ActionTask {
         if (widget != null) {
             // The icon texture of the cell is released before the item is removed; a missing cell
             // still lets the removal go on.
-            LauncherCell cell = launcher.workspace.getMenuPanel().findCell(widget.id);
+            LauncherCell cell = launcher.workspace.findItemById(widget.id);
             if (cell != null) {
                 cell.evictIconTexture();
             }

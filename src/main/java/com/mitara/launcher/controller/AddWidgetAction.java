@@ -25,7 +25,7 @@ class AddWidgetAction implements ActionTask {
 
     @Override
     public void processAction() {
-        controller.launcher.getWorkspace().addToFolder(data, widget);
+        controller.launcher.getWorkspace().addItemAtFreeCell(data, widget);
     }
 
     @Override

@@ -61,7 +61,7 @@ class AnimationEndHandler implements TweenCallback {
 
                 controller.stateFlag = false;
 
-                WidgetMode state = controller.launcher.getWorkspace().getModeManager().getMode();
+                WidgetMode state = controller.launcher.getWorkspace().getPagedView().getViewMode();
                 // The pending panel page gets the mode reapplied as well, since it may differ from
                 // the widget page.
                 if (controller.backupTarget != null && controller.backupTarget.getArea() == ContainerType.PANEL) {
@@ -73,10 +73,10 @@ class AnimationEndHandler implements TweenCallback {
 
                 widget.applyMode(state);
 
-                // The drag ends only after the modes are applied. The mode manager is refreshed
+                // The drag ends only after the modes are applied. The paged view's draw state is refreshed
                 // last.
                 controller.onDragEnd();
-                controller.launcher.getWorkspace().getModeManager().refreshMode();
+                controller.launcher.getWorkspace().getPagedView().updateDrawState();
                 break;
         }
     }

@@ -793,9 +793,9 @@ public class CellDragController extends TouchController {
                 assignCellToFolder((FolderInfo) toFolderInfo, folderItem);
                 animateCellTo((LauncherCell) this.dragView, this.hoverCell, folderItem);
             } else {
-                // The hovered cell's second child is animated along with the drag view, so both
-                // appear to settle into the new folder.
-                LauncherCell previewCell = this.hoverCell.getCellAt(1);
+                // A world-space copy of the hovered cell is animated along with the drag view, so
+                // both appear to settle into the new folder.
+                LauncherCell previewCell = this.hoverCell.cloneWithScale(1);
                 createFolderFromCells(toFolderInfo, folderItem, this.lastHoverTarget);
                 this.launcher.getDragLayer().addChild(previewCell);
                 animateCellTo(previewCell, this.hoverCell, previewCell.getItemInfo());
@@ -977,7 +977,7 @@ public class CellDragController extends TouchController {
                         animateCellShift(cells.size(), cells.size());
                     }
                 }
-                if (((LauncherCell) this.dragView).getDockIcon()) {
+                if (((LauncherCell) this.dragView).hasPendingUpdate()) {
                     Timeline rectangleAnim = Timeline.createSequence();
                     ((LauncherCell) this.dragView).setLightVisible(true);
                     rectangleAnim.push(createRectangleAnim((LauncherCell) this.dragView, true));
@@ -1009,7 +1009,7 @@ public class CellDragController extends TouchController {
             }
         } else if (ContainerType.DOCK == newReigon) {
             Timeline group = Timeline.createSequence();
-            if (((LauncherCell) this.dragView).getDockIcon()) {
+            if (((LauncherCell) this.dragView).hasPendingUpdate()) {
                 Tween rectangleAnim = createRectangleAnim((LauncherCell) this.dragView, false);
                 if (rectangleAnim != null) {
                     group.push(rectangleAnim);

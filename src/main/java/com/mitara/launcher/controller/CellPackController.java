@@ -127,7 +127,7 @@ public class CellPackController extends TouchController implements ItemMarker {
         }
         animationManager.addEndAction("do-packup", new PackUpRunnable(this));
         animationManager.startAnimations("do-packup");
-        this.launcher.getWorkspace().getStatusbar().setActive(true);
+        this.launcher.getWorkspace().getStatusbar().setVisible(true);
     }
 
     /**
@@ -278,7 +278,7 @@ public class CellPackController extends TouchController implements ItemMarker {
             AppInfo localAppInfo = (AppInfo)localItemInfo;
             if (!Utils.checkAPPInstalled(this.launcher, localAppInfo.packageName)) {
                 Object localObject = (PageWidget)paramLauncherCell.getParent().getParent();
-                ((PageWidget)localObject).removeApp(localAppInfo);
+                ((PageWidget)localObject).updateItem(localAppInfo);
             }
         }
     }
@@ -372,7 +372,7 @@ public class CellPackController extends TouchController implements ItemMarker {
         } else {
             // Releasing over the delete zone opens one confirmation dialog per packed item.
             // handlingEvent keeps this from running again while the dialogs are queued.
-            if ((hitTestView(paramTouchEvent, this.launcher.getWorkspace().getToolbar().getDeleteZone()) != null) && (!this.handlingEvent)) {
+            if ((hitTestView(paramTouchEvent, this.launcher.getWorkspace().getDock().getDropArea()) != null) && (!this.handlingEvent)) {
                 this.handlingEvent = true;
                 Iterator localIterator = this.packedCells.entrySet().iterator();
                 while (localIterator.hasNext()) {
@@ -748,7 +748,7 @@ public class CellPackController extends TouchController implements ItemMarker {
     }
 
     void showFolderTitle(boolean paramBoolean) {
-        Rectangle localRectangle = this.launcher.getWorkspace().getTitleRectangle();
+        Rectangle localRectangle = this.launcher.getWorkspace().getSelectedCellCountText();
         XContext localXContext = this.launcher.getXContext();
         int i = this.packedCells.size();
         // The texture name includes the count, so each count's label bubble is built once and
@@ -802,7 +802,7 @@ public class CellPackController extends TouchController implements ItemMarker {
 
     private void positionTitle() {
         LauncherCell localLauncherCell = this.packedCells.get(this.selectedCell);
-        Rectangle localRectangle = this.launcher.getWorkspace().getTitleRectangle();
+        Rectangle localRectangle = this.launcher.getWorkspace().getSelectedCellCountText();
         Vector4 localVector4 = localLauncherCell.getPosition(1);
         // Centers the title horizontally over the top clone.
         localVector4.x -= (localRectangle.getWidth(1) - localLauncherCell.getWidth(1)) / 2.0F;
@@ -816,7 +816,7 @@ public class CellPackController extends TouchController implements ItemMarker {
 
     final void queueCellLoad() {
         Timeline params = Timeline.createParallel();
-        this.launcher.getWorkspace().refresh();
+        this.launcher.getWorkspace().refreshPages();
         PageWidget[] arrayOfPageWidget = new PageWidget[this.launcher.getPageCount()];
         params.setCallbackTriggers(8).setCallback(new AnimationEventListener(this, arrayOfPageWidget)).start(sceneLayer);
     }
@@ -831,13 +831,14 @@ public class CellPackController extends TouchController implements ItemMarker {
     }
 
     /**
-     * The toolbar mode depends only on whether any cell is packed.
+     * The dock (whose drop area is the delete zone) is in its drag state only while any cell is
+     * packed: 2 starts it, 3 ends it.
      */
     final void updateState() {
         if ((this.packedCells == null) || (this.packedCells.isEmpty())) {
-            this.launcher.getWorkspace().getToolbar().setMode(5, null);
+            this.launcher.getWorkspace().getDock().setDockState(3, null);
             return;
         }
-        this.launcher.getWorkspace().getToolbar().setMode(4, null);
+        this.launcher.getWorkspace().getDock().setDockState(2, null);
     }
 }

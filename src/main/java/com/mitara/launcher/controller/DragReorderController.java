@@ -324,7 +324,7 @@ public class DragReorderController extends TouchController {
         // This walks from the rightmost page used by the ripple back to the press page. Each step
         // pulls the first cell of a later page from the last cell (or holder) of the page before
         // it, which undoes the shift made when the page overflowed.
-        int fromPage = content.findLastPage(pressHandler.getPageIndex(), Side.RIGHT);
+        int fromPage = content.getNeighborPage(pressHandler.getPageIndex(), Side.RIGHT);
         if (-1 != fromPage) {
             while (fromPage > pressHandler.getPageIndex()) {
                 FolderCell fromFolderPage = content.getPageView(fromPage);
@@ -741,7 +741,7 @@ public class DragReorderController extends TouchController {
             Timeline badgeTimeline = Timeline.createSequence();
             // The badge is shown again when the item goes back to panel style and hidden again
             // when it enters the dock.
-            if (((LauncherCell) dragView).getDockIcon()) {
+            if (((LauncherCell) dragView).hasPendingUpdate()) {
                 ((LauncherCell) dragView).setLightVisible(true);
                 badgeTimeline.push(createBadgeScaleTween((LauncherCell) dragView, true));
             }
@@ -765,7 +765,7 @@ public class DragReorderController extends TouchController {
             pressHandler.setArea(area);
         } else if (ContainerType.DOCK == area) {
             Timeline badgeTimeline = Timeline.createSequence();
-            if (((LauncherCell) dragView).getDockIcon()) {
+            if (((LauncherCell) dragView).hasPendingUpdate()) {
                 badgeTimeline.push(createBadgeScaleTween((LauncherCell) dragView, false));
             }
             badgeTimeline.start(sceneLayer);
@@ -1151,14 +1151,14 @@ public class DragReorderController extends TouchController {
     private void moveDragViewAboveDock() {
         PageWidget firstPage = launcher.getPage(0);
         LauncherCell firstCell = firstPage.getCell(0);
-        float titleHeight = firstCell != null ? firstCell.getTitleHeight() : 0.0F;
+        float titleHeight = firstCell != null ? firstCell.getLabelView().getHeightLocal() : 0.0F;
         LauncherDock dock = launcher.getWorkspace().getDock();
         Vector4 position = dock.getBackground().getPosition(1);
         // The view is centred above a dock background scaled by 1.3 and lifted by the title height
         // plus margin, so the dialog does not cover it. The z of 6 keeps it in front.
-        float x = position.x + dock.getDockWidth() * 1.3F / 2.0F - firstPage.getCellWidth(1) / 2.0F;
+        float x = position.x + dock.getWidthLocal() * 1.3F / 2.0F - firstPage.getCellWidth(1) / 2.0F;
         float baseY = position.y;
-        float y = dock.getDockHeight() * 1.3F + baseY - titleHeight - ThemeUiLoader.DOCK_TITLE_MARGIN;
+        float y = dock.getHeightLocal() * 1.3F + baseY - titleHeight - ThemeUiLoader.DOCK_TITLE_MARGIN;
         Vector4 target = new Vector4(x, y, 6.0F);
         dragView.setPosition(target);
         ((LauncherCell) dragView).setIconDrawable(false);

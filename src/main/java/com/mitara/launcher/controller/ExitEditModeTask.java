@@ -61,7 +61,7 @@ int i = 0;
 		parentView.applyMode(WidgetMode.EDIT);
 		owner.packedCells.clear();
 		owner.updateCount();
-		owner.launcher.getWorkspace().getDragLayer().setInteractive(false);
+		owner.launcher.setInteractive(false);
 		owner.saveCells(parents);
 		owner.launcher.getWorkspace().getPagedView().reportPageAdded();
 		owner.queueCellLoad();

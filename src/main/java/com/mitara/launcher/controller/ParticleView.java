@@ -1,7 +1,7 @@
 package com.mitara.launcher.controller;
 
 import com.melterio.callback.XContext;
-import com.melterio.effect.PointSpriteRenderer;
+import com.melterio.effects.particlesystem.particle.ParticleMesh;
 import com.melterio.input.adapter.ActionTask;
 import com.melterio.material.MaterialDef;
 import com.melterio.graphics.Color;
@@ -41,7 +41,7 @@ public class ParticleView extends Rectangle{
     private Timer timer = null;
     ParticleVelocityInitializer[] emitters = new ParticleVelocityInitializer[3];
     Material material = null;
-    PointSpriteRenderer renderer = null;
+    ParticleMesh renderer = null;
 
     MaterialDef handler = null;
 

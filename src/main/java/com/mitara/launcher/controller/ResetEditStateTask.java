@@ -39,7 +39,7 @@ Iterator iterator = owner.packedCells.entrySet().iterator();
 				key.setHighlight(false);
 			}
 		}
-		owner.launcher.getWorkspace().getDragLayer().setInteractive(false);
+		owner.launcher.setInteractive(false);
 		owner.packingUp = false;
 		owner.animating2 = false;
 		owner.animating = false;

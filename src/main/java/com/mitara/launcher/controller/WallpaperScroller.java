@@ -59,6 +59,11 @@ public class WallpaperScroller {
         pageCount = count;
     }
 
+    // The next offset update jumps straight to the target instead of easing to it.
+    public void reset() {
+        needsReset = true;
+    }
+
     // Steps the animator and hands the offsets either to the launcher or to the system wallpaper.
     protected void updateWallpaperOffsets() {
         boolean changed;

@@ -27,7 +27,7 @@ class ButtonTouchArea extends Rectangle implements TouchListener {
     @Override
     public boolean onClick(TapAction gesture, Vector4 point) {
         Launcher launcher = (Launcher) this.mXContext.getActivity();
-        if (!launcher.getWorkspace().getTouchController().isIntercepting()) {
+        if (!launcher.getWorkspace().getTouchController().isAnimating()) {
             owner.toggle();
         }
         return true;

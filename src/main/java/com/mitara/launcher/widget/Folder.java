@@ -65,7 +65,7 @@ public class Folder extends Rectangle implements LayoutListener, TouchListener, 
         contentBottomMargin = LauncherConfig.folderMarginTopContent;
         this.context = xContext;
         setName("Folder");
-        Texture bgTexture = this.context.getSceneLoader().loadTexture("folder_bg");
+        Texture bgTexture = this.context.getSceneLoader().getTexture("folder_bg");
         this.background = new Rectangle(xContext, 100f, 100f, 1, 1);
         this.addChild(this.background);
         this.background.setName("FolderBg");

@@ -101,7 +101,7 @@ public class FolderCell extends CellPage {
             for (int i = 0; i < cellFrame.numChildren(); i++) {
                 LauncherCell cell = (LauncherCell) this.cellFrame.getChildAt(i);
                 if (cell.isVisible() || ((Launcher) mXContext.getActivity()).getPackController()
-                    .isTracking(cell)) {
+                    .containsCell(cell)) {
                     if (cell.getIndex2() == cellIndex) {
                         return cell;
                     }

@@ -694,7 +694,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	        }
 	
 	        TouchController touchController = ((Launcher) mXContext.getActivity()).getWorkspace().getTouchController();
-	        if (touchController != null && touchController.isTracking()) {
+	        if (touchController != null && touchController.isAnimating()) {
 	            return false;
 	        }
 	        PagedView pagedView = ((Launcher) mXContext.getActivity()).getWorkspace().getPagedView();
@@ -943,7 +943,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	            return WidgetMode.SIMPLE != LauncherSettings.getInstance().getDisplayModeValue();
 	        }
 	        TouchController touchController = ((Launcher) mXContext.getActivity()).getWorkspace().getTouchController();
-	        if (touchController != null && touchController.isTracking()) {
+	        if (touchController != null && touchController.isAnimating()) {
 	            return true;
 	        }
 	        ContainerType cellType = getCellType();
@@ -977,7 +977,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	        int rawIndex = getRawIndex();
 	        int index = getIndex2();
 
-	        ((Launcher) mXContext.getActivity()).getPackController().select(this);
+	        ((Launcher) mXContext.getActivity()).getPackController().setSelectedCell(this);
 	        
 	        savedPosition = getPosition().copy();
 	        CellPackController packController = ((Launcher) mXContext.getActivity()).getPackController();
@@ -989,7 +989,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	            } else {
 	                packController.setSelectedCell(this);
 	                ((Launcher) mXContext.getActivity()).getWorkspace().setTouchController(packController);
-	                ((Launcher) mXContext.getActivity()).getPackController().startPackDrag(null, (Rectangle) getParent(), cellType, pageIndex, rawIndex, index, savedPosition.x, savedPosition.y);
+	                ((Launcher) mXContext.getActivity()).getPackController().startDrag(null, (Rectangle) getParent(), cellType, pageIndex, rawIndex, index, savedPosition.x, savedPosition.y);
 	                return false;
 	            }
 	        } else if (((Launcher) mXContext.getActivity()).getWorkspace().getPagedView().getViewMode() == WidgetMode.EDIT) {
@@ -1087,7 +1087,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	
 	    public void liftForDrag(boolean lift) {
 	        if (lift) {
-	            ((Launcher) mXContext.getActivity()).getPackController().select(this);
+	            ((Launcher) mXContext.getActivity()).getPackController().setSelectedCell(this);
 
 	            savedPosition = getPosition().copy();
 	            floating = true;
@@ -1771,6 +1771,22 @@ public void updateMsgBitmap(ItemInfo info)
 	    
 	    public PreviewPanel getFolderPreview(){
 	    	return this.folderPreview;
+	    }
+	    
+	    /**
+	     * After an item joins the folder: the folder's badge count becomes the sum of its items'
+	     * counts, as when the folder is made from two cells, and the badge is redrawn.
+	     */
+	    public void setFolderItems() {
+	        if (itemInfo instanceof FolderInfo) {
+	            int count = 0;
+	            for (ItemInfo item : ((FolderInfo) itemInfo).contents) {
+	                count += item.messagesNumber;
+	            }
+	            itemInfo.messagesNumber = count;
+	            updateMsgBadge();
+	            layoutChildren();
+	        }
 	    }
 	    
 	    public void bindFolderListener() {

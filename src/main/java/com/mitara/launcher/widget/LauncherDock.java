@@ -1022,6 +1022,10 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
         return dropArea;
     }
 
+    public Rectangle getBackground() {
+        return background;
+    }
+
     /**
      * @return true if this point falls within the drop zone
      */

@@ -77,7 +77,7 @@ public class PageWidget extends CellPage {
     @Override
     protected void initPage() {
         // Must run first: applyBackShadowMaterial and initCells both read pageManager.
-        pageManager = ((Launcher)mXContext.getActivity()).getDragController().getPagedView();
+        pageManager = ((Launcher)mXContext.getActivity()).getWorkspace().getPagedView();
 
         titleBar = new SettingItem(this, mXContext, getWidthLocal(), getHeightLocal());
         titleBar.setName("page_title_bar");
@@ -181,6 +181,13 @@ public class PageWidget extends CellPage {
      */
     public void setTransient(boolean transientPage) {
         this.transientPage = transientPage;
+    }
+
+    /**
+     * Cached and transient pages are not part of the saved desktop.
+     */
+    public boolean isHidden() {
+        return cached || transientPage;
     }
 
     /**

@@ -1535,7 +1535,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
 
     @Override
     public boolean onReleased(PressAction pinchEvent) {
-        if (mNavigator.getTouchController() != null && mNavigator.getTouchController().isActive()) {
+        if (mNavigator.getTouchController() != null && mNavigator.getTouchController().isAnimating()) {
             return false;
         }
         Cursor2 c1 = pinchEvent.getFirstCursor();
@@ -1614,18 +1614,18 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
                 .getPackController();
         // In grid modes an active pack or drag owns the gesture when its pointer matches or it has
         // no pointer. The scroll is then forwarded and consumed.
-        if (((mViewMode == WidgetMode.COMPLEX) || (mViewMode == WidgetMode.EDIT)) && packCtrl.isActive()
-                && (scrollEvent.getPointer().getId() == packCtrl.getPointerId() ||
-                        -1 == packCtrl.getPointerId())) {
+        if (((mViewMode == WidgetMode.COMPLEX) || (mViewMode == WidgetMode.EDIT)) && packCtrl.isAnimating()
+                && (scrollEvent.getPointer().getId() == packCtrl.getPressTime() ||
+                        -1 == packCtrl.getPressTime())) {
             packCtrl.onDragMove(scrollEvent, finalPos, null);
             return true;
         }
 
         ItemDragController dragCtrl = ((Launcher) mXContext.getActivity())
                 .getItemDragController();
-        if (((mViewMode == WidgetMode.COMPLEX) || (mViewMode == WidgetMode.EDIT)) && dragCtrl.isDragging()
-                && (scrollEvent.getPointer().getId() == dragCtrl.getPointerId() ||
-                        -1 == dragCtrl.getPointerId())) {
+        if (((mViewMode == WidgetMode.COMPLEX) || (mViewMode == WidgetMode.EDIT)) && dragCtrl.isAnimating()
+                && (scrollEvent.getPointer().getId() == dragCtrl.getPressTime() ||
+                        -1 == dragCtrl.getPressTime())) {
             dragCtrl.onDragMove(scrollEvent, finalPos, null);
             return true;
         }
@@ -1688,8 +1688,8 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         mActiveScrollers--;
         long pid = scrollEvent.getPointer().getId();
         TouchController handler = ((Launcher) mXContext.getActivity()).getWorkspace().getTouchController();
-        if (handler != null && handler.isActive() && (pid == handler.getPointerId()
-                || -1 == handler.getPointerId())) {
+        if (handler != null && handler.isAnimating() && (pid == handler.getPressTime()
+                || -1 == handler.getPressTime())) {
             // Cell drag controllers are not given the touch end here, but the event is still
             // consumed.
             if (!(handler instanceof CellDragController)) {
@@ -1856,7 +1856,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
                     if (!page.isEmpty() && mPageOrder.contains(index)) {
                         TouchController ctrl = ((Launcher)
                                 mXContext.getActivity()).getWorkspace().getTouchController();
-                        if (ctrl != null && ctrl.isActive()) {
+                        if (ctrl != null && ctrl.isAnimating()) {
                             break;
                         }
                         mCurrentPage = index;
@@ -1905,7 +1905,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         switch (mViewMode) {
             case EDIT:
                 ((Launcher) mXContext.getActivity())
-                        .getPackController().startPacking();
+                        .getPackController().packUp();
                 result = true;
                 break;
             default:

@@ -28,7 +28,7 @@ public class ScrollAreaIndicator extends Rectangle {
         super(ctx, 50.0f, 50.0f, 1, 1);
         this.model = model;
         MaterialHelper.applyTexture(this, "shader/Light/alphapixmap.j3md",
-                "DiffuseMap", mXContext.getSceneLoader().loadTexture("scroll_area"),
+                "DiffuseMap", mXContext.getSceneLoader().getTexture("scroll_area"),
                 null);
         this.setTouchable(false);
         setAlpha(0.0f);

@@ -102,7 +102,7 @@ public class SettingItem extends Rectangle implements TouchListener, LongClickLi
 			final ItemDragController dragController = ((Launcher)super.mXContext.getActivity()).getItemDragController();
 			// Ignores a long press while another drag is running, so only one drag exists at a
 			// time.
-			if (dragController.isDragging() == false) {
+			if (dragController.isAnimating() == false) {
 				((Launcher)super.mXContext.getActivity()).getWorkspace().setTouchController(dragController);
 				final PagedView pageGroup = ((Launcher) super.mXContext.getActivity()).getWorkspace().getPagedView();
 				final Rectangle mPageFrame = pageGroup.mPageFrame;

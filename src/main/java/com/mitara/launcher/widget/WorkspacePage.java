@@ -290,9 +290,12 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         // Mode switching is ignored while pages are scrolling, while a touch controller is active,
         // or while a selection was just cleared by dismissOpenFolders, so the first gesture after
         // a selection only clears it.
-        if (!pageGroup.isScrolling() && (touchController == null || !touchController.isActive()) && !dismissOpenFolders() ) {
-            if(launcher.activePopup != null){
-                launcher.activePopup.setOpen(false);
+        if (!pageGroup.isScrolling() && (touchController == null || !touchController.isAnimating()) && !dismissOpenFolders() ) {
+            if(isMenuOpen()){
+                setMenuOpen(false, true);
+            }
+            if(isControlCenterOpen()){
+                setControlCenterOpen(false, true);
             }
             // Mode 0, 2 and 3 toggle between SIMPLE and COMPLEX; mode 1 enters EDIT from COMPLEX;
             // any mode leaves EDIT back to COMPLEX; AROUND always returns to SIMPLE.
@@ -399,7 +402,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
      * True while a page is being dragged to a new place in the overview (EDIT) grid.
      */
     public boolean isMovingPage() {
-        return touchController instanceof ItemDragController && touchController.isActive();
+        return touchController instanceof ItemDragController && touchController.isAnimating();
     }
 
     private float scrollVelocity;
@@ -628,8 +631,8 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         // though nothing is cleared.
         boolean dismissed = true;
         CellPackController packController = ((Launcher) mXContext.getActivity()).getPackController();
-        if (!packController.isPacking()) {
-            LinkedHashMap<LauncherCell, LauncherCell> selected = packController.getSelectedCells();
+        if (!packController.cancelPendingPress()) {
+            LinkedHashMap<LauncherCell, LauncherCell> selected = packController.getPackedCells();
             if (selected.size() != 0) {
                 for (LauncherCell cell : selected.keySet()) {
                     cell.setHighlight(false);
@@ -638,7 +641,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
                 // cell is left without its mark.
                 selected.clear();
                 cellPanel.setCount(0);
-                packController.onSelectionCleared();
+                packController.updateCount();
                 dismissed = true;
             } else {
                 dismissed = false;
@@ -876,7 +879,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
                 if (folderRing == null) {
                     folderRing = new LauncherCell(getContext(), 0, 0, LauncherConfig.iconSize, LauncherConfig.iconSize);
                     folderRing.setName("FolderOuterRing");
-                    Texture t = launcher.iconCache.folderBackground.getTexture(getContext());
+                    Texture t = launcher.uiConfig.iconUi.init(getContext());
                     MaterialHelper.applyTexture(folderRing, "shader/Light/colorfilterpixmap.j3md", "DiffuseMap", t, null);
                 }
                 // The ring is created once and reattached only when detached, so repeated calls
@@ -1072,6 +1075,34 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         return eventInfo;
     }
 
+    /**
+     * Takes the item out of its folder, or its cell off the dock or off its page (the page closes
+     * the gap), then refreshes the pages.
+     */
+    public void removeItem(ItemInfo item) {
+        if (item.area >= 0) {
+            FolderInfo folder = LauncherModel.folderMap.get((long) item.area);
+            if (folder != null) {
+                folder.removeItem(item);
+                folder.notifyContentsChanged();
+            }
+        } else {
+            LauncherCell cell = itemManager.getCellByItemId(item.id);
+            if (cell != null) {
+                itemManager.removeCell(cell);
+                itemManager.relayout();
+            } else {
+                PageWidget page = pageGroup.getPageAt(item.pageIndex);
+                cell = page != null ? page.findCellById(item.id) : null;
+                if (cell != null) {
+                    cell.resetCell();
+                    page.compactItems();
+                }
+            }
+        }
+        refreshPages();
+    }
+
     public void removeEmptyPages() {
         if (pageGroup != null) {
             pageGroup.removeEmptyPages();
@@ -1165,6 +1196,10 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
             launcher.hideOverlay(false);
         }
         controlCenterOpen = opened;
+    }
+
+    public ControlCenterPanel getControlCenter() {
+        return controlCenter;
     }
 
     public boolean isControlCenterOpen() {

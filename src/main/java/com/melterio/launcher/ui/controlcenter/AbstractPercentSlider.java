@@ -1,6 +1,6 @@
 package com.melterio.launcher.ui.controlcenter;
 
-import com.mitara.launcher.controller.TouchGestureListener;
+import com.mitara.launcher.controller.ScrollListener;
 import com.melterio.animation.Interpolator3;
 import com.melterio.animation.PropertyAnimator;
 import com.melterio.callback.XContext;
@@ -14,7 +14,7 @@ import com.melterio.render.Texture;
  * A tile whose fill level, 0 to 100 percent, is set by vertical drags and drawn as a divider
  * between two textures.
  */
-public abstract class AbstractPercentSlider extends BaseTile implements TouchGestureListener {
+public abstract class AbstractPercentSlider extends BaseTile implements ScrollListener {
     private float scrollStart;
     private float scrollLength;
     private int dividerUniformId;

@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import com.mitara.launcher.widget.TextLabel;
+import com.melterio.product.sprite.TextSprite;
 import com.melterio.callback.XContext;
 import com.melterio.graphics.Vector4;
 import com.melterio.product.app.LauncherConfig;
@@ -34,7 +34,7 @@ import java.io.File;
 public class AdPanel extends Rectangle {
 	private static float scale = 3;
 	private Sizer sizer;
-	private TextLabel titleView;
+	private TextSprite titleView;
 	private TweenManager animationGroup;
 	private TextureManager textureManager;
 	private final Resources resources;
@@ -60,7 +60,7 @@ public class AdPanel extends Rectangle {
 		this.touchDelegate().setEnabled(true);
 		// Blocking, so taps do not fall through to views behind the panel.
 		this.touchDelegate().setBlocking(true);
-		this.titleView = new TextLabel(this.mXContext, 0, 0, this.sizer.scale(1), null, LauncherConfig.largeFont);
+		this.titleView = new TextSprite(this.mXContext, 0, 0, this.sizer.scale(1), null, LauncherConfig.largeFont);
 		addChild(this.titleView);
 		this.titleView.setBucket(2);
 		this.titleView.setTouchable(false);

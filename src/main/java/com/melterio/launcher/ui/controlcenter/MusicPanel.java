@@ -3,7 +3,7 @@ package com.melterio.launcher.ui.controlcenter;
 import android.content.res.Resources;
 
 import com.mitara.launcher.R;
-import com.mitara.launcher.widget.TextLabel;
+import com.melterio.product.sprite.TextSprite;
 import com.melterio.callback.XContext;
 import com.melterio.graphics.Vector4;
 import com.melterio.product.app.LauncherConfig;
@@ -22,7 +22,7 @@ public class MusicPanel extends BaseTile implements VisibilityListener {
     private float padding;
     private MusicPlayer player;
     private TexturedButton imageButton;
-    private TextLabel titleLabel;
+    private TextSprite titleLabel;
     private TexturedButton prevButton; // 上一首
     private TexturedButton playButton; // 播放
     private TexturedButton nextButton; // 下一首
@@ -58,7 +58,7 @@ public class MusicPanel extends BaseTile implements VisibilityListener {
     }
 
     private void layoutTitle() {
-        titleLabel = new TextLabel(this.mXContext, 0.0F, 0.0F, sizer.depth(1), null, LauncherConfig.labelFont);
+        titleLabel = new TextSprite(this.mXContext, 0.0F, 0.0F, sizer.depth(1), null, LauncherConfig.labelFont);
         addChild(titleLabel);
         titleLabel.setBucket(2);
         titleLabel.setTouchable(false);

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.mitara.launcher.widget.TextLabel;
+import com.melterio.product.sprite.TextSprite;
 import com.melterio.launcher.ui.controlcenter.music.MusicController;
 import com.melterio.launcher.ui.controlcenter.music.MusicControllerFactory;
 import com.melterio.launcher.ui.controlcenter.music.MusicMonitorRegistry;
@@ -39,10 +39,10 @@ public class MusicPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
      */
     long mPendingSeek = -1;
     TexturedButton mAlbum;
-    TextLabel mTitle;
-    TextLabel mArtist;
-    TextLabel mTimeElapsed;
-    TextLabel mTimeRemaining;
+    TextSprite mTitle;
+    TextSprite mArtist;
+    TextSprite mTimeElapsed;
+    TextSprite mTimeRemaining;
     TexturedButton mPrev;
     TexturedButton mPlayPause;
     TexturedButton mNext;

@@ -24,7 +24,7 @@ import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.ui.LauncherConfig;
 import com.melterio.recommend.AdManager;
 import com.melterio.render.Material;
-import com.melterio.render.RenderObject;
+import com.melterio.render.RenderPlaceholder;
 import com.melterio.render.Texture;
 import com.melterio.util.CacheFileUtil;
 import com.melterio.util.DrawableBitmaps;
@@ -42,7 +42,7 @@ import org.xmlpull.v1.XmlPullParser;
  * textures and picks the material for each item type.
  */
 public class IconStyle extends TextureCache{
-	public RenderObject renderObject = null;
+	public RenderPlaceholder renderObject = null;
 	public ImageMapValue appFilter = null;
 
 	public Drawable iconBack = null;

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.mitara.launcher.R;
 import com.mitara.launcher.controller.TouchListener;
-import com.mitara.launcher.widget.TextLabel;
+import com.melterio.product.sprite.TextSprite;
 import com.mitara.launcher.xwidget.XWidget;
 import com.melterio.callback.XContext;
 import com.melterio.graphics.Vector4;
@@ -35,8 +35,8 @@ import java.util.List;
 
 public class XClockWidget extends XWidget {
     private static final String TAG = "XClockWidget";
-    private TextLabel mDateTextView;
-    private TextLabel mWeatherTextview;
+    private TextSprite mDateTextView;
+    private TextSprite mWeatherTextview;
     private UpdateRectangle mWeatherUpdate;
     private ClockTime mHourLeftView;
     private ClockTime mHourRightView;
@@ -212,11 +212,11 @@ public class XClockWidget extends XWidget {
 
         MaterialHelper.applyTexture(mCenterView, "shader/Light/alphapixmap.j3md", "DiffuseMap",
                 timeSplitTexture, null);
-        mDateTextView = new TextLabel(mXContext, 0, 30, 0.3F, null, LauncherConfig.smallFont);
+        mDateTextView = new TextSprite(mXContext, 0, 30, 0.3F, null, LauncherConfig.smallFont);
         mDateTextView.setBucket(2);
 
 
-        mWeatherTextview = new TextLabel(mXContext, 0, 30, 0.3F, null, LauncherConfig.smallFont);
+        mWeatherTextview = new TextSprite(mXContext, 0, 30, 0.3F, null, LauncherConfig.smallFont);
         mWeatherTextview.setBucket(2);
 
         float wUpdate  = weatherUpdaTexture.getWidth();

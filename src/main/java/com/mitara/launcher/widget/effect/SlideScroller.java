@@ -60,7 +60,7 @@ public class SlideScroller implements PageEffect{
         case COMPLEX:
             // Spacing is scaled with the view in these modes, unlike in SIMPLE.
             scroller.mPageFrame.setPosition(new Vector4((bottom - id) * (scroller.mPageWidth + scroller.mPageSpacing * scroller.mScale), 0));
-            if(((Launcher)scroller.mXContext.getActivity()).getDragController().isDragging()) {
+            if(((Launcher)scroller.mXContext.getActivity()).getDragController().isAnimating()) {
                 PageWidget page = scroller.getPageAt(scroller.mDropIndex);
                 if(page != null) {
                     scroller.updateCapacityView(page);

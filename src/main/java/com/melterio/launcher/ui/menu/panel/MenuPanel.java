@@ -11,7 +11,7 @@ import android.content.res.Resources;
 import com.mitara.launcher.R;
 import com.mitara.launcher.controller.TouchListener;
 import com.mitara.launcher.widget.ModeChangeListener;
-import com.mitara.launcher.widget.TextLabel;
+import com.melterio.product.sprite.TextSprite;
 import com.mitara.launcher.widget.WidgetMode;
 import com.melterio.animation.PropertyAnimator;
 import com.melterio.animation.QuartOutInterpolator;
@@ -226,7 +226,7 @@ public class MenuPanel extends Rectangle implements TouchListener,
 		// itemSpacing.
 		MenuItemView layer = new MenuItemView(getContext(), getWidthLocal(), itemSpacing, dockItem);
 		
-		TextLabel txtlabel = new TextLabel(context, 0.f, 0.f, sizer.scaled(1), null, LauncherConfig.mediumFont);
+		TextSprite txtlabel = new TextSprite(context, 0.f, 0.f, sizer.scaled(1), null, LauncherConfig.mediumFont);
 		layer.addChild(txtlabel);
 		
 		ImageIcon icon = new ImageIcon(context);
