@@ -36,6 +36,8 @@ public class Light extends ChangeNotifier implements ChangeListener {
 	 * Every observable here is built with this as listener, so changing any of them calls onChange
 	 * and marks the light dirty.
 	 */
+	// Position of the light, for the scenes that place it over the viewport's centre.
+	public ObservableVector3 position = new ObservableVector3(0, 0, 0, this);
 	public ObservableVector3 forward = new ObservableVector3(0, 0, 1, this);
 	public ObservableVector3 backward = new ObservableVector3(0, 0, -1, this);
 

@@ -424,6 +424,17 @@ public class MainScene extends SceneRender implements
 		return result;
 	}
 
+	/**
+	 * Sets the per-frame switches: debug output, a second render pass when a redraw is requested
+	 * during the frame, a paused action loop, and the material that overrides the nodes' own.
+	 */
+	public void setup(boolean debug, boolean redrawTwice, boolean paused, Material override) {
+		debugEnabled = debug;
+		pendingRedraw = redrawTwice;
+		loopPaused = paused;
+		material = override;
+	}
+
 	/** Records the scene's touch mode (2 while a long-press drag runs); the previous one is kept in lastMode. */
 	public void setTouchState(int state) {
 		lastMode = currentMode;

@@ -13,9 +13,9 @@ class AdShowRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		contentView.cleanView.getDrawLayer().attach(contentView.mXContext.getScene().rootLayer.node);
+		contentView.cleanView.getDrawLayer().setTargetId(contentView.mXContext.getScene().renderTarget.nativeHandle);
 		contentView.cleanView.nativeSetSingleDraw(contentView.cleanView.mNativeId, false);
-		contentView.rippleEffect.setRunning(false);
+		contentView.rippleEffect.setVisible(false);
 		contentView.showAdView();
 	}
 }

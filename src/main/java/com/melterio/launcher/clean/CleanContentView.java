@@ -93,7 +93,7 @@ public class CleanContentView extends Rectangle {
       rippleEffect.setVisible(true);
        cleanView.getDrawLayer().setRenderBuffer(mWeaterFBOEnv);
         cleanView.getDrawLayer().setOutputTexture(mWeaterFBOTexture);
-        cleanView.getDrawLayer().setDrawMode(-2);
+        cleanView.getDrawLayer().setTargetId(-2);
         cleanView.nativeSetSingleDraw(cleanView.mNativeId, true);
         rippleEffect.onTouch(point.x,point.y, rippleCallback);
     }

@@ -7,7 +7,7 @@ import com.melterio.graphics.Vector4;
 import com.melterio.render.Texture;
 import com.melterio.util.MaterialHelper;
 import com.melterio.util.TextureHelper;
-import com.melterio.util.TransformHelper;
+import com.melterio.util.GridHelper;
 import com.melterio.view.Rectangle;
 
 /**
@@ -16,7 +16,7 @@ import com.melterio.view.Rectangle;
 public class CleanView extends Rectangle{
 
     private XContext context;
-    private static TransformHelper sTransformHelper;
+    private static GridHelper sTransformHelper;
     private static float sHelperScale = 3f;
 
     public CleanView(XContext ctx,float width, float height) {
@@ -25,7 +25,7 @@ public class CleanView extends Rectangle{
         materials().add(MaterialHelper.createMaterial(context, "shader/Light/alphapixmap.j3md", null, "DiffuseMap"));
         setName("clean_view");
         // The helper is static, so every new instance replaces the one shared by all instances.
-        sTransformHelper = new TransformHelper(sHelperScale);
+        sTransformHelper = new GridHelper(sHelperScale);
         layoutIcons();
     }
 
@@ -49,29 +49,29 @@ public class CleanView extends Rectangle{
                 resources.getDrawable(R.drawable.clean_icon_1), 0, 0);
         CleanAppIcon appIcon = new CleanAppIcon(context,iconWH,iconWH);
         appIcon.setAppIcon(texture);
-        appIcon.setPosition(new Vector4(positionX,positionY, sTransformHelper.getTransform(1)));
+        appIcon.setPosition(new Vector4(positionX,positionY, sTransformHelper.getPosition(1)));
         addChild(appIcon);
         CleanAppIcon appIcon2 = new CleanAppIcon(context,iconWH,iconWH);
         appIcon2.setAppIcon(texture);
         // Each later icon moves 20 right and one icon height plus 20 further from the first, so
         // steps depend on iconWH while offsets are fixed.
-        appIcon2.setPosition(new Vector4(positionX+20,positionY-iconWH-20,sTransformHelper.getTransform(1)));
+        appIcon2.setPosition(new Vector4(positionX+20,positionY-iconWH-20,sTransformHelper.getPosition(1)));
         addChild(appIcon2);
         CleanAppIcon appIcon3 = new CleanAppIcon(context,iconWH,iconWH);
         appIcon3.setAppIcon(texture);
-        appIcon3.setPosition(new Vector4(positionX+40,positionY-iconWH*2-40,sTransformHelper.getTransform(1)));
+        appIcon3.setPosition(new Vector4(positionX+40,positionY-iconWH*2-40,sTransformHelper.getPosition(1)));
         addChild(appIcon3);
         CleanAppIcon appIcon4 = new CleanAppIcon(context,iconWH,iconWH);
         appIcon4.setAppIcon(texture);
-        appIcon4.setPosition(new Vector4(positionX+60,positionY-iconWH*3-60,sTransformHelper.getTransform(1)));
+        appIcon4.setPosition(new Vector4(positionX+60,positionY-iconWH*3-60,sTransformHelper.getPosition(1)));
         addChild(appIcon4);
         CleanAppIcon appIcon5 = new CleanAppIcon(context,iconWH,iconWH);
         appIcon5.setAppIcon(texture);
-        appIcon5.setPosition(new Vector4(positionX+80,positionY-iconWH*4-80,sTransformHelper.getTransform(1)));
+        appIcon5.setPosition(new Vector4(positionX+80,positionY-iconWH*4-80,sTransformHelper.getPosition(1)));
         addChild(appIcon5);
         CleanAppIcon appIcon6 = new CleanAppIcon(context,iconWH,iconWH);
         appIcon6.setAppIcon(texture);
-        appIcon6.setPosition(new Vector4(positionX+100,positionY-iconWH*5-100,sTransformHelper.getTransform(1)));
+        appIcon6.setPosition(new Vector4(positionX+100,positionY-iconWH*5-100,sTransformHelper.getPosition(1)));
         addChild(appIcon6);
 
     }

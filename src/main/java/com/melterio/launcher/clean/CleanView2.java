@@ -20,7 +20,7 @@ import com.melterio.render.Material;
 import com.melterio.render.Texture;
 import com.melterio.render.TextStyle;
 import com.melterio.util.MaterialHelper;
-import com.melterio.util.TransformHelper;
+import com.melterio.util.GridHelper;
 import com.melterio.view.Rectangle;
 
 /**
@@ -35,7 +35,7 @@ public class CleanView2 extends Rectangle implements TouchListener {
      * Static and rebuilt by every constructor, so all instances share the most recently created
      * helper.
      */
-    private static TransformHelper sTransformHelper;
+    private static GridHelper sTransformHelper;
     private static float sHelperScale = 3f;
     private ImageIcon icon;
     private TextSprite titleText = null;
@@ -70,7 +70,7 @@ public class CleanView2 extends Rectangle implements TouchListener {
         mMaxHeight = height;
         Log.d(TAG,"mWidth:"+mMaxWidth+"  mHeight:"+mMaxHeight);
         setName("clean_view");
-        sTransformHelper = new TransformHelper(sHelperScale);
+        sTransformHelper = new GridHelper(sHelperScale);
         Resources resources = this.context.getActivity().getResources();
         mIconPaddingLeft = resources.getDimension(R.dimen.clean_view_icon_padding_left);
         mTextPaddingLeft = resources.getDimension(R.dimen.clean_text_view_padding_left);
@@ -238,20 +238,20 @@ public class CleanView2 extends Rectangle implements TouchListener {
         resize(mWidth,mHeight);
         float iconPositonX = mIconPaddingLeft;
         float iconPositonY = (mHeight-iconHeight)/2;
-        iconContainer.setPosition(iconPositonX,iconPositonY,sTransformHelper.getTransform(1));
+        iconContainer.setPosition(iconPositonX,iconPositonY,sTransformHelper.getPosition(1));
         float textPositionX = iconPositonX+iconWidth+mTextPaddingLeft;
         // Title and summary are each centered vertically on their own height.
         float textPostionY = (mHeight-titleHeight)/2;
-        titleText.setPosition(textPositionX,textPostionY,sTransformHelper.getTransform(1));
+        titleText.setPosition(textPositionX,textPostionY,sTransformHelper.getPosition(1));
         Log.d(TAG,"iconPositonX :"+iconPositonX+"  iconPositonY:"+iconPositonY+"  "
                 +"textPositionX: "+textPositionX+"  textPostionY:"+textPostionY);
         // Summary starts right where the title's width ends, with no gap.
-        summaryText.setPosition(textPositionX+titleWidth,(mHeight-summaryHeight)/2,sTransformHelper.getTransform(1));
+        summaryText.setPosition(textPositionX+titleWidth,(mHeight-summaryHeight)/2,sTransformHelper.getPosition(1));
         float closePostionX = mMaxWidth-mIconPaddingLeft-closeWidth;
         // Close button keeps the top padding from the card's top edge, measured from the card
         // height.
         float closePostionY = mHeight-mTopPadding-closeHeight;
-        closeButton.setPosition(closePostionX,closePostionY,sTransformHelper.getTransform(1));
+        closeButton.setPosition(closePostionX,closePostionY,sTransformHelper.getPosition(1));
         // Background is redrawn after resize so its bitmap matches the new size.
         createBackground(0xffffffff);
         getContext().requestRender();

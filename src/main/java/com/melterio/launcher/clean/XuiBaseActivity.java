@@ -12,7 +12,7 @@ import com.melterio.callback.FrameListener;
 import com.melterio.callback.XContext;
 import com.melterio.input.event.ConsumableEvent;
 import com.melterio.input.handler.SceneInputHandler;
-import com.melterio.listener.SceneListener;
+import com.melterio.light.Light;
 import com.melterio.scene.MainScene;
 import com.melterio.view.ViewNode;
 
@@ -22,7 +22,7 @@ import com.melterio.view.ViewNode;
  */
 public abstract class XuiBaseActivity extends Activity implements ContextListener {
     private XContext mContext;
-    protected SceneListener sceneListener;
+    protected Light sceneListener;
     protected MainScene scene;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,9 +103,9 @@ public abstract class XuiBaseActivity extends Activity implements ContextListene
         // Uses state 0, the first entry in the scene's state list when this runs; scene must
         // already exist, so this fails with a null scene if a size change comes before
         // onInitFromContext.
-        scene.getState().get(0).position.scale(w);
-        scene.getState().get(0).position.scaleBy(h);
-        scene.getState().get(0).position.scaleInPlace(d);
+        scene.getState().getLight(0).position.setX(w);
+        scene.getState().getLight(0).position.setY(h);
+        scene.getState().getLight(0).position.setZ(d);
         scene.setTargetsActive(true);
     }
 
@@ -115,9 +115,9 @@ public abstract class XuiBaseActivity extends Activity implements ContextListene
         scene.init();
         // A subclass may set sceneListener before init; otherwise a default is made.
         if (sceneListener == null) {
-            sceneListener = new SceneListener();
+            sceneListener = new Light();
         }
-        scene.getState().add(sceneListener);
+        scene.getState().addLight(sceneListener);
 
         // The scene is fully set up and handed to the context before onInitFinished, so subclasses
         // can call addXView from there.

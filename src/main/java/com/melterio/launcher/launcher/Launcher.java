@@ -50,6 +50,7 @@ import com.melterio.graphics.Vector4;
 import com.melterio.input.adapter.ActionTask;
 import com.melterio.scene.RenderTarget;
 import com.melterio.product.sprite.TextSprite;
+import com.melterio.light.Light;
 import com.melterio.scene.MainScene;
 import com.melterio.view.ContainerView;
 import com.melterio.view.Rectangle;
@@ -409,6 +410,8 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
     public void onInitFromContext() {
         scene = new MainScene(xContext);
         scene.init();
+        // The scene's materials read their light from the first light of its state.
+        scene.getState().addLight(new Light());
         xContext.setScene(scene);
         sceneHost = scene.getRootNode();
         animationManager = new AnimationManager(xContext);

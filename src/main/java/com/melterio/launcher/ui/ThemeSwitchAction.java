@@ -45,7 +45,7 @@ class ThemeSwitchAction implements ActionTask
             // Needs workspace and launcher to have been set by attach; otherwise this throws.
             manager.getUiController().applyState(manager.workspace, false);
             manager.launcher.getUiHandler().sendEmptyMessage(790);
-            manager.workspace.getScene().onInitialize().refresh();
+            manager.workspace.getScene().renderTarget.refresh();
             manager.workspace.requestRender();
             manager.workspace.requestRender();
             manager.launcher.onThemeSwitched();

@@ -21,7 +21,7 @@ import com.melterio.render.Material;
 import com.melterio.render.Texture;
 import com.melterio.render.TextureManager;
 import com.melterio.util.MaterialHelper;
-import com.melterio.util.Sizer;
+import com.melterio.util.GridHelper;
 import com.melterio.util.analytics.Analytics;
 import com.melterio.view.Rectangle;
 
@@ -33,7 +33,7 @@ import java.io.File;
  */
 public class AdPanel extends Rectangle {
 	private static float scale = 3;
-	private Sizer sizer;
+	private GridHelper sizer;
 	private TextSprite titleView;
 	private TweenManager animationGroup;
 	private TextureManager textureManager;
@@ -46,7 +46,7 @@ public class AdPanel extends Rectangle {
 
 	public AdPanel(XContext context, float px, float py){
 		super(context, px, py, 1, 1);
-		this.sizer = new Sizer(scale);
+		this.sizer = new GridHelper(scale);
 		this.cornerRadius = 0;
 		// Starting at 3 means the first hide still increments; the refresh comes on the second
 		// hide (3 becomes 4, then 4 > 3).
@@ -60,12 +60,12 @@ public class AdPanel extends Rectangle {
 		this.touchDelegate().setEnabled(true);
 		// Blocking, so taps do not fall through to views behind the panel.
 		this.touchDelegate().setBlocking(true);
-		this.titleView = new TextSprite(this.mXContext, 0, 0, this.sizer.scale(1), null, LauncherConfig.largeFont);
+		this.titleView = new TextSprite(this.mXContext, 0, 0, this.sizer.getPosition(1), null, LauncherConfig.largeFont);
 		addChild(this.titleView);
 		this.titleView.setBucket(2);
 		this.titleView.setTouchable(false);
 		this.titleView.setText(this.resources.getText(2131230728).toString());
-		this.titleView.setPositionByPoint(new Vector4(getWidthLocal() * 0.5F, getHeightLocal() * 0.5F, this.sizer.scale(1)), 3);
+		this.titleView.setPositionByPoint(new Vector4(getWidthLocal() * 0.5F, getHeightLocal() * 0.5F, this.sizer.getPosition(1)), 3);
 		// The ad image starts hidden until an ad texture has been applied.
 		createAdImage();
 	}
@@ -158,7 +158,7 @@ public class AdPanel extends Rectangle {
 		else{
 			adImage.resize(getWidthLocal(), getWidthLocal() / ratio);
 		}
-		adImage.setPositionByPoint(new Vector4(getWidthLocal() * 0.5F, getHeightLocal() * 0.5F, sizer.scale(1)), 3);
+		adImage.setPositionByPoint(new Vector4(getWidthLocal() * 0.5F, getHeightLocal() * 0.5F, sizer.getPosition(1)), 3);
 		Material material = MaterialHelper.createMaterial(getContext(), "shader/Light/alphamaskpixmap.j3md", texture, "DiffuseMap");
 		AdManager.applyMask(getContext(), material, (int)adImage.getWidthLocal(), (int)adImage.getHeightLocal(), (int)cornerRadius);
 		AdManager.applyLogo(getContext(), material, 0.02F, 0.02F, 0.2F);

@@ -9,14 +9,14 @@ import com.melterio.graphics.Vector4;
 import com.melterio.product.app.LauncherConfig;
 import com.melterio.render.Texture;
 import com.melterio.util.TextureHelper;
-import com.melterio.util.UnitProvider;
+import com.melterio.util.GridHelper;
 
 /**
  * Control-centre music card: album image, title and three transport buttons, all driven by a
  * MusicPlayer.
  */
 public class MusicPanel extends BaseTile implements VisibilityListener {
-    private static UnitProvider sizer;
+    private static GridHelper sizer;
     private static float defaultScale = 3.0F;
     private final Resources resources;
     private float padding;
@@ -32,7 +32,7 @@ public class MusicPanel extends BaseTile implements VisibilityListener {
 
         resources = hostContext.getResources();
         // sizer is static, so each panel built here replaces the one shared by every instance.
-        sizer = new UnitProvider(defaultScale);
+        sizer = new GridHelper(defaultScale);
         padding = (float) resources.getDimensionPixelSize(R.dimen.cpa_player_padding);
 
         // Pass-through, so touches that miss a child button continue beneath the panel.
@@ -54,17 +54,17 @@ public class MusicPanel extends BaseTile implements VisibilityListener {
         imageButton.setTexture(image);
         addChild(imageButton);
         // Centred horizontally, with the image's top edge one padding below the panel's top.
-        imageButton.setPosition(new Vector4(0.5F*(getWidthLocal()-size), getHeightLocal()-size-padding, sizer.depth(1)));
+        imageButton.setPosition(new Vector4(0.5F*(getWidthLocal()-size), getHeightLocal()-size-padding, sizer.getPosition(1)));
     }
 
     private void layoutTitle() {
-        titleLabel = new TextSprite(this.mXContext, 0.0F, 0.0F, sizer.depth(1), null, LauncherConfig.labelFont);
+        titleLabel = new TextSprite(this.mXContext, 0.0F, 0.0F, sizer.getPosition(1), null, LauncherConfig.labelFont);
         addChild(titleLabel);
         titleLabel.setBucket(2);
         titleLabel.setTouchable(false);
         titleLabel.setText(resources.getText(R.string.no_song).toString());
         // Anchor mode 3 places the label at the panel's centre point.
-        titleLabel.setPositionByPoint(new Vector4(getWidthLocal()*0.5F, getHeightLocal()*0.5F, sizer.depth(1)), 3);
+        titleLabel.setPositionByPoint(new Vector4(getWidthLocal()*0.5F, getHeightLocal()*0.5F, sizer.getPosition(1)), 3);
     }
 
     private void layoutButtons() {
@@ -78,7 +78,7 @@ public class MusicPanel extends BaseTile implements VisibilityListener {
         prevButton.setName("MusicButton Prev");
         prevButton.setTexture(prevTexture);
         addChild(prevButton);
-        prevButton.setPosition(new Vector4(0, 1.2F*padding, sizer.depth(1)));
+        prevButton.setPosition(new Vector4(0, 1.2F*padding, sizer.getPosition(1)));
 
         // Play
         Texture playTexture = TextureHelper.cacheTexture(mXContext, "cp_music_play", resources.getDrawable(R.drawable.cp_music_play, null), 0, 0);
@@ -89,7 +89,7 @@ public class MusicPanel extends BaseTile implements VisibilityListener {
         playButton.setName("MusicButton Play");
         playButton.setTexture(playTexture);
         addChild(playButton);
-        playButton.setPosition(new Vector4(buttonWidth, 1.2F*padding, sizer.depth(1)));
+        playButton.setPosition(new Vector4(buttonWidth, 1.2F*padding, sizer.getPosition(1)));
 
         // Next
         Texture nextTexture = TextureHelper.cacheTexture(mXContext, "cp_music_next", resources.getDrawable(R.drawable.cp_music_next, null), 0, 0);
@@ -97,7 +97,7 @@ public class MusicPanel extends BaseTile implements VisibilityListener {
         nextButton.setName("MusicButton Next");
         nextButton.setTexture(nextTexture);
         addChild(nextButton);
-        nextButton.setPosition(new Vector4(buttonWidth+buttonWidth, 1.2F*padding, sizer.depth(1)));
+        nextButton.setPosition(new Vector4(buttonWidth+buttonWidth, 1.2F*padding, sizer.getPosition(1)));
 
     }
 

@@ -12,7 +12,7 @@ import com.melterio.input.gesture.tap.TapAction;
 import com.melterio.render.Material;
 import com.melterio.render.Texture;
 import com.melterio.util.MaterialHelper;
-import com.melterio.util.UnitProvider;
+import com.melterio.util.GridHelper;
 import com.melterio.view.Rectangle;
 
 /**
@@ -21,10 +21,10 @@ import com.melterio.view.Rectangle;
 public class TexturedButton extends Rectangle implements TouchListener, LongClickListener {
     private Rectangle thumbnail;
 
-    private UnitProvider unitProvider;
+    private GridHelper unitProvider;
     private TouchListener clickListener;
 
-    public TexturedButton(XContext ctx, float width, float height, UnitProvider sizer) {
+    public TexturedButton(XContext ctx, float width, float height, GridHelper sizer) {
         super(ctx, width, height, 1, 1);
 
         unitProvider = sizer;
@@ -88,7 +88,7 @@ public class TexturedButton extends Rectangle implements TouchListener, LongClic
             }
 
             // Anchor mode 3 with the button's centre point, one depth unit in front of the button.
-            thumbnail.setPositionByPoint(new Vector4(0.5F*parentWidth, 0.5F*parentHeight, unitProvider.depth(1)), 3);
+            thumbnail.setPositionByPoint(new Vector4(0.5F*parentWidth, 0.5F*parentHeight, unitProvider.getPosition(1)), 3);
         }
     }
 

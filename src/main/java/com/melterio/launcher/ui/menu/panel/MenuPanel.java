@@ -26,7 +26,7 @@ import com.melterio.launcher.ui.views.FolderStyleAlt;
 import com.melterio.launcher.ui.views.SettingsDockStyle;
 import com.melterio.product.app.LauncherConfig;
 import com.melterio.render.Material;
-import com.melterio.util.SizeScaler;
+import com.melterio.util.GridHelper;
 import com.melterio.util.TextureHelper;
 import com.melterio.view.Rectangle;
 import com.melterio.view.ViewNode;
@@ -45,7 +45,7 @@ public class MenuPanel extends Rectangle implements TouchListener,
 	 * layoutItems.
 	 */
 	private static float sizeScale = 3.f;
-	private static SizeScaler sizer;
+	private static GridHelper sizer;
 	private ArrayList<DockItem> items = new ArrayList<DockItem>();
 	private float bottomMargin;
 	private float itemSpacing;
@@ -201,7 +201,7 @@ public class MenuPanel extends Rectangle implements TouchListener,
 	}
 	
 	private void layoutItems(){
-		sizer = new SizeScaler(sizeScale);
+		sizer = new GridHelper(sizeScale);
 		
 		Resources res = getContext().getActivity().getResources();
 		bottomMargin = res.getDimensionPixelSize(R.dimen.menu_panel_layer_height);
@@ -226,7 +226,7 @@ public class MenuPanel extends Rectangle implements TouchListener,
 		// itemSpacing.
 		MenuItemView layer = new MenuItemView(getContext(), getWidthLocal(), itemSpacing, dockItem);
 		
-		TextSprite txtlabel = new TextSprite(context, 0.f, 0.f, sizer.scaled(1), null, LauncherConfig.mediumFont);
+		TextSprite txtlabel = new TextSprite(context, 0.f, 0.f, sizer.getPosition(1), null, LauncherConfig.mediumFont);
 		layer.addChild(txtlabel);
 		
 		ImageIcon icon = new ImageIcon(context);
@@ -247,10 +247,10 @@ public class MenuPanel extends Rectangle implements TouchListener,
 			}
 			// Icon and text are vertically centred in the row; the text starts after the icon plus
 			// the gap.
-			icon.setPositionByPoint(new Vector4(iconLeft, 0.5f * itemSpacing, sizer.scaled(1)), 7);
+			icon.setPositionByPoint(new Vector4(iconLeft, 0.5f * itemSpacing, sizer.getPosition(1)), 7);
 			
 			txtlabel.setText(dockItem.label);
-			txtlabel.setPositionByPoint(new Vector4(iconLeft + iconSize + iconTextGap, 0.5f * itemSpacing, sizer.scaled(1)), 7);
+			txtlabel.setPositionByPoint(new Vector4(iconLeft + iconSize + iconTextGap, 0.5f * itemSpacing, sizer.getPosition(1)), 7);
 		}
 		
 		// Rows start invisible and at double scale, which is the state animateIn tweens them from.
@@ -373,7 +373,7 @@ public class MenuPanel extends Rectangle implements TouchListener,
 	private void animateIn(){
 		TweenManager tweener = getContext().getScene().getTweenManager();
 		int num = numChildren();
-		float size = sizer.scaled(1);
+		float size = sizer.getPosition(1);
 		final float interval = 0.05f;
 		Timeline group = Timeline.createParallel();
 
