@@ -21,7 +21,7 @@ public class MaterialHelper {
      */
     public static Material applyTexture(Rectangle rect, String materialKey, String key, Texture texture, String textureKey) {
         XContext context = rect.getContext();
-        MaterialDef materialDef = context.getFileManager().getMaterialDef(materialKey);
+        MaterialDef materialDef = context.getFileManager().loadMaterialDef(materialKey);
 
         Material rtv = null;
         if (textureKey != null) {
@@ -100,7 +100,7 @@ public class MaterialHelper {
         }
 
         // A material is created and attached even when no texture could be loaded.
-        Material rtv = context.getFileManager().getMaterialDef(materialKey).getDefaultTechnique().createMaterial(context.getAssetLoader(), context.getScene().getWorldParams());
+        Material rtv = context.getFileManager().loadMaterialDef(materialKey).getDefaultTechnique().createMaterial(context.getAssetLoader(), context.getScene().getWorldParams());
         if(key==null){
             // A null key defaults to the diffuse map slot.
             key = "DiffuseMap";
@@ -117,7 +117,7 @@ public class MaterialHelper {
     }
 
     public static Material createMaterial(XContext context, String materialKey, Texture texture, String key) {
-        Material rtv = context.getFileManager().getMaterialDef(materialKey).getDefaultTechnique().createMaterial(context.getAssetLoader(), context.getScene().getWorldParams());
+        Material rtv = context.getFileManager().loadMaterialDef(materialKey).getDefaultTechnique().createMaterial(context.getAssetLoader(), context.getScene().getWorldParams());
         if (texture != null) {
             rtv.addTexture(texture, key);
         }
@@ -127,7 +127,7 @@ public class MaterialHelper {
 
     public static Material createMaterial(ViewNode node, String materialKey) {
         XContext context = node.getContext();
-        return context.getFileManager().getMaterialDef(materialKey).getDefaultTechnique().createMaterial(node.getContext().getAssetLoader(), node.getScene().getWorldParams());
+        return context.getFileManager().loadMaterialDef(materialKey).getDefaultTechnique().createMaterial(node.getContext().getAssetLoader(), node.getScene().getWorldParams());
     }
 
     /**

@@ -1,0 +1,166 @@
+package com.melterio.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.melterio.callback.XContext;
+import com.melterio.launcher.data.ItemInfo;
+import com.melterio.launcher.launcher.Launcher;
+import com.mitara.launcher.widget.LauncherCell;
+import com.mitara.launcher.widget.PageWidget;
+import com.mitara.launcher.widget.PagedView;
+import com.mitara.launcher.widget.WorkspacePage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher's host, as the start command and the tests use it: a few launchable apps installed in
+ * the package manager, the HOME activity taken through create/start/resume, and frames run through the
+ * renderer stand-in at a phone's screen size.
+ */
+public class HomeScreen {
+    public static final int WIDTH = 1080;
+    public static final int HEIGHT = 1920;
+    public static final String[][] APPS = {
+            {"com.example.mail", "Mail"}, {"com.example.camera", "Camera"}, {"com.example.music", "Music"},
+            {"com.example.notes", "Notes"}, {"com.example.maps", "Maps"}, {"com.example.clock", "Clock"},
+    };
+
+    public ActivityController<Launcher> controller;
+    public Launcher launcher;
+
+    /** Installs one launchable app: its package, its MAIN/LAUNCHER activity and its label. */
+    public static void installApp(String packageName, String label) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName component = new ComponentName(packageName, packageName + ".MainActivity");
+        ActivityInfo activity = shadowOf(pm).addActivityIfNotPresent(component);
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo.nonLocalizedLabel = label;
+        activity.exported = true;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(component, filter);
+    }
+
+    public static void installApps() {
+        for (String[] app : APPS) {
+            installApp(app[0], app[1]);
+        }
+    }
+
+    /** Presses HOME: the activity that answers the HOME intent is created, started and resumed. */
+    public HomeScreen start() {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        controller = Robolectric.buildActivity(Launcher.class, home).setup();
+        launcher = controller.get();
+        XContext xContext = launcher.getXContext();
+        xContext.onSurfaceCreated(null, null);
+        xContext.onSurfaceChanged(null, WIDTH, HEIGHT);
+        settle();
+        return this;
+    }
+
+    /** Runs frames until the workspace has loaded, letting the main and worker threads run between them. */
+    public void settle() {
+        for (int i = 0; i < 200 && (launcher.isWorkspaceLoading() || i < 20); i++) {
+            frames(1);
+        }
+        frames(10);
+    }
+
+    /** Runs n frames, 16 ms apart. */
+    public void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            idleAll();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            launcher.getXContext().onDrawFrame(null);
+        }
+        idleAll();
+    }
+
+    private static void idleAll() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
+    }
+
+    public void touch(int action, float x, float y, long downTime) {
+        launcher.getXContext().onTouch(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    /** A tap at a screen position (y from the top). */
+    public void tap(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, x, y, t);
+        frames(2);
+        touch(MotionEvent.ACTION_UP, x, y, t);
+        frames(3);
+    }
+
+    public WorkspacePage workspace() {
+        return launcher.getWorkspace();
+    }
+
+    /** The labels of each page's cells, page by page. */
+    public List<List<String>> pages() {
+        List<List<String>> pages = new ArrayList<>();
+        PagedView paged = workspace().getPagedView();
+        for (int p = 0; p < paged.getPageCount(); p++) {
+            PageWidget page = paged.getPageAt(p);
+            List<String> labels = new ArrayList<>();
+            for (int c = 0; c < page.getCellCount(); c++) {
+                LauncherCell cell = page.getCell(c);
+                if (cell != null && cell.getItemInfo() != null) {
+                    labels.add(label(cell.getItemInfo()));
+                }
+            }
+            pages.add(labels);
+        }
+        return pages;
+    }
+
+    /** The labels of the dock's cells. */
+    public List<String> dock() {
+        List<String> labels = new ArrayList<>();
+        for (LauncherCell cell : workspace().getDock().getCells()) {
+            if (cell.getItemInfo() != null) {
+                labels.add(label(cell.getItemInfo()));
+            }
+        }
+        return labels;
+    }
+
+    static String label(ItemInfo info) {
+        return String.valueOf(info.title);
+    }
+
+    /** What the home screen holds, as the start command prints it. */
+    public String describe() {
+        StringBuilder out = new StringBuilder();
+        List<List<String>> pages = pages();
+        PagedView paged = workspace().getPagedView();
+        out.append("Home screen: ").append(pages.size()).append(" pages, current page ")
+                .append(paged.getCurrentPageIndex() + 1).append('\n');
+        for (int p = 0; p < pages.size(); p++) {
+            out.append("  page ").append(p + 1).append(": ").append(pages.get(p)).append('\n');
+        }
+        out.append("  dock: ").append(dock()).append('\n');
+        return out.toString();
+    }
+}
