@@ -123,12 +123,11 @@ public class HomeScreen {
         PagedView paged = workspace().getPagedView();
         for (int p = 0; p < paged.getPageCount(); p++) {
             PageWidget page = paged.getPageAt(p);
+            List<ItemInfo> items = page.getItems();
+            items.sort((a, b) -> a.cellIndex - b.cellIndex);
             List<String> labels = new ArrayList<>();
-            for (int c = 0; c < page.getCellCount(); c++) {
-                LauncherCell cell = page.getCell(c);
-                if (cell != null && cell.getItemInfo() != null) {
-                    labels.add(label(cell.getItemInfo()));
-                }
+            for (ItemInfo item : items) {
+                labels.add(label(item));
             }
             pages.add(labels);
         }

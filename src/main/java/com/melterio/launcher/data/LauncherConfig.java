@@ -120,7 +120,7 @@ public class LauncherConfig {
         // These are totals, for example 4 by 5 cells giving 20, and 1 by 3 pages giving 3.
         totalCells = cellCountX * cellCountY;
         totalPageCells = pageCountX * pageCountY;
-        iconSizeDefault = com.melterio.launcher.ui.LauncherConfig.iconSize;
+        iconSizeDefault = com.melterio.launcher.ui.LauncherConfig.defaultDockCount;
         // Same cell count as totalCells, kept as a float.
         cellArea = cellCountX * cellCountY;
 

@@ -146,12 +146,14 @@ public class LauncherSettings {
         return 1;
     }
 
+    /** The grid's width in cells (its column count), as the icon style sets it. */
     public int getCellWidth() {
-        return com.melterio.launcher.ui.LauncherConfig.cellWidth;
+        return com.melterio.launcher.ui.LauncherConfig.iconCellColumnCount;
     }
 
+    /** The grid's height in cells (its row count), as the icon style sets it. */
     public int getCellHeight() {
-        return com.melterio.launcher.ui.LauncherConfig.cellHeight;
+        return com.melterio.launcher.ui.LauncherConfig.iconCellRowCount;
     }
 
     public int getWorkspaceColumnCount() {

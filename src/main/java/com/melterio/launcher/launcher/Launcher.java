@@ -508,6 +508,13 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
 
     /** Both halves are ready: the items are put on the pages and the loading state ends. */
     void finishStartup() {
+        // The loaded items are put on the pages and in the dock on the scene thread.
+        postAction(new Runnable() {
+            @Override
+            public void run() {
+                workspace.initPages();
+            }
+        });
         workspace.refreshPages();
         xContext.requestRender();
         uiHandler.sendEmptyMessage(2);

@@ -302,8 +302,8 @@ public class CellLayout extends Rectangle implements LongClickListener, CellOccu
         // past the last row.
         for (int y = coords[1]; y < LauncherConfig.iconCellRowCount &&
             y + cellInfo.spanY <= LauncherConfig.iconCellRowCount; y++) {
-            for (int x = coords[0]; x < LauncherConfig.columnCount &&
-                    x + cellInfo.spanX <= LauncherConfig.columnCount; x++) {
+            for (int x = coords[0]; x < LauncherConfig.iconCellColumnCount &&
+                    x + cellInfo.spanX <= LauncherConfig.iconCellColumnCount; x++) {
                 boolean found = true;
                 for (int j = y; j < y + cellInfo.spanY; j++) {
                     for (int i = x; i < x + cellInfo.spanX; i++) {

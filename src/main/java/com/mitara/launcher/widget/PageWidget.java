@@ -268,7 +268,7 @@ public class PageWidget extends CellPage {
 
     private boolean compactCells() {
         // The grid is indexed [column][row]. Each slot points to the item covering it.
-        ItemInfo[][] temp = new ItemInfo[LauncherConfig.columnCount][LauncherConfig.iconCellRowCount];
+        ItemInfo[][] temp = new ItemInfo[LauncherConfig.iconCellColumnCount][LauncherConfig.iconCellRowCount];
         for (int i = 0; i < cellFrame.numChildren(); i++) {
             LauncherCell cell = (LauncherCell) cellFrame.getChildAt(i);
             if (cell != null && cell.getItemInfo() != null)
@@ -281,8 +281,8 @@ public class PageWidget extends CellPage {
         if (ret) {
             recycleCells();
             for (int j = 0; j < LauncherConfig.iconCellRowCount; j++)
-                for (int i = 0; i < LauncherConfig.columnCount; i++) {
-                    if (temp[i][j] != null && temp[i][j].cellIndex == i + j * LauncherConfig.columnCount)
+                for (int i = 0; i < LauncherConfig.iconCellColumnCount; i++) {
+                    if (temp[i][j] != null && temp[i][j].cellIndex == i + j * LauncherConfig.iconCellColumnCount)
                         placeItem(temp[i][j]);
                 }
         }
@@ -300,7 +300,7 @@ public class PageWidget extends CellPage {
         int firstEmptyCellX = 0, firstEmptyCellY = 0;
         boolean empty = false;
         for (int j = 0; j < LauncherConfig.iconCellRowCount; j++) {
-            for (int i = 0; i < LauncherConfig.columnCount; i++) {
+            for (int i = 0; i < LauncherConfig.iconCellColumnCount; i++) {
                 // Empty cell
                 if (temp[i][j] == null) {
                     // Only the first empty cell is remembered, as the starting point for the
@@ -313,9 +313,9 @@ public class PageWidget extends CellPage {
                     continue;
                 }
 
-                Log.d("LauncherModel", "itemInfo cell index = " + temp[i][j].cellIndex + " current cell index " + (i + j * LauncherConfig.columnCount) + "   i = " + i + "   j=" + j);
+                Log.d("LauncherModel", "itemInfo cell index = " + temp[i][j].cellIndex + " current cell index " + (i + j * LauncherConfig.iconCellColumnCount) + "   i = " + i + "   j=" + j);
                 // Skip cells covered by an item anchored elsewhere
-                if (temp[i][j].cellIndex != i + j * LauncherConfig.columnCount)
+                if (temp[i][j].cellIndex != i + j * LauncherConfig.iconCellColumnCount)
                     continue;
 
                 ItemInfo item = temp[i][j];
@@ -326,7 +326,7 @@ public class PageWidget extends CellPage {
                     // item's span and wraps to the next row at the edge. For example, with 4
                     // columns, an item at x=3 with spanX 1 sends the marker to (0, y+1).
                     if (firstEmptyCellX == currentPlace[0] && firstEmptyCellY == currentPlace[1]) {
-                        boolean newLine = (currentPlace[0] + item.spanX) >= LauncherConfig.columnCount;
+                        boolean newLine = (currentPlace[0] + item.spanX) >= LauncherConfig.iconCellColumnCount;
                         firstEmptyCellX = newLine ? 0 : currentPlace[0] + item.spanX;
                         firstEmptyCellY = newLine ? currentPlace[1] + 1 : currentPlace[1];
                     }
@@ -336,7 +336,7 @@ public class PageWidget extends CellPage {
                         for (int v = item.getRow(); v < item.getRow() + item.spanY; v++)
                             temp[u][v] = null;
 
-                    item.cellIndex = currentPlace[1] * LauncherConfig.columnCount + currentPlace[0];
+                    item.cellIndex = currentPlace[1] * LauncherConfig.iconCellColumnCount + currentPlace[0];
                     for (int u = item.getColumn(); u < item.getColumn() + item.spanX; u++)
                         for (int v = item.getRow(); v < item.getRow() + item.spanY; v++)
                             temp[u][v] = item;
@@ -362,9 +362,9 @@ public class PageWidget extends CellPage {
                 Log.d("LauncherModel", "cellY is not enough");
                 break;
             }
-            for (int cx = cellX; cx < LauncherConfig.columnCount; cx++) {
-                Log.d("LauncherModel", "cellX begin index" + cx + "    end index  " + (cx + item.spanX) + "     RapidUILayoutValue.DEFAULT_COLUMN_CELL_COUNT" + LauncherConfig.columnCount);
-                if (item.spanX + cx > LauncherConfig.columnCount) {
+            for (int cx = cellX; cx < LauncherConfig.iconCellColumnCount; cx++) {
+                Log.d("LauncherModel", "cellX begin index" + cx + "    end index  " + (cx + item.spanX) + "     RapidUILayoutValue.DEFAULT_COLUMN_CELL_COUNT" + LauncherConfig.iconCellColumnCount);
+                if (item.spanX + cx > LauncherConfig.iconCellColumnCount) {
                     Log.d("LauncherModel", "cellX is not enough");
                     break;
                 }
@@ -403,7 +403,7 @@ public class PageWidget extends CellPage {
         Log.d("LauncherModel", "cellX is  " + item.getColumn() + "  cellY is " + item.getRow());
         int right = item.getColumn() + item.spanX;
         int bottom = item.getRow() + item.spanY;
-        if (right > LauncherConfig.columnCount || bottom > LauncherConfig.iconCellRowCount) {
+        if (right > LauncherConfig.iconCellColumnCount || bottom > LauncherConfig.iconCellRowCount) {
             Log.d("LauncherModel", "item positon is invalied");
             return false;
         }

@@ -54,6 +54,10 @@ import com.melterio.view.ContainerView;
 import com.melterio.view.ViewNode;
 import com.melterio.view.Rectangle;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -414,7 +418,36 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         scrollVelocity = velocity;
     }
 
-    private void initPages(){
+    /**
+     * Shows the model's items: dock items (area -101) in cell order, page items (area -100) on their
+     * page and cell, creating the pages they need. Items already shown are left where they are.
+     */
+    public void initPages(){
+        // Pages are built once the launcher holds this workspace (the constructor's call is too early).
+        if (launcher.getWorkspace() != this) {
+            return;
+        }
+        List<ItemInfo> items = new ArrayList<ItemInfo>(LauncherModel.itemMap.values());
+        Collections.sort(items, new Comparator<ItemInfo>() {
+            @Override
+            public int compare(ItemInfo a, ItemInfo b) {
+                return a.pageIndex != b.pageIndex ? a.pageIndex - b.pageIndex : a.cellIndex - b.cellIndex;
+            }
+        });
+        for (ItemInfo item : items) {
+            if (findItemById(item.id) != null) {
+                continue;
+            }
+            if (item.area == -101) {
+                itemManager.addItem(item);
+            } else if (item.area == -100 && item.pageIndex >= 0) {
+                while (pageGroup.getPageCount() <= item.pageIndex) {
+                    pageGroup.getOrCreatePage();
+                }
+                pageGroup.getPageAt(item.pageIndex).addItem(item, item.cellIndex);
+            }
+        }
+        refreshIndicators();
     }
 
     @Override

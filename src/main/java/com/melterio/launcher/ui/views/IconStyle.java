@@ -75,19 +75,19 @@ public class IconStyle extends TextureCache{
 		super.parse(themeBase, xml);
 		LauncherConfig.cellHeight = getIntValue("cell_height");
 		LauncherConfig.cellWidth = getIntValue("cell_width");
-		LauncherConfig.iconBrickSelectScale = getFloat("icon_brick_select_scale");
-		LauncherConfig.iconSizeNoBg = getIntValue("icon_size_no_bg");
+		LauncherConfig.scaleQ = getFloat("icon_brick_select_scale");
+		LauncherConfig.thresholdR = getIntValue("icon_size_no_bg");
 		// The "icon_size_with_shadow" value is stored in animDuration, and the rest of this class
 		// uses animDuration as the square icon size in pixels.
 		LauncherConfig.animDuration = getIntValue("icon_size_with_shadow");
 		// Entries read with getInt carry a default used when the theme omits them, for example a 4
 		// x 4 icon cell grid.
-		LauncherConfig.iconViewOffsetY = getInt("icon_view_off_set_y", 0);
+		LauncherConfig.offsetL = getInt("icon_view_off_set_y", 0);
 		LauncherConfig.iconCellRowCount = getInt("icon_cell_row_count", 4);
 		LauncherConfig.iconCellColumnCount = getInt("icon_cell_column_count", 4);
 		LauncherConfig.flingFactor = getInt("icon_drawable_padding", 12);
-		LauncherConfig.messageBackWidth = getInt("message_back_w", 25);
-		LauncherConfig.messageBackHeight = getInt("message_back_h", 25);
+		LauncherConfig.scaleO = getInt("message_back_w", 25);
+		LauncherConfig.scaleP = getInt("message_back_h", 25);
 		// The dock count is reset to the default on every parse rather than read from the theme.
 		LauncherConfig.dockCount = LauncherConfig.defaultDockCount;
 		iconBack = getDrawable("icon_back");

@@ -23,13 +23,13 @@ public class IndicatorStyle extends TextureResources {
         LauncherConfig.dockHeight = getIntValue("from_indicator_to_dock");
         LauncherConfig.iconSize = getIntValue("from_indicator_to_page");
         LauncherConfig.columnCount = getIntValue("indicator_height");
-        LauncherConfig.pageIndicatorMove = getIntValue("page_indicator_move");
+        LauncherConfig.paddingH = getIntValue("page_indicator_move");
         LauncherConfig.currentPage = getIntValue("default_text_size");
         LauncherConfig.currentScreen = getIntValue("text_line_height");
         LauncherConfig.pageCount = getIntValue("text_y");
         LauncherConfig.trashIconWidth = getIntValue("trash_ic_width");
         LauncherConfig.trashIconHeight = getIntValue("trash_ic_height");
-        LauncherConfig.trashAreaHeight = getIntValue("trash_area_height");
+        LauncherConfig.iconScaleI = getIntValue("trash_area_height");
         LauncherConfig.trashPageFogHeight = getIntValue("trash_page_fog_height");
     }
 
