@@ -12,8 +12,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.melterio.callback.XContext;
+import com.melterio.graphics.Vector4;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.launcher.Launcher;
+import com.melterio.view.RenderNode;
 import com.mitara.launcher.widget.LauncherCell;
 import com.mitara.launcher.widget.PageWidget;
 import com.mitara.launcher.widget.PagedView;
@@ -104,13 +106,37 @@ public class HomeScreen {
         launcher.getXContext().onTouch(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
-    /** A tap at a screen position (y from the top). */
+    /** A tap at a screen position (y from the top), then half a second of frames for what it starts. */
     public void tap(float x, float y) {
         long t = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, x, y, t);
         frames(2);
         touch(MotionEvent.ACTION_UP, x, y, t);
-        frames(3);
+        frames(30);
+    }
+
+    /** The screen position (y from the top) of a cell's centre, as the renderer would draw it. */
+    public float[] screenPoint(LauncherCell cell) {
+        Vector4 centre = cell.getCenter(RenderNode.GLOBAL);
+        return new float[] {centre.x, HEIGHT - centre.y};
+    }
+
+    /** The cell that shows the app with this label, on a page or in the dock. */
+    public LauncherCell cellOf(String label) {
+        List<ItemInfo> items = new ArrayList<>();
+        for (LauncherCell cell : workspace().getDock().getCells()) {
+            items.add(cell.getItemInfo());
+        }
+        PagedView paged = workspace().getPagedView();
+        for (int p = 0; p < paged.getPageCount(); p++) {
+            items.addAll(paged.getPageAt(p).getItems());
+        }
+        for (ItemInfo item : items) {
+            if (item != null && label.equals(label(item))) {
+                return workspace().findItemById(item.id);
+            }
+        }
+        return null;
     }
 
     public WorkspacePage workspace() {
