@@ -139,6 +139,20 @@ public class HomeScreen {
         return null;
     }
 
+    /** A horizontal swipe across the screen's middle, from x0 to x1, then a second of frames. */
+    public void swipe(float x0, float x1) {
+        long t = SystemClock.uptimeMillis();
+        float y = HEIGHT / 2f;
+        touch(MotionEvent.ACTION_DOWN, x0, y, t);
+        frames(1);
+        for (int i = 1; i <= 8; i++) {
+            touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 8f, y, t);
+            frames(1);
+        }
+        touch(MotionEvent.ACTION_UP, x1, y, t);
+        frames(60);
+    }
+
     public WorkspacePage workspace() {
         return launcher.getWorkspace();
     }
