@@ -2,7 +2,9 @@ package com.melterio.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -71,6 +73,10 @@ public class HomeScreen {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         controller = Robolectric.buildActivity(Launcher.class, home).setup();
         launcher = controller.get();
+        // The device reports the launcher as the task in front.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = launcher.getComponentName();
+        shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
         XContext xContext = launcher.getXContext();
         xContext.onSurfaceCreated(null, null);
         xContext.onSurfaceChanged(null, WIDTH, HEIGHT);
