@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the launcher's own receivers act on the broadcasts they were registered for. */
+/** J22: the launcher's own receivers act on the broadcasts they were registered for: screen off, the screen-index command, a launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherReceiversTest {
 
@@ -37,5 +37,9 @@ public class LauncherReceiversTest {
         Intent started = shadowOf(home.launcher).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("com.melterio.launcher.XLauncher", started.getComponent().getClassName());
+
+        home.launcher.sendBroadcast(new Intent("android.intent.finish_this_activity"));
+        home.frames(2);
+        assertTrue(home.launcher.isFinishing());
     }
 }
