@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.mitara.launcher.widget.PageWidget;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the launcher's own receivers act on the broadcasts they were registered for: screen off, the screen-index command, a launcher intent. */
+/** J22: the launcher's own receivers act on the broadcasts they were registered for: screen off, the workspace refresh, the screen-index command, a launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherReceiversTest {
 
@@ -29,6 +31,13 @@ public class LauncherReceiversTest {
         home.launcher.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         home.frames(30);
         assertFalse(home.workspace().isMenuOpen());
+
+        // The refresh lays the pages out again for the current mode: in SIMPLE mode page titles hide.
+        PageWidget page = home.workspace().getPagedView().getPageAt(0);
+        page.getTitleBar().setVisible(true);
+        home.launcher.sendBroadcast(new Intent("com.melterio.launcher.refresh_workspace"));
+        home.frames(5);
+        assertFalse(page.getTitleBar().isVisible());
 
         shadowOf(home.launcher).clearNextStartedActivities();
         home.launcher.sendBroadcast(new Intent("com.smartimanos.launcher.ACTION_SCREEN_INDEX")
