@@ -424,6 +424,8 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         anchorNode = new Rectangle(xContext, 0, 0, 1, 1);
         root.addChild(anchorNode);
         container = new ContainerView(xContext);
+        // Touchable, so that picking reaches the menu, the control centre and open folders on this layer.
+        container.setTouchable(true);
         overlay = new Rectangle(xContext, 0, 0, width, height, 1, 1, new ShortColor(0, 0, 0, 128));
         overlay.setTouchable(false);
         overlay.setVisible(false);
@@ -837,8 +839,10 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         return workspace.getPagedView().getViewMode();
     }
 
+    /** The pages animate into the overview (0) or the edit grid (1): the scene renders until they settle. */
     public void setWidgetMode(int mode) {
-        workspace.switchLayoutMode(mode);
+        setLastActiveTime(SystemClock.uptimeMillis());
+        setInteractive(true);
     }
 
     public void setEditMode(boolean edit) {
