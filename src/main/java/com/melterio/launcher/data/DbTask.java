@@ -70,8 +70,7 @@ class DbTask implements Runnable {
 
 	/**
 	 * Sets the badge count on every row with this package and component. The pending request is
-	 * cleared only if a row changed. The listener is then told through onItemRemoved, which is the
-	 * callback used for this refresh.
+	 * cleared only if a row changed. The listener is then told the item changed.
 	 */
 	private void updateMessageCount(PendingShortcut add_shortcut) {
 		final String packageName = add_shortcut.packageName;
@@ -96,7 +95,7 @@ class DbTask implements Runnable {
 			if(callbacks != null && item != null) {
 				LauncherDataListener listener = callbacks.get();
 				if(listener != null) {
-					listener.onItemRemoved(item);
+					listener.onItemUpdated(item);
 				}
 			}
 		}

@@ -322,9 +322,7 @@ public class LauncherProvider extends ContentProvider {
                         "_id" + "=" + "'" + Long.parseLong(uri.getLastPathSegment()) + "'", null);
                 getContext().getContentResolver().notifyChange(uri, null);
             } else if (URI_MATCHER.match(uri) == IFTEMS) {
-                // Collection updates pass null for the arguments, so the selection must not
-                // contain "?" placeholders.
-                myUpDateCount = db.update(TABLE_ITEM_INFOS, values, selection, null);
+                myUpDateCount = db.update(TABLE_ITEM_INFOS, values, selection, selectionArgs);
                 getContext().getContentResolver().notifyChange(uri, null);
             } else if (URI_MATCHER.match(uri) == PAGE) {
                 myUpDateCount = db.update(TABLE_PAGE_INFOS, values,

@@ -171,6 +171,7 @@ public class LauncherApplication extends BaseApplication {
         super.onTerminate();
         getContentResolver().unregisterContentObserver(mLabelObserver);
         getContentResolver().unregisterContentObserver(mBadgeObserver);
+        mModel.release();
         mLauncherProvider = null;
 
     }
