@@ -9,9 +9,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.melterio.launcher.data.LauncherModel;
+import com.melterio.launcher.launcher.LauncherApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J9: installing, changing and removing an app adds, updates and removes its icon on the running home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,8 +27,21 @@ public class PackageChangesTest {
         home.frames(30);
     }
 
+    /**
+     * Robolectric keeps static fields from earlier tests in this JVM: a model made for an earlier test's
+     * application would hold its package receiver there. A fresh process makes its model for this one.
+     */
+    private static void freshModel() {
+        LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
+        if (ReflectionHelpers.getStaticField(LauncherModel.class, "application") != app) {
+            ReflectionHelpers.setStaticField(LauncherModel.class, "instance", null);
+            ReflectionHelpers.setField(app, "mModel", LauncherModel.getInstance(app));
+        }
+    }
+
     @Test
     public void installChangeAndRemoveAnApp() {
+        freshModel();
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
         assertNull(home.cellOf("Weather"));
