@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Parcelable;
 import android.util.Log;
 
+import com.mitara.launcher.LauncherDataListener;
 import com.mitara.launcher.LauncherUtils;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.ui.ThemeManager;
@@ -309,7 +310,12 @@ public class ShortcutManager {
         			// The in-memory map entry is dropped only when the provider reports a deleted
         			// row.
         			if (count > 0 && LauncherModel.itemMap != null) {
-        				LauncherModel.itemMap.remove(Long.valueOf(id));
+        				ItemInfo removed = LauncherModel.itemMap.remove(Long.valueOf(id));
+        				// The workspace drops the shortcut's cell too.
+        				LauncherDataListener listener = LauncherModel.callbacks != null ? LauncherModel.callbacks.get() : null;
+        				if (removed != null && listener != null) {
+        					listener.onItemRemoved(removed);
+        				}
         			}
         			if (!duplicate) {
         				return ;

@@ -3,6 +3,8 @@ package com.melterio.launcher.launcher;
 import android.os.Handler;
 import android.os.Message;
 
+import com.melterio.launcher.data.LauncherReceiver;
+
 class LauncherHandler extends Handler {
     final Launcher launcher;
     LauncherHandler(Launcher launcher) {
@@ -34,6 +36,8 @@ class LauncherHandler extends Handler {
                 launcher.onLoadingFinished();
             }
             LauncherApplication.setLoading(false);
+            // Shortcut and widget broadcasts are handled once the items are loaded.
+            LauncherReceiver.setEnabled(true);
             launcher.dataLoader.handlePendingPackageTasks();
             break;
         case 3:
