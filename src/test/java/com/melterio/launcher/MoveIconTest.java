@@ -1,0 +1,89 @@
+package com.melterio.launcher;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.mitara.launcher.widget.LauncherCell;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * J4: a long press picks an icon up; dragged onto another cell, to the screen's edge and on to the next
+ * page, or into the dock, it stays where it is let go, the others make room, and after a restart the
+ * database gives every item back in its new place. The display is as large as the rendered surface, so
+ * the screen's edge is where the launcher looks for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1080dp-h1920dp")
+public class MoveIconTest {
+
+    @Test
+    public void draggedIconsStayWhereTheyWereDropped() throws InterruptedException {
+        HomeScreen.installApps();
+        for (int i = 0; i < 14; i++) {
+            HomeScreen.installApp("com.example.app" + i, "App " + i);
+        }
+        HomeScreen home = new HomeScreen().start();
+        assertEquals(List.of(List.of("App 0", "App 1", "App 10", "App 11", "App 12", "App 13", "App 2", "App 3",
+                "App 4", "App 5", "App 6", "App 7", "App 8", "App 9", "Clock", "Mail"),
+                List.of("Maps", "Music", "Notes")), home.pages());
+        assertEquals(List.of("Camera"), home.dock());
+
+        // Onto the first cell, off the icon's centre (a centre would make a folder): the others move on.
+        float[] first = home.screenPoint(home.cellOf("App 0"));
+        drag(home, home.cellOf("Mail"), first[0] - 100, first[1] + 100, false);
+        // Into the dock.
+        drag(home, home.cellOf("Clock"), HomeScreen.WIDTH / 2f, HomeScreen.HEIGHT - 120, false);
+        // Held at the right edge until the next page comes, then let go on an empty cell there.
+        drag(home, home.cellOf("App 9"), HomeScreen.WIDTH / 2f + 127, HomeScreen.HEIGHT / 2f + 200, true);
+
+        List<List<String>> pages = List.of(List.of("Mail", "App 0", "App 1", "App 10", "App 11", "App 12", "App 13",
+                "App 2", "App 3", "App 4", "App 5", "App 6", "App 7", "App 8"), List.of("Maps", "Music", "Notes", "App 9"));
+        assertEquals(pages, home.pages());
+        assertEquals(List.of("Camera", "Clock"), home.dock());
+
+        home.controller.pause().stop().destroy();
+        home = new HomeScreen().start();
+        assertEquals(pages, home.pages());
+        assertEquals(List.of("Camera", "Clock"), home.dock());
+    }
+
+    /**
+     * A finger held on the icon until the long press fires (the timer runs in real time), moved to (x, y),
+     * by way of the right edge when nextPage is set, and lifted there.
+     */
+    private static void drag(HomeScreen home, LauncherCell cell, float x, float y, boolean nextPage)
+            throws InterruptedException {
+        float[] from = home.screenPoint(cell);
+        long t = SystemClock.uptimeMillis();
+        home.touch(MotionEvent.ACTION_DOWN, from[0], from[1], t);
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(16);
+            home.frames(1);
+        }
+        if (nextPage) {
+            float edge = HomeScreen.WIDTH - 1;
+            for (int i = 1; i <= 10; i++) {
+                home.touch(MotionEvent.ACTION_MOVE, from[0] + (edge - from[0]) * i / 10f, from[1], t);
+                home.frames(2);
+            }
+            home.frames(90);
+            assertEquals(1, home.workspace().getPagedView().getCurrentPageIndex());
+            from = new float[] {edge, from[1]};
+        }
+        for (int i = 1; i <= 10; i++) {
+            home.touch(MotionEvent.ACTION_MOVE, from[0] + (x - from[0]) * i / 10f, from[1] + (y - from[1]) * i / 10f, t);
+            home.frames(2);
+        }
+        home.frames(30);
+        home.touch(MotionEvent.ACTION_UP, x, y, t);
+        home.frames(60);
+    }
+}
