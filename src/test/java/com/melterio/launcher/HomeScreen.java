@@ -208,4 +208,28 @@ public class HomeScreen {
         out.append("  dock: ").append(dock()).append('\n');
         return out.toString();
     }
+
+    /**
+     * A finger's drag: it presses at (x0, y0), holds still past the long-press timeout (the timer runs
+     * in real time), moves to (x1, y1) in steps and lifts, then a second of frames.
+     */
+    public void drag(float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, x0, y0, t);
+        for (int i = 0; i < 40; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            frames(1);
+        }
+        for (int i = 1; i <= 12; i++) {
+            touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 12f, y0 + (y1 - y0) * i / 12f, t);
+            frames(3);
+        }
+        frames(30);
+        touch(MotionEvent.ACTION_UP, x1, y1, t);
+        frames(60);
+    }
 }

@@ -9,8 +9,8 @@ import com.melterio.input.gesture.recognizer.GestureRecognizer;
 import com.melterio.scene.MainScene;
 
 /**
- * 单指滚动：指针离按下点超过 touchSlop 后发出开始(0)，之后每次移动发出更新(1)，
- * 抬起发出结束(2)，被更高优先级的识别器占用时发出取消(3)。
+ * 单指滚动：第一个指针按下即发出开始(0)，这样按下处的节点（长按后会隐藏的图标）就是整个手势的目标；
+ * 指针离按下点超过 touchSlop 后每次移动发出更新(1)，抬起发出结束(2)，被更高优先级的识别器占用时发出取消(3)。
  * 有过多个指针同时按下时，直到全部抬起都不再开始滚动（交给缩放）。
  */
 public class ScrollRecognizer extends GestureRecognizer {
@@ -24,6 +24,8 @@ public class ScrollRecognizer extends GestureRecognizer {
 	private Vector4 lastPoint;
 	private boolean scrolling;
 	private boolean multiTouch;
+	/** 按下时已发出开始(0)的指针 */
+	private Cursor2 announced;
 
 	public ScrollRecognizer(MainScene scene) {
 		super(false);
@@ -38,6 +40,12 @@ public class ScrollRecognizer extends GestureRecognizer {
 		tracker.add(cursor);
 		if (tracker.getPointerCount() > 1) {
 			multiTouch = true;
+		}
+		if (announced == null && pointer == null && !multiTouch) {
+			announced = cursor;
+			startPoint = new Vector4(cursor.getFirstX(), cursor.getFirstY());
+			lastPoint = cursor.getLastPoint();
+			emitAction(0, cursor, event, lastPoint);
 		}
 		tryTrack(cursor, event);
 	}
@@ -58,7 +66,7 @@ public class ScrollRecognizer extends GestureRecognizer {
 		Vector4 point = pointer.getLastPoint();
 		if (!scrolling && !multiTouch && Vector4.distance(startPoint, point) > TOUCH_SLOP) {
 			scrolling = true;
-			emitAction(0, event, point);
+			emitAction(pointer == announced ? 1 : 0, pointer, event, point);
 		}
 	}
 
@@ -72,7 +80,7 @@ public class ScrollRecognizer extends GestureRecognizer {
 		} else {
 			Vector4 point = cursor.getLastPoint();
 			if (point.x != lastPoint.x || point.y != lastPoint.y) {
-				emitAction(1, event, point);
+				emitAction(1, pointer, event, point);
 			}
 		}
 	}
@@ -84,18 +92,26 @@ public class ScrollRecognizer extends GestureRecognizer {
 			multiTouch = false;
 		}
 		if (cursor == pointer) {
-			if (scrolling) {
-				emitAction(2, event, cursor.getLastPoint());
+			if (scrolling || cursor == announced) {
+				emitAction(2, cursor, event, cursor.getLastPoint());
 			}
 			reset();
+		} else if (cursor == announced) {
+			emitAction(2, cursor, event, cursor.getLastPoint());
+		}
+		if (cursor == announced) {
+			announced = null;
 		}
 	}
 
 	@Override
 	public void onCancel(Cursor2 cursor, GestureType recognizer) {
 		if (cursor == pointer) {
-			if (scrolling) {
-				emitAction(3, cursor.getLastEvent(), cursor.getLastPoint());
+			if (scrolling || cursor == announced) {
+				emitAction(3, cursor, cursor.getLastEvent(), cursor.getLastPoint());
+			}
+			if (cursor == announced) {
+				announced = null;
 			}
 			reset();
 		}
@@ -115,10 +131,10 @@ public class ScrollRecognizer extends GestureRecognizer {
 		scrolling = false;
 	}
 
-	private void emitAction(int state, PointerEvent event, Vector4 point) {
+	private void emitAction(int state, Cursor2 cursor, PointerEvent event, Vector4 point) {
 		Vector4 delta = point.minus(lastPoint);
 		lastPoint = point;
-		emit(new ScrollAction(this, state, event.getNode(), pointer, tracker, startPoint, point, delta,
+		emit(new ScrollAction(this, state, event.getNode(), cursor, tracker, startPoint, point, delta,
 				event.getSourceEvent()));
 	}
 
