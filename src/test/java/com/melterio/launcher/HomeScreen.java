@@ -232,4 +232,41 @@ public class HomeScreen {
         touch(MotionEvent.ACTION_UP, x1, y1, t);
         frames(60);
     }
+
+    /**
+     * A finger drags one icon onto another: it presses on the first, holds past the long-press timeout,
+     * moves towards the second and then steers until the lifted icon covers the lower part of the
+     * target icon (as a user aims it by eye), waits half a second and lifts.
+     */
+    public void dragOnto(LauncherCell from, LauncherCell onto) {
+        float[] p = screenPoint(from);
+        float[] q = screenPoint(onto);
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, p[0], p[1], t);
+        for (int i = 0; i < 40; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            frames(1);
+        }
+        for (int i = 1; i <= 8; i++) {
+            touch(MotionEvent.ACTION_MOVE, p[0] + (q[0] - p[0]) * i / 8f, p[1] + (q[1] - p[1]) * i / 8f, t);
+            frames(3);
+        }
+        float x = q[0];
+        float y = q[1];
+        for (int i = 0; i < 6; i++) {
+            Vector4 held = launcher.getDragController().getDragView().getCenter(RenderNode.GLOBAL);
+            Vector4 target = onto.getCenter(RenderNode.GLOBAL);
+            x += target.x - held.x;
+            y -= target.y - onto.getHeight(RenderNode.GLOBAL) / 4f - held.y;
+            touch(MotionEvent.ACTION_MOVE, x, y, t);
+            frames(5);
+        }
+        frames(30);
+        touch(MotionEvent.ACTION_UP, x, y, t);
+        frames(60);
+    }
 }

@@ -78,6 +78,8 @@ public class LauncherApplication extends BaseApplication {
         // Tweens on a Rectangle use RectangleAccessor; other nodes fall back to ViewSpriteAccessor.
         Tween.registerAccessor(Rectangle.class, new RectangleAccessor());
         Tween.registerAccessor(ViewNode.class, new ViewSpriteAccessor());
+        // The drop-into-folder path animates along up to two waypoints.
+        Tween.setWaypointsLimit(2);
         System.out.println("------------LauncherApplication 1 onCreate start");
         mModel = LauncherModel.getInstance(this);
         // A launcher set before onCreate gets its callbacks wired to the model here.
