@@ -208,4 +208,47 @@ public class HomeScreen {
         out.append("  dock: ").append(dock()).append('\n');
         return out.toString();
     }
+
+    /** Two fingers moving from `from` apart to `to` apart (vertical and horizontal), then a second of frames. */
+    public void pinch(float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        float cx = WIDTH / 2f, cy = HEIGHT / 2f;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+        }
+        for (int step = 0; step <= 10; step++) {
+            float d = (from + (to - from) * step / 10f) / 2f;
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+            coords[0] = new MotionEvent.PointerCoords();
+            coords[0].x = cx - d;
+            coords[0].y = cy - d;
+            coords[1] = new MotionEvent.PointerCoords();
+            coords[1].x = cx + d;
+            coords[1].y = cy + d;
+            if (step == 0) {
+                launcher.getXContext().onTouch(MotionEvent.obtain(t, SystemClock.uptimeMillis(),
+                        MotionEvent.ACTION_DOWN, 1, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+                frames(1);
+                launcher.getXContext().onTouch(MotionEvent.obtain(t, SystemClock.uptimeMillis(),
+                        MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                        2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+            } else {
+                launcher.getXContext().onTouch(MotionEvent.obtain(t, SystemClock.uptimeMillis(),
+                        MotionEvent.ACTION_MOVE, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+            frames(1);
+            if (step == 10) {
+                launcher.getXContext().onTouch(MotionEvent.obtain(t, SystemClock.uptimeMillis(),
+                        MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                        2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+                frames(1);
+                launcher.getXContext().onTouch(MotionEvent.obtain(t, SystemClock.uptimeMillis(),
+                        MotionEvent.ACTION_UP, 1, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+        }
+        frames(60);
+    }
 }

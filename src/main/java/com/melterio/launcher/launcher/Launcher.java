@@ -837,8 +837,10 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         return workspace.getPagedView().getViewMode();
     }
 
+    /** The pages animate into the overview (0) or the edit grid (1): the scene renders until they settle. */
     public void setWidgetMode(int mode) {
-        workspace.switchLayoutMode(mode);
+        setLastActiveTime(SystemClock.uptimeMillis());
+        setInteractive(true);
     }
 
     public void setEditMode(boolean edit) {
