@@ -195,6 +195,10 @@ public class ContainerView extends ViewNode implements ChildContainer {
 
 	public void setDrawAble(boolean up)  {
 		super.setDrawAble(up);
+		// The base constructor calls this before the child list exists.
+		for(int i=0; _children != null && i< _children.size(); i++) {
+			_children.get(i).setDrawAble(up);
+		}
 	}
 	
 	public void setDrawAbleNoRecursion(boolean up)  {

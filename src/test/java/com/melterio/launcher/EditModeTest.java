@@ -3,6 +3,8 @@ package com.melterio.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.melterio.graphics.Vector4;
+import com.melterio.view.RenderNode;
 import com.mitara.launcher.widget.PagedView;
 import com.mitara.launcher.widget.WidgetMode;
 
@@ -14,13 +16,14 @@ import java.util.List;
 
 /**
  * J7: a two-finger pinch on the workspace opens the page overview, which adds empty pages to fill
- * its grid; pinching out goes back to the pages, and the empty pages are deleted again.
+ * its grid; the dock's setting button there switches edit mode on and off; pinching out goes back
+ * to the pages, and the empty pages are deleted again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditModeTest {
 
     @Test
-    public void aPinchOpensTheOverviewWithNewPagesAndPinchingOutDeletesTheEmptyOnes() {
+    public void aPinchOpensTheOverviewWithNewPagesWhereEditModeIsToggledAndPinchingOutDeletesTheEmptyOnes() {
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
         PagedView paged = home.workspace().getPagedView();
@@ -29,8 +32,17 @@ public class EditModeTest {
 
         home.pinch(900, 200);
         assertEquals(WidgetMode.COMPLEX, paged.getViewMode());
+        home.frames(60);
         assertTrue("empty pages added: " + home.pages(), paged.getPageCount() > before.size());
         assertTrue(home.pages().get(before.size()).isEmpty());
+
+        Vector4 button = home.workspace().getDock().settingButton.getCenter(RenderNode.GLOBAL);
+        home.tap(button.x, HomeScreen.HEIGHT - button.y);
+        assertEquals(WidgetMode.EDIT, paged.getViewMode());
+        home.frames(60);
+        home.tap(button.x, HomeScreen.HEIGHT - button.y);
+        assertEquals(WidgetMode.COMPLEX, paged.getViewMode());
+        home.frames(60);
 
         home.pinch(200, 900);
         assertEquals(WidgetMode.SIMPLE, paged.getViewMode());

@@ -455,6 +455,8 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         dragController.setPager(workspace);
         itemDragController.setPager(workspace);
         packController.setPager(workspace);
+        // Until a drag names another, the workspace's touch controller is the cell drag (its buttons ask it).
+        workspace.setTouchController(dragController);
 
         scene.queueAction(new ThreadIdInitTask(this));
         xContext.requestRender();
