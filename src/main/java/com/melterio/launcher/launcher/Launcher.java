@@ -37,10 +37,13 @@ import com.melterio.launcher.data.LauncherDbTasks;
 import com.melterio.launcher.data.LauncherModel;
 import com.melterio.launcher.data.LauncherSettings;
 import com.melterio.launcher.data.ShortcutItem;
+import com.melterio.launcher.data.ShortcutManager;
 import com.mitara.launcher.widget.Side;
 import com.melterio.launcher.data.WidgetItem;
 import com.melterio.launcher.defaultlauncher.DefaultLauncherHelper;
 import com.melterio.launcher.shortcutselect.SelectWidgetAndShortcutActivity;
+import com.melterio.launcher.shortcutselect.ShortcutPickerActivity;
+import com.melterio.launcher.shortcutselect.WidgetPickerActivity;
 import com.melterio.launcher.ui.ThemeManager;
 import com.melterio.launcher.ui.ThemeUiLoader;
 import com.melterio.launcher.ui.controlcenter.ControlCenterPanel;
@@ -1017,7 +1020,38 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
     /** The menu's "add": opens the picker of widgets and shortcuts. */
     public void showAddPanel() {
         Intent intent = new Intent(this, SelectWidgetAndShortcutActivity.class);
-        startActivity(intent);
+        startActivityForResult(intent, 1);
+    }
+
+    /**
+     * The add path's answers: 1 the choice of shortcut (0) or widget (1), which opens its picker;
+     * 2 the picked shortcut maker, asked to make the shortcut; 3 the picked xwidget and 4 the made
+     * shortcut, both added as the ADD_WIDGET and INSTALL_SHORTCUT broadcasts add theirs.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        switch (requestCode) {
+            case 1:
+                if (data.getIntExtra("chooser", 0) == 0) {
+                    startActivityForResult(new Intent(this, ShortcutPickerActivity.class), 2);
+                } else {
+                    startActivityForResult(new Intent(this, WidgetPickerActivity.class), 3);
+                }
+                break;
+            case 2:
+                startActivityForResult(new Intent(Intent.ACTION_CREATE_SHORTCUT).setComponent(data.getComponent()), 4);
+                break;
+            case 3:
+                ShortcutManager.getInstance().onAction(9, data);
+                break;
+            case 4:
+                ShortcutManager.getInstance().onAction(7, data);
+                break;
+        }
     }
 
     public ThemeManager getThemeManager() {
