@@ -321,6 +321,18 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         if (messageCountChanged) {
             refreshBadges(true);
         }
+        if (LauncherModel.isLoading() && scene != null) {
+            // A setting changed in SettingActivity: its values are read again and applied.
+            LauncherModel.setLoading(false);
+            postAction(new Runnable() {
+                @Override
+                public void run() {
+                    com.melterio.product.app.LauncherConfig.loadResources(Launcher.this);
+                    workspace.setSlideEffect(com.melterio.product.app.LauncherConfig.getSlideEffect(Launcher.this));
+                    workspace.refreshPages();
+                }
+            });
+        }
     }
 
     @Override
