@@ -8,6 +8,7 @@ import android.text.format.Formatter;
 import android.util.Log;
 
 import com.melterio.launcher.clean.models.AndroidAppProcess;
+import com.melterio.launcher.clean.models.ProcFile;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +55,7 @@ public class CleanUtils {
      */
     public static List<AndroidAppProcess> getRunningForegroundApps(Context context) {
         List<AndroidAppProcess> processes = new ArrayList<AndroidAppProcess>();
-        File rootDir = new File("/proc");
+        File rootDir = new File(ProcFile.root());
         // listFiles returns null if /proc cannot be read.
         File[] files = rootDir.listFiles();
         final PackageManager pm = context.getPackageManager();

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.melterio.callback.XContext;
 import com.melterio.launcher.clean.models.AndroidAppProcess;
+import com.melterio.launcher.clean.models.ProcFile;
 
 import java.io.File;
 import java.io.IOException;
@@ -236,7 +237,7 @@ public class XuiCleanActivity extends XuiBaseActivity {
      */
     public static List<AndroidAppProcess> getRunningForegroundApps(Context context) {
         List<AndroidAppProcess> processes = new ArrayList<AndroidAppProcess>();
-        File[] files = new File("/proc").listFiles();
+        File[] files = new File(ProcFile.root()).listFiles();
         int pid;
         PackageManager pm = context.getPackageManager();
         for (File file : files) {

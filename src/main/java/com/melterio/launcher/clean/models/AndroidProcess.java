@@ -39,14 +39,14 @@ public class AndroidProcess implements Parcelable {
      * sets for itself; kernel threads have an empty cmdline and fall back to the name in stat.
      */
     static String getProcessName(int pid) throws IOException {
-        String cmdline = ProcFile.readFileContent(String.format("/proc/%d/cmdline", pid));
+        String cmdline = ProcFile.readFileContent(String.format("%s/%d/cmdline", ProcFile.root(), pid));
         int end = cmdline.indexOf('\0');
         String name = (end >= 0 ? cmdline.substring(0, end) : cmdline).trim();
         if (name.length() > 0) {
             return name;
         }
         // stat: "pid (comm) state ..."
-        String stat = ProcFile.readFileContent(String.format("/proc/%d/stat", pid));
+        String stat = ProcFile.readFileContent(String.format("%s/%d/stat", ProcFile.root(), pid));
         int open = stat.indexOf('(');
         int close = stat.lastIndexOf(')');
         return open >= 0 && close > open ? stat.substring(open + 1, close) : null;

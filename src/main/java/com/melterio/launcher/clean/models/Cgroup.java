@@ -26,7 +26,7 @@ public final class Cgroup extends ProcFile {
      */
     public static Cgroup get(int pid) throws IOException {
         // The pid is formatted in decimal, so pid 1234 reads /proc/1234/cgroup.
-        return new Cgroup(String.format("/proc/%d/cgroup", pid));
+        return new Cgroup(String.format("%s/%d/cgroup", root(), pid));
     }
 
     private Cgroup(String filename) throws IOException {

@@ -14,6 +14,14 @@ import java.io.IOException;
  */
 public class ProcFile extends File implements Parcelable {
     /**
+     * Where procfs is read: the system property "melterio.proc" when set (a folder laid out as
+     * /proc, as a test feeds it), else /proc.
+     */
+    public static String root() {
+        return System.getProperty("melterio.proc", "/proc");
+    }
+
+    /**
      * Joins lines with "\n" and adds no trailing newline, so an empty file yields "". The reader
      * is closed even when reading fails.
      */

@@ -46,7 +46,7 @@ public final class Statm extends ProcFile {
      *            The process id
      */
     public static Statm get(int pid) throws IOException {
-        return new Statm(String.format("/proc/%d/statm", pid));
+        return new Statm(String.format("%s/%d/statm", root(), pid));
     }
 
     private Statm(String filename) throws IOException {
