@@ -3,6 +3,7 @@ package com.melterio.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
@@ -13,13 +14,17 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melterio.graphics.Vector4;
 import com.melterio.launcher.data.AppInfo;
+import com.melterio.launcher.themecenter.OnlineThemeActivity;
 import com.melterio.launcher.themecenter.local.LocalThemeActivity;
 import com.melterio.launcher.ui.menu.panel.MenuItemView;
 import com.melterio.launcher.ui.menu.panel.MenuPanel;
@@ -40,6 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import servers.ThemeCatalogServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -52,7 +59,10 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 
-/** J15: a theme package installed on the device is picked in the local theme list and restyles the launcher. */
+/**
+ * J15: a theme package installed on the device is picked in the local theme list and restyles the launcher; the
+ * online theme list pages through the theme catalogue.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
     static final String THEME = "com.melterio.theme.miui.sample";
@@ -66,25 +76,13 @@ public class ThemeTest {
         installTheme();
         HomeScreen home = new HomeScreen().start();
 
-        home.launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        home.launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        home.frames(90);
-        Vector4 themesRow = menuRow(home, 0).getCenter(RenderNode.GLOBAL);
-        shadowOf(home.launcher).clearNextStartedActivities();
-        home.tap(themesRow.x, HomeScreen.HEIGHT - themesRow.y);
-        home.frames(60);
-        Intent started = shadowOf(home.launcher).getNextStartedActivity();
-
-        assertEquals(LocalThemeActivity.class.getName(), started.getComponent().getClassName());
-
         // The list shows the default theme and the installed theme package; the user picks the package.
-        ActivityController<LocalThemeActivity> list = Robolectric.buildActivity(LocalThemeActivity.class, started).setup();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ActivityController<LocalThemeActivity> list = openThemeList(home);
         GridView grid = list.get().findViewById(R.id.grid);
         assertEquals(2, grid.getChildCount());
         assertEquals("Default theme", title(grid, 0));
         assertEquals("Sample theme", title(grid, 1));
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        tap(grid, grid.getChildAt(1));
         assertTrue(list.get().isFinishing());
 
         // The launcher task is brought back with the theme: wallpaper, icons and the dock's style are the theme's.
@@ -103,6 +101,117 @@ public class ThemeTest {
         home.frames(60);
         assertNotEquals(0xffcc3333, iconColour(home, "Mail"));
         assertEquals(300f, LauncherUtils.getDockBoundary(WidgetMode.SIMPLE), 0f);
+    }
+
+    @Test
+    public void theOnlineListPagesThroughTheCatalogueAndOpensAThemesStorePage() throws Exception {
+        // Volley 1.0.19 answers through the Android legacy HTTP classes (org.apache.http), which the test
+        // class path holds only once the build adds them.
+        assumeTrue(onClassPath("org.apache.http.HttpResponse"));
+        ThemeCatalogServer server = new ThemeCatalogServer(0);
+        for (int i = 1; i <= 25; i++) {
+            server.addTheme("com.example.theme" + i, "Theme " + i, "", 100 * i);
+        }
+        server.start();
+        server.pointSettings();
+        try {
+            HomeScreen.installApps();
+            HomeScreen home = new HomeScreen().start();
+            ActivityController<LocalThemeActivity> local = openThemeList(home);
+            local.get().findViewById(R.id.online_theme_enter).performClick();
+            Intent started = shadowOf(local.get()).getNextStartedActivity();
+            assertEquals(OnlineThemeActivity.class.getName(), started.getComponent().getClassName());
+
+            // The first page: 20 themes of the catalogue.
+            OnlineThemeActivity online = Robolectric.buildActivity(OnlineThemeActivity.class, started).setup().get();
+            ListView themes = online.findViewById(R.id.list);
+            awaitRows(themes, 20);
+            assertEquals("Theme 1", rowTitle(themes, 1));
+
+            // At the end of the list the user pulls up: the next page brings the last 5.
+            themes.setSelection(themes.getCount() - 1);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            pull(themes, -200);
+            awaitRows(themes, 25);
+            themes.setSelection(themes.getCount() - 1);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            assertEquals("Theme 25", rowTitle(themes, 25));
+
+            // A theme opens its store page.
+            themes.setSelection(0);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            tap(themes, themes.getChildAt(2));
+            Intent store = shadowOf(online).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("market://details?id=com.example.theme2", store.getDataString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static boolean onClassPath(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Opens the menu with the menu key and taps its themes row; answers the theme list it started. */
+    private static ActivityController<LocalThemeActivity> openThemeList(HomeScreen home) {
+        home.launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        home.launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        home.frames(90);
+        Vector4 themesRow = menuRow(home, 0).getCenter(RenderNode.GLOBAL);
+        shadowOf(home.launcher).clearNextStartedActivities();
+        home.tap(themesRow.x, HomeScreen.HEIGHT - themesRow.y);
+        home.frames(60);
+        Intent started = shadowOf(home.launcher).getNextStartedActivity();
+        assertEquals(LocalThemeActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<LocalThemeActivity> list = Robolectric.buildActivity(LocalThemeActivity.class, started).setup();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        return list;
+    }
+
+    /** Lets the catalogue's answers arrive until the list holds this many themes (between its header and footer). */
+    private static void awaitRows(ListView list, int rows) throws InterruptedException {
+        for (int i = 0; i < 250 && list.getCount() - 2 != rows; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(rows, list.getCount() - 2);
+    }
+
+    /** A finger pulls the list by dy (negative: upwards) and lifts. */
+    private static void pull(ListView list, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 8, 0));
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** A finger's tap on a row of a list or grid. */
+    private static void tap(View list, View row) {
+        long t = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+
+    /** The title of the row at this list position, when it is on screen. */
+    private static String rowTitle(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return ((TextView) row.findViewById(R.id.title)).getText().toString();
     }
 
     private static String title(GridView grid, int i) {
