@@ -3,7 +3,6 @@ package com.melterio.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
@@ -105,9 +104,6 @@ public class ThemeTest {
 
     @Test
     public void theOnlineListPagesThroughTheCatalogueAndOpensAThemesStorePage() throws Exception {
-        // Volley 1.0.19 answers through the Android legacy HTTP classes (org.apache.http), which the test
-        // class path holds only once the build adds them.
-        assumeTrue(onClassPath("org.apache.http.HttpResponse"));
         ThemeCatalogServer server = new ThemeCatalogServer(0);
         for (int i = 1; i <= 25; i++) {
             server.addTheme("com.example.theme" + i, "Theme " + i, "", 100 * i);
@@ -146,15 +142,6 @@ public class ThemeTest {
             assertEquals("market://details?id=com.example.theme2", store.getDataString());
         } finally {
             server.stop();
-        }
-    }
-
-    private static boolean onClassPath(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
         }
     }
 
