@@ -52,7 +52,11 @@ class PendingShortcut {
     	if(launcher == null) {
     		return;
     	}
-        final ComponentName componentName = shortCutIntent.resolveActivity(launcher.getPackageManager());
+        // A widget request names its widget in an extra; a shortcut's intent resolves to its activity.
+        ComponentName componentName = shortCutIntent.getParcelableExtra("xui.launcher.widget.componentName");
+        if (componentName == null) {
+            componentName = shortCutIntent.resolveActivity(launcher.getPackageManager());
+        }
         if (componentName == null) {
             throw new IllegalArgumentException("Can not resolveActivity from " + shortCutIntent);
         }

@@ -108,7 +108,8 @@ public class LauncherApplication extends BaseApplication {
         new Reaper(getApplicationContext());
         Analytics.initialize(this);
         AdManager.init(this);
-        OpenWeatherApi.initialize("YOUR_OPENWEATHER_API_KEY", "");
+        // The clock widgets show degrees Celsius.
+        OpenWeatherApi.initialize("YOUR_OPENWEATHER_API_KEY", com.raldatec.Unit.MATRIX);
     }
 
     /**

@@ -256,12 +256,13 @@ public class WeatherSquareNoDetailsActivity extends Activity {
 	}
 	private void setNodetailsTip(Context context)
 	{
-		// 1 and 2 select hard-coded Chinese texts; 0, 3 and any other value use the string
-		// resource.
+		// 0 (simplified Chinese) and 2 (traditional Chinese) select hard-coded Chinese texts, as
+		// getLocalLanguage numbers them; 1 (English and the rest) and any other value use the
+		// string resource.
 		int result = WeatherUtilites.getLocalLanguage();		
 		switch(result)
 		{
-		case 1:
+		case 0:
 			mweather_widget_nodetails.setText("无法获得天气信息");
 			break;
 			
@@ -269,7 +270,7 @@ public class WeatherSquareNoDetailsActivity extends Activity {
 			mweather_widget_nodetails.setText("無法獲得天氣信息");
 			break;
 			
-		case 0:			
+		case 1:			
 		default:			
 		case 3:
 			mweather_widget_nodetails.setText(R.string.weather_details_nodata);
