@@ -60,7 +60,7 @@ public class ClockWidgetTest {
         }
     }
 
-    private static List<String> texts(ViewNode node) {
+    static List<String> texts(ViewNode node) {
         List<String> out = new ArrayList<>();
         texts(node, out);
         return out;
@@ -84,7 +84,7 @@ public class ClockWidgetTest {
         return out.toString();
     }
 
-    private static Rectangle find(ViewNode node, String nameOrClass) {
+    static Rectangle find(ViewNode node, String nameOrClass) {
         if (nameOrClass.equals(node.getName()) || nameOrClass.equals(node.getClass().getSimpleName())) {
             return (Rectangle) node;
         }
@@ -99,13 +99,13 @@ public class ClockWidgetTest {
         return null;
     }
 
-    private static void tapOn(HomeScreen home, Rectangle node) {
+    static void tapOn(HomeScreen home, Rectangle node) {
         Vector4 centre = node.getCenter(RenderNode.GLOBAL);
         home.tap(centre.x, HomeScreen.HEIGHT - centre.y);
     }
 
     /** Runs frames while the servers answer, until the condition holds (at most five seconds). */
-    private static void await(HomeScreen home, BooleanSupplier condition) throws InterruptedException {
+    static void await(HomeScreen home, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             home.frames(1);
