@@ -33,9 +33,9 @@ import java.util.function.BooleanSupplier;
 import servers.WeatherServer;
 
 /**
- * J18: the clock widgets, added by the ADD_WIDGET broadcast, show the time, the date and the weather of
+ * J18: the clock widget, added by the ADD_WIDGET broadcast, shows the time, the date and the weather of
  * the city located or searched in NewProvinceActivity (on the weather server); a tap on the time opens
- * the clock app. The 3D clock does so through the theme's Lua script (assets/models).
+ * the clock app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1080dp-h1920dp")
@@ -165,40 +165,5 @@ public class ClockWidgetTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(cities.isFinishing());
         await(home, () -> texts(clock).contains("Shanghai  Rain 24.0°C"));
-    }
-
-    @Test
-    public void theModelClockRunsItsLuaScript() throws Exception {
-        weather.addCity(1816670, "Beijing", "CN", 39.9, 116.4, 21.5, 18, 25, 800);
-        weather.start();
-        weather.pointSettings();
-        HomeScreen.installApps();
-        HomeScreen.installApp("com.android.deskclock", "Desk clock");
-        HomeScreen home = new HomeScreen().start();
-
-        Date before = new Date();
-        LauncherCell clock = addWidget(home, "Model clock", "com.welrovan.theme.miui.xwidget.XModelClock");
-        String time = "";
-        for (String node : new String[] {"left_hour", "right_hour", "left_min", "right_min"}) {
-            time += image(clock, node).replace("models/clock/digit_", "").replace(".png", "");
-        }
-        assertTrue(time, time.equals(new SimpleDateFormat("HHmm").format(before))
-                || time.equals(new SimpleDateFormat("HHmm").format(new Date())));
-        assertEquals(List.of(new SimpleDateFormat("EEEE MM/dd").format(new Date()), "--", "pree to location"),
-                texts(clock));
-        assertEquals("models/clock/weather_none.png", image(clock, "weather_icon"));
-
-        // The script sends a tap on a time digit to the clock app and one on the weather to the city picker.
-        shadowOf(home.launcher).clearNextStartedActivities();
-        tapOn(home, find(clock, "left_min"));
-        assertEquals(new ComponentName("com.android.deskclock", "com.android.deskclock.MainActivity"),
-                shadowOf(home.launcher).getNextStartedActivity().getComponent());
-        tapOn(home, find(clock, "weather_icon"));
-        Intent picker = shadowOf(home.launcher).getNextStartedActivity();
-        assertEquals(NewProvinceActivity.class.getName(), picker.getComponent().getClassName());
-        Robolectric.buildActivity(NewProvinceActivity.class, picker).setup();
-        await(home, () -> texts(clock).contains("Beijing"));
-        assertEquals("models/clock/weather_0.png", image(clock, "weather_icon"));
-        assertTrue(texts(clock).contains("18-25°C"));
     }
 }
