@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
@@ -142,7 +143,13 @@ public class ConnectionModel extends BaseTile implements LongClickListener {
         } catch (SecurityException e1) {
             e1.printStackTrace();
         } catch (NoSuchMethodException e) {
-            e.printStackTrace();
+            // Android 5 took the hidden setter away; TelephonyManager's switch replaced it and
+            // works on the default data subscription, the one getMobileDataEnabled reads.
+            try {
+                ((TelephonyManager) hostContext.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(val);
+            } catch (SecurityException denied) {
+                denied.printStackTrace();
+            }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -12,11 +12,14 @@ import java.util.List;
 public class PointerTracker {
 
 	private final List<Cursor2> pointers = new ArrayList<Cursor2>();
+	/** 最后按下的指针；抬起后仍保留，滚动结束时读的是抬起那一刻的速度 */
+	private Cursor2 last;
 
 	public synchronized void add(Cursor2 pointer) {
 		if (!pointers.contains(pointer)) {
 			pointers.add(pointer);
 		}
+		last = pointer;
 	}
 
 	public synchronized void remove(Cursor2 pointer) {
@@ -28,9 +31,9 @@ public class PointerTracker {
 	}
 
 	/**
-	 * 最后按下的指针的速度；没有指针时为零
+	 * 最后按下的指针的速度（已抬起的也算，滚动结束时它已被缩放识别器移除）；从未按下时为零
 	 */
 	public synchronized Vector4 getVelocity() {
-		return pointers.isEmpty() ? new Vector4(0, 0, 0) : pointers.get(pointers.size() - 1).getVelocity();
+		return last == null ? new Vector4(0, 0, 0) : last.getVelocity();
 	}
 }
