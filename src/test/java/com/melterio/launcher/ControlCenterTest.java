@@ -113,28 +113,14 @@ public class ControlCenterTest {
 
         // A flick down closes it.
         open(home);
-        flick(home, 400, 1300);
+        home.flick(400, 1300);
         assertFalse(home.workspace().isControlCenterOpen());
     }
 
     /** A quick flick up from the bottom of the screen opens the control centre. */
-    private static void open(HomeScreen home) {
-        flick(home, 1700, 800);
+    static void open(HomeScreen home) {
+        home.flick(1700, 800);
         assertTrue(home.workspace().isControlCenterOpen());
-    }
-
-    /** A quick one-finger flick from y0 to y1 (from the top) down the middle of the screen. */
-    private static void flick(HomeScreen home, float y0, float y1) {
-        long t = SystemClock.uptimeMillis();
-        float x = HomeScreen.WIDTH / 2f;
-        home.touch(MotionEvent.ACTION_DOWN, x, y0, t);
-        home.frames(1);
-        for (int i = 1; i <= 6; i++) {
-            home.touch(MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 6f, t);
-            home.frames(1);
-        }
-        home.touch(MotionEvent.ACTION_UP, x, y1, t);
-        home.frames(60);
     }
 
     private static void tap(HomeScreen home, Class<? extends Rectangle> type) {
@@ -161,7 +147,7 @@ public class ControlCenterTest {
         home.frames(30);
     }
 
-    private static Rectangle find(HomeScreen home, Class<? extends Rectangle> type) {
+    static Rectangle find(HomeScreen home, Class<? extends Rectangle> type) {
         ContainerView overlay = home.launcher.getOverlayLayer();
         for (int i = 0; i < overlay.numChildren(); i++) {
             if (overlay.getChildAt(i) instanceof ControlCenterPanel) {

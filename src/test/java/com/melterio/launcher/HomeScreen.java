@@ -312,4 +312,18 @@ public class HomeScreen {
         }
         frames(60);
     }
+
+    /** A quick one-finger flick from y0 to y1 (from the top) down the middle of the screen, then a second of frames. */
+    public void flick(float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        float x = WIDTH / 2f;
+        touch(MotionEvent.ACTION_DOWN, x, y0, t);
+        frames(1);
+        for (int i = 1; i <= 6; i++) {
+            touch(MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 6f, t);
+            frames(1);
+        }
+        touch(MotionEvent.ACTION_UP, x, y1, t);
+        frames(60);
+    }
 }

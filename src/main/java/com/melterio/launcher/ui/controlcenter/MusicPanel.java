@@ -107,6 +107,7 @@ public class MusicPanel extends BaseTile implements VisibilityListener {
         player.setNextButton(nextButton);
         player.setPrevButton(prevButton);
         player.setAlbumButton(imageButton);
+        player.mTitle = titleLabel;
         // Asks for an initial refresh once all buttons are attached.
         player.requestRefresh();
     }
