@@ -105,7 +105,7 @@ public class AdsInfoManager2 implements AdsListener {
                 for (int i = 0; i < configList.size(); i++) {
                     AdConfig adConfig = configList.get(i);
                     adLoader.addConfig(adConfig);
-                    adLoader.addListener(adConfig, this);
+                    adLoader.registerListener(adConfig, this);
                 }
             }
         }

@@ -312,4 +312,17 @@ public class HomeScreen {
         }
         frames(60);
     }
+
+    /**
+     * Runs n frames, 16 ms apart, idling only the main looper: for while worker threads run that
+     * wait on the main thread (Glide) or quit when done (ad loaders); they run on their own.
+     */
+    public void framesOnMainLooper(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            launcher.getXContext().onDrawFrame(null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

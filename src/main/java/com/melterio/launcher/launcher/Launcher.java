@@ -50,6 +50,7 @@ import com.melterio.graphics.Vector4;
 import com.melterio.input.adapter.ActionTask;
 import com.melterio.scene.RenderTarget;
 import com.melterio.product.sprite.TextSprite;
+import com.melterio.recommend.AdManager;
 import com.melterio.light.Light;
 import com.melterio.scene.MainScene;
 import com.melterio.view.ContainerView;
@@ -461,6 +462,7 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         workspace.setTouchController(dragController);
 
         scene.queueAction(new ThreadIdInitTask(this));
+        AdManager.attachScene(xContext);
         xContext.requestRender();
     }
 
