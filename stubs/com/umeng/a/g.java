@@ -10,6 +10,8 @@ import com.umeng.a.a.p;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 public class g {
     private static final String TAG = "MobclickAgent";
 
@@ -33,6 +35,24 @@ public class g {
             }
             event.put("du", duration);
             event.put("acc", count);
+            event.put("ts", System.currentTimeMillis());
+            Log.d(TAG, "event " + event);
+            p.a(context).a(event, 1);
+        } catch (Exception e) {
+            Log.e(TAG, "event " + eventId, e);
+        }
+    }
+
+    /** An event with its key-value attributes and an optional duration. */
+    public void a(Context context, String eventId, Map<String, String> attributes, long duration) {
+        if (context == null || eventId == null) {
+            return;
+        }
+        try {
+            JSONObject event = new JSONObject();
+            event.put("id", eventId);
+            event.put("kv", new JSONObject(attributes));
+            event.put("du", duration);
             event.put("ts", System.currentTimeMillis());
             Log.d(TAG, "event " + event);
             p.a(context).a(event, 1);

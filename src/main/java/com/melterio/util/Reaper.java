@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.melterio.util.analytics.Analytics;
+
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -79,8 +81,9 @@ public class Reaper extends BroadcastReceiver{
             // puts a String map.
             if (extras != null && extras instanceof HashMap<?, ?>) {
                eventMap = (HashMap<String, String>) extras;
+               Analytics.onEventMap(context, eventId, eventMap);
             } else if (isNotEmpty(eventKey)) {
-                
+                Analytics.onEventLabel(context, eventId, eventKey);
             }
         }
     }

@@ -3,6 +3,8 @@ package com.umeng.a;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.Map;
+
 import com.umeng.commonsdk.statistics.common.MLog;
 
 public class e
@@ -20,6 +22,16 @@ public class e
       return;
     }
     g.a().a(context, eventId, label, -1L, 1);
+  }
+
+  public static void a(Context context, String eventId, Map<String, String> map)
+  {
+    if (map == null)
+    {
+      MLog.w("map is null");
+      return;
+    }
+    g.a().a(context, eventId, map, -1L);
   }
 
   public static void a(Context context)

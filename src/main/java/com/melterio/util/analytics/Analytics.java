@@ -3,6 +3,8 @@ package com.melterio.util.analytics;
 import android.app.Application;
 import android.content.Context;
 
+import java.util.Map;
+
 import com.umeng.a.e;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -31,5 +33,9 @@ public class Analytics {
 
     public static void onEventLabel(Context context, String eventId, String label) {
         e.a(context, eventId, label);
+    }
+
+    public static void onEventMap(Context context, String eventId, Map<String, String> map) {
+        e.a(context, eventId, map);
     }
 }
