@@ -219,6 +219,8 @@ public class PageScroller implements FrameListener, KeyListener {
             workspace.mPageOverlay.onScroll(workspace.mCurrentIndex, offset, velocity);
             break;
         case SIMPLE:
+            // The wallpaper follows the pages (parallax).
+            workspace.mLauncher.setPageOffset(workspace.mCurrentIndex, offset);
             if (this.scroller != null) {
                 this.scroller.onScroll(workspace.mCurrentIndex, offset,
                         velocity);
