@@ -24,6 +24,7 @@ public class FolderTest {
     public void anIconDroppedOnAnotherMakesAFolderThatOpens() {
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
+        home.showPageOf("Mail");
 
         home.dragOnto(home.cellOf("Notes"), home.cellOf("Mail"));
 

@@ -312,4 +312,13 @@ public class HomeScreen {
         }
         frames(60);
     }
+
+    /** Swipes to the left, page by page, until the page that holds the label is in front; its index. */
+    public int showPageOf(String label) {
+        PagedView paged = workspace().getPagedView();
+        for (int p = 0; p < paged.getPageCount() && !pages().get(paged.getCurrentPageIndex()).contains(label); p++) {
+            swipe(900, 100);
+        }
+        return paged.getCurrentPageIndex();
+    }
 }

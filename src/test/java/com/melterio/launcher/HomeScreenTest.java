@@ -30,7 +30,9 @@ public class HomeScreenTest {
         for (String[] app : HomeScreen.APPS) {
             assertTrue(app[1] + " is on the home screen: " + shown, shown.contains(app[1]));
         }
-        assertEquals(HomeScreen.APPS.length, shown.size());
+        // and the launcher's own All Apps entry
+        assertTrue(shown.contains("All Apps"));
+        assertEquals(HomeScreen.APPS.length + 1, shown.size());
         List<List<String>> pages = first.pages();
         List<String> dock = first.dock();
         first.controller.pause().stop().destroy();

@@ -31,21 +31,23 @@ public class MoveIconTest {
             HomeScreen.installApp("com.example.app" + i, "App " + i);
         }
         HomeScreen home = new HomeScreen().start();
-        assertEquals(List.of(List.of("App 0", "App 1", "App 10", "App 11", "App 12", "App 13", "App 2", "App 3",
-                "App 4", "App 5", "App 6", "App 7", "App 8", "App 9", "Clock", "Mail"),
-                List.of("Maps", "Music", "Notes")), home.pages());
+        assertEquals(List.of(List.of("App 0"), List.of("All Apps"), List.of("App 1", "App 10", "App 11", "App 12",
+                "App 13", "App 2", "App 3", "App 4", "App 5", "App 6", "App 7", "App 8", "App 9", "Clock", "Mail", "Maps"),
+                List.of("Music", "Notes")), home.pages());
         assertEquals(List.of("Camera"), home.dock());
+        assertEquals(2, home.showPageOf("Mail"));
 
         // Onto the first cell, off the icon's centre (a centre would make a folder): the others move on.
-        float[] first = home.screenPoint(home.cellOf("App 0"));
+        float[] first = home.screenPoint(home.cellOf("App 1"));
         drag(home, home.cellOf("Mail"), first[0] - 100, first[1] + 100, false);
         // Into the dock.
         drag(home, home.cellOf("Clock"), HomeScreen.WIDTH / 2f, HomeScreen.HEIGHT - 120, false);
         // Held at the right edge until the next page comes, then let go on an empty cell there.
         drag(home, home.cellOf("App 9"), HomeScreen.WIDTH / 2f + 127, HomeScreen.HEIGHT / 2f + 200, true);
 
-        List<List<String>> pages = List.of(List.of("Mail", "App 0", "App 1", "App 10", "App 11", "App 12", "App 13",
-                "App 2", "App 3", "App 4", "App 5", "App 6", "App 7", "App 8"), List.of("Maps", "Music", "Notes", "App 9"));
+        List<List<String>> pages = List.of(List.of("App 0"), List.of("All Apps"), List.of("Mail", "App 1", "App 10",
+                "App 11", "App 12", "App 13", "App 2", "App 3", "App 4", "App 5", "App 6", "App 7", "App 8", "Maps"),
+                List.of("Music", "Notes", "App 9"));
         assertEquals(pages, home.pages());
         assertEquals(List.of("Camera", "Clock"), home.dock());
 
@@ -75,7 +77,7 @@ public class MoveIconTest {
                 home.frames(2);
             }
             home.frames(90);
-            assertEquals(1, home.workspace().getPagedView().getCurrentPageIndex());
+            assertEquals(3, home.workspace().getPagedView().getCurrentPageIndex());
             from = new float[] {edge, from[1]};
         }
         for (int i = 1; i <= 10; i++) {

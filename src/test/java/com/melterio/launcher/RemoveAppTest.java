@@ -26,6 +26,7 @@ public class RemoveAppTest {
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
         shadowOf(home.launcher).clearNextStartedActivities();
+        int page = home.showPageOf("Notes");
         LauncherCell cell = home.cellOf("Notes");
         assertNotNull("Notes has a cell", cell);
         float[] point = home.screenPoint(cell);
@@ -37,6 +38,6 @@ public class RemoveAppTest {
         assertEquals(Intent.ACTION_DELETE, started.getAction());
         assertEquals("package", started.getData().getScheme());
         assertEquals("com.example.notes", started.getData().getSchemeSpecificPart());
-        assertTrue("Notes is back on its page: " + home.pages(), home.pages().get(0).contains("Notes"));
+        assertTrue("Notes is back on its page: " + home.pages(), home.pages().get(page).contains("Notes"));
     }
 }

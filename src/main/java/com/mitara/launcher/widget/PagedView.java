@@ -124,6 +124,9 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         mLauncher.registerScroller(mScroller);
         updateLayoutSize();
         mLauncher.getPageCounter().reset();
+        // A launcher made again in a running process starts in SIMPLE mode, whatever mode the
+        // settings kept from the one before.
+        LauncherSettings.getInstance().setDisplayMode(mViewMode);
         if (mPageCallbacks == null) {
             mPageCallbacks = new ArrayList<WidgetContainer>();
         }

@@ -109,6 +109,7 @@ public class AllAppsActivity extends FragmentActivity implements AppsProvider,
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			app.intent = intent;
+			app.id = (int) info.id;
 			Bitmap bimtpa = BitmapFactory.decodeByteArray(info.icon, 0, info.icon.length);
 			Drawable dra =new BitmapDrawable(resource, bimtpa)  ; 
 			app.drawable = dra ;
