@@ -1826,7 +1826,8 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         // The drag ends before the 800 ms settle animation starts.
         mScroller.endDrag();
         mScroller.startAnimation(800L, fast);
-        if (!mScrolled) {
+        // Only a running scroller (state 2) settles and clears the flag again in stopScrolling.
+        if (!mScrolled && mScroller.state == 2) {
             mScrolled = true;
         }
     }
