@@ -11,41 +11,63 @@ import com.mitara.launcher.widget.WidgetMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /**
  * J7: a two-finger pinch on the workspace opens the page overview, which adds empty pages to fill
- * its grid; the dock's setting button there switches edit mode on and off; pinching out goes back
- * to the pages, and the empty pages are deleted again.
+ * its grid; the dock's setting button there switches edit mode on. Icons tapped in edit mode are
+ * picked; a long press packs them into a stack that the finger drags onto another page, where they
+ * are unpacked. A page held by its title bar is dragged to another slot. The setting button leaves
+ * edit mode, pinching out goes back to the pages and deletes the empty ones, and after a restart
+ * the database gives the pages back as they were left.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1080dp-h1920dp")
 public class EditModeTest {
 
     @Test
-    public void aPinchOpensTheOverviewWithNewPagesWhereEditModeIsToggledAndPinchingOutDeletesTheEmptyOnes() {
+    public void iconsArePackedOntoAnotherPageAndPagesReorderedInTheOverview() {
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
         PagedView paged = home.workspace().getPagedView();
-        List<List<String>> before = home.pages();
-        assertEquals(WidgetMode.SIMPLE, paged.getViewMode());
+        assertEquals(List.of(List.of("Clock", "Mail", "Maps", "Music", "Notes")), home.pages());
 
         home.pinch(900, 200);
         assertEquals(WidgetMode.COMPLEX, paged.getViewMode());
-        home.frames(60);
-        assertTrue("empty pages added: " + home.pages(), paged.getPageCount() > before.size());
-        assertTrue(home.pages().get(before.size()).isEmpty());
-
+        assertTrue("empty pages added: " + home.pages(), paged.getPageCount() > 1);
         Vector4 button = home.workspace().getDock().settingButton.getCenter(RenderNode.GLOBAL);
         home.tap(button.x, HomeScreen.HEIGHT - button.y);
         assertEquals(WidgetMode.EDIT, paged.getViewMode());
         home.frames(60);
+
+        // Two icons picked, then the second one held and dragged with the pack onto the second page.
+        float[] clock = home.screenPoint(home.cellOf("Clock"));
+        home.tap(clock[0], clock[1]);
+        float[] maps = home.screenPoint(home.cellOf("Maps"));
+        home.tap(maps[0], maps[1]);
+        Vector4 page = paged.getPageAt(1).getCenter(RenderNode.GLOBAL);
+        home.drag(maps[0], maps[1], page.x, HomeScreen.HEIGHT - page.y);
+        assertEquals(List.of("Mail", "Music", "Notes"), home.pages().get(0));
+        assertEquals(List.of("Clock", "Maps"), home.pages().get(1));
+
+        // That page, held by its title bar, goes to the third slot.
+        Vector4 bar = paged.getPageAt(1).getTitleBar().getCenter(RenderNode.GLOBAL);
+        Vector4 slot = paged.getPageAt(2).getTitleBar().getCenter(RenderNode.GLOBAL);
+        home.drag(bar.x, HomeScreen.HEIGHT - bar.y, slot.x, HomeScreen.HEIGHT - slot.y);
+        assertEquals(List.of(), home.pages().get(1));
+        assertEquals(List.of("Clock", "Maps"), home.pages().get(2));
+
         home.tap(button.x, HomeScreen.HEIGHT - button.y);
         assertEquals(WidgetMode.COMPLEX, paged.getViewMode());
         home.frames(60);
-
         home.pinch(200, 900);
         assertEquals(WidgetMode.SIMPLE, paged.getViewMode());
-        assertEquals(before, home.pages());
+        List<List<String>> pages = List.of(List.of("Mail", "Music", "Notes"), List.of("Clock", "Maps"));
+        assertEquals(pages, home.pages());
+
+        home.controller.pause().stop().destroy();
+        assertEquals(pages, new HomeScreen().start().pages());
     }
 }

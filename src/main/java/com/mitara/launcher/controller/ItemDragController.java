@@ -260,8 +260,8 @@ public class ItemDragController extends TouchController
 	protected Timeline buildCellAnimation(IndexedRectangle indexedrectangle, int i, float f)
 	{
 		Timeline tweengroup = null;
-		int j = indexedrectangle.getIndex() / LauncherSettings.getInstance().getCellsX();
-		int k = i / LauncherSettings.getInstance().getCellsX();
+		int j = indexedrectangle.getIndex() / LauncherSettings.getInstance().getPageMarginX();
+		int k = i / LauncherSettings.getInstance().getPageMarginX();
 		if(j != k)
 		{
 			byte byte0 = 5;

@@ -61,7 +61,7 @@ class ScrollHandler extends ScrollRecognizer implements TouchHandler {
 		ScrollAction subEvent = (ScrollAction) touch;
 		if (owner.rootView != null) {
 			ArrayList<HitResult> hits = null;
-			Vector4 velocity = subEvent.getVelocity();
+			Vector4 velocity = subEvent.getDelta();
 			boolean result = false;
 			switch (subEvent.getId()) {
 			case 0:

@@ -74,8 +74,8 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     private float mPinchScaleX = 1f;
     private float mPinchScaleY = 1f;
     private boolean mEnabled = true;
-    public int mColumns = LauncherSettings.getInstance().getCellsX();
-    public int mRows = LauncherSettings.getInstance().getCellsY();
+    public int mColumns = LauncherSettings.getInstance().getPageMarginX();
+    public int mRows = LauncherSettings.getInstance().getPageMarginY();
     public int mPagesPerScreen = mColumns * mRows;
     public PageScroller mScroller = null;
     SlideScroller mPageOverlay = null;
