@@ -29,6 +29,8 @@ CancelDeleteTask(CellPackController controller, ShakeManager paramShakeManager)
     {
         Log.d("database", "================ cancelDeleteStateAnimationAndResetCell   ");
         this.animator.reset();
+        // The packed cells go back to their slots and the edit state is reset.
+        this.controller.depack();
     }
 
     @Override

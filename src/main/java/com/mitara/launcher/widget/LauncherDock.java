@@ -98,7 +98,21 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
         this.initPositions(true);
 
         createSettingButton(xcontext);
+        createDropArea(xcontext);
         this.setName("Smart Dock");
+    }
+
+    /**
+     * The trash that items are dropped on while the dock is in its drag state (setDockState 2),
+     * at the dock's centre, on the setting button's line.
+     */
+    private void createDropArea(XContext xcontext) {
+        dropArea = new Rectangle(xcontext, LauncherConfig.trashComplexWidth, LauncherConfig.trashComplexHeight, 1, 1);
+        dropArea.setName("Dock_Trash");
+        MaterialHelper.applyTexture(dropArea, "shader/Light/alphapixmap.j3md", "DiffuseMap", null, "smartdoc_trash");
+        this.addChild(dropArea);
+        dropArea.setPositionByPoint(new Vector4(com.melterio.launcher.data.LauncherConfig.screenWidth / 2.0f, LauncherConfig.textSizeB), 3);
+        dropArea.setVisible(false);
     }
 
     /**
@@ -1003,15 +1017,18 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
                 if (editActive) {
                     host.getLauncher().setDockDragging(false);
                     editActive = false;
+                    dropArea.setVisible(false);
                 }
                 host.getLauncher().setDockIndicatorVisible(false);
                 break;
             case 2:
                 host.getLauncher().setDockDragging(true);
                 editActive = true;
+                dropArea.setVisible(true);
                 break;
             case 3:
                 host.getLauncher().setDockDragging(false);
+                dropArea.setVisible(false);
                 break;
             default:
                 return;

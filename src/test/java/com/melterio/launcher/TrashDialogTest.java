@@ -1,0 +1,91 @@
+package com.melterio.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.melterio.graphics.Vector4;
+import com.melterio.launcher.data.LauncherProvider;
+import com.melterio.view.RenderNode;
+import com.mitara.launcher.widget.WidgetMode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * J6 in edit mode: a picked shortcut dragged onto the dock's trash opens a dialog that asks; Cancel
+ * puts the shortcut back, OK deletes it from the page and the database; edit mode can be left after.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1080dp-h1920dp")
+public class TrashDialogTest {
+
+    private static int rows(HomeScreen home, String title) {
+        try (Cursor c = home.launcher.getContentResolver().query(LauncherProvider.ITEM_INFOS_URI,
+                new String[] {"_id"}, "title = ?", new String[] {title}, null)) {
+            return c.getCount();
+        }
+    }
+
+    /** Holds the shortcut, drags it onto the trash and lifts; the dialog that asks is returned. */
+    private static AlertDialog dropOnTrash(HomeScreen home) {
+        float[] from = home.screenPoint(home.cellOf("Inbox"));
+        Vector4 trash = home.workspace().getDock().getDropArea().getCenter(RenderNode.GLOBAL);
+        home.drag(from[0], from[1], trash.x, HomeScreen.HEIGHT - trash.y);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("the trash asks", dialog != null && dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void aShortcutOnTheTrashIsDeletedOnlyWhenTheDialogIsConfirmed() {
+        HomeScreen.installApps();
+        HomeScreen home = new HomeScreen().start();
+        Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse("content://com.example.mail/inbox"))
+                .setComponent(new ComponentName("com.example.mail", "com.example.mail.MainActivity"));
+        home.launcher.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Inbox")
+                .putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888))
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, target));
+        home.frames(30);
+        assertEquals(1, rows(home, "Inbox"));
+
+        home.pinch(900, 200);
+        Vector4 button = home.workspace().getDock().settingButton.getCenter(RenderNode.GLOBAL);
+        home.tap(button.x, HomeScreen.HEIGHT - button.y);
+        home.frames(60);
+        float[] inbox = home.screenPoint(home.cellOf("Inbox"));
+        home.tap(inbox[0], inbox[1]);
+
+        dropOnTrash(home).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        home.frames(60);
+        assertTrue("Inbox is back: " + home.pages(), home.pages().get(0).contains("Inbox"));
+        assertTrue(home.cellOf("Inbox").isVisible());
+        assertEquals(1, rows(home, "Inbox"));
+
+        dropOnTrash(home).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        home.frames(60);
+        assertNull("Inbox is gone: " + home.pages(), home.cellOf("Inbox"));
+        assertEquals(0, rows(home, "Inbox"));
+        assertNotNull(home.cellOf("Mail"));
+
+        // The first tap on the setting button clears the selection, the second leaves edit mode.
+        home.tap(button.x, HomeScreen.HEIGHT - button.y);
+        home.tap(button.x, HomeScreen.HEIGHT - button.y);
+        home.frames(60);
+        home.pinch(200, 900);
+        assertEquals(WidgetMode.SIMPLE, home.workspace().getPagedView().getViewMode());
+    }
+}
