@@ -74,8 +74,8 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     private float mPinchScaleX = 1f;
     private float mPinchScaleY = 1f;
     private boolean mEnabled = true;
-    public int mColumns = LauncherSettings.getInstance().getCellsX();
-    public int mRows = LauncherSettings.getInstance().getCellsY();
+    public int mColumns = LauncherSettings.getInstance().getPageMarginX();
+    public int mRows = LauncherSettings.getInstance().getPageMarginY();
     public int mPagesPerScreen = mColumns * mRows;
     public PageScroller mScroller = null;
     SlideScroller mPageOverlay = null;
@@ -1829,7 +1829,8 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         // The drag ends before the 800 ms settle animation starts.
         mScroller.endDrag();
         mScroller.startAnimation(800L, fast);
-        if (!mScrolled) {
+        // Only a running scroller (state 2) settles and clears the flag again in stopScrolling.
+        if (!mScrolled && mScroller.state == 2) {
             mScrolled = true;
         }
     }
