@@ -55,9 +55,7 @@ public class ControlCenterTest {
     public void tilesAndSlidersReachTheDevice() {
         Application app = RuntimeEnvironment.getApplication();
         ContentResolver settings = app.getContentResolver();
-        // The device: unlike Robolectric, it calls no onServiceDisconnected on unbindService; its
-        // adapter and its default data subscription answer as a phone's do.
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        // The device: its adapter and its default data subscription answer as a phone's do.
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setState(BluetoothAdapter.STATE_OFF);
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);

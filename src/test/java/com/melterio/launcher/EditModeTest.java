@@ -32,7 +32,8 @@ public class EditModeTest {
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
         PagedView paged = home.workspace().getPagedView();
-        assertEquals(List.of(List.of("Clock", "Mail", "Maps", "Music", "Notes")), home.pages());
+        assertEquals(List.of(List.of("Clock"), List.of("All Apps"), List.of("Mail", "Maps", "Music", "Notes")),
+                home.pages());
 
         home.pinch(900, 200);
         assertEquals(WidgetMode.COMPLEX, paged.getViewMode());
@@ -42,29 +43,29 @@ public class EditModeTest {
         assertEquals(WidgetMode.EDIT, paged.getViewMode());
         home.frames(60);
 
-        // Two icons picked, then the second one held and dragged with the pack onto the second page.
-        float[] clock = home.screenPoint(home.cellOf("Clock"));
-        home.tap(clock[0], clock[1]);
+        // Two icons picked, then the second one held and dragged with the pack onto the first page.
+        float[] mail = home.screenPoint(home.cellOf("Mail"));
+        home.tap(mail[0], mail[1]);
         float[] maps = home.screenPoint(home.cellOf("Maps"));
         home.tap(maps[0], maps[1]);
-        Vector4 page = paged.getPageAt(1).getCenter(RenderNode.GLOBAL);
+        Vector4 page = paged.getPageAt(0).getCenter(RenderNode.GLOBAL);
         home.drag(maps[0], maps[1], page.x, HomeScreen.HEIGHT - page.y);
-        assertEquals(List.of("Mail", "Music", "Notes"), home.pages().get(0));
-        assertEquals(List.of("Clock", "Maps"), home.pages().get(1));
+        assertEquals(List.of("Clock", "Mail", "Maps"), home.pages().get(0));
+        assertEquals(List.of("Music", "Notes"), home.pages().get(2));
 
-        // That page, held by its title bar, goes to the third slot.
-        Vector4 bar = paged.getPageAt(1).getTitleBar().getCenter(RenderNode.GLOBAL);
-        Vector4 slot = paged.getPageAt(2).getTitleBar().getCenter(RenderNode.GLOBAL);
+        // That page, held by its title bar, goes to the second slot.
+        Vector4 bar = paged.getPageAt(0).getTitleBar().getCenter(RenderNode.GLOBAL);
+        Vector4 slot = paged.getPageAt(1).getTitleBar().getCenter(RenderNode.GLOBAL);
         home.drag(bar.x, HomeScreen.HEIGHT - bar.y, slot.x, HomeScreen.HEIGHT - slot.y);
-        assertEquals(List.of(), home.pages().get(1));
-        assertEquals(List.of("Clock", "Maps"), home.pages().get(2));
+        assertEquals(List.of("All Apps"), home.pages().get(0));
+        assertEquals(List.of("Clock", "Mail", "Maps"), home.pages().get(1));
 
         home.tap(button.x, HomeScreen.HEIGHT - button.y);
         assertEquals(WidgetMode.COMPLEX, paged.getViewMode());
         home.frames(60);
         home.pinch(200, 900);
         assertEquals(WidgetMode.SIMPLE, paged.getViewMode());
-        List<List<String>> pages = List.of(List.of("Mail", "Music", "Notes"), List.of("Clock", "Maps"));
+        List<List<String>> pages = List.of(List.of("All Apps"), List.of("Clock", "Mail", "Maps"), List.of("Music", "Notes"));
         assertEquals(pages, home.pages());
 
         home.controller.pause().stop().destroy();

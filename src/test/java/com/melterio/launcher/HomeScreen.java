@@ -70,6 +70,8 @@ public class HomeScreen {
 
     /** Presses HOME: the activity that answers the HOME intent is created, started and resumed. */
     public HomeScreen start() {
+        // As on a device, unbindService calls no onServiceDisconnected.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         controller = Robolectric.buildActivity(Launcher.class, home).setup();
         launcher = controller.get();
@@ -302,6 +304,8 @@ public class HomeScreen {
             }
             frames(1);
             if (step == 10) {
+                // The fingers come to rest before they lift, as a pinch's do: no fling follows it.
+                frames(8);
                 launcher.getXContext().onTouch(MotionEvent.obtain(t, SystemClock.uptimeMillis(),
                         MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                         2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));

@@ -36,7 +36,6 @@ public class MusicPanelTest {
     @Test
     public void buttonsReachThePlayerAndItsStateShows() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         HomeScreen.installApps();
         HomeScreen.installApp("com.android.music", "Player");
         shadowOf(app).declareComponentUnbindable(
