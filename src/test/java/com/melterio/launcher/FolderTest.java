@@ -5,19 +5,33 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.melterio.graphics.Vector4;
 import com.melterio.launcher.data.FolderInfo;
 import com.melterio.launcher.data.ItemInfo;
+import com.melterio.view.RenderNode;
+import com.mitara.launcher.widget.Folder;
 import com.mitara.launcher.widget.LauncherCell;
+import com.mitara.launcher.widget.ListenerLabel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
 import java.util.Set;
 
-/** J5: an icon dropped on another makes a folder that holds both; a tap on the folder opens it. */
+/**
+ * J5: an icon dropped on another makes a folder that holds both; another icon dropped on the folder
+ * goes into it; a tap opens it; an icon dragged out of the open folder lands on the page; a tap on
+ * the folder's name asks for a new one. After a restart the database gives all of it back.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1080dp-h1920dp")
 public class FolderTest {
 
     @Test
@@ -30,17 +44,66 @@ public class FolderTest {
         LauncherCell folderCell = home.cellOf("Folder");
         assertNotNull("a folder on the page: " + home.pages(), folderCell);
         assertTrue(folderCell.getItemInfo() instanceof FolderInfo);
+        assertEquals(Set.of("Notes", "Mail"), contents(folderCell));
+        assertNull(home.cellOf("Notes"));
+        assertNull(home.cellOf("Mail"));
+
+        home.dragOnto(home.cellOf("Maps"), home.cellOf("Folder"));
+        assertEquals(Set.of("Notes", "Mail", "Maps"), contents(home.cellOf("Folder")));
+        assertNull(home.cellOf("Maps"));
+
+        assertNull(home.workspace().getOpenFolder());
+        Folder folder = open(home);
+        assertNotNull("the tap opened the folder", folder);
+
+        // Out of the folder, over the page's free second row, and let go there: the folder closes.
+        LauncherCell notes = null;
+        for (LauncherCell cell : folder.getItems()) {
+            if ("Notes".equals(HomeScreen.label(cell.getItemInfo()))) {
+                notes = cell;
+            }
+        }
+        float[] from = home.screenPoint(notes);
+        home.drag(from[0], from[1], 142, 480);
+        assertNull(home.workspace().getOpenFolder());
+        assertNotNull("Notes on the page: " + home.pages(), home.cellOf("Notes"));
+        assertEquals(Set.of("Mail", "Maps"), contents(home.cellOf("Folder")));
+
+        // A tap on the name of the open folder asks for a new name.
+        folder = open(home);
+        for (int i = 0; i < folder.numChildren(); i++) {
+            if (folder.getChildAt(i) instanceof ListenerLabel) {
+                Vector4 name = ((ListenerLabel) folder.getChildAt(i)).getCenter(RenderNode.GLOBAL);
+                home.tap(name.x, HomeScreen.HEIGHT - name.y);
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("the rename dialog", dialog);
+        EditText field = dialog.findViewById(R.id.folder_rename_textview);
+        assertEquals("Folder", field.getText().toString());
+        field.setText("Work");
+        dialog.dismiss();
+        home.frames(30);
+        assertEquals(Set.of("Mail", "Maps"), contents(home.cellOf("Work")));
+
+        home.controller.pause().stop().destroy();
+        home = new HomeScreen().start();
+        assertEquals(Set.of("Mail", "Maps"), contents(home.cellOf("Work")));
+        assertNotNull(home.cellOf("Notes"));
+        assertNull(home.cellOf("Maps"));
+    }
+
+    private static Folder open(HomeScreen home) {
+        float[] point = home.screenPoint(home.cellOf("Folder"));
+        home.tap(point[0], point[1]);
+        return home.workspace().getOpenFolder();
+    }
+
+    private static Set<String> contents(LauncherCell folderCell) {
         Set<String> inside = new HashSet<>();
         for (ItemInfo item : ((FolderInfo) folderCell.getItemInfo()).contents) {
             inside.add(HomeScreen.label(item));
         }
-        assertEquals(Set.of("Notes", "Mail"), inside);
-        assertNull(home.cellOf("Notes"));
-        assertNull(home.cellOf("Mail"));
-
-        assertNull(home.workspace().getOpenFolder());
-        float[] point = home.screenPoint(folderCell);
-        home.tap(point[0], point[1]);
-        assertNotNull("the tap opened the folder", home.workspace().getOpenFolder());
+        return inside;
     }
 }

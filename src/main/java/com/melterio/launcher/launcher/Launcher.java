@@ -897,6 +897,8 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
 
     /** A drag leaving a folder goes on as a workspace drag. */
     public void prepareWorkspaceDrag() {
+        // A drag leaving the open folder goes on over the workspace, so the folder closes.
+        closeFolder();
         workspace.setTouchController(dragController);
     }
 
@@ -957,6 +959,10 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         info.opened = true;
         container.addChild(fogRect);
         container.addChild(folder);
+        // Laid out for the current theme and centred on the screen.
+        folder.updateLayout();
+        folder.setPosition(new Vector4((root.getWidthLocal() - folder.getWidthLocal()) / 2f,
+                (root.getHeightLocal() - folder.getHeightLocal()) / 2f, 0f));
         folderPreview = new PreviewPanel(xContext, dragLayer, cell.getWidthLocal(), cell.getHeightLocal());
         OpenAnimFinishedRunnable end = new OpenAnimFinishedRunnable(this, folderPreview);
         if (animate) {
@@ -989,6 +995,13 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
     }
 
     void finishOpenAnimation() {
+        // The opening hid the folder's items; now they are shown (and picked) again.
+        Folder folder = workspace.getOpenFolder();
+        if (folder != null) {
+            for (LauncherCell item : folder.getItems()) {
+                item.setDrawAble(true);
+            }
+        }
         xContext.requestRender();
     }
 

@@ -19,9 +19,9 @@ class ActionCompleteCallback implements TweenCallback {
         switch (type) {
         case TweenCallback.COMPLETE:
             if (source != null && source.getUserData() != null && new Byte((byte)1).equals(source.getUserData())) {
-                // The drag set is dropped only for its own tween; other completions still refresh
+                // The reorder set is dropped only for its own tween; other completions still refresh
                 // the folder.
-                owner.dragAnimSet = null;
+                owner.panelAnimSet = null;
             }
             {
                 Folder folder = owner.launcher.getWorkspace().getOpenFolder();

@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
 /**
- * Ends relayout; user data of byte 0 marks the panel animation set.
+ * Ends relayout; user data of byte 0 marks the dock relayout set.
  */
 class ClearFlagCallback implements TweenCallback {
     final DragReorderController owner;
@@ -18,7 +18,7 @@ class ClearFlagCallback implements TweenCallback {
         switch (type) {
         case TweenCallback.COMPLETE:
             if (source != null && source.getUserData() != null && new Byte((byte)0).equals(source.getUserData())) {
-                owner.panelAnimSet = null;
+                owner.dragAnimSet = null;
             }
             // Cleared on every completion, whatever the user data.
             owner.isRelayouting = false;

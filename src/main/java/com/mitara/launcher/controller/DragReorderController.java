@@ -68,8 +68,8 @@ public class DragReorderController extends TouchController {
     Tween[] cellAnimators = new Tween[4];
     private boolean isAnimating = false;
     boolean isHandingOffToWorkspace = false;
-    private TweenCallback reorderEndListener = new ClearFlagCallback(this);
-    private TweenCallback dragEndListener = new ActionCompleteCallback(this);
+    private TweenCallback reorderEndListener = new ActionCompleteCallback(this);
+    private TweenCallback dragEndListener = new ClearFlagCallback(this);
     private boolean closeFolderPending = false;
     // Set while a reorder or drag animation runs; its end callback clears it.
     boolean reordering = false;

@@ -294,7 +294,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
             paramInt = this.pageFrame.numChildren();
         }
         LauncherSettings settings = LauncherSettings.getInstance();
-        FolderCell localPageView = new FolderCell(this.mXContext, this.pageWidth, this.pageHeight, settings.getCellWidth(), settings.getCellHeight());
+        FolderCell localPageView = new FolderCell(this.mXContext, this.pageWidth, this.pageHeight, settings.getPageMarginX(), settings.getPageMarginY());
         localPageView.setPageIndex(paramInt);
         localPageView.setName("page_" + localPageView.getPageIndex());
         this.pageFrame.addChildAt(localPageView, paramInt);
