@@ -3,6 +3,10 @@ package com.melterio.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.mitara.launcher.widget.LauncherCell;
 import com.mitara.launcher.widget.PagedView;
 
 import org.junit.Test;
@@ -12,7 +16,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J21: the effects the launcher triggers run: the wallpaper parallax follows a swipe to the next
- * page and back (the launcher draws its own wallpaper, so the offset it holds is what moves).
+ * page and back (the launcher draws its own wallpaper, so the offset it holds is what moves); a
+ * finger on an icon starts its ripple.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
@@ -40,5 +45,17 @@ public class EffectsTest {
         home.swipe(100, 900);
         assertEquals(0, paged.getCurrentPageIndex());
         assertTrue("the wallpaper moved back: " + wallpaperX(home), wallpaperX(home) < onSecondPage - 0.3f);
+    }
+
+    @Test
+    public void aTouchOnAnIconRipplesIt() {
+        HomeScreen.installApps();
+        HomeScreen home = new HomeScreen().start();
+        LauncherCell cell = home.cellOf("Camera");
+        float[] p = home.screenPoint(cell);
+        home.touch(MotionEvent.ACTION_DOWN, p[0], p[1], SystemClock.uptimeMillis());
+        home.frames(10);
+        float progress = ReflectionHelpers.getField(cell.getTouchController(), "progress");
+        assertTrue("the icon ripples under the finger: " + progress, progress > 0f);
     }
 }

@@ -641,7 +641,8 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	    }
 	    @Override
 	    public boolean onTouchDown(TapAction gesture, Vector4 point) {
-	    	
+	    	// The touched icon ripples; a scroll that begins cancels it (onScrollBegin).
+	    	touchController.start();
 	        return false;
 	    	 
 	    }
