@@ -3,9 +3,11 @@ package com.melterio.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.mitara.launcher.UnlockAnimConfigParser;
 import com.mitara.launcher.widget.LauncherCell;
 import com.mitara.launcher.widget.PagedView;
 
@@ -17,7 +19,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * J21: the effects the launcher triggers run: the wallpaper parallax follows a swipe to the next
  * page and back (the launcher draws its own wallpaper, so the offset it holds is what moves); a
- * finger on an icon starts its ripple.
+ * finger on an icon starts its ripple; when the home screen opens the icons ripple one after
+ * another, at the times unlock_anim.xml gives (the dock last).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
@@ -45,6 +48,19 @@ public class EffectsTest {
         home.swipe(100, 900);
         assertEquals(0, paged.getCurrentPageIndex());
         assertTrue("the wallpaper moved back: " + wallpaperX(home), wallpaperX(home) < onSecondPage - 0.3f);
+    }
+
+    private static boolean rippled(LauncherCell cell) {
+        return ReflectionHelpers.getField(cell.getTouchController(), "started");
+    }
+
+    @Test
+    public void theIconsRippleInTurnWhenTheHomeScreenOpens() {
+        HomeScreen.installApps();
+        HomeScreen home = new HomeScreen().start();
+        assertTrue("the first icon rippled", rippled(home.cellOf(home.pages().get(0).get(0))));
+        assertEquals("the dock's turn, read from unlock_anim.xml at start", 400,
+                UnlockAnimConfigParser.dockAnimOffsets[0]);
     }
 
     @Test

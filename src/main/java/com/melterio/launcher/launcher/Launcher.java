@@ -60,6 +60,7 @@ import com.melterio.view.ContainerView;
 import com.melterio.view.Rectangle;
 import com.melterio.view.ViewNode;
 import com.mitara.launcher.LauncherDataListener;
+import com.mitara.launcher.UnlockAnimConfigParser;
 import com.mitara.launcher.controller.CellDragController;
 import com.mitara.launcher.controller.CellPackController;
 import com.mitara.launcher.controller.DragReorderController;
@@ -78,8 +79,11 @@ import com.mitara.launcher.widget.WorkspacePage;
 
 import aurelienribon.tweenengine.Timeline;
 
+import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.xml.parsers.SAXParserFactory;
 
 /**
  * The home screen. Start-up runs in two halves that meet in {@link #finishStartup()}: the scene
@@ -240,6 +244,7 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         uiConfig = (ThemeUiLoader) getThemeManager().getUiController();
         idleMonitor = new IdleMonitor(this);
         baseCellsRunnable = new GridAnimationRunnable(this);
+        loadUnlockAnim();
         LauncherApplication.setLoading(true);
         workspaceLoading = true;
         progressDialog = new ProgressDialog(this);
@@ -642,6 +647,17 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         }
     }
 
+    /** The unlock animation's tables (UnlockAnimConfigParser) come from assets/unlock_anim.xml. */
+    private void loadUnlockAnim() {
+        try (InputStream in = getAssets().open(UnlockAnimConfigParser.unlockAnimFileName)) {
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            factory.newSAXParser().parse(in, new UnlockAnimConfigParser());
+        } catch (Exception e) {
+            Log.w(TAG, "unlock animation not read", e);
+        }
+    }
+
     public void refreshWorkspace() {
         if (workspace != null) {
             workspace.refreshPages();
@@ -782,6 +798,14 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
     }
 
     public long computeGridOffset(int columns, int rows, int column, int row) {
+        // The unlock animation (unlock_anim.xml) gives each cell's start, and one for the dock.
+        int[][] cells = UnlockAnimConfigParser.cellAnimOffsets;
+        int index = column + row * columns;
+        if (row < 0 && UnlockAnimConfigParser.dockAnimOffsets != null) {
+            return UnlockAnimConfigParser.dockAnimOffsets[0];
+        } else if (row >= 0 && cells != null && index < cells.length && cells[index] != null) {
+            return cells[index][0];
+        }
         // Cells start one after another, column by column and then row by row, 30 ms apart;
         // hotseat cells (row -1) follow the last row.
         int r = row < 0 ? rows : row;
