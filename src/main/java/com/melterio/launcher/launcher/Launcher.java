@@ -806,8 +806,8 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
         } else if (row >= 0 && cells != null && index < cells.length && cells[index] != null) {
             return cells[index][0];
         }
-        // Cells start one after another, column by column and then row by row, 30 ms apart;
-        // hotseat cells (row -1) follow the last row.
+        // Without it, cells start one after another, column by column and then row by row, 30 ms
+        // apart; hotseat cells (row -1) follow the last row.
         int r = row < 0 ? rows : row;
         return 30L * (column + r * columns);
     }
