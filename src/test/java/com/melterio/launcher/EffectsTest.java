@@ -3,6 +3,11 @@ package com.melterio.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.mitara.launcher.UnlockAnimConfigParser;
+import com.mitara.launcher.widget.LauncherCell;
 import com.mitara.launcher.widget.PagedView;
 
 import org.junit.Test;
@@ -12,7 +17,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J21: the effects the launcher triggers run: the wallpaper parallax follows a swipe to the next
- * page and back (the launcher draws its own wallpaper, so the offset it holds is what moves).
+ * page and back (the launcher draws its own wallpaper, so the offset it holds is what moves); a
+ * finger on an icon starts its ripple; when the home screen opens the icons ripple one after
+ * another, at the times unlock_anim.xml gives (the dock last).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
@@ -40,5 +47,30 @@ public class EffectsTest {
         home.swipe(100, 900);
         assertEquals(0, paged.getCurrentPageIndex());
         assertTrue("the wallpaper moved back: " + wallpaperX(home), wallpaperX(home) < onSecondPage - 0.1f);
+    }
+
+    private static boolean rippled(LauncherCell cell) {
+        return ReflectionHelpers.getField(cell.getTouchController(), "started");
+    }
+
+    @Test
+    public void theIconsRippleInTurnWhenTheHomeScreenOpens() {
+        HomeScreen.installApps();
+        HomeScreen home = new HomeScreen().start();
+        assertTrue("the first icon rippled", rippled(home.cellOf(home.pages().get(0).get(0))));
+        assertEquals("the dock's turn, read from unlock_anim.xml at start", 400,
+                UnlockAnimConfigParser.dockAnimOffsets[0]);
+    }
+
+    @Test
+    public void aTouchOnAnIconRipplesIt() {
+        HomeScreen.installApps();
+        HomeScreen home = new HomeScreen().start();
+        LauncherCell cell = home.cellOf("Camera");
+        float[] p = home.screenPoint(cell);
+        home.touch(MotionEvent.ACTION_DOWN, p[0], p[1], SystemClock.uptimeMillis());
+        home.frames(10);
+        float progress = ReflectionHelpers.getField(cell.getTouchController(), "progress");
+        assertTrue("the icon ripples under the finger: " + progress, progress > 0f);
     }
 }
