@@ -1,6 +1,7 @@
 package com.melterio.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -13,13 +14,14 @@ import com.mitara.launcher.widget.PagedView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J21: the effects the launcher triggers run: the wallpaper parallax follows a swipe to the next
  * page and back (the launcher draws its own wallpaper, so the offset it holds is what moves); a
  * finger on an icon starts its ripple; when the home screen opens the icons ripple one after
- * another, at the times unlock_anim.xml gives (the dock last).
+ * another, at the times unlock_anim.xml gives (the dock last); a pinch in an open folder lets it snow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
@@ -72,5 +74,23 @@ public class EffectsTest {
         home.frames(10);
         float progress = ReflectionHelpers.getField(cell.getTouchController(), "progress");
         assertTrue("the icon ripples under the finger: " + progress, progress > 0f);
+    }
+
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp")
+    public void aPinchInAnOpenFolderLetsItSnow() {
+        HomeScreen.installApps();
+        HomeScreen home = new HomeScreen().start();
+        home.showPageOf("Mail");
+        home.dragOnto(home.cellOf("Notes"), home.cellOf("Mail"));
+        float[] folder = home.screenPoint(home.cellOf("Folder"));
+        home.tap(folder[0], folder[1]);
+        assertNotNull(home.workspace().getOpenFolder());
+
+        home.pinch(500, 100);
+        Object snow = ReflectionHelpers.getField(home.workspace(), "overviewController");
+        assertNotNull("the snow started", snow);
+        com.melterio.view.RenderNode emitter = ReflectionHelpers.getField(snow, "emitter");
+        assertNotNull("the snowflakes are on the workspace", emitter.getParent());
     }
 }
