@@ -1,12 +1,15 @@
 // Plain stand-in for Facebook Audience Network's com.facebook.ads.NativeAd (an ad service no
 // registry serves to this build): loadAd() answers on the main thread with a loaded ad named after
-// its placement, so the code's own ad paths run; clicks on registered views reach the listener.
+// its placement, its icon and cover on the creative host (ServerSettings "adcreatives"), so the
+// code's own ad paths run; clicks on registered views reach the listener.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+
+import com.melterio.util.ServerSettings;
 
 import java.util.List;
 
@@ -47,11 +50,17 @@ public class NativeAd implements Ad {
     }
 
     public Image getAdIcon() {
-        return loaded ? new Image("", 0, 0) : null;
+        return loaded ? creative("icon", 96, 96) : null;
     }
 
     public Image getAdCoverImage() {
-        return loaded ? new Image("", 0, 0) : null;
+        return loaded ? creative("cover", 600, 314) : null;
+    }
+
+    private Image creative(String name, int width, int height) {
+        String base = ServerSettings.base("adcreatives", "https://creatives.facebook.example/");
+        return new Image(base + (base.endsWith("/") ? "" : "/") + "facebook/" + placementId + "/" + name
+                + ".png?w=" + width + "&h=" + height, width, height);
     }
 
     public void registerViewForInteraction(View view, List<View> clickableViews) {

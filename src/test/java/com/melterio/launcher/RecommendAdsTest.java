@@ -19,10 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import servers.AdConfigServer;
+import servers.AdCreativeServer;
 
 /**
- * J19: at its start the launcher fetches its ad configuration; the web ads it lists for the
- * launcher's package (and no others) fill the recommend folder on the current page.
+ * J19: at its start the launcher fetches its ad configuration; the ads it lists for the launcher's
+ * package (and no others) fill the recommend folder on the current page: web ads, and AdTiming and
+ * Facebook placements once their SDK answers (the first Facebook placement is the control centre's).
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the configuration is fetched once per process (AdConfigLoader), so this
@@ -30,6 +32,7 @@ import servers.AdConfigServer;
 @Config(instrumentedPackages = "servers")
 public class RecommendAdsTest {
     private static AdConfigServer server;
+    private static AdCreativeServer creatives;
 
     /** Before the application starts, which fetches the configuration once. */
     @BeforeClass
@@ -37,28 +40,37 @@ public class RecommendAdsTest {
         server = new AdConfigServer(0);
         server.start();
         server.pointSettings();
+        creatives = new AdCreativeServer(0);
+        creatives.start();
+        creatives.pointSettings();
+        creatives.addNetwork("adtiming", 0xff8000);
+        creatives.addNetwork("facebook", 0x3b5998);
         server.addWeb("com.melterio.launcher", "games", "Puzzle", "asset://Effects/snowflake.png", "https://ads.example/puzzle");
         server.addWeb("com.melterio.launcher", "tools", "Torch", "asset://Effects/snowflake.png", "https://ads.example/torch");
         server.addWeb("com.other.app", "games", "Other", "asset://Effects/snowflake.png", "https://ads.example/other");
+        server.addFacebook("com.melterio.launcher", "games", "cc_1");
+        server.addAdTiming("com.melterio.launcher", "games", "2001");
+        server.addFacebook("com.melterio.launcher", "tools", "fb_2");
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+        creatives.stop();
     }
 
     @Test
-    public void theWebAdsOfItsPackageFillTheRecommendFolder() throws Exception {
+    public void theAdsOfItsPackageFillTheRecommendFolder() throws Exception {
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
         LauncherCell folderCell = null;
-        for (int i = 0; i < 200 && (folderCell == null || titles(folderCell).size() < 2); i++) {
+        for (int i = 0; i < 200 && (folderCell == null || titles(folderCell).size() < 4); i++) {
             Thread.sleep(10);
             home.framesOnMainLooper(1);
             folderCell = home.cellOf(home.launcher.getString(R.string.recommend_folder_name));
         }
         assertNotNull("a recommend folder on the page: " + home.pages(), folderCell);
-        assertEquals(List.of("Puzzle", "Torch"), titles(folderCell));
+        assertEquals(List.of("Ad 2001", "Ad fb_2", "Puzzle", "Torch"), titles(folderCell));
     }
 
     private static List<String> titles(LauncherCell folderCell) {
