@@ -339,4 +339,21 @@ public class HomeScreen {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** flick, with frames that idle only the main looper (ad loaders' workers wait on it). */
+    public void flickOnMainLooper(float y0, float y1) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        float x = WIDTH / 2f;
+        touch(MotionEvent.ACTION_DOWN, x, y0, t);
+        framesOnMainLooper(1);
+        for (int i = 1; i <= 6; i++) {
+            touch(MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 6f, t);
+            framesOnMainLooper(1);
+        }
+        touch(MotionEvent.ACTION_UP, x, y1, t);
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(5);
+            framesOnMainLooper(1);
+        }
+    }
 }

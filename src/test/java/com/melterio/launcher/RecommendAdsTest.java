@@ -2,17 +2,31 @@ package com.melterio.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.melterio.launcher.data.FolderInfo;
 import com.melterio.launcher.data.ItemInfo;
+import com.melterio.launcher.ui.controlcenter.AdPanel;
 import com.melterio.recommend.AdIcon;
+import com.melterio.recommend.adtiming.AdtStartDialog;
+import com.melterio.recommend.facebook.FaceBookStartDialog;
+import com.melterio.view.Rectangle;
+import com.mitara.launcher.widget.Folder;
 import com.mitara.launcher.widget.LauncherCell;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -24,7 +38,8 @@ import servers.AdCreativeServer;
 /**
  * J19: at its start the launcher fetches its ad configuration; the ads it lists for the launcher's
  * package (and no others) fill the recommend folder on the current page: web ads, and AdTiming and
- * Facebook placements once their SDK answers (the first Facebook placement is the control centre's).
+ * Facebook placements once their SDK answers. The first Facebook placement fills the control
+ * centre's ad panel; a tap on an ad in the folder opens its dialog or its page.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the configuration is fetched once per process (AdConfigLoader), so this
@@ -71,6 +86,50 @@ public class RecommendAdsTest {
         }
         assertNotNull("a recommend folder on the page: " + home.pages(), folderCell);
         assertEquals(List.of("Ad 2001", "Ad fb_2", "Puzzle", "Torch"), titles(folderCell));
+
+        // The control centre's ad panel: its ad loads once the panel was hidden twice (AdPanel).
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        Rectangle adImage = (Rectangle) ControlCenterTest.find(home, AdPanel.class).getChildAt(1);
+        assertEquals(0, adImage.materials().getMaterials().size());
+        for (int i = 0; i < 3; i++) {
+            home.flickOnMainLooper(1700, 800);
+            assertTrue(home.workspace().isControlCenterOpen());
+            if (i < 2) {
+                home.flickOnMainLooper(400, 1300);
+            }
+        }
+        assertEquals("the ad image shows", 1, adImage.materials().getMaterials().size());
+        home.flickOnMainLooper(400, 1300);
+
+        // A tap on an ad in the opened folder opens its dialog (AdTiming, Facebook) or its page (web).
+        float[] at = home.screenPoint(folderCell);
+        home.tap(at[0], at[1]);
+        Folder folder = home.workspace().getOpenFolder();
+        assertNotNull("the recommend folder opens", folder);
+        clickAd(folder, "Ad 2001");
+        Intent dialog = shadowOf(home.launcher).getNextStartedActivity();
+        assertEquals(AdtStartDialog.class.getName(), dialog.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(AdtStartDialog.class, dialog).setup().get();
+        assertEquals("Ad 2001", ((TextView) shown.findViewById(R.id.dialogTitleText)).getText().toString());
+        clickAd(folder, "Ad fb_2");
+        dialog = shadowOf(home.launcher).getNextStartedActivity();
+        assertEquals(FaceBookStartDialog.class.getName(), dialog.getComponent().getClassName());
+        shown = Robolectric.buildActivity(FaceBookStartDialog.class, dialog).setup().get();
+        assertEquals("Ad fb_2", ((TextView) shown.findViewById(R.id.tittle)).getText().toString());
+        clickAd(folder, "Puzzle");
+        assertEquals("https://ads.example/puzzle",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    /** The ad's cell in the open folder handles a click as a tap on it would. */
+    private static void clickAd(Folder folder, String title) {
+        for (LauncherCell cell : folder.getItems()) {
+            if (title.equals(HomeScreen.label(cell.getItemInfo()))) {
+                cell.onClick(null, null);
+                return;
+            }
+        }
+        throw new AssertionError("no " + title + " in the folder");
     }
 
     private static List<String> titles(LauncherCell folderCell) {
