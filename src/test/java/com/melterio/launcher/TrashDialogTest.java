@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -26,7 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * J6 in edit mode: a picked shortcut dragged onto the dock's trash opens a dialog that asks; Cancel
- * puts the shortcut back, OK deletes it from the page and the database; edit mode can be left after.
+ * puts the shortcut back, OK deletes it from the page and the database; for an app OK starts the
+ * uninstaller.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1080dp-h1920dp")
@@ -40,8 +42,8 @@ public class TrashDialogTest {
     }
 
     /** Holds the shortcut, drags it onto the trash and lifts; the dialog that asks is returned. */
-    private static AlertDialog dropOnTrash(HomeScreen home) {
-        float[] from = home.screenPoint(home.cellOf("Inbox"));
+    private static AlertDialog dropOnTrash(HomeScreen home, String label) {
+        float[] from = home.screenPoint(home.cellOf(label));
         Vector4 trash = home.workspace().getDock().getDropArea().getCenter(RenderNode.GLOBAL);
         home.drag(from[0], from[1], trash.x, HomeScreen.HEIGHT - trash.y);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -69,21 +71,34 @@ public class TrashDialogTest {
         float[] inbox = home.screenPoint(home.cellOf("Inbox"));
         home.tap(inbox[0], inbox[1]);
 
-        dropOnTrash(home).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dropOnTrash(home, "Inbox").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         home.frames(60);
         assertTrue("Inbox is back: " + home.pages(), home.pages().get(0).contains("Inbox"));
         assertTrue(home.cellOf("Inbox").isVisible());
         assertEquals(1, rows(home, "Inbox"));
 
-        dropOnTrash(home).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dropOnTrash(home, "Inbox").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         home.frames(60);
         assertNull("Inbox is gone: " + home.pages(), home.cellOf("Inbox"));
         assertEquals(0, rows(home, "Inbox"));
         assertNotNull(home.cellOf("Mail"));
 
-        // The first tap on the setting button clears the selection, the second leaves edit mode.
+        // For an app, OK starts the system uninstaller for its package (a tap on the setting button
+        // first clears the selection).
         home.tap(button.x, HomeScreen.HEIGHT - button.y);
-        home.tap(button.x, HomeScreen.HEIGHT - button.y);
+        float[] clock = home.screenPoint(home.cellOf("Clock"));
+        home.tap(clock[0], clock[1]);
+        shadowOf(home.launcher).clearNextStartedActivities();
+        dropOnTrash(home, "Clock").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        home.frames(1);
+        Intent uninstall = shadowOf(home.launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.clock", uninstall.getDataString());
+
+        // Taps on the setting button clear what is still picked, then leave edit mode.
+        for (int i = 0; i < 3; i++) {
+            home.tap(button.x, HomeScreen.HEIGHT - button.y);
+        }
         home.frames(60);
         home.pinch(200, 900);
         assertEquals(WidgetMode.SIMPLE, home.workspace().getPagedView().getViewMode());
