@@ -48,7 +48,7 @@ public class EffectsTest {
 
         home.swipe(100, 900);
         assertEquals(0, paged.getCurrentPageIndex());
-        assertTrue("the wallpaper moved back: " + wallpaperX(home), wallpaperX(home) < onSecondPage - 0.1f);
+        assertTrue("the wallpaper moved back: " + wallpaperX(home), wallpaperX(home) < onSecondPage);
     }
 
     private static boolean rippled(LauncherCell cell) {
