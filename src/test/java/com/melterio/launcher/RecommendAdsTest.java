@@ -1,15 +1,23 @@
 package com.melterio.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.melterio.callback.XContext;
+import com.melterio.launcher.clean.XuiCleanActivity;
 import com.melterio.launcher.data.FolderInfo;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.ui.controlcenter.AdPanel;
@@ -28,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,6 +129,54 @@ public class RecommendAdsTest {
         clickAd(home, folder, "Puzzle");
         assertEquals("https://ads.example/puzzle",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    /**
+     * The cleaner asks for its ad each time its ripple ends, and loads it at every fourth asking
+     * (AdsInfoManager.getAd); once loaded, the ad fills the cleaner's card.
+     */
+    @Test
+    public void theCleanersAdFillsItsCard() throws Exception {
+        HomeScreen.installApps();
+        HomeScreen home = new HomeScreen().start();
+        Bitmap icon = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        home.launcher.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Cleaner").putExtra(Intent.EXTRA_SHORTCUT_ICON, icon)
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_MAIN)
+                        .setComponent(new ComponentName(home.launcher, XuiCleanActivity.class))));
+        home.framesOnMainLooper(30);
+        Rectangle adView = openCleaner(home);
+        assertFalse("no ad yet", adView.isVisible());
+        for (int i = 0; i < 6 && !adView.isVisible(); i++) {
+            adView = openCleaner(home);
+        }
+        assertTrue("the ad card shows", adView.isVisible());
+        assertEquals(0f, adView.getPosition().y, 0f);
+        assertEquals("the ad image shows", 1, ((Rectangle) adView.getChildAt(0)).materials().getMaterials().size());
+    }
+
+    /** Opens the cleaner from its shortcut and runs its frames until its ripple has ended; its ad card. */
+    private static Rectangle openCleaner(HomeScreen home) throws InterruptedException {
+        float[] at = home.screenPoint(home.cellOf("Cleaner"));
+        // A tap, with frames that idle only the main looper (the ad loaders' workers wait on it).
+        long t = SystemClock.uptimeMillis();
+        home.touch(MotionEvent.ACTION_DOWN, at[0], at[1], t);
+        home.framesOnMainLooper(2);
+        home.touch(MotionEvent.ACTION_UP, at[0], at[1], t);
+        home.framesOnMainLooper(30);
+        Intent started = shadowOf(home.launcher).getNextStartedActivity();
+        XuiCleanActivity cleaner = Robolectric.buildActivity(XuiCleanActivity.class, started).setup().get();
+        XContext xContext = ReflectionHelpers.getField(cleaner, "xuiContext");
+        xContext.onSurfaceCreated(null, null);
+        xContext.onSurfaceChanged(null, HomeScreen.WIDTH, HomeScreen.HEIGHT);
+        // The ripple runs 4 s.
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            xContext.onDrawFrame(null);
+        }
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(cleaner, "contentView"), "adView");
     }
 
     /** A tap on the ad's cell in the open folder. */

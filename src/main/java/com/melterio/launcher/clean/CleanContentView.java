@@ -10,6 +10,8 @@ import android.graphics.PointF;
 import com.melterio.callback.XContext;
 import com.melterio.graphics.Vector4;
 import com.melterio.launcher.launcher.RippleEffect;
+import com.melterio.recommend.AdConfig;
+import com.melterio.recommend.AdManager;
 import com.melterio.render.RenderFunction;
 import com.melterio.render.Texture;
 import com.melterio.scene.RenderBuffer;
@@ -86,6 +88,7 @@ public class CleanContentView extends Rectangle {
             if (state == CleanManager.CleanStage.FINISHED) {
                 QuickCleanManager.getInstance(mXContext.getActivity()).startClean();
             }
+            new AdShowRunnable(CleanContentView.this).run();
         }
     };
 
@@ -104,6 +107,7 @@ public class CleanContentView extends Rectangle {
      */
     public void showAdView() {
         adView.setVisible(true);
+        adView.setAdContent(AdManager.getAd(AdConfig.ADTIMING_MEM_CLEAN));
         Timeline totalGroup = Timeline.createParallel();
         totalGroup.push(Tween.to(adView, 12, 0.4F).target(1.0F).ease(Quad.INOUT));
         Timeline posGroup = Timeline.createSequence();
