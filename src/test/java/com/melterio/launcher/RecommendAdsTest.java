@@ -50,7 +50,8 @@ import servers.AdCreativeServer;
  * J19: at its start the launcher fetches its ad configuration; the ads it lists for the launcher's
  * package (and no others) fill the recommend folder on the current page: web ads, and AdTiming and
  * Facebook placements once their SDK answers. The first Facebook placement fills the control
- * centre's ad panel; a tap on an ad in the folder opens its dialog or its page.
+ * centre's ad panel; a tap on an ad in the folder opens its dialog or its page. The cleaner's ad
+ * fills its card.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the configuration is fetched once per process (AdConfigLoader), so this
@@ -129,16 +130,9 @@ public class RecommendAdsTest {
         clickAd(home, folder, "Puzzle");
         assertEquals("https://ads.example/puzzle",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
-    }
 
-    /**
-     * The cleaner asks for its ad each time its ripple ends, and loads it at every fourth asking
-     * (AdsInfoManager.getAd); once loaded, the ad fills the cleaner's card.
-     */
-    @Test
-    public void theCleanersAdFillsItsCard() throws Exception {
-        HomeScreen.installApps();
-        HomeScreen home = new HomeScreen().start();
+        // The cleaner asks for its ad each time its ripple ends and loads it at every fourth asking
+        // (AdsInfoManager.getAd); once loaded, the ad fills the cleaner's card.
         Bitmap icon = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
         home.launcher.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
                 .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Cleaner").putExtra(Intent.EXTRA_SHORTCUT_ICON, icon)
