@@ -20,7 +20,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,9 +29,6 @@ import com.melterio.launcher.data.LauncherProvider;
 import com.melterio.launcher.shortcutselect.SelectWidgetAndShortcutActivity;
 import com.melterio.launcher.shortcutselect.ShortcutPickerActivity;
 import com.melterio.launcher.shortcutselect.WidgetPickerActivity;
-import com.melterio.launcher.ui.menu.panel.MenuItemView;
-import com.melterio.launcher.ui.menu.panel.MenuPanel;
-import com.melterio.view.ContainerView;
 import com.melterio.view.RenderNode;
 
 import org.junit.Test;
@@ -129,22 +125,9 @@ public class AddItemTest {
 
     /** Opens the menu with the menu key, taps its "add" row and runs the screen that it starts. */
     private static Activity openFromAdd(HomeScreen home, Class<? extends Activity> expected) {
-        home.launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        home.launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        home.frames(90);
-        ContainerView overlay = home.launcher.getOverlayLayer();
-        for (int i = 0; i < overlay.numChildren(); i++) {
-            if (overlay.getChildAt(i) instanceof MenuPanel) {
-                MenuPanel panel = (MenuPanel) overlay.getChildAt(i);
-                int row = 0;
-                for (int j = 0; j < panel.numChildren(); j++) {
-                    if (panel.getChildAt(j) instanceof MenuItemView && row++ == 2) {
-                        Vector4 centre = ((MenuItemView) panel.getChildAt(j)).getCenter(RenderNode.GLOBAL);
-                        home.tap(centre.x, HomeScreen.HEIGHT - centre.y);
-                    }
-                }
-            }
-        }
+        home.openMenu();
+        Vector4 centre = home.menuRows().get(2).getCenter(RenderNode.GLOBAL);
+        home.tap(centre.x, HomeScreen.HEIGHT - centre.y);
         home.frames(60);
         return run(home, expected);
     }

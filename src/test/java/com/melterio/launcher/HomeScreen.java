@@ -11,13 +11,18 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.melterio.callback.XContext;
 import com.melterio.graphics.Vector4;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.launcher.Launcher;
+import com.melterio.launcher.ui.menu.panel.MenuItemView;
+import com.melterio.launcher.ui.menu.panel.MenuPanel;
+import com.melterio.view.ContainerView;
 import com.melterio.view.RenderNode;
+import com.melterio.view.ViewNode;
 import com.mitara.launcher.widget.LauncherCell;
 import com.mitara.launcher.widget.PageWidget;
 import com.mitara.launcher.widget.PagedView;
@@ -218,6 +223,18 @@ public class HomeScreen {
     public void drag(float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, x0, y0, t);
+        holdPastLongPress();
+        for (int i = 1; i <= 12; i++) {
+            touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 12f, y0 + (y1 - y0) * i / 12f, t);
+            frames(3);
+        }
+        frames(30);
+        touch(MotionEvent.ACTION_UP, x1, y1, t);
+        frames(60);
+    }
+
+    /** The pressed finger holds still past the long-press timeout, whose timer runs in real time. */
+    private void holdPastLongPress() {
         for (int i = 0; i < 40; i++) {
             try {
                 Thread.sleep(20);
@@ -226,13 +243,6 @@ public class HomeScreen {
             }
             frames(1);
         }
-        for (int i = 1; i <= 12; i++) {
-            touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 12f, y0 + (y1 - y0) * i / 12f, t);
-            frames(3);
-        }
-        frames(30);
-        touch(MotionEvent.ACTION_UP, x1, y1, t);
-        frames(60);
     }
 
     /**
@@ -245,14 +255,7 @@ public class HomeScreen {
         float[] q = screenPoint(onto);
         long t = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, p[0], p[1], t);
-        for (int i = 0; i < 40; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            frames(1);
-        }
+        holdPastLongPress();
         for (int i = 1; i <= 8; i++) {
             touch(MotionEvent.ACTION_MOVE, p[0] + (q[0] - p[0]) * i / 8f, p[1] + (q[1] - p[1]) * i / 8f, t);
             frames(3);
@@ -368,5 +371,31 @@ public class HomeScreen {
             Thread.sleep(5);
             framesOnMainLooper(1);
         }
+    }
+
+    /** The menu key opens the menu panel; then a second and a half of frames. */
+    public void openMenu() {
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        frames(90);
+    }
+
+    /** The menu panel's rows, top to bottom. */
+    public List<MenuItemView> menuRows() {
+        ContainerView overlay = launcher.getOverlayLayer();
+        for (int i = 0; i < overlay.numChildren(); i++) {
+            if (overlay.getChildAt(i) instanceof MenuPanel) {
+                MenuPanel panel = (MenuPanel) overlay.getChildAt(i);
+                List<MenuItemView> rows = new ArrayList<>();
+                for (int j = 0; j < panel.numChildren(); j++) {
+                    ViewNode child = panel.getChildAt(j);
+                    if (child instanceof MenuItemView) {
+                        rows.add((MenuItemView) child);
+                    }
+                }
+                return rows;
+            }
+        }
+        throw new AssertionError("no menu panel in the overlay layer");
     }
 }

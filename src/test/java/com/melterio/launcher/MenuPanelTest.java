@@ -10,17 +10,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.KeyEvent;
 
 import com.melterio.graphics.Vector4;
 import com.melterio.launcher.settings.SettingActivity;
 import com.melterio.launcher.shortcutselect.SelectWidgetAndShortcutActivity;
 import com.melterio.launcher.themecenter.local.LocalThemeActivity;
 import com.melterio.launcher.ui.menu.panel.MenuItemView;
-import com.melterio.launcher.ui.menu.panel.MenuPanel;
-import com.melterio.view.ContainerView;
 import com.melterio.view.RenderNode;
-import com.melterio.view.ViewNode;
 import com.mitara.launcher.widget.WidgetMode;
 
 import org.junit.Test;
@@ -74,35 +70,14 @@ public class MenuPanelTest {
 
     /** Opens the menu with the menu key, taps the row at this place from the top, and answers the activity it started. */
     private static Intent tapRow(HomeScreen home, int row) {
-        home.launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        home.launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        home.frames(90);
+        home.openMenu();
         assertTrue(home.workspace().isMenuOpen());
-        MenuItemView item = rows(home).get(row);
+        MenuItemView item = home.menuRows().get(row);
         Vector4 centre = item.getCenter(RenderNode.GLOBAL);
         shadowOf(home.launcher).clearNextStartedActivities();
         home.tap(centre.x, HomeScreen.HEIGHT - centre.y);
         assertFalse(home.workspace().isMenuOpen());
         home.frames(60);
         return shadowOf(home.launcher).getNextStartedActivity();
-    }
-
-    /** The menu rows, top to bottom. */
-    private static List<MenuItemView> rows(HomeScreen home) {
-        ContainerView overlay = home.launcher.getOverlayLayer();
-        for (int i = 0; i < overlay.numChildren(); i++) {
-            if (overlay.getChildAt(i) instanceof MenuPanel) {
-                MenuPanel panel = (MenuPanel) overlay.getChildAt(i);
-                List<MenuItemView> rows = new ArrayList<>();
-                for (int j = 0; j < panel.numChildren(); j++) {
-                    ViewNode child = panel.getChildAt(j);
-                    if (child instanceof MenuItemView) {
-                        rows.add((MenuItemView) child);
-                    }
-                }
-                return rows;
-            }
-        }
-        throw new AssertionError("no menu panel in the overlay layer");
     }
 }

@@ -13,16 +13,12 @@ import android.content.pm.PackageManager;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
-import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.melterio.graphics.Vector4;
 import com.melterio.launcher.settings.MockHome;
 import com.melterio.launcher.settings.SettingActivity;
 import com.melterio.product.app.LauncherConfig;
-import com.melterio.launcher.ui.menu.panel.MenuItemView;
-import com.melterio.launcher.ui.menu.panel.MenuPanel;
-import com.melterio.view.ContainerView;
 import com.melterio.view.RenderNode;
 
 import org.junit.Test;
@@ -45,10 +41,8 @@ public class SettingsTest {
         assertTrue(LauncherConfig.isTouchPointEffect());
 
         // Menu, then "Desktop settings".
-        home.launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        home.launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        home.frames(90);
-        Vector4 row = menuRow(home, 4).getCenter(RenderNode.GLOBAL);
+        home.openMenu();
+        Vector4 row = home.menuRows().get(4).getCenter(RenderNode.GLOBAL);
         shadowOf(home.launcher).clearNextStartedActivities();
         home.tap(row.x, HomeScreen.HEIGHT - row.y);
         Intent started = shadowOf(home.launcher).getNextStartedActivity();
@@ -101,22 +95,6 @@ public class SettingsTest {
         Settings.System.putString(home.launcher.getContentResolver(), "launcher_hide_lable", "true");
         home.frames(10);
         assertFalse(home.cellOf("Mail").getLabelView().isVisible());
-    }
-
-    /** The menu panel's row at this place from the top. */
-    private static MenuItemView menuRow(HomeScreen home, int index) {
-        ContainerView overlay = home.launcher.getOverlayLayer();
-        for (int i = 0; i < overlay.numChildren(); i++) {
-            if (overlay.getChildAt(i) instanceof MenuPanel) {
-                MenuPanel panel = (MenuPanel) overlay.getChildAt(i);
-                for (int j = 0; j < panel.numChildren(); j++) {
-                    if (panel.getChildAt(j) instanceof MenuItemView && index-- == 0) {
-                        return (MenuItemView) panel.getChildAt(j);
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no menu row " + index);
     }
 
     /** A tap on the preference's row in the settings list. */

@@ -14,7 +14,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -25,9 +24,6 @@ import com.melterio.graphics.Vector4;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.themecenter.OnlineThemeActivity;
 import com.melterio.launcher.themecenter.local.LocalThemeActivity;
-import com.melterio.launcher.ui.menu.panel.MenuItemView;
-import com.melterio.launcher.ui.menu.panel.MenuPanel;
-import com.melterio.view.ContainerView;
 import com.melterio.view.RenderNode;
 import com.mitara.launcher.LauncherUtils;
 import com.mitara.launcher.widget.WidgetMode;
@@ -147,10 +143,8 @@ public class ThemeTest {
 
     /** Opens the menu with the menu key and taps its themes row; answers the theme list it started. */
     private static ActivityController<LocalThemeActivity> openThemeList(HomeScreen home) {
-        home.launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        home.launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        home.frames(90);
-        Vector4 themesRow = menuRow(home, 0).getCenter(RenderNode.GLOBAL);
+        home.openMenu();
+        Vector4 themesRow = home.menuRows().get(0).getCenter(RenderNode.GLOBAL);
         shadowOf(home.launcher).clearNextStartedActivities();
         home.tap(themesRow.x, HomeScreen.HEIGHT - themesRow.y);
         home.frames(60);
@@ -281,21 +275,5 @@ public class ThemeTest {
         data.write(type.getBytes(StandardCharsets.US_ASCII));
         data.write(body);
         data.writeInt((int) crc.getValue());
-    }
-
-    private static MenuItemView menuRow(HomeScreen home, int row) {
-        ContainerView overlay = home.launcher.getOverlayLayer();
-        for (int i = 0; i < overlay.numChildren(); i++) {
-            if (overlay.getChildAt(i) instanceof MenuPanel) {
-                MenuPanel panel = (MenuPanel) overlay.getChildAt(i);
-                int n = 0;
-                for (int j = 0; j < panel.numChildren(); j++) {
-                    if (panel.getChildAt(j) instanceof MenuItemView && n++ == row) {
-                        return (MenuItemView) panel.getChildAt(j);
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no menu panel");
     }
 }
