@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.melterio.graphics.Vector4;
@@ -93,6 +95,30 @@ public class FolderTest {
         assertEquals(Set.of("Mail", "Maps"), contents(home.cellOf("Work")));
         assertNotNull(home.cellOf("Notes"));
         assertNull(home.cellOf("Maps"));
+    }
+
+    @Test
+    public void aDragInsideAnOpenFolderEndsSoItsItemsAnswerTaps() {
+        HomeScreen.installApps();
+        HomeScreen home = new HomeScreen().start();
+        home.showPageOf("Mail");
+        home.dragOnto(home.cellOf("Notes"), home.cellOf("Mail"));
+        home.dragOnto(home.cellOf("Maps"), home.cellOf("Folder"));
+        Folder folder = open(home);
+
+        // The first item is dragged onto the third's place, inside the folder.
+        float[] first = home.screenPoint(folder.getItems().get(0));
+        float[] third = home.screenPoint(folder.getItems().get(2));
+        home.drag(first[0], first[1], third[0], third[1]);
+        assertEquals("Notes", HomeScreen.label(folder.getItems().get(2).getItemInfo()));
+
+        // The drag has ended: a tap on an item in the folder starts its app.
+        shadowOf(home.launcher).clearNextStartedActivities();
+        float[] item = home.screenPoint(folder.getItems().get(0));
+        home.tap(item[0], item[1]);
+        Intent started = shadowOf(home.launcher).getNextStartedActivity();
+        assertNotNull("the tap started an app", started);
+        assertEquals("com.example.mail", started.getComponent().getPackageName());
     }
 
     private static Folder open(HomeScreen home) {

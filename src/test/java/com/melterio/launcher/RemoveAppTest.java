@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 /**
  * J6: an app icon long-pressed and dragged to the trash strip at the top of the screen starts the
  * system uninstaller for its package (ACTION_DELETE, package:<name>); the icon goes back to its page
@@ -39,5 +41,27 @@ public class RemoveAppTest {
         assertEquals("package", started.getData().getScheme());
         assertEquals("com.example.notes", started.getData().getSchemeSpecificPart());
         assertTrue("Notes is back on its page: " + home.pages(), home.pages().get(page).contains("Notes"));
+    }
+
+    @Test
+    public void aFolderDroppedOnTheTrashPutsItsItemsOnThePageAndTheDragEnds() {
+        HomeScreen.installApps();
+        HomeScreen home = new HomeScreen().start();
+        home.showPageOf("Mail");
+        home.dragOnto(home.cellOf("Notes"), home.cellOf("Mail"));
+        float[] folder = home.screenPoint(home.cellOf("Folder"));
+
+        home.drag(folder[0], folder[1], folder[0], 2);
+        home.frames(90);
+        List<List<String>> pages = home.pages();
+        assertTrue("Notes and Mail are on the page: " + pages, pages.get(2).containsAll(List.of("Notes", "Mail")));
+
+        // The drag has ended: a tap on an icon starts its app, and the database holds the screen.
+        shadowOf(home.launcher).clearNextStartedActivities();
+        float[] mail = home.screenPoint(home.cellOf("Mail"));
+        home.tap(mail[0], mail[1]);
+        assertNotNull("the tap started Mail", shadowOf(home.launcher).getNextStartedActivity());
+        home.controller.pause().stop().destroy();
+        assertEquals(pages, new HomeScreen().start().pages());
     }
 }

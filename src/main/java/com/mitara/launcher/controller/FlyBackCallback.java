@@ -61,7 +61,7 @@ class FlyBackCallback implements TweenCallback {
                 }
 
                 // The flag is lowered before clearDragState runs.
-                owner.dragging = false;
+                owner.animating = false;
                 owner.clearDragState();
                 break;
             }
