@@ -2,6 +2,7 @@ package com.melterio.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -21,7 +22,8 @@ import org.robolectric.util.ReflectionHelpers;
  * J21: the effects the launcher triggers run: the wallpaper parallax follows a swipe to the next
  * page and back (the launcher draws its own wallpaper, so the offset it holds is what moves); a
  * finger on an icon starts its ripple; when the home screen opens the icons ripple one after
- * another, at the times unlock_anim.xml gives (the dock last); a pinch in an open folder lets it snow.
+ * another, at the times unlock_anim.xml gives (the dock last); a pinch in an open folder lets it snow
+ * and a second stops it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
@@ -78,7 +80,7 @@ public class EffectsTest {
 
     @Test
     @Config(qualifiers = "w1080dp-h1920dp")
-    public void aPinchInAnOpenFolderLetsItSnow() {
+    public void aPinchInAnOpenFolderLetsItSnowAndASecondStopsIt() {
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
         home.showPageOf("Mail");
@@ -92,5 +94,8 @@ public class EffectsTest {
         assertNotNull("the snow started", snow);
         com.melterio.view.RenderNode emitter = ReflectionHelpers.getField(snow, "emitter");
         assertNotNull("the snowflakes are on the workspace", emitter.getParent());
+
+        home.pinch(500, 100);
+        assertNull("a second pinch stops the snow", emitter.getParent());
     }
 }

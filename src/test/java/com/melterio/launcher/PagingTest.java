@@ -27,7 +27,7 @@ public class PagingTest {
             HomeScreen.installApp("com.example.app" + i, "App " + i);
         }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_slide_effect", "1").commit();
+                .putString("pref_slide_effect", "2").commit();
         HomeScreen home = new HomeScreen().start();
         PagedView paged = home.workspace().getPagedView();
         PageIndicator indicator = home.workspace().getPageIndicator();

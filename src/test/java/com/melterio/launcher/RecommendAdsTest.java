@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.melterio.callback.XContext;
+import com.melterio.graphics.Vector4;
 import com.melterio.launcher.clean.XuiCleanActivity;
 import com.melterio.launcher.data.FolderInfo;
 import com.melterio.launcher.data.ItemInfo;
@@ -25,6 +26,7 @@ import com.melterio.recommend.AdIcon;
 import com.melterio.recommend.adtiming.AdtStartDialog;
 import com.melterio.recommend.facebook.FaceBookStartDialog;
 import com.melterio.view.Rectangle;
+import com.melterio.view.RenderNode;
 import com.mitara.launcher.widget.Folder;
 import com.mitara.launcher.widget.LauncherCell;
 
@@ -51,7 +53,7 @@ import servers.AdCreativeServer;
  * package (and no others) fill the recommend folder on the current page: web ads, and AdTiming and
  * Facebook placements once their SDK answers. The first Facebook placement fills the control
  * centre's ad panel; a tap on an ad in the folder opens its dialog or its page. The cleaner's ad
- * fills its card.
+ * fills its card; a tap on the card opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the configuration is fetched once per process (AdConfigLoader), so this
@@ -147,6 +149,17 @@ public class RecommendAdsTest {
         assertTrue("the ad card shows", adView.isVisible());
         assertEquals(0f, adView.getPosition().y, 0f);
         assertEquals("the ad image shows", 1, ((Rectangle) adView.getChildAt(0)).materials().getMaterials().size());
+
+        // A tap on the card opens its ad, as a tap on the AdTiming ad in the folder does.
+        Vector4 card = adView.getCenter(RenderNode.GLOBAL);
+        float y = HomeScreen.HEIGHT - card.y;
+        long t = SystemClock.uptimeMillis();
+        adView.mXContext.onTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, card.x, y, 0));
+        cleanerFrames(adView.mXContext, 2);
+        adView.mXContext.onTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, card.x, y, 0));
+        cleanerFrames(adView.mXContext, 30);
+        dialog = shadowOf(home.launcher).getNextStartedActivity();
+        assertEquals(AdtStartDialog.class.getName(), dialog.getComponent().getClassName());
     }
 
     /** Opens the cleaner from its shortcut and runs its frames until its ripple has ended; its ad card. */
@@ -164,13 +177,18 @@ public class RecommendAdsTest {
         xContext.onSurfaceCreated(null, null);
         xContext.onSurfaceChanged(null, HomeScreen.WIDTH, HomeScreen.HEIGHT);
         // The ripple runs 4 s.
-        for (int i = 0; i < 300; i++) {
+        cleanerFrames(xContext, 300);
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(cleaner, "contentView"), "adView");
+    }
+
+    /** n of the cleaner's frames, 16 ms apart, idling only the main looper. */
+    private static void cleanerFrames(XContext xContext, int n) throws InterruptedException {
+        for (int i = 0; i < n; i++) {
             Thread.sleep(2);
             shadowOf(Looper.getMainLooper()).idle();
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             xContext.onDrawFrame(null);
         }
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(cleaner, "contentView"), "adView");
     }
 
     /** A tap on the ad's cell in the open folder. */

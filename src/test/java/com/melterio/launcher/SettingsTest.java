@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
@@ -20,6 +21,7 @@ import com.melterio.launcher.settings.MockHome;
 import com.melterio.launcher.settings.SettingActivity;
 import com.melterio.product.app.LauncherConfig;
 import com.melterio.view.RenderNode;
+import com.mitara.launcher.widget.effect.WarpingCardScroller;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 /** J16: the desktop settings screen changes what each preference names; the hide-label system setting reaches the icons. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +67,7 @@ public class SettingsTest {
         // The user taps the slide effect and picks "Fold", then each switch.
         click(screen, "pref_slide_effect");
         AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
-        choices.getListView().performItemClick(null, 1, 1);
+        choices.getListView().performItemClick(null, 2, 2);
         ShadowLooper.idleMainLooper();
         assertEquals("Fold", String.valueOf(screen.findPreference("pref_slide_effect").getSummary()));
         click(screen, "pref_slide_loop");
@@ -84,7 +89,7 @@ public class SettingsTest {
         settings.pause().stop().destroy();
         home.controller.restart().resume();
         home.frames(10);
-        assertEquals(1, LauncherConfig.getSlideEffect(home.launcher));
+        assertEquals(2, LauncherConfig.getSlideEffect(home.launcher));
         assertTrue(LauncherConfig.isSlideLoop());
         assertTrue(LauncherConfig.isLauncherInPreview());
         assertFalse(LauncherConfig.isTouchPointEffect());
@@ -95,6 +100,33 @@ public class SettingsTest {
         Settings.System.putString(home.launcher.getContentResolver(), "launcher_hide_lable", "true");
         home.frames(10);
         assertFalse(home.cellOf("Mail").getLabelView().isVisible());
+    }
+
+    @Test
+    public void theEffectPickedIsTheEffectShownAndRecorded() {
+        HomeScreen.installApps();
+        HomeScreen home = new HomeScreen().start();
+        home.controller.pause().stop();
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity screen = settings.get();
+        click(screen, "pref_slide_effect");
+        ListPreference effect = (ListPreference) screen.findPreference("pref_slide_effect");
+        int warp = Arrays.asList(effect.getEntries()).indexOf("Warping card");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, warp, warp);
+        ShadowLooper.idleMainLooper();
+        String recorded = null;
+        for (Intent sent : shadowOf(screen.getApplication()).getBroadcastIntents()) {
+            if ("settings_event".equals(sent.getStringExtra("event_id"))) {
+                recorded = sent.getStringExtra("event_key");
+            }
+        }
+        assertEquals("slide_warp", recorded);
+
+        settings.pause().stop().destroy();
+        home.controller.restart().resume();
+        home.frames(10);
+        Object shown = ReflectionHelpers.getField(home.workspace().getPagedView().mScroller, "scroller");
+        assertTrue("the page effect: " + shown, shown instanceof WarpingCardScroller);
     }
 
     /** A tap on the preference's row in the settings list. */

@@ -51,6 +51,8 @@ public class CleanContentView extends Rectangle {
         addChild(adView);
         hideView();
         cleanView = new CleanView(mXContext, maxWidth, maxHeight);
+        // The clean view lies over the card but takes no taps, so a tap on the card reaches the card.
+        cleanView.setTouchable(false);
         addChild(cleanView);
     }
 

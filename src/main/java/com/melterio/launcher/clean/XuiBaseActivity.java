@@ -11,10 +11,10 @@ import com.melterio.callback.ContextListener;
 import com.melterio.callback.FrameListener;
 import com.melterio.callback.XContext;
 import com.melterio.input.event.ConsumableEvent;
-import com.melterio.input.handler.SceneInputHandler;
 import com.melterio.light.Light;
 import com.melterio.scene.MainScene;
 import com.melterio.view.ViewNode;
+import com.mitara.launcher.controller.LauncherSceneController;
 
 /**
  * Activity whose content is always the XContext GL view; the scene exists only after
@@ -122,8 +122,7 @@ public abstract class XuiBaseActivity extends Activity implements ContextListene
         // The scene is fully set up and handed to the context before onInitFinished, so subclasses
         // can call addXView from there.
         mContext.setScene(scene);
-        scene.setTouchable(true);
-        scene.attachInput(mContext.getInputManager(), new SceneInputHandler(mContext, scene));
+        new LauncherSceneController(scene.getRootNode(), scene);
         Log.d("Clean", "onInitFromContext scence width:" + scene.getViewWidth() + "   height:" + scene.getViewHeight());
 
         onInitFinished();

@@ -329,7 +329,7 @@ public class LauncherProvider extends ContentProvider {
                         "_id" + "=" + "'" + Long.parseLong(uri.getLastPathSegment()) + "'", null);
                 getContext().getContentResolver().notifyChange(uri, null);
             } else if (URI_MATCHER.match(uri) == PAGES) {
-                myUpDateCount = db.update(TABLE_PAGE_INFOS, values, selection, null);
+                myUpDateCount = db.update(TABLE_PAGE_INFOS, values, selection, selectionArgs);
                 getContext().getContentResolver().notifyChange(uri, null);
             } else {
                 throw new IllegalArgumentException();

@@ -167,6 +167,7 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
     private boolean dockDragging;
     private boolean dragLocked;
     private boolean started;
+    private boolean snowToggled;
     private long lastActiveTime;
     private float wallpaperOffsetX;
     private float wallpaperOffsetY;
@@ -902,7 +903,8 @@ public class Launcher extends Activity implements LauncherDataListener, ContextL
     }
 
     public void onWorkspacePinchIn() {
-        workspace.setOverviewVisible(true);
+        snowToggled = !snowToggled;
+        workspace.setOverviewVisible(snowToggled);
     }
 
     public void setDockIndicatorVisible(boolean visible) {

@@ -196,11 +196,11 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
             switch (effect) {
                 case 1:
                     widgetMode = effect;
-                    pageGroup.mScroller.setHandler(new FoldScroller());
+                    pageGroup.mScroller.setHandler(new WarpingCardScroller());
                     break;
                 case 2:
                     widgetMode = effect;
-                    pageGroup.mScroller.setHandler(new WarpingCardScroller());
+                    pageGroup.mScroller.setHandler(new FoldScroller());
                     break;
                 default:
                     widgetMode = 0;

@@ -10,6 +10,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.melterio.launcher.HomeScreen;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,5 +63,15 @@ public class LauncherProviderTest {
             assertEquals("Home", pages.getString(0));
         }
         assertEquals(1, resolver.delete(pageUri, null, null));
+    }
+
+    @Test
+    public void aPageUpdateTakesItsSelectionArguments() {
+        HomeScreen.installApps();
+        HomeScreen home = new HomeScreen().start();
+        ContentValues title = new ContentValues();
+        title.put("pageTitle", "Games");
+        assertEquals(1, home.launcher.getContentResolver().update(LauncherProvider.PAGE_INFOS_URI, title,
+                "pageIndex=?", new String[] {"1"}));
     }
 }
