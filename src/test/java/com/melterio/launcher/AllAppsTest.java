@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * J17: the launcher's All Apps icon opens the drawer; it lists the apps in A-Z sections (a Chinese
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
  * matches a label through its pinyin, and a tap on an app starts it and closes the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AllAppsTest {
 
     @Test

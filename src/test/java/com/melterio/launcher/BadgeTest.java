@@ -77,7 +77,7 @@ public class BadgeTest {
 
         Settings.System.putString(home.launcher.getContentResolver(), "launcher_hide_badge", "true");
         home.frames(10);
-        assertFalse(home.cellOf("Mail").getChildByName("MsgNumView").isVisible());
+        assertFalse(home.cellOf("Messages").getChildByName("MsgNumView").isVisible());
         assertFalse(home.cellOf("Phone").getChildByName("MsgNumView").isVisible());
     }
 

@@ -32,8 +32,7 @@ public class EditModeTest {
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
         PagedView paged = home.workspace().getPagedView();
-        assertEquals(List.of(List.of("Clock"), List.of("All Apps"), List.of("Mail", "Maps", "Music", "Notes")),
-                home.pages());
+        assertEquals(List.of(List.of("Maps", "Music", "Notes")), home.pages());
 
         home.pinch(900, 200);
         assertEquals(WidgetMode.COMPLEX, paged.getViewMode());
@@ -43,32 +42,64 @@ public class EditModeTest {
         assertEquals(WidgetMode.EDIT, paged.getViewMode());
         home.frames(60);
 
-        // Two icons picked, then the second one held and dragged with the pack onto the first page.
-        float[] mail = home.screenPoint(home.cellOf("Mail"));
-        home.tap(mail[0], mail[1]);
+        // Two icons picked, then the second one held and dragged with the pack onto the second page.
         float[] maps = home.screenPoint(home.cellOf("Maps"));
         home.tap(maps[0], maps[1]);
-        Vector4 page = paged.getPageAt(0).getCenter(RenderNode.GLOBAL);
-        home.drag(maps[0], maps[1], page.x, HomeScreen.HEIGHT - page.y);
-        assertEquals(List.of("Clock", "Mail", "Maps"), home.pages().get(0));
-        assertEquals(List.of("Music", "Notes"), home.pages().get(2));
+        float[] music = home.screenPoint(home.cellOf("Music"));
+        home.tap(music[0], music[1]);
+        Vector4 page = paged.getPageAt(1).getCenter(RenderNode.GLOBAL);
+        home.drag(music[0], music[1], page.x, HomeScreen.HEIGHT - page.y);
+        assertEquals(List.of("Notes"), home.pages().get(0));
+        assertEquals(List.of("Maps", "Music"), home.pages().get(1));
 
-        // That page, held by its title bar, goes to the second slot.
+        // The first page, held by its title bar, goes to the second slot.
         Vector4 bar = paged.getPageAt(0).getTitleBar().getCenter(RenderNode.GLOBAL);
         Vector4 slot = paged.getPageAt(1).getTitleBar().getCenter(RenderNode.GLOBAL);
         home.drag(bar.x, HomeScreen.HEIGHT - bar.y, slot.x, HomeScreen.HEIGHT - slot.y);
-        assertEquals(List.of("All Apps"), home.pages().get(0));
-        assertEquals(List.of("Clock", "Mail", "Maps"), home.pages().get(1));
+        assertEquals(List.of("Maps", "Music"), home.pages().get(0));
+        assertEquals(List.of("Notes"), home.pages().get(1));
 
         home.tap(button.x, HomeScreen.HEIGHT - button.y);
         assertEquals(WidgetMode.COMPLEX, paged.getViewMode());
         home.frames(60);
         home.pinch(200, 900);
         assertEquals(WidgetMode.SIMPLE, paged.getViewMode());
-        List<List<String>> pages = List.of(List.of("All Apps"), List.of("Clock", "Mail", "Maps"), List.of("Music", "Notes"));
+        List<List<String>> pages = List.of(List.of("Maps", "Music"), List.of("Notes"));
         assertEquals(pages, home.pages());
 
         home.controller.pause().stop().destroy();
         assertEquals(pages, new HomeScreen().start().pages());
+    }
+
+    @Test
+    public void dropsAndTapsInTheOverviewReachThePageShownInTheirSlot() {
+        HomeScreen.installApps();
+        HomeScreen home = new HomeScreen().start();
+        PagedView paged = home.workspace().getPagedView();
+        home.pinch(900, 200);
+        Vector4 button = home.workspace().getDock().settingButton.getCenter(RenderNode.GLOBAL);
+        home.tap(button.x, HomeScreen.HEIGHT - button.y);
+        home.frames(60);
+
+        // Maps, picked and dragged onto the last row's middle slot, lands on the page shown there.
+        float[] maps = home.screenPoint(home.cellOf("Maps"));
+        home.tap(maps[0], maps[1]);
+        Vector4 slot8 = paged.getPageAt(7).getCenter(RenderNode.GLOBAL);
+        home.drag(maps[0], maps[1], slot8.x, HomeScreen.HEIGHT - slot8.y);
+        assertEquals(List.of("Maps"), home.pages().get(7));
+        // Music, let go low over the dock, goes back to its page.
+        float[] music = home.screenPoint(home.cellOf("Music"));
+        home.tap(music[0], music[1]);
+        home.drag(music[0], music[1], music[0], HomeScreen.HEIGHT - 20);
+        assertEquals(List.of("Music", "Notes"), home.pages().get(0));
+
+        // Out of edit mode (the first tap on the setting button clears what is still picked), a tap
+        // on that slot brings its page to the front.
+        home.tap(button.x, HomeScreen.HEIGHT - button.y);
+        home.tap(button.x, HomeScreen.HEIGHT - button.y);
+        home.frames(60);
+        home.tap(slot8.x, HomeScreen.HEIGHT - slot8.y);
+        assertEquals(WidgetMode.SIMPLE, paged.getViewMode());
+        assertEquals(List.of("Maps"), home.pages().get(paged.getCurrentPageIndex()));
     }
 }

@@ -81,8 +81,8 @@ public class EffectsTest {
     public void aPinchInAnOpenFolderLetsItSnow() {
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
-        home.showPageOf("Mail");
-        home.dragOnto(home.cellOf("Notes"), home.cellOf("Mail"));
+        home.showPageOf("Music");
+        home.dragOnto(home.cellOf("Notes"), home.cellOf("Music"));
         float[] folder = home.screenPoint(home.cellOf("Folder"));
         home.tap(folder[0], folder[1]);
         assertNotNull(home.workspace().getOpenFolder());

@@ -38,19 +38,19 @@ public class FolderTest {
     public void anIconDroppedOnAnotherMakesAFolderThatOpens() {
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
-        home.showPageOf("Mail");
+        home.showPageOf("Music");
 
-        home.dragOnto(home.cellOf("Notes"), home.cellOf("Mail"));
+        home.dragOnto(home.cellOf("Notes"), home.cellOf("Music"));
 
         LauncherCell folderCell = home.cellOf("Folder");
         assertNotNull("a folder on the page: " + home.pages(), folderCell);
         assertTrue(folderCell.getItemInfo() instanceof FolderInfo);
-        assertEquals(Set.of("Notes", "Mail"), contents(folderCell));
+        assertEquals(Set.of("Notes", "Music"), contents(folderCell));
         assertNull(home.cellOf("Notes"));
-        assertNull(home.cellOf("Mail"));
+        assertNull(home.cellOf("Music"));
 
         home.dragOnto(home.cellOf("Maps"), home.cellOf("Folder"));
-        assertEquals(Set.of("Notes", "Mail", "Maps"), contents(home.cellOf("Folder")));
+        assertEquals(Set.of("Notes", "Music", "Maps"), contents(home.cellOf("Folder")));
         assertNull(home.cellOf("Maps"));
 
         assertNull(home.workspace().getOpenFolder());
@@ -68,7 +68,7 @@ public class FolderTest {
         home.drag(from[0], from[1], 142, 480);
         assertNull(home.workspace().getOpenFolder());
         assertNotNull("Notes on the page: " + home.pages(), home.cellOf("Notes"));
-        assertEquals(Set.of("Mail", "Maps"), contents(home.cellOf("Folder")));
+        assertEquals(Set.of("Music", "Maps"), contents(home.cellOf("Folder")));
 
         // A tap on the name of the open folder asks for a new name.
         folder = open(home);
@@ -85,12 +85,12 @@ public class FolderTest {
         field.setText("Work");
         dialog.dismiss();
         home.frames(30);
-        assertEquals(Set.of("Mail", "Maps"), contents(home.cellOf("Work")));
+        assertEquals(Set.of("Music", "Maps"), contents(home.cellOf("Work")));
 
         home.controller.pause().stop().destroy();
         home = new HomeScreen().start();
         home.showPageOf("Work");
-        assertEquals(Set.of("Mail", "Maps"), contents(home.cellOf("Work")));
+        assertEquals(Set.of("Music", "Maps"), contents(home.cellOf("Work")));
         assertNotNull(home.cellOf("Notes"));
         assertNull(home.cellOf("Maps"));
     }

@@ -22,6 +22,36 @@ public class HomeScreenTest {
         return labels;
     }
 
+    private static final List<String> PHONE = List.of("Phone", "Contacts", "Messages", "Browser");
+    private static final List<String> OWN = List.of("Instagram", "Twitter", "Airbnb", "BBM");
+
+    /**
+     * An ordinary phone: its dialer, contacts, messages and browser, and four apps of the user's own
+     * that the first-run order puts with the all-apps entry, so that no page breaks.
+     */
+    private static HomeScreen startOnAPhone() {
+        String[] packages = {"com.android.dialer", "com.android.contacts", "com.android.mms", "com.android.browser",
+                "com.instagram.android", "com.twitter.android", "com.airbnb.android", "com.bbm"};
+        List<String> labels = new ArrayList<>(PHONE);
+        labels.addAll(OWN);
+        for (int i = 0; i < packages.length; i++) {
+            HomeScreen.installApp(packages[i], labels.get(i));
+        }
+        return new HomeScreen().start();
+    }
+
+    @Test
+    public void onAPhoneTheFirstStartShowsEveryApp() {
+        List<String> shown = allLabels(startOnAPhone());
+        assertTrue(shown + "", shown.containsAll(PHONE) && shown.containsAll(OWN) && shown.contains("All Apps"));
+        assertEquals(9, shown.size());
+    }
+
+    @Test
+    public void onAPhoneTheFirstStartFillsTheDock() {
+        assertEquals(PHONE, startOnAPhone().dock());
+    }
+
     @Test
     public void theFirstStartLaysOutTheInstalledAppsAndARestartReadsThemBack() {
         HomeScreen.installApps();

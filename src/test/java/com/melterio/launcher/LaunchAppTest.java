@@ -13,9 +13,11 @@ import com.mitara.launcher.widget.LauncherCell;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** J2: a tap on an icon, on a page or in the dock, starts that app's activity. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1080dp-h1920dp")
 public class LaunchAppTest {
 
     private static ComponentName tapAndGetStarted(HomeScreen home, String label) {
@@ -34,8 +36,8 @@ public class LaunchAppTest {
         HomeScreen home = new HomeScreen().start();
         shadowOf(home.launcher).clearNextStartedActivities();
 
-        assertEquals(new ComponentName("com.example.mail", "com.example.mail.MainActivity"),
-                tapAndGetStarted(home, "Mail"));
+        assertEquals(new ComponentName("com.example.maps", "com.example.maps.MainActivity"),
+                tapAndGetStarted(home, "Maps"));
         assertEquals(new ComponentName("com.example.camera", "com.example.camera.MainActivity"),
                 tapAndGetStarted(home, "Camera"));
         assertNull(shadowOf(home.launcher).getNextStartedActivity());

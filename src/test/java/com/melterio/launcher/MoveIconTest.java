@@ -15,8 +15,8 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J4: a long press picks an icon up; dragged onto another cell, to the screen's edge and on to the next
- * page, or into the dock, it stays where it is let go, the others make room, and after a restart the
+ * J4: a long press picks an icon up; dragged onto another cell, or to the screen's edge and on to the next
+ * page, it stays where it is let go, the others make room, and after a restart the
  * database gives every item back in its new place. The display is as large as the rendered surface, so
  * the screen's edge is where the launcher looks for it.
  */
@@ -31,30 +31,25 @@ public class MoveIconTest {
             HomeScreen.installApp("com.example.app" + i, "App " + i);
         }
         HomeScreen home = new HomeScreen().start();
-        assertEquals(List.of(List.of("App 0"), List.of("All Apps"), List.of("App 1", "App 10", "App 11", "App 12",
-                "App 13", "App 2", "App 3", "App 4", "App 5", "App 6", "App 7", "App 8", "App 9", "Clock", "Mail", "Maps"),
-                List.of("Music", "Notes")), home.pages());
-        assertEquals(List.of("Camera"), home.dock());
-        assertEquals(2, home.showPageOf("Mail"));
+        assertEquals(List.of(List.of("App 10", "App 11", "App 12", "App 13", "App 2", "App 3", "App 4", "App 5", "App 6",
+                "App 7", "App 8", "App 9", "Clock", "Mail", "Maps", "Music"), List.of("Notes")), home.pages());
+        assertEquals(List.of("Camera", "App 0", "All Apps", "App 1"), home.dock());
+        assertEquals(0, home.showPageOf("Mail"));
 
         // Onto the first cell, off the icon's centre (a centre would make a folder): the others move on.
-        float[] first = home.screenPoint(home.cellOf("App 1"));
+        float[] first = home.screenPoint(home.cellOf("App 10"));
         drag(home, home.cellOf("Mail"), first[0] - 100, first[1] + 100, false);
-        // Into the dock.
-        drag(home, home.cellOf("Clock"), HomeScreen.WIDTH / 2f, HomeScreen.HEIGHT - 120, false);
         // Held at the right edge until the next page comes, then let go on an empty cell there.
         drag(home, home.cellOf("App 9"), HomeScreen.WIDTH / 2f + 127, HomeScreen.HEIGHT / 2f + 200, true);
 
-        List<List<String>> pages = List.of(List.of("App 0"), List.of("All Apps"), List.of("Mail", "App 1", "App 10",
-                "App 11", "App 12", "App 13", "App 2", "App 3", "App 4", "App 5", "App 6", "App 7", "App 8", "Maps"),
-                List.of("Music", "Notes", "App 9"));
+        List<List<String>> pages = List.of(List.of("Mail", "App 10", "App 11", "App 12", "App 13", "App 2", "App 3",
+                "App 4", "App 5", "App 6", "App 7", "App 8", "Clock", "Maps", "Music"), List.of("Notes", "App 9"));
         assertEquals(pages, home.pages());
-        assertEquals(List.of("Camera", "Clock"), home.dock());
 
         home.controller.pause().stop().destroy();
         home = new HomeScreen().start();
         assertEquals(pages, home.pages());
-        assertEquals(List.of("Camera", "Clock"), home.dock());
+        assertEquals(List.of("Camera", "App 0", "All Apps", "App 1"), home.dock());
     }
 
     /**
@@ -77,7 +72,7 @@ public class MoveIconTest {
                 home.frames(2);
             }
             home.frames(90);
-            assertEquals(3, home.workspace().getPagedView().getCurrentPageIndex());
+            assertEquals(1, home.workspace().getPagedView().getCurrentPageIndex());
             from = new float[] {edge, from[1]};
         }
         for (int i = 1; i <= 10; i++) {

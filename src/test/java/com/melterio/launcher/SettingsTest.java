@@ -91,10 +91,10 @@ public class SettingsTest {
         assertTrue(LauncherConfig.launcherFont.getBackground());
 
         // The hide-label system setting hides the icons' labels.
-        assertTrue(home.cellOf("Mail").getLabelView().isVisible());
+        assertTrue(home.cellOf("Maps").getLabelView().isVisible());
         Settings.System.putString(home.launcher.getContentResolver(), "launcher_hide_lable", "true");
         home.frames(10);
-        assertFalse(home.cellOf("Mail").getLabelView().isVisible());
+        assertFalse(home.cellOf("Maps").getLabelView().isVisible());
     }
 
     /** A tap on the preference's row in the settings list. */

@@ -86,14 +86,14 @@ public class TrashDialogTest {
         // For an app, OK starts the system uninstaller for its package (a tap on the setting button
         // first clears the selection).
         home.tap(button.x, HomeScreen.HEIGHT - button.y);
-        float[] clock = home.screenPoint(home.cellOf("Clock"));
-        home.tap(clock[0], clock[1]);
+        float[] maps = home.screenPoint(home.cellOf("Maps"));
+        home.tap(maps[0], maps[1]);
         shadowOf(home.launcher).clearNextStartedActivities();
-        dropOnTrash(home, "Clock").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dropOnTrash(home, "Maps").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         home.frames(1);
         Intent uninstall = shadowOf(home.launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
-        assertEquals("package:com.example.clock", uninstall.getDataString());
+        assertEquals("package:com.example.maps", uninstall.getDataString());
 
         // Taps on the setting button clear what is still picked, then leave edit mode.
         for (int i = 0; i < 3; i++) {

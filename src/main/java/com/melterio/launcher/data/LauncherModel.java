@@ -1137,6 +1137,9 @@ public class LauncherModel extends BroadcastReceiver implements
             }
             previous = info;
         }
+        if (pageTitles.size() <= pageIndex) {
+            pageTitles.add(AppPriority.getPageTitle(context, previous.specificIndex));
+        }
         Logger2.log(-1, "we out firstLoadItems ... and return " + cellIndex + " cells , " + pageIndex + " pages.");
         return new int[] { cellIndex, pageIndex + 1 };
     }

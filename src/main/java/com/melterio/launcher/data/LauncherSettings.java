@@ -143,7 +143,7 @@ public class LauncherSettings {
     }
 
     public int getHotseatCountY() {
-        return 1;
+        return com.melterio.launcher.ui.LauncherConfig.defaultDockCount;
     }
 
     /** The grid's width in cells (its column count), as the icon style sets it. */

@@ -245,7 +245,7 @@ public class LauncherConfig {
         cellWidth = (LauncherConfig.screenWidth - com.melterio.launcher.ui.LauncherConfig.pagePaddingLeft - com.melterio.launcher.ui.LauncherConfig.pagePaddingRight 
         		- com.melterio.launcher.ui.LauncherConfig.cellsGapWidth * (cellCountX - 1)) / cellCountX;
         cellRatio = cellWidth / LauncherConfig.screenWidth;
-        topMargin = com.melterio.launcher.ui.LauncherConfig.cellHeight * cellCountY;
+        topMargin = com.melterio.launcher.ui.LauncherConfig.cellsGapHeight * cellCountY;
 	}
 	
 	public static int getStatusBarHeight() {
