@@ -15,10 +15,10 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J4: a long press picks an icon up; dragged onto another cell, or to the screen's edge and on to the next
- * page, it stays where it is let go, the others make room, and after a restart the
- * database gives every item back in its new place. The display is as large as the rendered surface, so
- * the screen's edge is where the launcher looks for it.
+ * J4: a long press picks an icon up; dragged onto another cell, to the screen's edge and on to the next
+ * page, or out of the dock and into it, it stays where it is let go, the others make room, and after a
+ * restart the database gives every item back in its new place. The display is as large as the rendered
+ * surface, so the screen's edge is where the launcher looks for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1080dp-h1920dp")
@@ -34,6 +34,13 @@ public class MoveIconTest {
         assertEquals(List.of(List.of("App 10", "App 11", "App 12", "App 13", "App 2", "App 3", "App 4", "App 5", "App 6",
                 "App 7", "App 8", "App 9", "Clock", "Mail", "Maps", "Music"), List.of("Notes")), home.pages());
         assertEquals(List.of("Camera", "App 0", "All Apps", "App 1"), home.dock());
+        // On the second page: out of the full dock (held on its icon, above and right of the cell's corner),
+        // then another icon into the dock.
+        home.swipe(900, 100);
+        float[] dock = home.screenPoint(home.cellOf("App 1"));
+        home.drag(dock[0] + 60, dock[1] - 60, HomeScreen.WIDTH / 2f, HomeScreen.HEIGHT / 2f);
+        drag(home, home.cellOf("Notes"), HomeScreen.WIDTH / 2f, HomeScreen.HEIGHT - 120, false);
+        home.swipe(100, 900);
         assertEquals(0, home.showPageOf("Mail"));
 
         // Onto the first cell, off the icon's centre (a centre would make a folder): the others move on.
@@ -43,13 +50,14 @@ public class MoveIconTest {
         drag(home, home.cellOf("App 9"), HomeScreen.WIDTH / 2f + 127, HomeScreen.HEIGHT / 2f + 200, true);
 
         List<List<String>> pages = List.of(List.of("Mail", "App 10", "App 11", "App 12", "App 13", "App 2", "App 3",
-                "App 4", "App 5", "App 6", "App 7", "App 8", "Clock", "Maps", "Music"), List.of("Notes", "App 9"));
+                "App 4", "App 5", "App 6", "App 7", "App 8", "Clock", "Maps", "Music"), List.of("App 1", "App 9"));
         assertEquals(pages, home.pages());
+        assertEquals(List.of("Camera", "App 0", "All Apps", "Notes"), home.dock());
 
         home.controller.pause().stop().destroy();
         home = new HomeScreen().start();
         assertEquals(pages, home.pages());
-        assertEquals(List.of("Camera", "App 0", "All Apps", "App 1"), home.dock());
+        assertEquals(List.of("Camera", "App 0", "All Apps", "Notes"), home.dock());
     }
 
     /**
