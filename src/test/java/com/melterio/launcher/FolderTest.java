@@ -101,9 +101,9 @@ public class FolderTest {
     public void aDragInsideAnOpenFolderEndsSoItsItemsAnswerTaps() {
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
-        home.showPageOf("Mail");
-        home.dragOnto(home.cellOf("Notes"), home.cellOf("Mail"));
-        home.dragOnto(home.cellOf("Maps"), home.cellOf("Folder"));
+        home.showPageOf("Maps");
+        home.dragOnto(home.cellOf("Notes"), home.cellOf("Maps"));
+        home.dragOnto(home.cellOf("Music"), home.cellOf("Folder"));
         Folder folder = open(home);
 
         // The first item is dragged onto the third's place, inside the folder.
@@ -118,7 +118,7 @@ public class FolderTest {
         home.tap(item[0], item[1]);
         Intent started = shadowOf(home.launcher).getNextStartedActivity();
         assertNotNull("the tap started an app", started);
-        assertEquals("com.example.mail", started.getComponent().getPackageName());
+        assertEquals("com.example.maps", started.getComponent().getPackageName());
     }
 
     private static Folder open(HomeScreen home) {

@@ -47,20 +47,20 @@ public class RemoveAppTest {
     public void aFolderDroppedOnTheTrashPutsItsItemsOnThePageAndTheDragEnds() {
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
-        home.showPageOf("Mail");
-        home.dragOnto(home.cellOf("Notes"), home.cellOf("Mail"));
+        home.showPageOf("Maps");
+        home.dragOnto(home.cellOf("Notes"), home.cellOf("Maps"));
         float[] folder = home.screenPoint(home.cellOf("Folder"));
 
         home.drag(folder[0], folder[1], folder[0], 2);
         home.frames(90);
         List<List<String>> pages = home.pages();
-        assertTrue("Notes and Mail are on the page: " + pages, pages.get(2).containsAll(List.of("Notes", "Mail")));
+        assertTrue("Notes and Maps are on the page: " + pages, pages.get(0).containsAll(List.of("Notes", "Maps")));
 
         // The drag has ended: a tap on an icon starts its app, and the database holds the screen.
         shadowOf(home.launcher).clearNextStartedActivities();
-        float[] mail = home.screenPoint(home.cellOf("Mail"));
-        home.tap(mail[0], mail[1]);
-        assertNotNull("the tap started Mail", shadowOf(home.launcher).getNextStartedActivity());
+        float[] maps = home.screenPoint(home.cellOf("Maps"));
+        home.tap(maps[0], maps[1]);
+        assertNotNull("the tap started Maps", shadowOf(home.launcher).getNextStartedActivity());
         home.controller.pause().stop().destroy();
         assertEquals(pages, new HomeScreen().start().pages());
     }

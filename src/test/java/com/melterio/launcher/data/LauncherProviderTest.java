@@ -72,6 +72,6 @@ public class LauncherProviderTest {
         ContentValues title = new ContentValues();
         title.put("pageTitle", "Games");
         assertEquals(1, home.launcher.getContentResolver().update(LauncherProvider.PAGE_INFOS_URI, title,
-                "pageIndex=?", new String[] {"1"}));
+                "pageIndex=?", new String[] {"0"}));
     }
 }
