@@ -60,6 +60,28 @@ public class MoveIconTest {
         assertEquals(List.of("Camera", "App 0", "All Apps", "Notes"), home.dock());
     }
 
+    @Test
+    public void aDockIconDroppedOnAFullPageLosesNoIcon() {
+        HomeScreen.installApps();
+        for (int i = 0; i < 14; i++) {
+            HomeScreen.installApp("com.example.app" + i, "App " + i);
+        }
+        HomeScreen home = new HomeScreen().start();
+        List<List<String>> pages = home.pages();
+        List<String> dock = home.dock();
+        // The first page holds its 16 icons: the icon taken out of the dock and let go on it goes back.
+        float[] from = home.screenPoint(home.cellOf("App 1"));
+        float[] onto = home.screenPoint(home.cellOf("App 5"));
+        home.drag(from[0] + 60, from[1] - 60, onto[0] - 100, onto[1] + 100);
+        assertEquals(pages, home.pages());
+        assertEquals(dock, home.dock());
+
+        home.controller.pause().stop().destroy();
+        home = new HomeScreen().start();
+        assertEquals(pages, home.pages());
+        assertEquals(dock, home.dock());
+    }
+
     /**
      * A finger held on the icon until the long press fires (the timer runs in real time), moved to (x, y),
      * by way of the right edge when nextPage is set, and lifted there.
