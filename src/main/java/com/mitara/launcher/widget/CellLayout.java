@@ -290,8 +290,7 @@ public class CellLayout extends Rectangle implements LongClickListener, CellOccu
 
     /**
      * Returns the top-left corner of the first area in row-major order that fits the item's span,
-     * starting at startIndex. Bounds come from LauncherConfig, not countX and countY: the rows from
-     * the model's page grid, whose pages hold totalCells items.
+     * starting at startIndex. Bounds come from LauncherConfig, not countX and countY.
      */
     public boolean findFreeSpaceFrom(final ItemInfo cellInfo, int startIndex,
             int[] result) {
@@ -301,8 +300,8 @@ public class CellLayout extends Rectangle implements LongClickListener, CellOccu
         int[] coords = indexToCoords(startIndex);
         // The loop stops once the span would pass the bottom edge, so tall items are never placed
         // past the last row.
-        for (int y = coords[1]; y < com.melterio.launcher.data.LauncherConfig.cellCountY &&
-            y + cellInfo.spanY <= com.melterio.launcher.data.LauncherConfig.cellCountY; y++) {
+        for (int y = coords[1]; y < LauncherConfig.iconCellRowCount &&
+            y + cellInfo.spanY <= LauncherConfig.iconCellRowCount; y++) {
             for (int x = coords[0]; x < LauncherConfig.iconCellColumnCount &&
                     x + cellInfo.spanX <= LauncherConfig.iconCellColumnCount; x++) {
                 boolean found = true;
