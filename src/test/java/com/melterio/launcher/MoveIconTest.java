@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.melterio.view.RenderNode;
 import com.mitara.launcher.widget.LauncherCell;
 
 import org.junit.Test;
@@ -80,6 +81,40 @@ public class MoveIconTest {
         home = new HomeScreen().start();
         assertEquals(pages, home.pages());
         assertEquals(dock, home.dock());
+    }
+
+    @Test
+    public void aPageIconLetGoOverAFullDocksCellTakesItsPlace() throws InterruptedException {
+        HomeScreen.installApps();
+        HomeScreen home = new HomeScreen().start();
+        assertEquals(List.of("Camera", "Clock", "All Apps", "Mail"), home.dock());
+        // Held over the Clock's cell (steered until the lifted icon is above it) and let go: they change places.
+        LauncherCell clock = home.cellOf("Clock");
+        float[] from = home.screenPoint(home.cellOf("Maps"));
+        float[] to = home.screenPoint(clock);
+        long t = SystemClock.uptimeMillis();
+        home.touch(MotionEvent.ACTION_DOWN, from[0], from[1], t);
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(16);
+            home.frames(1);
+        }
+        float x = from[0];
+        for (int i = 1; i <= 16; i++) {
+            x += i <= 10 ? (to[0] - from[0]) / 10f : clock.getCenter(RenderNode.GLOBAL).x
+                    - home.launcher.getDragController().getDragView().getCenter(RenderNode.GLOBAL).x;
+            home.touch(MotionEvent.ACTION_MOVE, x, from[1] + (to[1] - from[1]) * Math.min(i, 10) / 10f, t);
+            home.frames(5);
+        }
+        home.frames(30);
+        home.touch(MotionEvent.ACTION_UP, x, to[1], t);
+        home.frames(60);
+        assertEquals(List.of(List.of("Music", "Notes", "Clock")), home.pages());
+        assertEquals(List.of("Camera", "Maps", "All Apps", "Mail"), home.dock());
+
+        home.controller.pause().stop().destroy();
+        home = new HomeScreen().start();
+        assertEquals(List.of(List.of("Music", "Notes", "Clock")), home.pages());
+        assertEquals(List.of("Camera", "Maps", "All Apps", "Mail"), home.dock());
     }
 
     /**
