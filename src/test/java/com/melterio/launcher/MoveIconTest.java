@@ -88,10 +88,12 @@ public class MoveIconTest {
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
         assertEquals(List.of("Camera", "Clock", "All Apps", "Mail"), home.dock());
-        // Held over the Clock's cell (steered until the lifted icon is above it) and let go: they change places.
+        // Held low on the Clock's cell (steered until the lifted icon is over it; higher up it would make a
+        // folder) and let go: they change places.
         LauncherCell clock = home.cellOf("Clock");
         float[] from = home.screenPoint(home.cellOf("Maps"));
         float[] to = home.screenPoint(clock);
+        to[1] += 90;
         long t = SystemClock.uptimeMillis();
         home.touch(MotionEvent.ACTION_DOWN, from[0], from[1], t);
         for (int i = 0; i < 40; i++) {

@@ -688,7 +688,7 @@ public class CellDragController extends TouchController {
                                 // In the dock, a hover counts only when the drag center lies at or
                                 // below 7/5 of the target's y.
                                 float minY = targetCenter.y * 7.0F / 5.0F;
-                                if (dragViewCenter.y > minY) {
+                                if (dragViewCenter.y < minY) {
                                     hoverCandidate = false;
                                     break;
                                 }

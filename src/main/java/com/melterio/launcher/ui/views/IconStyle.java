@@ -75,9 +75,6 @@ public class IconStyle extends TextureCache{
 		super.parse(themeBase, xml);
 		LauncherConfig.cellHeight = getIntValue("cell_height");
 		LauncherConfig.cellWidth = getIntValue("cell_width");
-		// The dock's cells (paddingI x paddingJ) are as large as the page's.
-		LauncherConfig.paddingI = LauncherConfig.cellWidth;
-		LauncherConfig.paddingJ = LauncherConfig.cellHeight;
 		LauncherConfig.scaleQ = getFloat("icon_brick_select_scale");
 		LauncherConfig.thresholdR = getIntValue("icon_size_no_bg");
 		// The "icon_size_with_shadow" value is stored in animDuration, and the rest of this class
