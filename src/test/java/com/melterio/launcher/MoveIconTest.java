@@ -88,11 +88,11 @@ public class MoveIconTest {
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
         assertEquals(List.of("Camera", "Clock", "All Apps", "Mail"), home.dock());
-        // Held low on the Clock's cell (steered until the lifted icon is over it; higher up it would make a
+        // Held low on the All Apps cell (steered until the lifted icon is over it; higher up it would make a
         // folder) and let go: they change places.
-        LauncherCell clock = home.cellOf("Clock");
+        LauncherCell allApps = home.cellOf("All Apps");
         float[] from = home.screenPoint(home.cellOf("Maps"));
-        float[] to = home.screenPoint(clock);
+        float[] to = home.screenPoint(allApps);
         to[1] += 90;
         long t = SystemClock.uptimeMillis();
         home.touch(MotionEvent.ACTION_DOWN, from[0], from[1], t);
@@ -102,7 +102,7 @@ public class MoveIconTest {
         }
         float x = from[0];
         for (int i = 1; i <= 16; i++) {
-            x += i <= 10 ? (to[0] - from[0]) / 10f : clock.getCenter(RenderNode.GLOBAL).x
+            x += i <= 10 ? (to[0] - from[0]) / 10f : allApps.getCenter(RenderNode.GLOBAL).x
                     - home.launcher.getDragController().getDragView().getCenter(RenderNode.GLOBAL).x;
             home.touch(MotionEvent.ACTION_MOVE, x, from[1] + (to[1] - from[1]) * Math.min(i, 10) / 10f, t);
             home.frames(5);
@@ -110,13 +110,13 @@ public class MoveIconTest {
         home.frames(30);
         home.touch(MotionEvent.ACTION_UP, x, to[1], t);
         home.frames(60);
-        assertEquals(List.of(List.of("Music", "Notes", "Clock")), home.pages());
-        assertEquals(List.of("Camera", "Maps", "All Apps", "Mail"), home.dock());
+        assertEquals(List.of(List.of("Music", "Notes", "All Apps")), home.pages());
+        assertEquals(List.of("Camera", "Clock", "Maps", "Mail"), home.dock());
 
         home.controller.pause().stop().destroy();
         home = new HomeScreen().start();
-        assertEquals(List.of(List.of("Music", "Notes", "Clock")), home.pages());
-        assertEquals(List.of("Camera", "Maps", "All Apps", "Mail"), home.dock());
+        assertEquals(List.of(List.of("Music", "Notes", "All Apps")), home.pages());
+        assertEquals(List.of("Camera", "Clock", "Maps", "Mail"), home.dock());
     }
 
     /**

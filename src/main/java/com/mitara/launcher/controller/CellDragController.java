@@ -1147,6 +1147,9 @@ public class CellDragController extends TouchController {
         // In a dock that is not full, the drag defaults to the append slot.
         if (LauncherConfig.iconSizeDefault > cells.size()) {
             this.pressHandler.setCellIndex(cells.size());
+        } else {
+            // A full dock has no target cell until the drag reaches one; the index left here is the page's.
+            this.pressHandler.setCellIndex(-1);
         }
     }
 
