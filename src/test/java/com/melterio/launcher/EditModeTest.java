@@ -37,8 +37,7 @@ public class EditModeTest {
         home.pinch(900, 200);
         assertEquals(WidgetMode.COMPLEX, paged.getViewMode());
         assertTrue("empty pages added: " + home.pages(), paged.getPageCount() > 1);
-        Vector4 button = home.workspace().getDock().settingButton.getCenter(RenderNode.GLOBAL);
-        home.tap(button.x, HomeScreen.HEIGHT - button.y);
+        home.tapSettingButton();
         assertEquals(WidgetMode.EDIT, paged.getViewMode());
         home.frames(60);
 
@@ -59,7 +58,7 @@ public class EditModeTest {
         assertEquals(List.of("Maps", "Music"), home.pages().get(0));
         assertEquals(List.of("Notes"), home.pages().get(1));
 
-        home.tap(button.x, HomeScreen.HEIGHT - button.y);
+        home.tapSettingButton();
         assertEquals(WidgetMode.COMPLEX, paged.getViewMode());
         home.frames(60);
         home.pinch(200, 900);
@@ -77,8 +76,7 @@ public class EditModeTest {
         HomeScreen home = new HomeScreen().start();
         PagedView paged = home.workspace().getPagedView();
         home.pinch(900, 200);
-        Vector4 button = home.workspace().getDock().settingButton.getCenter(RenderNode.GLOBAL);
-        home.tap(button.x, HomeScreen.HEIGHT - button.y);
+        home.tapSettingButton();
         home.frames(60);
 
         // Maps, picked and dragged onto the last row's middle slot, lands on the page shown there.
@@ -95,8 +93,8 @@ public class EditModeTest {
 
         // Out of edit mode (the first tap on the setting button clears what is still picked), a tap
         // on that slot brings its page to the front.
-        home.tap(button.x, HomeScreen.HEIGHT - button.y);
-        home.tap(button.x, HomeScreen.HEIGHT - button.y);
+        home.tapSettingButton();
+        home.tapSettingButton();
         home.frames(60);
         home.tap(slot8.x, HomeScreen.HEIGHT - slot8.y);
         assertEquals(WidgetMode.SIMPLE, paged.getViewMode());

@@ -233,8 +233,14 @@ public class HomeScreen {
         frames(60);
     }
 
+    /** A tap on the dock's setting button, which the page overview shows. */
+    public void tapSettingButton() {
+        Vector4 button = workspace().getDock().settingButton.getCenter(RenderNode.GLOBAL);
+        tap(button.x, HEIGHT - button.y);
+    }
+
     /** The pressed finger holds still past the long-press timeout, whose timer runs in real time. */
-    private void holdPastLongPress() {
+    public void holdPastLongPress() {
         for (int i = 0; i < 40; i++) {
             try {
                 Thread.sleep(20);

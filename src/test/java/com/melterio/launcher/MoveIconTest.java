@@ -26,7 +26,7 @@ import java.util.List;
 public class MoveIconTest {
 
     @Test
-    public void draggedIconsStayWhereTheyWereDropped() throws InterruptedException {
+    public void draggedIconsStayWhereTheyWereDropped() {
         HomeScreen.installApps();
         for (int i = 0; i < 14; i++) {
             HomeScreen.installApp("com.example.app" + i, "App " + i);
@@ -84,7 +84,7 @@ public class MoveIconTest {
     }
 
     @Test
-    public void aPageIconLetGoOverAFullDocksCellTakesItsPlace() throws InterruptedException {
+    public void aPageIconLetGoOverAFullDocksCellTakesItsPlace() {
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
         assertEquals(List.of("Camera", "Clock", "All Apps", "Mail"), home.dock());
@@ -96,10 +96,7 @@ public class MoveIconTest {
         to[1] += 90;
         long t = SystemClock.uptimeMillis();
         home.touch(MotionEvent.ACTION_DOWN, from[0], from[1], t);
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(16);
-            home.frames(1);
-        }
+        home.holdPastLongPress();
         float x = from[0];
         for (int i = 1; i <= 16; i++) {
             x += i <= 10 ? (to[0] - from[0]) / 10f : allApps.getCenter(RenderNode.GLOBAL).x
@@ -123,15 +120,11 @@ public class MoveIconTest {
      * A finger held on the icon until the long press fires (the timer runs in real time), moved to (x, y),
      * by way of the right edge when nextPage is set, and lifted there.
      */
-    private static void drag(HomeScreen home, LauncherCell cell, float x, float y, boolean nextPage)
-            throws InterruptedException {
+    private static void drag(HomeScreen home, LauncherCell cell, float x, float y, boolean nextPage) {
         float[] from = home.screenPoint(cell);
         long t = SystemClock.uptimeMillis();
         home.touch(MotionEvent.ACTION_DOWN, from[0], from[1], t);
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(16);
-            home.frames(1);
-        }
+        home.holdPastLongPress();
         if (nextPage) {
             float edge = HomeScreen.WIDTH - 1;
             for (int i = 1; i <= 10; i++) {

@@ -65,8 +65,7 @@ public class TrashDialogTest {
         assertEquals(1, rows(home, "Inbox"));
 
         home.pinch(900, 200);
-        Vector4 button = home.workspace().getDock().settingButton.getCenter(RenderNode.GLOBAL);
-        home.tap(button.x, HomeScreen.HEIGHT - button.y);
+        home.tapSettingButton();
         home.frames(60);
         float[] inbox = home.screenPoint(home.cellOf("Inbox"));
         home.tap(inbox[0], inbox[1]);
@@ -85,7 +84,7 @@ public class TrashDialogTest {
 
         // For an app, OK starts the system uninstaller for its package (a tap on the setting button
         // first clears the selection).
-        home.tap(button.x, HomeScreen.HEIGHT - button.y);
+        home.tapSettingButton();
         float[] maps = home.screenPoint(home.cellOf("Maps"));
         home.tap(maps[0], maps[1]);
         shadowOf(home.launcher).clearNextStartedActivities();
@@ -97,7 +96,7 @@ public class TrashDialogTest {
 
         // Taps on the setting button clear what is still picked, then leave edit mode.
         for (int i = 0; i < 3; i++) {
-            home.tap(button.x, HomeScreen.HEIGHT - button.y);
+            home.tapSettingButton();
         }
         home.frames(60);
         home.pinch(200, 900);
