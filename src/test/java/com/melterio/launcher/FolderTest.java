@@ -1,5 +1,6 @@
 package com.melterio.launcher;
 
+import static com.melterio.launcher.HomeScreen.contents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 
 import com.melterio.graphics.Vector4;
 import com.melterio.launcher.data.FolderInfo;
-import com.melterio.launcher.data.ItemInfo;
 import com.melterio.view.RenderNode;
 import com.mitara.launcher.widget.Folder;
 import com.mitara.launcher.widget.LauncherCell;
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -125,13 +124,5 @@ public class FolderTest {
         float[] point = home.screenPoint(home.cellOf("Folder"));
         home.tap(point[0], point[1]);
         return home.workspace().getOpenFolder();
-    }
-
-    private static Set<String> contents(LauncherCell folderCell) {
-        Set<String> inside = new HashSet<>();
-        for (ItemInfo item : ((FolderInfo) folderCell.getItemInfo()).contents) {
-            inside.add(HomeScreen.label(item));
-        }
-        return inside;
     }
 }

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 
 import com.melterio.callback.XContext;
 import com.melterio.graphics.Vector4;
+import com.melterio.launcher.data.FolderInfo;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.ui.menu.panel.MenuItemView;
@@ -36,7 +37,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The launcher's host, as the start command and the tests use it: a few launchable apps installed in
@@ -200,6 +203,15 @@ public class HomeScreen {
 
     static String label(ItemInfo info) {
         return String.valueOf(info.title);
+    }
+
+    /** The labels of the items in a folder's cell. */
+    static Set<String> contents(LauncherCell folderCell) {
+        Set<String> inside = new HashSet<>();
+        for (ItemInfo item : ((FolderInfo) folderCell.getItemInfo()).contents) {
+            inside.add(label(item));
+        }
+        return inside;
     }
 
     /** What the home screen holds, as the start command prints it. */

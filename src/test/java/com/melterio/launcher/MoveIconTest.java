@@ -1,11 +1,11 @@
 package com.melterio.launcher;
 
+import static com.melterio.launcher.HomeScreen.contents;
 import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.melterio.view.RenderNode;
 import com.mitara.launcher.widget.LauncherCell;
 
 import org.junit.Test;
@@ -14,10 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Set;
 
 /**
  * J4: a long press picks an icon up; dragged onto another cell, to the screen's edge and on to the next
- * page, or out of the dock and into it, it stays where it is let go, the others make room, and after a
+ * page, or out of the dock and into it, it stays where it is let go, the others make room (held on a full
+ * dock's icon it makes a folder of both, held low on its cell the two change places), and after a
  * restart the database gives every item back in its new place. The display is as large as the rendered
  * surface, so the screen's edge is where the launcher looks for it.
  */
@@ -35,12 +37,11 @@ public class MoveIconTest {
         assertEquals(List.of(List.of("App 10", "App 11", "App 12", "App 13", "App 2", "App 3", "App 4", "App 5", "App 6",
                 "App 7", "App 8", "App 9", "Clock", "Mail", "Maps", "Music"), List.of("Notes")), home.pages());
         assertEquals(List.of("Camera", "App 0", "All Apps", "App 1"), home.dock());
-        // On the second page: out of the full dock (held on its icon, above and right of the cell's corner),
-        // then another icon into the dock.
+        // On the second page: out of the full dock, then another icon into the dock.
         home.swipe(900, 100);
         float[] dock = home.screenPoint(home.cellOf("App 1"));
-        home.drag(dock[0] + 60, dock[1] - 60, HomeScreen.WIDTH / 2f, HomeScreen.HEIGHT / 2f);
-        drag(home, home.cellOf("Notes"), HomeScreen.WIDTH / 2f, HomeScreen.HEIGHT - 120, false);
+        home.drag(dock[0], dock[1], HomeScreen.WIDTH / 2f, HomeScreen.HEIGHT / 2f);
+        drag(home, home.cellOf("Notes"), HomeScreen.WIDTH - 120, HomeScreen.HEIGHT - 120, false);
         home.swipe(100, 900);
         assertEquals(0, home.showPageOf("Mail"));
 
@@ -73,7 +74,7 @@ public class MoveIconTest {
         // The first page holds its 16 icons: the icon taken out of the dock and let go on it goes back.
         float[] from = home.screenPoint(home.cellOf("App 1"));
         float[] onto = home.screenPoint(home.cellOf("App 5"));
-        home.drag(from[0] + 60, from[1] - 60, onto[0] - 100, onto[1] + 100);
+        home.drag(from[0], from[1], onto[0] - 100, onto[1] + 100);
         assertEquals(pages, home.pages());
         assertEquals(dock, home.dock());
 
@@ -84,29 +85,30 @@ public class MoveIconTest {
     }
 
     @Test
-    public void aPageIconLetGoOverAFullDocksCellTakesItsPlace() {
+    public void aPageIconHeldOnAFullDocksIconMakesAFolderOfBoth() {
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
         assertEquals(List.of("Camera", "Clock", "All Apps", "Mail"), home.dock());
-        // Held low on the All Apps cell (steered until the lifted icon is over it; higher up it would make a
-        // folder) and let go: they change places.
-        LauncherCell allApps = home.cellOf("All Apps");
-        float[] from = home.screenPoint(home.cellOf("Maps"));
-        float[] to = home.screenPoint(allApps);
-        to[1] += 90;
-        long t = SystemClock.uptimeMillis();
-        home.touch(MotionEvent.ACTION_DOWN, from[0], from[1], t);
-        home.holdPastLongPress();
-        float x = from[0];
-        for (int i = 1; i <= 16; i++) {
-            x += i <= 10 ? (to[0] - from[0]) / 10f : allApps.getCenter(RenderNode.GLOBAL).x
-                    - home.launcher.getDragController().getDragView().getCenter(RenderNode.GLOBAL).x;
-            home.touch(MotionEvent.ACTION_MOVE, x, from[1] + (to[1] - from[1]) * Math.min(i, 10) / 10f, t);
-            home.frames(5);
-        }
-        home.frames(30);
-        home.touch(MotionEvent.ACTION_UP, x, to[1], t);
-        home.frames(60);
+        float[] allApps = home.screenPoint(home.cellOf("All Apps"));
+        drag(home, home.cellOf("Maps"), allApps[0], allApps[1], false);
+        assertEquals(List.of(List.of("Music", "Notes")), home.pages());
+        assertEquals(List.of("Camera", "Clock", "Folder", "Mail"), home.dock());
+        assertEquals(Set.of("Maps", "All Apps"), contents(home.cellOf("Folder")));
+
+        home.controller.pause().stop().destroy();
+        home = new HomeScreen().start();
+        assertEquals(List.of(List.of("Music", "Notes")), home.pages());
+        assertEquals(List.of("Camera", "Clock", "Folder", "Mail"), home.dock());
+        assertEquals(Set.of("Maps", "All Apps"), contents(home.cellOf("Folder")));
+    }
+
+    @Test
+    public void aPageIconLetGoLowOnAFullDocksCellTakesItsPlace() {
+        HomeScreen.installApps();
+        HomeScreen home = new HomeScreen().start();
+        // Held low on the All Apps cell (on its icon it would make a folder) and let go: they change places.
+        float[] allApps = home.screenPoint(home.cellOf("All Apps"));
+        drag(home, home.cellOf("Maps"), allApps[0], allApps[1] + 90, false);
         assertEquals(List.of(List.of("Music", "Notes", "All Apps")), home.pages());
         assertEquals(List.of("Camera", "Clock", "Maps", "Mail"), home.dock());
 
@@ -118,7 +120,7 @@ public class MoveIconTest {
 
     /**
      * A finger held on the icon until the long press fires (the timer runs in real time), moved to (x, y),
-     * by way of the right edge when nextPage is set, and lifted there.
+     * by way of the right edge when nextPage is set, held there a second and lifted.
      */
     private static void drag(HomeScreen home, LauncherCell cell, float x, float y, boolean nextPage) {
         float[] from = home.screenPoint(cell);
@@ -139,7 +141,11 @@ public class MoveIconTest {
             home.touch(MotionEvent.ACTION_MOVE, from[0] + (x - from[0]) * i / 10f, from[1] + (y - from[1]) * i / 10f, t);
             home.frames(2);
         }
-        home.frames(30);
+        // Held there for a second, with the small moves of a real finger.
+        for (int i = 0; i < 20; i++) {
+            home.touch(MotionEvent.ACTION_MOVE, x + (i % 2 == 0 ? 3 : -3), y + (i % 4 < 2 ? 2 : -2), t);
+            home.frames(3);
+        }
         home.touch(MotionEvent.ACTION_UP, x, y, t);
         home.frames(60);
     }

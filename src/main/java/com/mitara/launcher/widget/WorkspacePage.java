@@ -428,10 +428,12 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
             return;
         }
         List<ItemInfo> items = new ArrayList<ItemInfo>(LauncherModel.itemMap.values());
+        // The pages' items come before the dock's (-101): laying out a page gives the cell size the
+        // dock's cells are built with.
         Collections.sort(items, new Comparator<ItemInfo>() {
             @Override
             public int compare(ItemInfo a, ItemInfo b) {
-                return a.pageIndex != b.pageIndex ? a.pageIndex - b.pageIndex : a.cellIndex - b.cellIndex;
+                return a.area != b.area ? b.area - a.area : a.pageIndex != b.pageIndex ? a.pageIndex - b.pageIndex : a.cellIndex - b.cellIndex;
             }
         });
         for (ItemInfo item : items) {
