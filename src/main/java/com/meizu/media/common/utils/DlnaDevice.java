@@ -67,8 +67,12 @@ public class DlnaDevice  implements Parcelable, Serializable,
 	}
 	 @Override
 	public int describeContents() {
-        int result = deviceId == null ? 0 : friendlyName.hashCode();
-        return result;
+        return 0;
+	}
+
+	 @Override
+	public int hashCode() {
+        return deviceId == null ? 0 : deviceId.hashCode();
 	}
 	
 	 @Override
