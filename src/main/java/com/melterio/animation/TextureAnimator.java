@@ -183,7 +183,7 @@ public class TextureAnimator {
 			int col = offset % gridX;
 			int row = (int) (offset / gridX);
 
-			this.uvs[0] = this.uStart + (col * this.uWidth);
+			this.uvs[0] = col * this.uWidth;
 			this.uvs[1] = this.vStart + ((row + 1) * this.vHeight);
 		}
 
