@@ -400,6 +400,9 @@ public class XContext implements RenderListener, SceneHost {
      * set again.
      */
     public void setScene(MainScene scene) {
+        // A handler set enabled is the one the dispatcher skips, so the replaced scene is enabled.
+        if (this.scene != null && this.scene != scene)
+            this.inputHandler.enableFor(this.scene);
         this.scene = scene;
         this.inputHandler.disableFor(scene);
         this.inputHandler.enableFor(scene);
