@@ -42,11 +42,11 @@ public final class NamedMap<K, V> implements Serializable, Cloneable,
     }
 
     /**
-     * Compares hash codes first as a cheap filter before equals; neither argument may be null.
+     * Compares hash codes first as a cheap filter before equals; either argument may be null.
      */
     private static boolean sameKey(Object a, Object b) {
-        return a.hashCode() == b.hashCode()
-                && (a == b || a.equals(b));
+        return a == b || (a != null && b != null && a.hashCode() == b.hashCode()
+                && a.equals(b));
     }
 
     public boolean containsKey(Object key) {
@@ -94,8 +94,9 @@ public final class NamedMap<K, V> implements Serializable, Cloneable,
     }
 
     public V remove(Object key) {
+        boolean had = map.containsKey(key);
         V r = map.remove(key);
-        if (r != null)
+        if (had)
         {
             // The HashMap already dropped the key, so one is added back to get the old count.
             int n = size() + 1;
