@@ -17,6 +17,7 @@ final class ObjectListIterator<T> implements Iterator<Node<T>> {
 
 	public ObjectListIterator(ObjectList<T> __list) {
 		this.list = __list;
+		this.current = __list.buckets[0];
 		this.bucketIndex = 0;
 		this.count = 0;
 	}
