@@ -155,11 +155,11 @@ public class ParticleEmitter extends ViewNode implements Cloneable {
     }
 
     public void setStartColor(Color startColor) {
-    	this.endColor.set(startColor.red, startColor.green, startColor.blue, startColor.alpha);
+    	this.startColor.set(startColor.red, startColor.green, startColor.blue, startColor.alpha);
     }
 
     public void setEmitRate(float emitRate) {
-        this.endSize = emitRate;
+        this.emitRate = emitRate;
     }
 
     public void setGravity(Vector4 gravity) {
@@ -195,7 +195,7 @@ public class ParticleEmitter extends ViewNode implements Cloneable {
     }
 
     public void setEndColor(Color endColor) {
-    	startColor.set(endColor);
+    	this.endColor.set(endColor);
     }
 
     public void setEmitRateInternal(float emitRate) {
@@ -394,7 +394,9 @@ public class ParticleEmitter extends ViewNode implements Cloneable {
             }
         }
 
-        emitAccumulator += tpf;
+        if (emitRate > 0) {
+            emitAccumulator += tpf;
+        }
         // Example: emitRate 20 gives one spawn every 0.05 s. A rate of 0 gives infinity, so
         // nothing spawns.
         float timeBetweenEmits = 1f / emitRate;
