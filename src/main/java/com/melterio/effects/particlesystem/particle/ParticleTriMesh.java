@@ -103,7 +103,7 @@ public class ParticleTriMesh extends ParticleMesh {
 
         float[] cameraUp = camera.up;
         float[] cameraRight = camera.right;
-        float[] cameraDirection = camera.forward;
+        float[] cameraDirection = camera.forward.clone();
 
         // A paused emitter orients each quad along its velocity instead of facing the camera.
         boolean useFixedUp = emitter.isPaused();
@@ -142,8 +142,8 @@ public class ParticleTriMesh extends ParticleMesh {
                         // A zero velocity cannot be normalized into a direction, so the quad for
                         // that particle has no defined orientation.
                         side.normalize();
-                        // Writes into the camera's own forward array, so the camera direction is
-                        // changed to +Z by this call.
+                        // Writes into a copy of the camera's forward array, so the direction used
+                        // here is +Z.
                         cameraDirection[0] = 0;
                         cameraDirection[1] = 0;
                         cameraDirection[2] = 1;
@@ -242,6 +242,14 @@ public class ParticleTriMesh extends ParticleMesh {
                     vertexBuffer.put(0).put(0).put(0);
                     vertexBuffer.put(0).put(0).put(0);
                     vertexBuffer.put(0).put(0).put(0);
+                    for (int j = 0; j < 16; j++) {
+                        colorBuffer.put(0);
+                    }
+                    if (imagesEnabled) {
+                        for (int j = 0; j < 8; j++) {
+                            uvBuffer.put(0);
+                        }
+                    }
                 }
             } // end-for
 
