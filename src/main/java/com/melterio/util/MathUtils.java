@@ -42,14 +42,13 @@ public final class MathUtils{
     	
     	float extraAngle = abs(cleanAngle);
     	if(extraAngle > (float)Math.PI){
-    		// Only a positive remainder above PI is shifted; one below -PI is left as is.
-    		cleanAngle = cleanAngle - (2 * (float)Math.PI);
+    		cleanAngle = cleanAngle - Math.signum(cleanAngle) * (2 * (float)Math.PI);
     	}
     	
     	extraAngle = abs(cleanAngle);
-    	// Reflects to PI - angle, which has the same sine but not the same cosine.
+    	// Reflects to PI - angle (or -PI - angle), which has the same sine but not the same cosine.
     	if(extraAngle > (float)(Math.PI / 2)){
-    		cleanAngle = (float)Math.PI - cleanAngle;
+    		cleanAngle = Math.signum(cleanAngle) * (float)Math.PI - cleanAngle;
     	}
     	
     	return cleanAngle;

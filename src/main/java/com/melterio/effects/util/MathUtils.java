@@ -34,10 +34,10 @@ public final class MathUtils {
     public static float normalizeAngle(float angle) {
         float n = angle % 6.2831855F;
         if (Math.abs(n) > 3.1415927F) {
-            n -= 6.2831855F;
+            n -= Math.signum(n) * 6.2831855F;
         }
         if (Math.abs(n) > 1.5707964F) {
-            n = 3.1415927F - n;
+            n = Math.signum(n) * 3.1415927F - n;
         }
         return n;
     }
