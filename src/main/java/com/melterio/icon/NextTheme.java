@@ -163,8 +163,11 @@ public class NextTheme extends ThemeBase {
      * bitmap, so callers must not use it afterwards.
      */
     public Bitmap composeFramedIcon(Context context, Bitmap icon, Drawable back, Drawable cover) {
-        float side = (float)LauncherConfig.maxColumns;
+        float side = (float)icon.getWidth();
         int wrapSide = LauncherConfig.maxRows;
+        if(wrapSide <= 0) {
+            wrapSide = icon.getWidth();
+        }
         Bitmap base = Bitmap.createBitmap(wrapSide, wrapSide, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -193,6 +196,9 @@ public class NextTheme extends ThemeBase {
     public void applyWallpaper(Context context) {
         // The wallpaper comes from this theme package's "default_wallpaper" drawable.
         int resourceId = this.getResources2().getIdentifier("default_wallpaper", "drawable", this.packageName);
+        if(resourceId == 0) {
+            return;
+        }
 
         try {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.getContext());
