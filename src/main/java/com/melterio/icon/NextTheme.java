@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -195,7 +196,8 @@ public class NextTheme extends ThemeBase {
     @Override
     public void applyWallpaper(Context context) {
         // The wallpaper comes from this theme package's "default_wallpaper" drawable.
-        int resourceId = this.getResources2().getIdentifier("default_wallpaper", "drawable", this.packageName);
+        Resources r = this.getResources2();
+        int resourceId = r == null ? 0 : r.getIdentifier("default_wallpaper", "drawable", this.packageName);
         if(resourceId == 0) {
             return;
         }

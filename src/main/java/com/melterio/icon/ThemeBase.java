@@ -90,7 +90,7 @@ public class ThemeBase {
         Resources resources = this.getResources2();
 
         try {
-            res = resources.getAssets().open(name);
+            res = resources == null ? null : resources.getAssets().open(name);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -166,7 +166,7 @@ public class ThemeBase {
             Logger2.log(0, "\n\t\t!!!!XWARINING!!!!: theme[" + this.packageName + "] get drawable:" + name + " , name is null");
         } else {
             Resources resources = this.getResources2();
-            int resourceId = resources.getIdentifier(name, "drawable", this.packageName);
+            int resourceId = resources == null ? 0 : resources.getIdentifier(name, "drawable", this.packageName);
             if (resourceId == 0) {
                 Logger2.log(0, "\n\t\t!!!!XWARINING!!!!: theme[" + this.packageName + "] get drawable:" + name + " but return 0");
             } else {
@@ -183,7 +183,7 @@ public class ThemeBase {
             Logger2.log(0, "\n\t\t!!!!XWARINING!!!!: theme[" + this.packageName + "] get drawable:" + name + " , name is null");
         } else {
             Resources resources = this.getResources2();
-            int resourceId = resources.getIdentifier(name, "drawable", this.packageName);
+            int resourceId = resources == null ? 0 : resources.getIdentifier(name, "drawable", this.packageName);
             if (resourceId == 0) {
                 Logger2.log(0, "\n\t\t!!!!XWARINING!!!!: theme[" + this.packageName + "] get drawable:" + name + " but return 0");
             } else {
@@ -204,7 +204,7 @@ public class ThemeBase {
             Logger2.log(0, "\n\t\t!!!!XWARINING!!!!: theme[" + this.packageName + "] get Integer:" + name + " , name is null");
         } else {
             Resources resources = this.getResources2();
-            int resourceId = resources.getIdentifier(name, "integer", this.packageName);
+            int resourceId = resources == null ? 0 : resources.getIdentifier(name, "integer", this.packageName);
             if (resourceId == 0) {
                 re = this.getThemeManager().getIntegerResource(name);
             } else {

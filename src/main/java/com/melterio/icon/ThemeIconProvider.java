@@ -1247,13 +1247,13 @@ public class ThemeIconProvider extends ThemeBase {
 		}
 
 
-		if (resDefailtId == 0) {
+		if (resDefailtId == 0 && t != null) {
 			// Falls back to the theme package's own drawables, trying con_xui_launcher_one before
 			// default_wallpaper.
 			resDefailtId = t.getIdentifier("con_xui_launcher_one", "drawable", packageName);
 		}
 
-		if (resDefailtId == 0) {
+		if (resDefailtId == 0 && t != null) {
 			resDefailtId = t.getIdentifier("default_wallpaper", "drawable", packageName);
 		}
 
