@@ -815,7 +815,7 @@ public class ThemeIconProvider extends ThemeBase {
 		Bitmap icon_tmp = icon_ori;
 		if (icon_tmp.getWidth() == LauncherConfig.thresholdR
 				&& icon_tmp.getHeight() == LauncherConfig.thresholdR) {
-			icon_new = Bitmap.createBitmap(icon_tmp);
+			icon_new = icon_tmp.copy(Bitmap.Config.ARGB_8888, false);
 		} else {
 			icon_new = Bitmap.createScaledBitmap(icon_tmp, LauncherConfig.thresholdR,
 					LauncherConfig.thresholdR, false);

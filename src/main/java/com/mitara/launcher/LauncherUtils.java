@@ -104,12 +104,12 @@ public class LauncherUtils {
             w = context.getResources().getInteger(R.integer.config_iconMaxWidth);
 
         if (Utils.checkRectangle(image)) {
-            // Both branches badge a Bitmap.createBitmap result instead of passing the input
-            // directly.
-            image = Bitmap.createBitmap(image);
+            // Both branches badge a copy instead of passing the input directly, as the badging
+            // recycles its input.
+            image = image.copy(Bitmap.Config.ARGB_8888, false);
             image = IconShadowRenderer.createPlainBadgedIcon(context, image);
         } else {
-            image = Bitmap.createBitmap(image);
+            image = image.copy(Bitmap.Config.ARGB_8888, false);
             image = IconShadowRenderer.createBadgedIcon(context, image);
         }
         return image;
