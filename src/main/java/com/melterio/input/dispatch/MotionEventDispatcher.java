@@ -113,23 +113,30 @@ public class MotionEventDispatcher extends InputDispatcher implements
 		// Cancel and outside are handled like a release, so every tracked pointer gets a final
 		// event with index 2.
 		case MotionEvent.ACTION_OUTSIDE:
-			mX = event.getX(pointerIndex);
-			mY = context.getScene().getViewHeight() - event.getY(pointerIndex);
-			Long d = activePointers.get((long)pointerId);
-			if (d != null)
+			boolean isCancel = maskedAction == MotionEvent.ACTION_CANCEL;
+			int first = isCancel ? 0 : pointerIndex;
+			int last = isCancel ? event.getPointerCount() - 1 : pointerIndex;
+			for (int i = first; i <= last; i++)
 			{
-				// The mapping is removed before the event is queued, so a later move for this
-				// pointer id is ignored.
-				activePointers.remove((long)pointerId);
-				long h = d;
-				Cursor2 upPointer = CursorRegistry.getInstance().find(h);
-				if (upPointer != null)
+				pointerId = event.getPointerId(i);
+				mX = event.getX(i);
+				mY = context.getScene().getViewHeight() - event.getY(i);
+				Long d = activePointers.get((long)pointerId);
+				if (d != null)
 				{
-					PointerEventCopy ev = new PointerEventCopy(this, mX, mY,
-							2, upPointer);
-					ev.setSourceEvent(MotionEvent.obtain(event));
-					CursorRegistry.getInstance().remove(h);
-					enqueue(ev);
+					// The mapping is removed before the event is queued, so a later move for this
+					// pointer id is ignored.
+					activePointers.remove((long)pointerId);
+					long h = d;
+					Cursor2 upPointer = CursorRegistry.getInstance().find(h);
+					if (upPointer != null)
+					{
+						PointerEventCopy ev = new PointerEventCopy(this, mX, mY,
+								2, upPointer);
+						ev.setSourceEvent(MotionEvent.obtain(event));
+						CursorRegistry.getInstance().remove(h);
+						enqueue(ev);
+					}
 				}
 			}
 
