@@ -109,7 +109,8 @@ public class TapRecognizer extends GestureRecognizer{
             Vector4 point = pointer.getLastPoint();
             // Else validate that it was within the same bounds of the press
             if (event.getNode().getScene().getCamera() == null){
-                emit(new TapAction(this, 2, event.getNode(), pointer, point, 5));
+                emit(new TapAction(this, 2, event.getNode(), pointer, point,
+                        Vector4.distanceXZ(downPoint, point) <= touchSlop ? 5 : 4));
             }else{
                 if (event.getNode().touchDelegate().pickTouch(
                         GeometryUtil.createRay(scene, event.getNode().getScene().getCamera(),
