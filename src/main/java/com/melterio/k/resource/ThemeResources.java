@@ -46,7 +46,7 @@ public class ThemeResources {
 
 	/**
 	 * Empties both maps first, so each call replaces everything a previous parse loaded. A parser
-	 * error is only printed, and the loop goes on reading.
+	 * error is printed and ends the parse.
 	 */
 	public void parse(ThemeBase theme, XmlPullParser parser) {
 		clearMaps();
@@ -68,8 +68,10 @@ public class ThemeResources {
 				type = parser.next();
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				type = XmlPullParser.END_DOCUMENT;
 			} catch (IOException e) {
 				e.printStackTrace();
+				type = XmlPullParser.END_DOCUMENT;
 			}
 		}
 
@@ -108,8 +110,10 @@ public class ThemeResources {
 				type = parser.next();
 			} catch (XmlPullParserException e1) {
 				e1.printStackTrace();
+				type = XmlPullParser.END_DOCUMENT;
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				type = XmlPullParser.END_DOCUMENT;
 			}
 			if (type != XmlPullParser.END_DOCUMENT) {
 				tagName = parser.getName();
@@ -131,8 +135,10 @@ public class ThemeResources {
 				type = parser.next();
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				type = XmlPullParser.END_DOCUMENT;
 			} catch (IOException e) {
 				e.printStackTrace();
+				type = XmlPullParser.END_DOCUMENT;
 			}
 			if (type != XmlPullParser.END_DOCUMENT) {
 				tagName = parser.getName();
