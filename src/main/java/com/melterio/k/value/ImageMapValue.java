@@ -54,8 +54,10 @@ public class ImageMapValue extends ResourceValue {
 				type = parser.next();
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				break;
 			} catch (IOException e) {
 				e.printStackTrace();
+				break;
 			}
 		}
 	}
