@@ -182,16 +182,19 @@ public class AdView extends Rectangle implements TouchListener {
         }
         boolean adVisible = false;
 
-        // The card becomes visible only when the ad has an image path whose file exists; adsInfo
-        // is replaced only in that case, so a failed ad never replaces a working one.
+        // The card becomes visible only when the ad has an image path whose file exists and
+        // decodes; adsInfo is replaced only in that case, so a failed ad never replaces a working one.
         if (newAd != null && newAd.getImgPath() != null) {
             Log.d("AdView", "refreshAdsInfo got new ad.");
             File imgFile = new File(newAd.getImgPath());
             if (imgFile.exists()) {
-                adVisible = true;
-                setAdBitmap(BitmapFactory.decodeFile(imgFile.getPath()), true);
-                setDescription(newAd.getDesc());
-                adsInfo = newAd;
+                Bitmap adBitmap = BitmapFactory.decodeFile(imgFile.getPath());
+                if (adBitmap != null) {
+                    adVisible = true;
+                    setAdBitmap(adBitmap, true);
+                    setDescription(newAd.getDesc());
+                    adsInfo = newAd;
+                }
             }
         }
         if (adVisible) {
