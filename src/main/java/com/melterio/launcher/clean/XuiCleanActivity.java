@@ -74,6 +74,7 @@ public class XuiCleanActivity extends XuiBaseActivity {
 
     @Override
     protected void onDestroy() {
+        cleanThread.quit();
         super.onDestroy();
     }
 
