@@ -23,11 +23,11 @@ final class ItemUpdateThread extends Thread {
         super.run();
         ContentResolver cr = context.getContentResolver();
         Iterator<Map.Entry<Long, ItemInfo>> it = LauncherModel.itemMap.entrySet().iterator();
-        // One ContentValues is reused for every item, so an app row also receives the "iconori"
-        // value left from an earlier shortcut.
+        // One ContentValues is reused for every item and is cleared before each one.
         ContentValues values = new ContentValues();
         while (it.hasNext()) {
             ItemInfo info = it.next().getValue();
+            values.clear();
             switch (info.itemType) {
                 case 0: {
                     AppInfo appInfo = (AppInfo) info;
