@@ -203,6 +203,7 @@ public class LauncherProvider extends ContentProvider {
         db.beginTransaction();
         String tableName = null;
         boolean insertFailed = false;
+        int inserted = 0;
         try {
             // An unmatched URI leaves tableName null, so db.insert is called with a null table.
             if (URI_MATCHER.match(uri) == IFTEMS) {
@@ -226,6 +227,7 @@ public class LauncherProvider extends ContentProvider {
                     break;
                 }
                 values[i].put("_id", id);
+                inserted++;
             }
             if (!insertFailed) {
                 db.setTransactionSuccessful();
@@ -245,6 +247,9 @@ public class LauncherProvider extends ContentProvider {
             // Rows inserted before the failed one are still committed
             db.setTransactionSuccessful();
             db.endTransaction();
+            if (inserted > 0) {
+                notifyChangeIfNeeded(uri);
+            }
             return 0;
         }
         db.endTransaction();
