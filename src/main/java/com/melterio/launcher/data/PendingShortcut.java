@@ -71,9 +71,10 @@ class PendingShortcut {
      * @return
      */
     public boolean matches(final PendingShortcut item) {
-        if (this.packageName.equals(item.packageName)
-                && (this.componentName == item.componentName || this.componentName
-                        .equals(item.componentName))
+        if ((this.packageName == item.packageName || (this.packageName != null && this.packageName
+                        .equals(item.packageName)))
+                && (this.componentName == item.componentName || (this.componentName != null && this.componentName
+                        .equals(item.componentName)))
                 && this.messagesNumber == item.messagesNumber) {
             return true;
         } else {
