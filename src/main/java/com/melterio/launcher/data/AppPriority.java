@@ -1,6 +1,7 @@
 package com.melterio.launcher.data;
 
 import android.content.Context;
+import android.content.pm.ComponentInfo;
 import android.content.pm.ResolveInfo;
 
 import com.mitara.launcher.ActivityNames;
@@ -20,8 +21,9 @@ public class AppPriority {
 
     public static int findPrimaryIndex(final ResolveInfo info) {
         ResolveInfo in = info;
-        final String packageName = in.activityInfo.packageName;
-        final String name = in.activityInfo.name;
+        final ComponentInfo ci = in.activityInfo != null ? in.activityInfo : in.serviceInfo;
+        final String packageName = ci.packageName;
+        final String name = ci.name;
         // Entries are recorded only while the resolved map holds fewer than
         // LauncherConfig.iconSizeDefault entries; once it reaches that size, every call returns -1
         // and nothing more is recorded until drainResolved clears the map.
@@ -675,7 +677,7 @@ public class AppPriority {
         // The index counts every entry, including duplicates, so it equals the list position of
         // the first match.
         int index = 0;
-        final String name = info.activityInfo.name;
+        final String name = (info.activityInfo != null ? info.activityInfo : info.serviceInfo).name;
         for (String pkg : list) {
             if (name.equalsIgnoreCase(pkg) || packageName.equalsIgnoreCase(pkg) 
                     || name.contains(pkg) || packageName.contains(pkg)) {

@@ -38,8 +38,8 @@ public class ResolveInfoComparator implements Comparator {
             // The result equals lrank minus rrank. For example, ranks 2 and 5 give -3, so the
             // first comes first.
             result = -rrank + lrank;
-            // Reads activityInfo.name on both sides, so a service-only ResolveInfo fails here.
-            Logger2.log(0,"lpname:"+lpname +" activity:"+object1.activityInfo.name+" ["+lrank+"] sid: "+object1.specificIndex+ " rpname:"+rpname+" activity:"+object2.activityInfo.name+" ["+rrank+"] sid: "+object2.specificIndex+ " ret:"+ result );
+            // Logs the component name on both sides.
+            Logger2.log(0,"lpname:"+lpname +" activity:"+componentInfo1.name+" ["+lrank+"] sid: "+object1.specificIndex+ " rpname:"+rpname+" activity:"+componentInfo2.name+" ["+rrank+"] sid: "+object2.specificIndex+ " ret:"+ result );
         }
         return result;
     }
