@@ -183,7 +183,7 @@ public class ShortcutManager {
 	            if (Build.VERSION.SDK_INT > 17) {
 	                if (pendingShortcut.intent != null && pendingShortcut.intent.getAction() != null
 	                    && pendingShortcut.intent.getAction().startsWith("android.intent.action.CALL_PRIVILEGED")) {
-	                pendingShortcut.intent.setAction("android.intent.action.ACTION_CALL");
+	                pendingShortcut.intent.setAction(Intent.ACTION_CALL);
 	                }
 	            }
 
@@ -226,6 +226,8 @@ public class ShortcutManager {
                 // rule keeps the drawable's own size for zeros.
                 return DrawableBitmaps.drawToBitmap(drawable, 0, 0);
             } catch (PackageManager.NameNotFoundException e) {
+                Log.e(PUP_LOG_TAG, e.toString());
+            } catch (Resources.NotFoundException e) {
                 Log.e(PUP_LOG_TAG, e.toString());
             }
         }
