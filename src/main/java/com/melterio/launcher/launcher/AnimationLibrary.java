@@ -281,12 +281,15 @@ public class AnimationLibrary implements AnimationDataListener{
 
 		    if(config.startValue!=null){
 		    	Vector4 pivot= getAnchorPosition(config.startValue);
-		    	if(pivot!=null){
+		    	if(pivot!=null && target!=null){
 		    		target.setRotatePoint(pivot);
 		    	}
 		    }
  
 			AnimationInfo anim = getAnimation(config.animName);
+			if (anim == null) {
+				return result;
+			}
 			
 			// Order 1 builds a tween from the XML; order 2 ignores the tween data and spins the
 			// node. Other orders return null.
@@ -296,11 +299,10 @@ public class AnimationLibrary implements AnimationDataListener{
 				
 				if(tween!=null){
 					tween.setUserData(config.name);
+					result=new CosineEaseAdapter(tween);
 				}
 				 
-				result=new CosineEaseAdapter(tween);
-				 
-			}else if(anim.getOrder()==2){
+			}else if(anim.getOrder()==2 && target!=null){
 			    result=buildRotateAnimation(target, anim, config); 
 			}
 
