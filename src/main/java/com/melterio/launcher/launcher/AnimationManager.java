@@ -64,8 +64,8 @@ public class AnimationManager {
             return;
         }
         ArrayList<String> names = animation.getAutoConfigNames();
-        // A library joins activeNames only when it has auto configs; startAction never adds it, so
-        // its tweens are started and resumed only after this has run.
+        // A library joins activeNames here only when it has auto configs; startAction also adds it
+        // whenever it creates a tween.
         if (names.size() > 0) {
             this.activeNames.add(animation.getName());
             for (int i = 0; i < names.size(); i++) {
@@ -104,6 +104,7 @@ public class AnimationManager {
             tween.setPriority(8);
             tween.setEvaluator(new StopCallback(this, name, tag));
             tween.addListener(context.getScene().getTweenManager());
+            this.activeNames.add(animation.getName());
             addTask(animation.getName(), tween);
             return true;
         }
