@@ -36,7 +36,7 @@ class BatchItemAction implements ActionTask {
     public void processAction() {
         if (this.items != null && !this.items.isEmpty()) {
             HashMap hashMap = new HashMap();
-            // Folder items are grouped under their shifted area, other items under their page index
+            // Folder items are grouped under their shifted area, other items under their area and page index
             for (ItemInfo itemInfo : (List<ItemInfo>) this.items) {
                 List arrayList;
                 // A non-negative area is read as a folder id; negative areas are the fixed
@@ -49,11 +49,12 @@ class BatchItemAction implements ActionTask {
                     arrayList = (List) hashMap.get(itemInfo.area << 4);
                     arrayList.add(itemInfo);
                 } else {
-                    if (!hashMap.containsKey(itemInfo.pageIndex)) {
+                    String key = itemInfo.area + ":" + itemInfo.pageIndex;
+                    if (!hashMap.containsKey(key)) {
                         arrayList = new ArrayList();
-                        hashMap.put(itemInfo.pageIndex, arrayList);
+                        hashMap.put(key, arrayList);
                     }
-                    arrayList = (List) hashMap.get(itemInfo.pageIndex);
+                    arrayList = (List) hashMap.get(key);
                     arrayList.add(itemInfo);
                 }
             }
