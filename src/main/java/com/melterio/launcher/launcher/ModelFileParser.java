@@ -52,17 +52,25 @@ public class ModelFileParser {
 		  if(!file.exists()){
 			  InputStream stream=assets.open(filePath);
 			  BufferedReader  br=new BufferedReader(new InputStreamReader(stream)); 
+			  try{
 			  String line=br.readLine();
 			 while(line!=null){
 				 parseLine(line);
 				 line=br.readLine();
 			 }
+			  }finally{
+				  br.close();
+			  }
 		  }else{
 			  RandomAccessFile raf=new RandomAccessFile(file,"r");
+			  try{
 			  String line=raf.readLine();
 			  while(line!=null){
 			    parseLine(line);
 				line=raf.readLine();
+			  }
+			  }finally{
+				  raf.close();
 			  }
 		  }
 	  }
