@@ -65,9 +65,8 @@ public class FlashlightView extends SurfaceView {
 			this.handler.sendEmptyMessage(msg);
 		}
 		else{
-			// The view's own postDelayed is used, so the delayed step depends on this view's
-			// queue.
-			postDelayed(new FlashlightRunnable(this, msg), delayMillis);
+			// The flash handler is used, so the delayed step runs even after the view is detached.
+			this.handler.postDelayed(new FlashlightRunnable(this, msg), delayMillis);
 		}
 	}
 
