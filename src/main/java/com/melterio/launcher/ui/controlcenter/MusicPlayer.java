@@ -203,17 +203,6 @@ public class MusicPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
             this.mDeviceStateReceiver = null;
         }
         try {
-            final String packageName = MusicPlayerSelector.getSelectedPlayer(this.mContext);
-            // The package resolved by MusicControllerFactory gets a full controller; every other
-            // package gets a monitor from MusicMonitorRegistry.
-            if (packageName.equals(MusicControllerFactory.resolvePackageName(this.mContext))) {
-                this.mPlayer = MusicControllerFactory.createController(this.mContext);
-            } else {
-                this.mPlayer = MusicMonitorRegistry.createMonitor(packageName);
-            }
-            this.mPlayer.init(this.mContext, this, packageName);
-            final PackageManager packageManager = this.mContext.getPackageManager();
-            packageManager.getApplicationInfo(packageName, 0).loadIcon(packageManager);
             this.mAudioManager = (AudioManager) this.mContext.getSystemService(Context.AUDIO_SERVICE);
             // The stream maximum becomes the slider range, so slider progress maps one step to one
             // volume step of stream 3.
@@ -227,7 +216,6 @@ public class MusicPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
             final IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.SYSTEM_VOLUME_CHANGED");
             this.mContext.registerReceiver(this.mDeviceStateReceiver, intentFilter);
-            this.setControlsVisible(this.mPlayer.getState() == 0);
             if (this.mLaunchImage != null) {
                 this.mLaunchImage.setOnClickListener(this);
             }
@@ -237,8 +225,26 @@ public class MusicPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
             if (this.volumeSlider != null) {
                 this.volumeSlider.setOnSeekBarChangeListener(this);
             }
+            final String packageName = MusicPlayerSelector.getSelectedPlayer(this.mContext);
+            // The package resolved by MusicControllerFactory gets a full controller; every other
+            // package gets a monitor from MusicMonitorRegistry.
+            if (packageName.equals(MusicControllerFactory.resolvePackageName(this.mContext))) {
+                this.mPlayer = MusicControllerFactory.createController(this.mContext);
+            } else {
+                this.mPlayer = MusicMonitorRegistry.createMonitor(packageName);
+            }
+            this.mPlayer.init(this.mContext, this, packageName);
+            final PackageManager packageManager = this.mContext.getPackageManager();
+            packageManager.getApplicationInfo(packageName, 0).loadIcon(packageManager);
+            this.setControlsVisible(this.mPlayer.getState() == 0);
+            if (this.mNoIcon != null) {
+                this.mNoIcon.setVisibility(View.GONE);
+            }
         } catch (Exception ex2) {
             final ImageView mNoIcon = this.mNoIcon;
+            if (mNoIcon != null) {
+                mNoIcon.setVisibility(View.VISIBLE);
+            }
         }
     }
 
