@@ -22,8 +22,7 @@ class MeizuPlayerListener extends PlaybackListenerStub {
 
     @Override
     public void onCompletion(int duration) {
-        // Duration is taken from the completion callback, so it stays unset until the first track
-        // finishes.
+        // Duration is also taken from the completion callback.
         this.outer.duration = duration;
     }
 
@@ -65,7 +64,8 @@ class MeizuPlayerListener extends PlaybackListenerStub {
 
     @Override
     public void onStatusChanged(String trackTitle, int duration, int position) {
-        // Only position is kept; title and duration from this callback are ignored.
+        // Position and duration are kept; the title from this callback is ignored.
+        this.outer.duration = duration;
         this.outer.position = position;
     }
 
