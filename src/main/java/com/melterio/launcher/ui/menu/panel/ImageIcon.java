@@ -50,11 +50,13 @@ public class ImageIcon extends Rectangle {
 	}
 	
 	/**
-	 * Texture path: drawableId is not updated, so a later call with a resource id still compares
-	 * against the old id.
+	 * Texture path: drawableId is reset, so a later call with a resource id is applied again; the
+	 * resource texture stays cached, as other nodes may share it.
 	 */
 	public void setImageDrawable(Texture t){
 		Assert.assertNotNull(context);
+		
+		drawableId = Integer.MIN_VALUE;
 		
 		Material mat1 = MaterialHelper.applyTexture(this,
                 "shader/Light/alphapixmap.j3md", "DiffuseMap", t, null);
