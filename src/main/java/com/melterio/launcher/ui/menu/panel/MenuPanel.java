@@ -69,8 +69,8 @@ public class MenuPanel extends Rectangle implements TouchListener,
 		buildItems();
 		layoutItems();
 
-		// Starts hidden for touch; show enables the panel, and children only once the entry
-		// animation ends.
+		// Starts hidden for touch; show enables the panel, and children only once the rows are
+		// in place.
 		touchDelegate().setEnabled(false);
 		touchDelegate().setRecurseChildren(false);
 	}
@@ -314,8 +314,8 @@ public class MenuPanel extends Rectangle implements TouchListener,
 	public void show(boolean animate) {
 		setDrawAble(true);
 
-		// Child touch stays off here; PanelShowListener turns it on when the rows finish
-		// animating.
+		// For an animated show child touch stays off here; PanelShowListener turns it on when the
+		// rows finish animating.
 		touchDelegate().setEnabled(true);
 
 		if (animate) {
@@ -334,6 +334,18 @@ public class MenuPanel extends Rectangle implements TouchListener,
 
 			animateIn();
 		} else {
+			detachItems();
+			for (int i = 0; i < numChildren(); i++) {
+				ViewNode child = getChildAt(i);
+				if (child instanceof MenuItemView) {
+					((MenuItemView) child).setAlpha(1.f);
+					((MenuItemView) child).setSeparateScale(1.0f, 1.0f, 1.0f);
+					Vector4 pos = ((MenuItemView) child).getPosition();
+					pos.z = sizer.getPosition(1);
+					((MenuItemView) child).setPosition(pos);
+				}
+			}
+			touchDelegate().setRecurseChildren(true);
 			applyAlpha(1.f);
 		}
 
@@ -447,9 +459,8 @@ public class MenuPanel extends Rectangle implements TouchListener,
 
 	@Override
 	public boolean onClick(TapAction tapaction, Vector4 contactpoint) {
-		// Background taps close the menu only when no fade is running. Throws if the animator was
-		// never created.
-		if (!animator.isRunning()) {
+		// Background taps close the menu only when no fade is running.
+		if (animator == null || !animator.isRunning()) {
 			launcher.getWorkspace().setMenuOpen(false, true);
 		}
 
