@@ -126,6 +126,9 @@ public class IconStyle extends TextureCache{
 				    if (iconBitmap == null) {
 				    	iconBitmap = loadIcon(androidContext, null, pm, appInfo);
 				    }
+				    if (iconBitmap == null) {
+				    	break;
+				    }
 				    // Example: with animDuration 96, a 128 x 128 bitmap is scaled to 96 x 96; one
 				    // that is already 96 x 96 skips this step.
 				    if (iconBitmap.getWidth() != LauncherConfig.animDuration ||
