@@ -114,6 +114,10 @@ public class IndicatorStyle extends TextureResources {
     	indicatorStyle = null;
     	screenScrollBg = null;
     	unusedTexture = null;
+    	trashAnim = null;
+    	trashAreaBg = null;
+    	trashAreaDarkBg = null;
+    	trashPageFog = null;
 	}
 
 	/**
