@@ -2,6 +2,7 @@ package com.melterio.launcher.weather;
 
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -29,14 +30,15 @@ class WeatherFetchTask implements Runnable {
             // The search text is passed through encode before it is appended to the provider's
             // base URL.
             Request request = new Request.Builder().url(manager.provider.buildQueryUrl(WeatherManager.encode(url))).build();
-            // A null body or a failed call lands in the catch block, which only logs, so the
-            // listener is never called.
+            // A null body or a failed call lands in the catch block, which logs and posts an
+            // empty result so the listener is still called.
             String response = httpClient.newCall(request).execute().body().string();
             Log.d("WeatherData", "==================responseBody:" + response);
             List<CityInfo> cityInfoList = manager.provider.parseCities(response);
             manager.dispatcher.post(new ResultDispatcher(this, cityInfoList));
         } catch (Exception e) {
             Log.e("WeatherData", "Error message = " + e.getMessage());
+            manager.dispatcher.post(new ResultDispatcher(this, new ArrayList<CityInfo>()));
         }
     }
 }
