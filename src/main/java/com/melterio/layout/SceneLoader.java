@@ -129,10 +129,18 @@ public class SceneLoader {
                     // With no underscore in the name, names[0] is the whole name.
                     String[] names = nodeName.split("_");
                     // a short name prefix such as "12_" gives the node's index
+                    Integer index = null;
                     if (names[0] != null && names[0].length() <= 3) {
-                        // A prefix of up to three characters must parse as an integer, or a
-                        // NumberFormatException ends the load; a name such as "ab_x" fails here.
-                        nodesByIndex.put(new Integer(names[0]), root);
+                        // A prefix of up to three characters that does not parse as an integer,
+                        // such as "ab_x", uses the fallback key below.
+                        try {
+                            index = new Integer(names[0]);
+                        } catch (NumberFormatException e) {
+                            index = null;
+                        }
+                    }
+                    if (index != null) {
+                        nodesByIndex.put(index, root);
                     } else {
                         // The fallback key is this node's position among the "node" elements, so
                         // it can collide with an explicit prefix and replace that entry, e.g.
@@ -320,12 +328,14 @@ public class SceneLoader {
             }
             if (is != null) {
 
-                // If the decode yields null, the recycle call on the next lines throws.
+                // If the decode yields null, no texture is created.
                 tex = BitmapFactory.decodeStream(is);
-                texture = context
-                        .getSceneLoader()
-                        .createTexture(tex, textureName, false);
-                tex.recycle();
+                if (tex != null) {
+                    texture = context
+                            .getSceneLoader()
+                            .createTexture(tex, textureName, false);
+                    tex.recycle();
+                }
             }
 
         }
