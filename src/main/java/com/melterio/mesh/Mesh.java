@@ -294,7 +294,11 @@ public class Mesh {
 			if(_hasUvs) addUv(uv.x,uv.y);
 
 			//法线
-			if (_hasNormals) addNormal(n.x, n.y, n.z);
+			if (_hasNormals) {
+				addNormal(n.x, n.y, n.z);
+				float[] tangent=FloatMath2.computeFitScale((p.x==0.0f)?0.1f:p.x,(p.y==0.0f)?0.1f:p.y,(p.z==0.0f)?0.1f:p.z,n.x,n.y,n.z);
+				addTangent(tangent[0],tangent[1],tangent[2]);
+			}
 
 			//颜色
 			if (_hasColors) addColor(rgb.red,rgb.green,rgb.blue,rgb.alpha);
