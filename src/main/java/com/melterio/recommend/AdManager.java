@@ -101,6 +101,8 @@ public class AdManager {
         AdIcon icon = null;
         if (info instanceof AdIcon) {
             icon = (AdIcon) info;
+        } else {
+            return;
         }
         AdConfig config = icon.getAdConfig();
         switch (config.getType()) {
