@@ -180,7 +180,7 @@ public class GLES20RenderFunction implements RenderFunction{
 		// A null bitmap skips the upload but still allows mipmaps to be regenerated from the
 		// current contents.
 		if (content != null) {
-			GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, target, cubeSide, content);
+			GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, content);
 		}
 		if (generateMipmaps) {
 			GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
