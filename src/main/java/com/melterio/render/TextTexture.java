@@ -70,16 +70,25 @@ public class TextTexture {
 	}
 	
 	/**
-	 * The loop runs from pageCount down to 1, so the page with id suffix 0 is not removed here.
+	 * The loop runs from pageCount down to 0, so every page texture is removed here, as are
+	 * per-item textures.
 	 */
 	public void release() {
+        TextureManager tm = this.context.getSceneLoader();
+        if (tm != null && this.style.perItem) {
+        	for (int j = 0; j < stringCount; j++) {
+        		String id = hashId(strings[j]);
+        		if (tm.getTexture(id) != null) {
+        			tm.removeTexture(id);
+        		}
+        	}
+        }
         this.strings = null;
         this.items = null;
-        TextureManager tm = this.context.getSceneLoader();
         if (tm != null) {
 			StringBuffer sb = new StringBuffer();
 			int i = this.pageCount;
-        	for (; i > 0; i--) {
+        	for (; i >= 0; i--) {
         		sb.delete(0, sb.length());
         		sb.append(this.style.idPrefix).append(i);
         		if (tm.getTexture(sb.toString()) != null) {
@@ -389,10 +398,9 @@ public class TextTexture {
 	            	bgPaint.setStyle(Paint.Style.FILL);
 	            	bgPaint.setAntiAlias(true);
 	            	bgPaint.setColor(Color.BLACK);
-	            	// An existing bgPaint is reused with its old alpha; only a new one gets the
-	            	// new alpha.
-	            	bgPaint.setAlpha(newStyle.backgroundAlpha);
             	}
+            	// An existing bgPaint is reused and also gets the new alpha.
+            	bgPaint.setAlpha(newStyle.backgroundAlpha);
             } else {
             	bgPaint = null;
             }
