@@ -50,6 +50,7 @@ public class TextureManager {
 			for(int i = 0; i < ids.length; i++){
 				int tid = getTextureId((String)ids[i]);
 				this.context.getRenderSurface().deleteTexture(tid);
+				textures.get((String)ids[i]).destroy();
 			}
 		}
 		
@@ -150,6 +151,7 @@ public class TextureManager {
 		Texture t = this.textures.get(id);
 		if (t != null) {
 			this.context.getRenderSurface().deleteTexture(t.getGlId());
+			t.destroy();
 			textures.remove(id);
 			textureIsMipmap.remove(id);
 			Iterator<Map.Entry<String, SubTexture>> it = subTextures.entrySet().iterator();
