@@ -33,6 +33,7 @@ public class FboRenderTarget extends SceneRenderTarget {
 	private boolean enabled = true;
 	boolean mipmap = false;
 	private boolean drawPostFx = false;
+	private float bufferScale = 1f;
 
 	/**
 	 * Stores the mipmap flag before allocateTarget, which reads it to pick the texture variant.
@@ -103,6 +104,7 @@ public class FboRenderTarget extends SceneRenderTarget {
 		textureName = rootView.getName() + "_target_" + nativeHandle;
 		this.mode = (int) (resolutionX * scale);
 		index = (int) (resolutionY * scale);
+		bufferScale = scale;
 		RenderFunction gl = owner.getHost().getRenderSurface();
 
 		// Both branches use nearest filtering and differ only in the mipmap flag.
@@ -145,14 +147,16 @@ public class FboRenderTarget extends SceneRenderTarget {
 					.getSceneLoader()
 					.createTexture(null, path, filter,
 							GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_LINEAR_MIPMAP_LINEAR,
-							GLES20.GL_RGBA, renderer.width, renderer.height);
+							GLES20.GL_RGBA, renderer != null ? renderer.width : this.mode,
+							renderer != null ? renderer.height : index);
 		} else {
 			tex = owner
 					.getHost()
 					.getSceneLoader()
 					.createTexture(null, path, filter,
 							GLES20.GL_LINEAR, GLES20.GL_LINEAR,
-							GLES20.GL_RGBA, renderer.width, renderer.height);
+							GLES20.GL_RGBA, renderer != null ? renderer.width : this.mode,
+							renderer != null ? renderer.height : index);
 		}
 		if (tex != null) {
 			textureCache.put(path, tex);
@@ -224,8 +228,8 @@ public class FboRenderTarget extends SceneRenderTarget {
 		if (drawDirty || drawPostFx) {// === 根据是否有后期来决定
 			// The viewport is scaled to the buffer size for drawing and restored to the full
 			// surface size afterwards, so later passes see the screen viewport.
-			gl.setViewport((int) (renderManager.viewportWidth * renderer.scale),
-					(int) (renderManager.viewportHeight * renderer.scale));
+			gl.setViewport((int) (renderManager.viewportWidth * currentScale()),
+					(int) (renderManager.viewportHeight * currentScale()));
 			gl.setScissor(0, 0, (int) width, (int) height);
 			onBeforeDraw(gl);
 			applyViewport(gl, true, true);
@@ -248,7 +252,7 @@ public class FboRenderTarget extends SceneRenderTarget {
 		if (pendingEvents != null) {
 			for (PostEffect effect : pendingEvents) {
 				if (effect != null && effect.isEnabled()) {
-					effect.applyEffect(hasDrawn, renderManager, renderer.scale, r,
+					effect.applyEffect(hasDrawn, renderManager, currentScale(), r,
 							this);
 				}
 			}
@@ -278,12 +282,18 @@ public class FboRenderTarget extends SceneRenderTarget {
 	@Override
 	public void release() {
 		RenderFunction gl = owner.getHost().getRenderSurface();
-		renderer.destroy(gl);
+		if (renderer != null) {
+			renderer.destroy(gl);
+		}
 		owner.getHost().getSceneLoader().removeTexture(textureName);
 		textureName = null;
 		destroyDebugRect();
 		textureCache = null;
 		super.release();
+	}
+
+	private float currentScale() {
+		return renderer != null ? renderer.scale : bufferScale;
 	}
 
 	@Override
