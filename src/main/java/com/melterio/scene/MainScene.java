@@ -230,13 +230,15 @@ public class MainScene extends SceneRender implements
 		if (!loopPaused) {
 			// Loop actions run every update unless paused, and non-looping ones are removed after
 			// one run.
-			for (Iterator<ActionTask> instance = loopActions.iterator(); instance
-					.hasNext();) {
-				ActionTask nextAction = instance.next();
-				if (nextAction != null) {
-					nextAction.processAction();
-					if (!nextAction.isLoop()) {
-						instance.remove();
+			synchronized (lock) {
+				for (Iterator<ActionTask> instance = loopActions.iterator(); instance
+						.hasNext();) {
+					ActionTask nextAction = instance.next();
+					if (nextAction != null) {
+						nextAction.processAction();
+						if (!nextAction.isLoop()) {
+							instance.remove();
+						}
 					}
 				}
 			}
@@ -250,22 +252,24 @@ public class MainScene extends SceneRender implements
 		}
 	
 		
-		Iterator<ActionTask> instance = this.runningActions.iterator();
-		while (instance.hasNext()) {
-			ActionTask nextAction = instance.next();
-			if (nextAction != null) {
-				if (nextAction.readyToRun()) {
-					// cancelAction stores the cancelled action in currentAction. If it matches
-					// after the run, the action was already removed, so it is not removed again.
-					currentAction = null;
-					nextAction.processAction();
-					if (!nextAction.isLoop()) {
-						// 执行期间被取消的动作已从列表移除
-						if (currentAction != nextAction) {
-								instance.remove();
+		synchronized (lock) {
+			Iterator<ActionTask> instance = this.runningActions.iterator();
+			while (instance.hasNext()) {
+				ActionTask nextAction = instance.next();
+				if (nextAction != null) {
+					if (nextAction.readyToRun()) {
+						// cancelAction stores the cancelled action in currentAction. If it matches
+						// after the run, the action was already removed, so it is not removed again.
+						currentAction = null;
+						nextAction.processAction();
+						if (!nextAction.isLoop()) {
+							// 执行期间被取消的动作已从列表移除
+							if (currentAction != nextAction) {
+									instance.remove();
+							}
 						}
+						currentAction = null;
 					}
-					currentAction = null;
 				}
 			}
 		}
