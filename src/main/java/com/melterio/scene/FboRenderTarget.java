@@ -51,7 +51,8 @@ public class FboRenderTarget extends SceneRenderTarget {
 	public void notifyChange() {
 		// Forces a full redraw on the next render call and propagates the dirty state to the view.
 		drawDirty = true;
-		rootView.setTargetDrawDirty();
+		if (rootView != null)
+			rootView.setTargetDrawDirty();
 	}
 
 	@Override

@@ -363,12 +363,13 @@ public class RenderTarget implements Keyed {
 		this.notifyChange();
 	}
 	/**
-	 * For a nonzero type, rootView must be non-null, because it is dereferenced here.
+	 * For a nonzero type, the root view, when set, is marked for redraw here.
 	 */
 	public void notifyChange(){
 		if(this.type!=0 ){
 			this.drawDirty=true;
-			this.rootView.setTargetDrawDirty();
+			if(this.rootView!=null)
+				this.rootView.setTargetDrawDirty();
 		}
 		if (owner.getRootNode()!=null)
 			owner.getHost().requestRender();
