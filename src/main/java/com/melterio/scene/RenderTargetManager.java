@@ -127,6 +127,8 @@ public class RenderTargetManager implements TargetRenderer {
             for(start = 0; start < overlayCount && overlays[start] != target; ++start)
             	;
             
+            if (start == overlayCount)
+                return;
             while(start < overlayCount - 1) {
                 overlays[start] = overlays[start + 1];
                 start++;
