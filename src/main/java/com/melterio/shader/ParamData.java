@@ -123,8 +123,8 @@ public class ParamData
 		}
 		
 		ArrayList<Integer> uniforms = techniqueDef.getFlags();
-		// getFlags() is dereferenced before the null check below, so a null list throws here.
-		allocateUniforms(uniforms.size());
+		// A null flag list allocates no uniforms.
+		allocateUniforms(uniforms != null ? uniforms.size() : 0);
 		if (uniforms != null)
 		{
 			for (int name : uniforms)
