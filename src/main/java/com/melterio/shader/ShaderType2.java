@@ -40,6 +40,7 @@ public class ShaderType2
 			return Float.valueOf(text);
 		case 8:
 			return Boolean.valueOf(text);
+		case 13:
 		case 14:
 		case 15:
 		case 16:
