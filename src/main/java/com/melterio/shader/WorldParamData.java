@@ -34,8 +34,8 @@ public class WorldParamData
 	{
 		cursor = 0;
 		fixedCount = 0;
-		// Capacity 31 matches the 31 entries added below; more entries would be dropped silently.
-		capacity = 31;
+		// Capacity 30 matches the 30 entries added below; more entries would be dropped silently.
+		capacity = 30;
 		ids = new int[capacity];
 		values = new int[capacity];
 		// Fixed entries have to come first, because callers treat every index below fixedCount as
