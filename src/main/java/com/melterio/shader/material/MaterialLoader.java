@@ -118,6 +118,7 @@ public class MaterialLoader implements Loader {
         this.context = context;
         materialDef = new MaterialDef(context, request.getPath());
         HashMap<String, MaterialConfig> techniques = new HashMap<String, MaterialConfig>();
+        HashMap<String, String[]> techniquePaths = new HashMap<String, String[]>();
 
         for (TreeNode statement : TreeParser.parse(in)) {
             final String line = statement.getName();
@@ -138,6 +139,9 @@ public class MaterialLoader implements Loader {
                     materialDef.addTechnique(technique);
                     vertexPath = null;
                     fragmentPath = null;
+                } else {
+                    vertexPath = techniquePaths.get(name)[0];
+                    fragmentPath = techniquePaths.get(name)[1];
                 }
 
                 // Checked again because a line starting with neither keyword was already skipped,
@@ -151,6 +155,7 @@ public class MaterialLoader implements Loader {
 
                 parseStatements(statement);
                 technique.setPaths(vertexPath, fragmentPath, null);
+                techniquePaths.put(name, new String[] {vertexPath, fragmentPath});
             }
         }
 
