@@ -179,7 +179,7 @@ public class Utils {
 			} else {
 				// the vertex was already split for u: update its uv instead
 				// of adding another vertex
-				node.getMesh().uvs().set(vi, scratchUvs[vi]);
+				node.getMesh().uvs().set(v[vi], scratchUvs[vi]);
 			}
 		}
 		// The returned array is the varargs array, holding the original indices with split
