@@ -330,7 +330,9 @@ public class Rectangle extends ContainerView {
     public void setPositionByPoint(Vector4 p, int where) {
         switch (where) {
             case LOWER_LEFT:
-                translate(p.minus(getPosition()));
+                Vector4 lowerLeft = getMesh().points().getAsNumber3d(0);
+                transform(lowerLeft);
+                translate(p.minus(lowerLeft));
                 return;
             case LOWER_RIGHT:
                 Vector4 position = getMesh().points().getAsNumber3d(segsW);
