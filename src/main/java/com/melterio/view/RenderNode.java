@@ -457,7 +457,7 @@ public class RenderNode
     }   
     
     /**
-     * A root node returns an unchanged copy, even though the native call is skipped.
+     * A root node converts from its parent space, which for a root is global space.
      */
     public static Vector4 getVecToLocalSpaceFromGlobal(RenderNode node, Vector4 point)
     {
@@ -465,7 +465,7 @@ public class RenderNode
     	
     	if (node.getParent() == null)
     	{
-    		localPt = point.copy();
+    		localPt = getVecToLocalSpaceFromParent(node, point);
     	}
     	else
     	{
@@ -529,6 +529,7 @@ public class RenderNode
     public void translateGlobal(Vector4 origin) 
     {
            nativeTranslateWithType(mNativeId, GLOBAL, origin.x, origin.y,origin.z);
+           isJavaLocalMatrixDirty = true;
     }
 
     
@@ -858,6 +859,7 @@ public class RenderNode
     	{
         	nativeUpdateJavaLocalMatrixToValue(mNativeId, _localMatrix.data);
         	isJavaLocalMatrixDirty = false;       		
+        	setLocalInverseMatrixDirty(true);
     	}
         
         return _localMatrix;
@@ -887,14 +889,14 @@ public class RenderNode
 
     
     /**
-     * The inverse is computed from _localMatrix as it currently stands, and only while the dirty
+     * The inverse is computed from the refreshed local matrix, and only while either dirty
      * flag is set.
      */
     public Matrix2 getLocalInverseMatrix()
     {
-        if (isLocalInverseMatrixDirty())
+        if (isJavaLocalMatrixDirty || isLocalInverseMatrixDirty())
         {
-            _localMatrix.invert(_localInverseMatrix);
+            getLocalMatrix().invert(_localInverseMatrix);
             this.setLocalInverseMatrixDirty(false);
         }
         return _localInverseMatrix;
