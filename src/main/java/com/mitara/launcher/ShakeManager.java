@@ -120,9 +120,8 @@ public class ShakeManager {
 
 	public void startShake(Rectangle rectangle, float bloom, float closeRange){
 
-		// Also restarts while a shake is still unfinished, replacing the old animator without
-		// releasing it.
-		if(animator==null || !animator.isFinished()){
+		// Starts only when there is no shake yet or the previous one has finished.
+		if(animator==null || animator.isFinished()){
 			center = rectangle.getCenter();
 			offset = center.copy();
 			cornerPoint = center.copy();
