@@ -1530,9 +1530,11 @@ public class CellDragController extends TouchController {
         ClearAppsAction action = new ClearAppsAction(this);
         this.launcher.xContext.getScene().queueAction(action);
         this.launcher.xContext.requestRender();
-        this.dialog.setCancelable(true);
-        setDialogShowing(true);
-        this.dialog.dismiss();
+        if (this.dialog != null) {
+            this.dialog.setCancelable(true);
+            setDialogShowing(true);
+            this.dialog.dismiss();
+        }
         switch (msg.arg1) {
             case -2:
             case -1:
