@@ -21,8 +21,8 @@ class ClearChildrenAction implements ActionTask {
     public void processAction() {
         // A null or empty list leaves nothing to tear down.
         if (owner.particleGroups == null || owner.particleGroups.isEmpty()) return;
-        // only the first group's containers are removed before clearing the list
-        for (int i = 0; i < 1; i++) {
+        // every group's containers are removed before clearing the list
+        for (int i = 0; i < owner.particleGroups.size(); i++) {
             for (int j = 0; j < owner.particleGroups.get(i).length; j++) {
                 ParticleContainer p = owner.particleGroups.get(i)[j];
                 // Emission is zeroed and disabled before removal, so no particles spawn during
@@ -33,7 +33,7 @@ class ClearChildrenAction implements ActionTask {
                 owner.scene.getParticleSystem().remove(p.getParticleSystem());
             }
         }
-        // Clears all groups, including any whose containers were not removed above.
+        // Clears all groups, whose containers were removed above.
         owner.particleGroups.clear();
     }
 

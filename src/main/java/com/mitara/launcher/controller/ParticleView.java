@@ -76,9 +76,9 @@ public class ParticleView extends Rectangle{
 
     public void clearParticles() {
         if ( particleGroups != null && !particleGroups.isEmpty() ) {
-            // Only the first group is released from the scene's particle system, but clear()
-            // afterwards drops every group from the list.
-            for ( int i=0; i<1; i++ ) {
+            // Every group is released from the scene's particle system before clear() drops them
+            // from the list.
+            for ( int i=0; i<particleGroups.size(); i++ ) {
                 for ( int j=0; j< particleGroups.get(i).length; j++ ) {
                     ParticleContainer particle = particleGroups.get(i)[j];
                     // Each system is removed from the scene and then has its emit rate zeroed and
