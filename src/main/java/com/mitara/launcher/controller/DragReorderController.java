@@ -237,7 +237,7 @@ public class DragReorderController extends TouchController {
                 }
             } else if (folderPage.isEmpty()) {
                 pressHandler.setCellIndex(0);
-                LauncherCell lastCell = folderPage.getCell(LauncherConfig.totalCells - 1);
+                LauncherCell lastCell = folderPage.getCell(0);
                 if (lastCell != null) {
                     lastCell.setVisible(false);
                 }
@@ -674,6 +674,7 @@ public class DragReorderController extends TouchController {
                     break;
                 }
                 currentPage = content.getNeighborPage(currentPage + 1, Side.RIGHT);
+                page = content.getPageView(currentPage);
                 LauncherCell nextFirstCell = content.getPageView(currentPage).getCell(0);
                 // The copy is put at the next page's first slot only to read that target position,
                 // then moved back, so the tween starts from where the cell was.
