@@ -84,8 +84,8 @@ class ScrollHandler extends ScrollRecognizer implements TouchHandler {
 				}
 				break;
 			case 1:
-				// If no begin event created the map, this throws a NullPointerException.
-				hits = pendingHits.get(subEvent.getPointer().getId());
+				// If no begin event created the map, no hits are found.
+				hits = pendingHits != null ? pendingHits.get(subEvent.getPointer().getId()) : null;
 				if (hits != null) {
 					result = false;
 					for (int i = 0; i < hits.size() && !result; i++) {
@@ -101,7 +101,7 @@ class ScrollHandler extends ScrollRecognizer implements TouchHandler {
 				break;
 			case 2:
 			case 3:
-				hits = pendingHits.get(subEvent.getPointer().getId());
+				hits = pendingHits != null ? pendingHits.get(subEvent.getPointer().getId()) : null;
 
 				if (hits != null) {
 					result = false;
