@@ -262,7 +262,7 @@ public abstract class TouchController {
                 }
                 Vector4 itemPos = getCellPosition(parent, delta + 1);
                 IndexedRectangle ir = getCellAt(parent, delta);
-                if (ir != null) {
+                if (!(ir == null || itemPos == null)) {
                     if (firstDrag) {
                         tweenGroup.push(createMoveTween(ir, delta + 1, itemPos, delay));
                         this.iconDelay += 0.01f;
