@@ -30,8 +30,8 @@ public class ButtonBase extends Rectangle {
             this.iconView = new Rectangle(context, 0.0f, 0.0f, 0.2f, width, height, 1, 1, new ShortColor(0, 0, 255, 255));
             this.backView = new ButtonTouchArea(this, context, 0.0f, 0.0f, 0.0f, LauncherConfig.shadowRadius, LauncherConfig.shadowRadius, 1, 1, new ShortColor(0, 0, 255, 255));
             this.backView.setBucket(2);
-            // The back view is marked non-touchable.
-            this.backView.setTouchable(false);
+            // The back view is marked touchable.
+            this.backView.setTouchable(true);
             setBucket(2);
             this.backMaterial = MaterialHelper.applyTexture(this.backView, "shader/Light/colorfilterpixmap.j3md", "DiffuseMap", buttonTexture, null);
             this.backView.setName("Button-back");
@@ -87,7 +87,7 @@ public class ButtonBase extends Rectangle {
 
     @Override
     public void setAlpha(float alpha) {
-        if (this.iconView != null) {
+        if (this.iconMaterial != null) {
             this.iconMaterial.setFloatValue(this.iconMaterial.getUniformID("DrawAlpha"), alpha);
         }
         if (this.backView != null) {
