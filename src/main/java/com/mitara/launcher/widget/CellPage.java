@@ -456,7 +456,7 @@ public class CellPage extends IndexedRectangle {
         AppInfo appInfo = LauncherCell.asShortcutInfo(info);
         AppInfo prevAppInfo = LauncherCell.asShortcutInfo(cell.getItemInfo());
         // An item with no component name is ignored.
-        if (TextUtils.isEmpty(appInfo.componentName)) {
+        if (appInfo == null || prevAppInfo == null || TextUtils.isEmpty(appInfo.componentName)) {
             return;
         }
 
