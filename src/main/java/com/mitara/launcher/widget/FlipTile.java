@@ -106,11 +106,11 @@ public class FlipTile extends Rectangle implements TouchListener {
     }
     
     /**
-     * Ignored while the flip animation plays, so a second click cannot reverse it midway. Fails if
-     * startAnimation was never called.
+     * Ignored while the flip animation plays, so a second click cannot reverse it midway. Toggles
+     * directly if startAnimation was never called.
      */
     public void toggle(){
-        if (animation.isPlaying()){
+        if (animation != null && animation.isPlaying()){
             return;
         }
         setFlipped(!flipped);
@@ -168,6 +168,9 @@ public class FlipTile extends Rectangle implements TouchListener {
         } else {
             if (animationEnabled && animation != null && anim){
                 animation.pause();
+                materials().clear();
+                materials().add(backMaterial);
+                updateUVs(uvs, 4);
             } else {
                 materials().clear();
                 materials().add(backMaterial);
