@@ -199,7 +199,7 @@ public class Folder extends Rectangle implements LayoutListener, TouchListener, 
             if (itemInfo != null) {
                 // Deferred items continue filling after the last placed cell and open a new page
                 // when one fills.
-                if (newCellIndex >= padding) {
+                if (newPageIndex < 0 || newCellIndex >= padding) {
                     newPageIndex++;
                     newCellIndex = 0;
                 }
