@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Dissolves a folder on the desktop: each item of the folder gets the first free cell of the pages
  * curPage to lastPage, is saved there and flies from the folder icon to that cell; when all have
- * landed, DeleteItemRunnable removes the folder itself.
+ * landed, DeleteItemRunnable removes the folder itself if no item is left in it.
  */
 class ItemFlyAnimation implements Runnable {
     final WorkspacePage host;
@@ -47,6 +47,7 @@ class ItemFlyAnimation implements Runnable {
         Timeline group = Timeline.createParallel();
         int pageIndex = Math.max(curPage, 0);
         int[] coord = new int[2];
+        ArrayList<ItemInfo> placed = new ArrayList<ItemInfo>();
         for (ItemInfo item : items) {
             PageWidget page = null;
             while (pageIndex <= lastPage && pageIndex < pagedView.getPageCount()) {
@@ -66,6 +67,7 @@ class ItemFlyAnimation implements Runnable {
             item.cellIndex = index;
             page.addItem(item, index);
             LauncherModel.updateItem(host.getLauncher(), item);
+            placed.add(item);
 
             LauncherCell cell = page.getCell(index);
             if (cell == null || cell.getParent() == null) {
@@ -77,13 +79,18 @@ class ItemFlyAnimation implements Runnable {
             cell.setPosition(start);
             group.push(Tween.to(cell, 1, 0.4f).target(target.x, target.y, target.z).ease(Cubic.OUT));
         }
-        source.contents.clear();
+        source.contents.removeAll(placed);
 
         group.setCallbackTriggers(TweenCallback.COMPLETE);
         group.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> tween) {
-                new DeleteItemRunnable(ItemFlyAnimation.this).run();
+                if (source.contents.isEmpty()) {
+                    new DeleteItemRunnable(ItemFlyAnimation.this).run();
+                } else {
+                    host.refreshPages();
+                    host.getLauncher().getDragController().onDragEnd();
+                }
             }
         });
         group.start(host.getContext().getScene().getTweenManager());
