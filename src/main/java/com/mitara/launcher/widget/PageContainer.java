@@ -127,6 +127,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
     public void removeEmptyPages()
     {
         int i = -1;
+        int removedBefore = 0;
         // Walks from the last child down so removeChildAt does not shift the indexes still to
         // visit.
         for (int j = this.pageFrame.numChildren() - 1; j >= 0; j--) {
@@ -137,6 +138,9 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
             // With keepLastPage set, the last page is kept even when removable.
             if ((!this.keepLastPage) || (j != this.pageFrame.numChildren() - 1)) {
                 this.pageFrame.removeChildAt(j);
+                if (localPageView.getPageIndex() < this.currentPage) {
+                    removedBefore++;
+                }
                 // Remembers the lowest removed page index; pages from there on are renumbered and
                 // placed again.
                 if ((localPageView.getPageIndex() < i) || (i == -1)) {
@@ -152,9 +156,11 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
                 resizeAndPlacePage(localPageView, localPageView.getPageIndex());
             }
             relayout();
-            // If the current page was at or after the first removed page, it moves one page back.
+            // If the current page was at or after the first removed page, it moves back by the
+            // pages removed before it, kept within the new page count.
             if (this.currentPage >= i) {
-                moveToPrev();
+                setCurrentPage(Math.max(0, Math.min(this.currentPage - removedBefore, this.pageFrame.numChildren() - 1)));
+                snapToPage();
             } else if (this.currentPage < 0) {
                 moveToNext();
             }
@@ -298,9 +304,14 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
         localPageView.setPageIndex(paramInt);
         localPageView.setName("page_" + localPageView.getPageIndex());
         this.pageFrame.addChildAt(localPageView, paramInt);
-        // The new index is appended without renumbering later pages; pages after it keep their old
-        // indexes until arrangePages runs.
-        this.pageIndexes.add(Integer.valueOf(localPageView.getPageIndex()));
+        // Later pages are renumbered and placed again, then arrangePages rebuilds the listed indexes.
+        for (int j = paramInt + 1; j < this.pageFrame.numChildren(); j++) {
+            FolderCell laterPage = (FolderCell)this.pageFrame.getChildAt(j);
+            laterPage.setPageIndex(j);
+            laterPage.setName("page_" + laterPage.getPageIndex());
+            resizeAndPlacePage(laterPage, laterPage.getPageIndex());
+        }
+        relayout();
         resizeAndPlacePage(localPageView, localPageView.getPageIndex());
         notifyPageEvent(localPageView, ItemAction.NEW_PLUGIN);
         return localPageView;
@@ -618,6 +629,8 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
     @Override
     public boolean onPressed(PressAction pinchGesture) {
         this.touching = true;
+        this.scaleX = 1;
+        this.scaleY = 1;
         this.dragX = 0;
         this.dragY = 0;
         return false;
@@ -688,7 +701,7 @@ public class PageContainer extends Rectangle implements TouchListener,LongClickL
 
         // The cursor id is kept in lastScrollTime; scrollDepth counts distinct cursors that began
         // a scroll, so a repeated begin from the same cursor does not count twice.
-        if(lastScrollTime != scrollGesture.getPointer().getId())
+        if(!hasPendingScroll() || lastScrollTime != scrollGesture.getPointer().getId())
         {
             scrollDepth++;
             lastScrollTime = scrollGesture.getPointer().getId();

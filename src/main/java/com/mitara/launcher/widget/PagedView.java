@@ -1600,7 +1600,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
             }
             // The count rises once per new pointer id. onScrollEnd uses it to ignore lifts of
             // secondary fingers.
-            if (mLastEventId != scrollEvent.getPointer().getId()) {
+            if (!hasActiveScrollers() || mLastEventId != scrollEvent.getPointer().getId()) {
                 mActiveScrollers++;
                 mLastEventId = scrollEvent.getPointer().getId();
             }
