@@ -70,6 +70,10 @@ public class PageIndicator extends Rectangle
             float dotW = dotWidth * dotCount;
             // Dots plus the gaps between them; for example, 3 dots of 50 with a gap of 6 give 162.
             this.contentWidth = dotW + (dotCount - 1) * this.dotGap;
+            if(this.currentPage > dotCount - 1) {
+                this.currentPage = Math.max(0, dotCount - 1);
+                setCurrentPage(this.currentPage);
+            }
         }
     }
 
