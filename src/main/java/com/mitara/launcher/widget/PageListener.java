@@ -26,6 +26,7 @@ public class PageListener implements FrameListener {
 
     private AnimatorHolder animatorHolder;
     private float lastNanos;
+    private long lastFrameNanos;
     private boolean firstFrame;
 
     public PageListener(PageContainer host) {
@@ -102,6 +103,7 @@ public class PageListener implements FrameListener {
 
     public void beginSettle() {
         state = 2;
+        settled = false;
         lastTime = AnimationUtils.currentAnimationTimeMillis();
         stateHandler.hide();
         host.onShown();
@@ -142,7 +144,8 @@ public class PageListener implements FrameListener {
     @Override
     public void onFrame(long currentTime) {
         if (state == 2) {
-            settled = false;
+            if (translating || dragging)
+                settled = false;
             if (translating) {
                 position = position + (targetPosition - position) * 0.19f;
                 if (Math.abs(position - targetPosition) < 0.000925926f) {
@@ -178,15 +181,15 @@ public class PageListener implements FrameListener {
             }
             if (dragging) {
                 float delta = targetPosition - position;
-                final float propFrame = System.nanoTime() * 0.000000001f;
+                final long propFrame = System.nanoTime();
                 // dt is measured from the previous frame, or from the last onDrag call.
-                float a = (float) (Math.exp((propFrame - lastNanos) * dampingFactor));
+                float a = (float) (Math.exp((propFrame - lastFrameNanos) * 0.000000001f * dampingFactor));
                 if (firstFrame) {
                     // Halved on the first frame after a drag event.
                     a *= 0.5f;
                     firstFrame = false;
                 }
-                lastNanos = propFrame;
+                lastFrameNanos = propFrame;
                 position = position + delta * a;
 
                 // position is kept within one page width. Crossing ±1 moves to the neighbour page
@@ -219,8 +222,8 @@ public class PageListener implements FrameListener {
                 needsRedraw = false;
                 host.mXContext.requestRender();
             }
-            // Idle is entered only on the frame where translation converges, provided scaling and
-            // the page offset are already done.
+            // Idle is entered once translation has converged, provided scaling and the page
+            // offset are done too.
             if ((settled && horizontalDone)) {
                 if (verticalDone)
                     startIdle();
@@ -320,6 +323,7 @@ public class PageListener implements FrameListener {
         targetOffsetY += deltaY / (host.getPageHeight());
         firstFrame = true;
         lastNanos = 0.000000001f * System.nanoTime();
+        lastFrameNanos = System.nanoTime();
     }
 
     public boolean isLocked() {
