@@ -49,6 +49,8 @@ public class PageScroller implements FrameListener, KeyListener {
 
     private float lastNanoTime;
 
+    private long lastDragNanos;
+
     private boolean kick;
 
     private float decayRate;
@@ -189,6 +191,7 @@ public class PageScroller implements FrameListener, KeyListener {
      */
     public void stopScrolling() {
         this.state = 1;
+        snapped = false;
         offset = 0;
         targetOffset = 0;
         velocity = 0;
@@ -252,7 +255,7 @@ public class PageScroller implements FrameListener, KeyListener {
             // animation blocks input.
             if(workspace.mViewMode == WidgetMode.SIMPLE && !workspace.mAnimating)
                 workspace.mLauncher.onPageScroll();
-            snapped = false;
+            snapped = snapped && !offsetAnimating && !dragging;
 
             // update offset
             if (offsetAnimating) {
@@ -298,15 +301,15 @@ public class PageScroller implements FrameListener, KeyListener {
             // on drag
             if (dragging) {
                 float dd = targetOffset - offset;
-                float now = (float) System.nanoTime() * 1.0E-9f;
+                long now = System.nanoTime();
                 // Time-based decay, so the follow rate does not depend on frame rate. A fresh drag
                 // event halves the first step.
-                float decay = (float) Math.exp((now - lastNanoTime) * decayRate);
+                float decay = (float) Math.exp((now - lastDragNanos) * 1.0E-9f * decayRate);
                 if (kick) {
                     kick = false;
                     decay *= 0.5f;
                 }
-                lastNanoTime = now;
+                lastDragNanos = now;
                 offset += dd * decay;
                 workspace.mLauncher.getWorkspace().setScrollVelocity(-dd * 500.0f);
                 // Crossing a full page width moves to the neighbouring page and rebases offset and
@@ -440,7 +443,7 @@ public class PageScroller implements FrameListener, KeyListener {
         targetVelocity += distY / workspace.getPageHeight();
         // kick makes the next frame's decay half as strong, which softens the first jump.
         kick = true;
-        lastNanoTime = 1.0E-9f * System.nanoTime();
+        lastDragNanos = System.nanoTime();
     }
 
     public boolean isFinished() {
