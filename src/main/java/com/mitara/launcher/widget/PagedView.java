@@ -306,7 +306,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
                 page.setDrawAble(true);
                 page.getTitleBar().setDrawAble(false);
             } else {
-                lastPage.setDrawAble(false);
+                page.setDrawAble(false);
             }
         }
         animation.start();
@@ -1533,6 +1533,8 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         mPinching = true;
         mTotalDeltaX = 0f;
         mTotalDeltaY = 0f;
+        mPinchScaleX = 1f;
+        mPinchScaleY = 1f;
         return false;
     }
 
