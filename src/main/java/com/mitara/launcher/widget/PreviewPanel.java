@@ -331,7 +331,10 @@ public class PreviewPanel extends Rectangle {
         for (int i = 0; i < numChildren(); i++) {
             LauncherCell cell = (LauncherCell) getChildAt(i);
             cell.setAlpha(alpha);
-            cell.getLabelView().setAlpha(0f);
+            TextSprite labelView = cell.getLabelView();
+            if (labelView != null) {
+                labelView.setAlpha(0f);
+            }
         }
     }
 
