@@ -94,11 +94,11 @@ public class ScrollAreaIndicator extends Rectangle {
     }
 
     public void updateHeight(float height) {
-        // Only positive heights are applied, and a resize always resets the direction to the left
-        // edge.
+        // Only positive heights are applied, and a resize keeps the right edge if set, otherwise the
+        // left edge.
         if (height > 0) {
             resize(50.0f, height);
-            setDirection(-1);
+            setDirection(direction == 1 ? 1 : -1);
         }
     }
 
