@@ -360,6 +360,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
                     this.pageGroup.setDetailMode(false);
                     switch (mode) {
                         case 0:
+                        case 2:
                         case 3: {
                             this.pageGroup.setViewMode(WidgetMode.COMPLEX);
                             this.itemManager.setMode(WidgetMode.COMPLEX);
@@ -713,7 +714,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         MotionEvent motionEvent = (MotionEvent) event.getSourceEvent();
         Vector4 velocity = event.getTracker().getVelocity();
         // 向下滑动: 快速单指滑动与手掌滑动分别处理
-        if (motionEvent != null && velocity != null && velocity.y > 0.0f && velocity.y > velocity.x) {
+        if (motionEvent != null && velocity != null && velocity.y > 0.0f && velocity.y > Math.abs(velocity.x)) {
             // A fast single-finger swipe starting from a recorded point is taken as a quick swipe
             // and consumes the event.
             if (velocity.y > LauncherConfig.flingVelocityThreshold && scrollStartPoint != null && handleQuickSwipe(motionEvent)) {
@@ -1059,7 +1060,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         int s = 0;
         // 找到第一个未装满的页面, 最后一页已满时追加新页面
         while (s < getCurrentPageIndex()) {
-            if (pagedView.getPageAt(s).isEmpty()) {
+            if (pagedView.getPageAt(s).isEmpty() && s < getCurrentPageIndex() - 1) {
                 s++;
                 continue;
             }
