@@ -118,7 +118,12 @@ public class ClockUtils {
             ComponentName component = new ComponentName(packageName, targetActivity);
             i.setComponent(component);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(i);
+            try {
+                context.startActivity(i);
+            } catch (ActivityNotFoundException | SecurityException e) {
+                Log.d("ClockUtils", "=====" + e.getMessage());
+                Toast.makeText(context, R.string.reflexion_error, Toast.LENGTH_SHORT).show();
+            }
         } else {
             // With no match the user is shown an error toast instead of an exception.
             Toast.makeText(context, R.string.reflexion_error, Toast.LENGTH_SHORT).show();
