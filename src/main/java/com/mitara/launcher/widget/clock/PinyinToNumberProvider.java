@@ -109,7 +109,9 @@ public class PinyinToNumberProvider extends ContentProvider {
         Context context = getContext();
         try {
             // openFileOutput and getFileStreamPath resolve to the same private file, so this write
-            // replaces the database file that mDb opened.
+            // replaces the database file that mDb opened; that connection is closed first and
+            // reopened after the copy.
+            db.close();
             fos = context.openFileOutput(DATABASE_NAME, Context.MODE_PRIVATE);
             is = context.getAssets().open(DATABASE_NAME);
             // The asset is streamed in 1 KB chunks, and only the bytes read on each pass are
@@ -135,9 +137,13 @@ public class PinyinToNumberProvider extends ContentProvider {
                 e1.printStackTrace();
             }
         }
-        // The version is stamped after the copy attempt so later starts skip copying while the
-        // stored version stays at DATABASE_VERSION.
-        db.setVersion(DATABASE_VERSION);
+        // The version is stamped only after a successful copy so later starts skip copying while
+        // the stored version stays at DATABASE_VERSION.
+        mDb = SQLiteDatabase.openOrCreateDatabase(context
+                .getFileStreamPath(DATABASE_NAME), null);
+        if (ok) {
+            mDb.setVersion(DATABASE_VERSION);
+        }
         return ok;
     }
 
