@@ -69,7 +69,7 @@ public class AlphaScroller {
     public void attach(PageContainer cellLayout, int pageid) {
         this.pageLayout= cellLayout;
         if(pageid<0||pageid>=this.pageLayout.pageFrame.numChildren())pageid=0;
-        pageLayout.pageFrame.setPosition(new Vector4(pageid*pageLayout.pageWidth, 0));
+        pageLayout.pageFrame.setPosition(new Vector4(-pageid * (pageLayout.pageWidth + pageLayout.pageGap), 0));
     }
 
     public void release() {

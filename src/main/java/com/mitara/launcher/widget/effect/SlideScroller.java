@@ -89,7 +89,7 @@ public class SlideScroller implements PageEffect{
         this.scroller = scroller;
         tempPosition = new Vector4();
         if(pageid<0||pageid>=this.scroller.mPageFrame.numChildren())pageid=0;
-        this.scroller.mPageFrame.setPosition(new Vector4(pageid*this.scroller.mPageWidth, 0));
+        this.scroller.mPageFrame.setPosition(new Vector4(-pageid * (this.scroller.mPageWidth + this.scroller.mPageSpacing), 0));
     }
     public void show() {
         
