@@ -58,6 +58,8 @@ public class WidgetInfoLoader {
             }
         } catch (XmlPullParserException e) {
              e.printStackTrace();
+        } catch (NumberFormatException e) {
+             e.printStackTrace();
         }
         return info;
     }
@@ -74,7 +76,13 @@ public class WidgetInfoLoader {
         for (final ResolveInfo resolveInfo : resolveInfos) {
             try {
                 final Bundle metaData = resolveInfo.activityInfo.metaData;
+                if (null == metaData) {
+                    continue;
+                }
                 final int resId = metaData.getInt("android.appwidget.provider");
+                if (0 == resId) {
+                    continue;
+                }
                 final Context friendContext =
                     context.createPackageContext(resolveInfo.activityInfo.packageName,
                     Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
