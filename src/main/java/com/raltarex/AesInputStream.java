@@ -121,11 +121,15 @@ public class AesInputStream extends FilterInputStream {
 		if (nextByte == Integer.MAX_VALUE)
 			nextByte = in.read();
 		// start at head
-		if (outPos == 16) {
+		if (outPos == 16 && nextByte >= 0) {
 			inBlock[0] = (byte) nextByte;
 			int inPos = 1;
 			while (true) {
 				int count = in.read(inBlock, inPos, 16 - inPos);
+				if (count < 0) {
+					nextByte = -1;
+					return outLimit;
+				}
 				inPos += count;
 				if (inPos >= 16)
 					break;
