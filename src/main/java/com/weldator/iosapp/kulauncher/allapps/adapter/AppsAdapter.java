@@ -27,6 +27,7 @@ import com.weldator.iosapp.kulauncher.allapps.view.AppLaunchListener;
 import com.weldator.iosapp.kulauncher.allapps.view.AppsListItemView;
 import com.weldator.iosapp.kulauncher.allapps.view.SectionAdapter;
 
+import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -144,6 +145,9 @@ public class AppsAdapter extends ArrayAdapter<AppRow> implements SectionIndexer,
 	 * @return Bitmap of label icon
 	 */
 	private Bitmap getCachedIcon(String key) {
+		if (iconCache == null) {
+			initIconCache();
+		}
 		return iconCache.get(key);
 	}
 
@@ -359,7 +363,8 @@ public class AppsAdapter extends ArrayAdapter<AppRow> implements SectionIndexer,
 			for (int i = 0; i < size; i++) {
 				SearchableAppInfo currentApp = apps.get(i);
 				currentApp.position = i ;
-				String currentFirstLetter = currentApp.sortName.substring(0, 1).toUpperCase();
+				String currentFirstLetter = Normalizer.normalize(currentApp.sortName.substring(0, 1),
+						Normalizer.Form.NFD).substring(0, 1).toUpperCase();
 				
 				if(currentApp.sortName.equals("Featured Apps")){
 					currentFirstLetter = "#" ;
