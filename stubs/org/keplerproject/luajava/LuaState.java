@@ -143,6 +143,12 @@ public class LuaState {
         }
     }
 
+    public synchronized void pop(int n) {
+        for (int i = 0; i < n && !stack.isEmpty(); i++) {
+            pop();
+        }
+    }
+
     private void push(LuaValue v) {
         stack.add(v == null ? LuaValue.NIL : v);
     }

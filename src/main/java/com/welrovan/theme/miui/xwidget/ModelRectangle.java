@@ -128,10 +128,11 @@ public class ModelRectangle extends Rectangle implements TouchListener {
                 luaState.pushNumber(point.y);
                 luaState.pushNumber(point.z);
                 luaState.pushNumber(point.w);
-                if(luaState.pcall(5, 0, -2) == 0) {
+                if(luaState.pcall(5, 0, 0) == 0) {
                     return true;
                 } else {
                     Log.d("ModelRectangle", "lua onclick call failed");
+                    luaState.pop(1);
                 }
             }
         }

@@ -34,14 +34,19 @@ class SecondUpdateTask implements ActionTask {
         handler.clock.mLuaState.getField(LuaState.LUA_GLOBALSINDEX, "updateSecondTime");
         handler.clock.mLuaState.pushJavaObject(handler.clock.modelUtils);
         //difference between the current second and the last one
-        handler.clock.mLuaState.pushNumber(currentSecond - handler.lastSecond);
+        int elapsed = currentSecond - handler.lastSecond;
+        if (elapsed < 0) {
+            elapsed += 60;
+        }
+        handler.clock.mLuaState.pushNumber(elapsed);
         handler.lastSecond = currentSecond;
         // Two arguments and no results; failures are only logged, and lastSecond is already
         // updated.
-        if(handler.clock.mLuaState.pcall(2,0,-2) == 0) {
+        if(handler.clock.mLuaState.pcall(2,0,0) == 0) {
             Log.d("lua", "============ lua second success");
         } else {
             Log.d("lua", "============ lua second  failed");
+            handler.clock.mLuaState.pop(1);
         }
     }
 

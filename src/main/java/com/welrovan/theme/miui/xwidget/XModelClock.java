@@ -139,11 +139,12 @@ public class XModelClock extends XWidget implements ScrollListener{
         mLuaState.getField(LuaState.LUA_GLOBALSINDEX, "init");
         mLuaState.pushJavaObject(modelUtils);
         mLuaState.pushNumber(mLuaStateIndex);
-        // Two arguments and no results; -2 is passed as the error-handler index.
-        if (mLuaState.pcall(2, 0, -2) == 0) {
+        // Two arguments and no results; a failed call leaves its message, which is popped.
+        if (mLuaState.pcall(2, 0, 0) == 0) {
             Log.d("lua", "callLuaInit init success");
         } else {
             Log.d("lua", "callLuaInit init failed");
+            mLuaState.pop(1);
         }
     }
     
@@ -152,7 +153,7 @@ public class XModelClock extends XWidget implements ScrollListener{
         mLuaState.getField(LuaState.LUA_GLOBALSINDEX, "isNeedSecond");
         // Calls isNeedSecond with no arguments and one result, which is stored in global resultKey
         // and read back.
-        if (mLuaState.pcall(0, 1, -2) == 0) {
+        if (mLuaState.pcall(0, 1, 0) == 0) {
             mLuaState.setField(LuaState.LUA_GLOBALSINDEX, "resultKey");
             mLuaState.getGlobal("resultKey");
             // A result of 0, or a failed call, turns the per-second timer off; any other value
@@ -163,6 +164,7 @@ public class XModelClock extends XWidget implements ScrollListener{
             Log.d("lua", "callLuaInit callLuaIsNeedSecond success");
         } else {
             Log.d("lua", "callLuaInit callLuaIsNeedSecond failed");
+            mLuaState.pop(1);
             ans=false;
         }
         return ans;
@@ -265,10 +267,11 @@ public class XModelClock extends XWidget implements ScrollListener{
             mOldMin=nowMin;
             Log.d("lua", "============ lua hours "+nowHour);
             Log.d("lua", "============ lua  minutes "+nowMin);
-            if (mLuaState.pcall(5, 0, -2) == 0) {
+            if (mLuaState.pcall(5, 0, 0) == 0) {
                 Log.d("lua", "========update time  succcess");
             } else {
                 Log.d("lua", "========update time  fallse");
+                mLuaState.pop(1);
             }
         } catch (Throwable e) {
             Log.d("lua", "========" + e.toString());
@@ -429,14 +432,18 @@ public class XModelClock extends XWidget implements ScrollListener{
         mLuaState.getField(LuaState.LUA_GLOBALSINDEX, "updateCity");
         mLuaState.pushJavaObject(modelUtils);
         mLuaState.pushString(cityName);
-        mLuaState.pcall(2, 0, -2);
+        if (mLuaState.pcall(2, 0, 0) != 0) {
+            mLuaState.pop(1);
+        }
     }
 
     private void updateTemperature(String msg,AnimationLibrary animationLibrary) {
         mLuaState.getField(LuaState.LUA_GLOBALSINDEX, "updateTemperature");
         mLuaState.pushJavaObject(modelUtils);
         mLuaState.pushString(msg);
-        mLuaState.pcall(2, 0, -2);
+        if (mLuaState.pcall(2, 0, 0) != 0) {
+            mLuaState.pop(1);
+        }
 
     }
     
@@ -444,7 +451,9 @@ public class XModelClock extends XWidget implements ScrollListener{
         mLuaState.getField(LuaState.LUA_GLOBALSINDEX, "updateWeather");
         mLuaState.pushJavaObject(modelUtils);
         mLuaState.pushNumber(weatherID);
-        mLuaState.pcall(2, 0, -2);
+        if (mLuaState.pcall(2, 0, 0) != 0) {
+            mLuaState.pop(1);
+        }
     }
     
     private void updateDate(String week, String data,
@@ -454,7 +463,9 @@ public class XModelClock extends XWidget implements ScrollListener{
         mLuaState.pushJavaObject(modelUtils);
         mLuaState.pushString(week);
         mLuaState.pushString(data);
-        mLuaState.pcall(3, 0, -2);
+        if (mLuaState.pcall(3, 0, 0) != 0) {
+            mLuaState.pop(1);
+        }
 
     }
 
