@@ -26,6 +26,9 @@ class ReceiverActionTask implements ActionTask {
 
     @Override
     public void processAction() {
+        if (receiver.clock.mLuaState == null || receiver.clock.mLuaState.isClosed()) {
+            return;
+        }
         // Each minute tick or time change also triggers a weather pull without forcing, then a
         // redraw of the time.
         if (Intent.ACTION_TIME_CHANGED.equals(action)

@@ -27,6 +27,9 @@ class SecondUpdateTask implements ActionTask {
 
     @Override
     public void processAction() {
+        if (handler.clock.mLuaState == null || handler.clock.mLuaState.isClosed()) {
+            return;
+        }
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);

@@ -478,6 +478,17 @@ public class XModelClock extends XWidget implements ScrollListener{
     @Override
     public void destroy() {
         getActiveTarget().removeExtraView(this);
+        if (mStaticLocalReciver != null) {
+            mxContext.getActivity().unregisterReceiver(mStaticLocalReciver);
+            mStaticLocalReciver = null;
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        clockThread.quit();
+        if (mLuaState != null && !mLuaState.isClosed()) {
+            mLuaState.close();
+        }
         super.destroy();
     }
 
