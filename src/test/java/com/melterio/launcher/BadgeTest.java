@@ -48,6 +48,11 @@ public class BadgeTest {
         HomeScreen home = new HomeScreen().start();
         assertEquals(0, home.cellOf("Mail").getItemInfo().messagesNumber);
 
+        // A request that names no package is left aside; the next ones still count.
+        home.launcher.sendBroadcast(new Intent("com.melterio.launcher.new_message")
+                .putExtra("extra_componentname", "com.example.mail.MainActivity")
+                .putExtra("extra_message_count", 5));
+        home.frames(10);
         // Another app's new-message broadcast.
         home.launcher.sendBroadcast(new Intent("com.melterio.launcher.new_message")
                 .putExtra("extra_packagename", "com.example.mail")

@@ -57,4 +57,21 @@ public class InstallShortcutTest {
         assertNull("the shortcut is gone from the workspace", home.cellOf("Inbox"));
         assertNotNull(home.cellOf("Mail"));
     }
+
+    @Test
+    public void aShortcutWhoseIconResourceIsMissingGetsItsActivitysIcon() {
+        HomeScreen.installApps();
+        HomeScreen home = new HomeScreen().start();
+        Intent.ShortcutIconResource missing = new Intent.ShortcutIconResource();
+        missing.packageName = home.launcher.getPackageName();
+        missing.resourceName = missing.packageName + ":drawable/no_such_icon";
+        Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse("content://com.example.mail/inbox"))
+                .setComponent(new ComponentName("com.example.mail", "com.example.mail.MainActivity"));
+        Intent install = request("com.android.launcher.action.INSTALL_SHORTCUT", target);
+        install.removeExtra(Intent.EXTRA_SHORTCUT_ICON);
+        home.launcher.sendBroadcast(install.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, missing));
+        home.frames(30);
+        assertNotNull("the shortcut is on the workspace", home.cellOf("Inbox"));
+        assertEquals(1, rowsTitled(home, "Inbox"));
+    }
 }
