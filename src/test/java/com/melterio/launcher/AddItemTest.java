@@ -55,6 +55,10 @@ public class AddItemTest {
         shadowOf(pm).addActivityIfNotPresent(maker).nonLocalizedLabel = "Inbox shortcut";
         shadowOf(pm).addIntentFilterForActivity(maker, new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
         installXWidgetPackage(pm);
+        // The mail app answers the xwidget action too, but names no descriptor: the picker leaves it out.
+        ComponentName bare = new ComponentName("com.example.mail", "com.example.mail.Widget");
+        shadowOf(pm).addReceiverIfNotPresent(bare);
+        shadowOf(pm).addIntentFilterForReceiver(bare, new IntentFilter("android.xwidget.action.xwidget"));
         HomeScreen home = new HomeScreen().start();
 
         Activity chooser = openFromAdd(home, SelectWidgetAndShortcutActivity.class);

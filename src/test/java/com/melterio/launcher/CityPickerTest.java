@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,5 +104,18 @@ public class CityPickerTest {
         weather.pointSettings();
         tapOn(home, refresh);
         await(home, () -> texts(clock).contains("Beijing  Clear 21.5°C"));
+    }
+
+    @Test
+    public void aSearchTheServerCannotAnswerShowsTheHotCitiesAgain() throws Exception {
+        search.start();
+        search.pointSettings();
+        search.stop();
+        HomeScreen.installApps();
+        HomeScreen home = new HomeScreen().start();
+        ProvinceActivity cities = Robolectric.buildActivity(ProvinceActivity.class).setup().get();
+        ((EditText) cities.findViewById(R.id.search_edit)).setText("bei");
+        await(home, () -> cities.findViewById(R.id.clear_btn).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, cities.findViewById(R.id.search_weather_hot_city).getVisibility());
     }
 }

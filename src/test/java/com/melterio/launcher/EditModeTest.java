@@ -71,6 +71,18 @@ public class EditModeTest {
     }
 
     @Test
+    public void aPinchInEditModeGoesBackToTheOverview() {
+        HomeScreen.installApps();
+        HomeScreen home = new HomeScreen().start();
+        PagedView paged = home.workspace().getPagedView();
+        home.pinch(900, 200);
+        home.tapSettingButton();
+        home.frames(60);
+        home.pinch(200, 900);
+        assertEquals(WidgetMode.COMPLEX, paged.getViewMode());
+    }
+
+    @Test
     public void dropsAndTapsInTheOverviewReachThePageShownInTheirSlot() {
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
