@@ -73,9 +73,9 @@ public class AdView extends Rectangle implements TouchListener {
         mShadowdx = res.getInteger(R.integer.theme_text_shadow_dx);
         mShadowdy = res.getInteger(R.integer.theme_text_shadow_dy);
 
-        TextStyle style = new TextStyle(LauncherConfig.currentPage,
-                LauncherConfig.currentScreen,
-                LauncherConfig.pageCount,
+        TextStyle style = new TextStyle(LauncherConfig.textSize,
+                LauncherConfig.textLineHeight,
+                LauncherConfig.textY,
                 maxWidth, false, 0,
                 0.0f, 0.0f, 0.0f, mTextColor
         );

@@ -162,10 +162,10 @@ public class CleanView2 extends Rectangle implements TouchListener {
 
     private void initChildren(float maxWidth,float maxHeight){
         Resources resources = context.getActivity().getResources();
-        TextStyle titleTextStyle = new TextStyle(LauncherConfig.currentPage,LauncherConfig.currentScreen, LauncherConfig.pageCount, maxWidth, false, 0, 0, 0, 0, mTextColor);
+        TextStyle titleTextStyle = new TextStyle(LauncherConfig.textSize,LauncherConfig.textLineHeight, LauncherConfig.textY, maxWidth, false, 0, 0, 0, 0, mTextColor);
         // Summary style is offset by 5 in the page field and uses a fixed opaque color instead of
         // mTextColor.
-        TextStyle summaryTextStyle = new TextStyle(LauncherConfig.currentPage+5,LauncherConfig.currentScreen, LauncherConfig.pageCount, maxWidth, false, 0, 0, 0, 0, 0xff6C67DE);
+        TextStyle summaryTextStyle = new TextStyle(LauncherConfig.textSize+5,LauncherConfig.textLineHeight, LauncherConfig.textY, maxWidth, false, 0, 0, 0, 0, 0xff6C67DE);
         titleText = new TextSprite(context,0,20,0,null,titleTextStyle);
         titleText.setBucket(2);
 

@@ -29,10 +29,10 @@ public class LauncherConfig
     public static int iconSize = 24;
     public static int columnCount = 6;
     public static int paddingH = 0;
-    public static int paddingI = 0;
-    public static int paddingJ = 0;
-    public static int pageCount;
-    public static int currentPage;
+    public static int pageCellWidth = 0;
+    public static int pageCellHeight = 0;
+    public static int textY;
+    public static int textSize;
     public static int animDuration = 120;
     public static int offsetL = 0;
     public static float flingFactor = 0;
@@ -51,7 +51,7 @@ public class LauncherConfig
     public static float scaleZ = 0;
     public static float scaleA = 0;
     public static int textSizeB = 56;
-    public static int currentScreen;
+    public static int textLineHeight;
     public static int spacingD = 6;
     public static int spacingE = 2;
     public static int flagP = 1;
@@ -145,20 +145,14 @@ public class LauncherConfig
     public static int overviewDockOffset = 0;
     public static int maxPackedCells = 20;
 
-    /**
-     * Writes paddingI, not currentPage.
-     */
-    public static void setCurrentPage(int currentPage)
+    public static void setPageCellWidth(int pageCellWidth)
     {
-        LauncherConfig.paddingI = currentPage;
+        LauncherConfig.pageCellWidth = pageCellWidth;
     }
 
-    /**
-     * Writes paddingJ, not currentScreen.
-     */
-    public static void setCurrentScreen(int currentScreen)
+    public static void setPageCellHeight(int pageCellHeight)
     {
-        LauncherConfig.paddingJ = currentScreen;
+        LauncherConfig.pageCellHeight = pageCellHeight;
     }
 
 }

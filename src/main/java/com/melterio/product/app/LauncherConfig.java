@@ -151,22 +151,22 @@ public class LauncherConfig {
 		// new style instead, so sprites that already hold it follow the change. That branch casts
 		// context to Launcher.
 		if(LauncherConfig.launcherFont == null) {
-			launcherFont = new TextStyle(com.melterio.launcher.ui.LauncherConfig.currentPage, com.melterio.launcher.ui.LauncherConfig.currentScreen, com.melterio.launcher.ui.LauncherConfig.pageCount, 
+			launcherFont = new TextStyle(com.melterio.launcher.ui.LauncherConfig.textSize, com.melterio.launcher.ui.LauncherConfig.textLineHeight, com.melterio.launcher.ui.LauncherConfig.textY, 
 					iconTextSize, false, bgColor, shadowRadius, shadowDx, shadowDy, textColor);
 			launcherFont.setPerItem(true);
 			if (hasIconTitleBackground) {
 				launcherFont.setBackgroundStyle(
 						shadowRed, shadowGreen, shadowBlue);
 			}
-			launcherFontPreview = new TextStyle(com.melterio.launcher.ui.LauncherConfig.currentPage, com.melterio.launcher.ui.LauncherConfig.currentScreen, com.melterio.launcher.ui.LauncherConfig.pageCount, 
+			launcherFontPreview = new TextStyle(com.melterio.launcher.ui.LauncherConfig.textSize, com.melterio.launcher.ui.LauncherConfig.textLineHeight, com.melterio.launcher.ui.LauncherConfig.textY, 
 					iconTextSize, false, bgColor, shadowRadius, shadowDx, shadowDy, textColor);
 		} else {
 			Launcher launcher = (Launcher) context;
 			XContext xcontext = launcher.getXContext();
 			if (xcontext != null) {
 				TextTexture texture = xcontext.getTextCache().getTextTexture(LauncherConfig.launcherFont);
-				TextStyle newStyle = new TextStyle(com.melterio.launcher.ui.LauncherConfig.currentPage, 
-						com.melterio.launcher.ui.LauncherConfig.currentScreen, com.melterio.launcher.ui.LauncherConfig.pageCount, 
+				TextStyle newStyle = new TextStyle(com.melterio.launcher.ui.LauncherConfig.textSize, 
+						com.melterio.launcher.ui.LauncherConfig.textLineHeight, com.melterio.launcher.ui.LauncherConfig.textY, 
 						iconTextSize, true, bgColor, shadowRadius, shadowDx, shadowDy);
 				if (hasIconTitleBackground) {
 					newStyle.setBackgroundStyle(
@@ -177,24 +177,24 @@ public class LauncherConfig {
 		}
 		
 		int labelSize = resources.getInteger(R.integer.folder_font_size);
-		TextStyle style = new TextStyle(com.melterio.launcher.ui.LauncherConfig.currentPage,
-				com.melterio.launcher.ui.LauncherConfig.currentScreen, com.melterio.launcher.ui.LauncherConfig.pageCount,
+		TextStyle style = new TextStyle(com.melterio.launcher.ui.LauncherConfig.textSize,
+				com.melterio.launcher.ui.LauncherConfig.textLineHeight, com.melterio.launcher.ui.LauncherConfig.textY,
 				labelSize, false, bgColor, shadowRadius, shadowDx, shadowDy, textColor);
 		labelFont = style;
-		iconFont = new TextStyle(com.melterio.launcher.ui.LauncherConfig.currentPage, com.melterio.launcher.ui.LauncherConfig.currentScreen, com.melterio.launcher.ui.LauncherConfig.pageCount,
+		iconFont = new TextStyle(com.melterio.launcher.ui.LauncherConfig.textSize, com.melterio.launcher.ui.LauncherConfig.textLineHeight, com.melterio.launcher.ui.LauncherConfig.textY,
 				LauncherConfig.labelSize, true, bgColor, shadowRadius, shadowDx, shadowDy, textColor);
 		// The large font doubles the page and screen sizes and the text size. mediumFont scales
 		// them by 1.3, so a page size of 100 gives 130.
-		largeFont = new TextStyle(com.melterio.launcher.ui.LauncherConfig.currentPage * 2,
-				com.melterio.launcher.ui.LauncherConfig.currentScreen * 2, com.melterio.launcher.ui.LauncherConfig.pageCount * 2,
+		largeFont = new TextStyle(com.melterio.launcher.ui.LauncherConfig.textSize * 2,
+				com.melterio.launcher.ui.LauncherConfig.textLineHeight * 2, com.melterio.launcher.ui.LauncherConfig.textY * 2,
 				LauncherConfig.iconTextSize * 2, false, bgColor, shadowRadius, 
 				shadowDx, shadowDy, textColor);
-		smallFont = new TextStyle(com.melterio.launcher.ui.LauncherConfig.currentPage * 1,
-				com.melterio.launcher.ui.LauncherConfig.currentScreen * 1, com.melterio.launcher.ui.LauncherConfig.pageCount * 1,
+		smallFont = new TextStyle(com.melterio.launcher.ui.LauncherConfig.textSize * 1,
+				com.melterio.launcher.ui.LauncherConfig.textLineHeight * 1, com.melterio.launcher.ui.LauncherConfig.textY * 1,
 				LauncherConfig.iconTextSize * 2, false, bgColor, shadowRadius, shadowDx, shadowDy,
 				textColor, Typeface.SANS_SERIF);
-		mediumFont = new TextStyle((int) (com.melterio.launcher.ui.LauncherConfig.currentPage * 1.3f),
-				(int) (com.melterio.launcher.ui.LauncherConfig.currentScreen * 1.3f), (int) (com.melterio.launcher.ui.LauncherConfig.pageCount * 1.3f), 
+		mediumFont = new TextStyle((int) (com.melterio.launcher.ui.LauncherConfig.textSize * 1.3f),
+				(int) (com.melterio.launcher.ui.LauncherConfig.textLineHeight * 1.3f), (int) (com.melterio.launcher.ui.LauncherConfig.textY * 1.3f), 
 				LauncherConfig.iconTextSize * 1.5f, false, bgColor, shadowRadius, shadowDx, shadowDy, 
 				textColor, Typeface.SANS_SERIF);
 		

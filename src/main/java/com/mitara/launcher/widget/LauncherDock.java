@@ -67,8 +67,8 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
         super(xcontext, x, y, width, height, 1, 1, new ShortColor(255, 0, 0, 255));
         simpleY = -11.0f;
 
-        this.cellSize = LauncherConfig.paddingJ * com.melterio.product.app.LauncherConfig.cellRatio;
-        this.cellSizeDiff = LauncherConfig.paddingJ - this.cellSize;
+        this.cellSize = LauncherConfig.pageCellHeight * com.melterio.product.app.LauncherConfig.cellRatio;
+        this.cellSizeDiff = LauncherConfig.pageCellHeight - this.cellSize;
         this.cellSpacing = com.melterio.launcher.data.LauncherConfig.screenWidth / com.melterio.launcher.data.LauncherConfig.cellCountY;
         cells = new CopyOnWriteArrayList<LauncherCell>();
 
@@ -175,7 +175,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
      */
     public void addItem(ItemInfo info) {
         if (com.melterio.launcher.data.LauncherConfig.iconSizeDefault > cells.size()) {
-            LauncherCell cell = new LauncherCell(mXContext, 0, 0, LauncherConfig.paddingI, LauncherConfig.paddingJ);
+            LauncherCell cell = new LauncherCell(mXContext, 0, 0, LauncherConfig.pageCellWidth, LauncherConfig.pageCellHeight);
             cell.setName("dock_cell_" + info.cellIndex);
             this.addChild(cell);
             cell.setLightVisible(false);
@@ -241,7 +241,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
             // Both scales are divided by the height on purpose, so the cell ends up square at the
             // target size.
             targetWidth = targetHeight = (WidgetMode.SIMPLE == mode)?
-                LauncherConfig.paddingJ : cellSize;
+                LauncherConfig.pageCellHeight : cellSize;
             scaleX = targetWidth / cell.getHeight(0);
             scaleY = targetHeight / cell.getHeight(0);
             cell.scale(scaleX, scaleY, 1,cell.getCenter(0), 0);
@@ -370,7 +370,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
         }
         settingButton.setPositionByPoint(new Vector4(
                 mode == WidgetMode.SIMPLE? settingButtonX :complexSlotX[cells.size()],
-                mode == WidgetMode.SIMPLE? (LauncherConfig.paddingJ -
+                mode == WidgetMode.SIMPLE? (LauncherConfig.pageCellHeight -
                         com.melterio.launcher.data.LauncherConfig.shadowRadius) / 2.0f + LauncherConfig.offsetL :LauncherConfig.textSizeB,
                         1.3f), 3);
         this.setSortRenderQueueDirty(2);
@@ -452,7 +452,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
                         .to(settingButton, 3, 0.28f)
                         .target(0.0001f, 0.0001f, 1f).ease(Cubic.OUT)
                 );
-                float protName = (LauncherConfig.paddingJ -
+                float protName = (LauncherConfig.pageCellHeight -
                         com.melterio.launcher.data.LauncherConfig.shadowRadius) / 2.0f + LauncherConfig.offsetL;
                 group.push(Tween
                         .to(settingButton, 2, 0.28f)
@@ -485,8 +485,8 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
                     // cellSize is recomputed and the complex table rebuilt before the animation
                     // targets are read, because the page cell scale may have changed since
                     // construction.
-                    this.cellSize = LauncherConfig.paddingJ * com.melterio.product.app.LauncherConfig.cellRatio;
-                    this.cellSizeDiff = LauncherConfig.paddingJ - this.cellSize;
+                    this.cellSize = LauncherConfig.pageCellHeight * com.melterio.product.app.LauncherConfig.cellRatio;
+                    this.cellSizeDiff = LauncherConfig.pageCellHeight - this.cellSize;
                     computeColumnPositions();
 
                     float dstRotateY = -1.553343f;
@@ -575,7 +575,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
     }
 
     /**
-     * The visual size goes from cellSize to cellSize + cellSizeDiff, which equals paddingJ. It is
+     * The visual size goes from cellSize to cellSize + cellSizeDiff, which equals pageCellHeight. It is
      * turned into a scale factor against the height of the first cell, so all cells are assumed to
      * share that height. An empty dock returns early, so cells.get(0) is safe.
      */
@@ -1114,6 +1114,6 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
         background.setAlpha(alphaLevel);
     }
     public int getCellWidth() {
-        return LauncherConfig.paddingI;
+        return LauncherConfig.pageCellWidth;
     }
 }

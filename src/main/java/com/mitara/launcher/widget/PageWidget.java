@@ -214,8 +214,8 @@ public class PageWidget extends CellPage {
         super.recalculateCellSize();
         // The cell width and height are pushed into LauncherConfig after the base class recomputes
         // them.
-        LauncherConfig.setCurrentPage((int) cellWidth);
-        LauncherConfig.setCurrentScreen((int) cellHeight);
+        LauncherConfig.setPageCellWidth((int) cellWidth);
+        LauncherConfig.setPageCellHeight((int) cellHeight);
     }
 
     @Override

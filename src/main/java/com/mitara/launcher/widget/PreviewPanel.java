@@ -78,7 +78,7 @@ public class PreviewPanel extends Rectangle {
         slotCenters.clear();
         for (int i = 0; i < numChildren(); i++) {
             LauncherCell cell = (LauncherCell) getChildAt(i);
-            cell.resize(LauncherConfig.paddingI, LauncherConfig.paddingJ);
+            cell.resize(LauncherConfig.pageCellWidth, LauncherConfig.pageCellHeight);
             cell.setScale(scaleXY, scaleXY, scaleXY, cell.getIconRect().getCenter());
             int col = i % 3, row = i / 3;
             off.x = com.melterio.product.app.LauncherConfig.smallGap + col * (itemSize + gapX) + itemSize / 2f;

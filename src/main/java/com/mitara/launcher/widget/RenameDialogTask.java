@@ -51,8 +51,8 @@ class RenameDialogTask implements Runnable {
         attributes.flags = attributes.flags | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         window.setAttributes(attributes);
         EditText nameEdit = (EditText) layout.findViewById(2131492979);
-        // Text size in pixels is twice LauncherConfig.currentPage.
-        nameEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, LauncherConfig.currentPage * 2);
+        // Text size in pixels is twice LauncherConfig.textSize.
+        nameEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, LauncherConfig.textSize * 2);
         nameEdit.setText(this.folder.folderInfo.title);
         CharSequence text = nameEdit.getText();
         // Places the cursor after the existing name.

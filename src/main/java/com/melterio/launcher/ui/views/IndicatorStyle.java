@@ -24,9 +24,9 @@ public class IndicatorStyle extends TextureResources {
         LauncherConfig.iconSize = getIntValue("from_indicator_to_page");
         LauncherConfig.columnCount = getIntValue("indicator_height");
         LauncherConfig.paddingH = getIntValue("page_indicator_move");
-        LauncherConfig.currentPage = getIntValue("default_text_size");
-        LauncherConfig.currentScreen = getIntValue("text_line_height");
-        LauncherConfig.pageCount = getIntValue("text_y");
+        LauncherConfig.textSize = getIntValue("default_text_size");
+        LauncherConfig.textLineHeight = getIntValue("text_line_height");
+        LauncherConfig.textY = getIntValue("text_y");
         LauncherConfig.trashIconWidth = getIntValue("trash_ic_width");
         LauncherConfig.trashIconHeight = getIntValue("trash_ic_height");
         LauncherConfig.iconScaleI = getIntValue("trash_area_height");
