@@ -661,9 +661,9 @@ public class ThemeIconProvider extends ThemeBase {
 		Bitmap pattern = loadBitmap("icon_pattern");
 		Bitmap border = loadBitmap("icon_border");
 
-		// The canvas and every theme layer use the same square size, LauncherConfig.animDuration.
-		int iconSize = LauncherConfig.animDuration;
-		int bgSize = LauncherConfig.animDuration;
+		// The canvas and every theme layer use the same square size, LauncherConfig.iconSizeWithShadow.
+		int iconSize = LauncherConfig.iconSizeWithShadow;
+		int bgSize = LauncherConfig.iconSizeWithShadow;
 		mask = scaleBitmap(bgSize, iconSize, mask);
 		background = scaleBitmap(bgSize, iconSize, background);
 		pattern = scaleBitmap(bgSize, iconSize, pattern);
@@ -723,11 +723,11 @@ public class ThemeIconProvider extends ThemeBase {
 						scale = (sx < sy) ? sx : sy;
 					}
 					// Scaling by the trim ratio is used only for a positive factor up to 2.
-					// Otherwise the icon is drawn at the trim size, or at thresholdR when there is
+					// Otherwise the icon is drawn at the trim size, or at iconSizeNoBg when there is
 					// no trim.
 					if (scale > 0 && scale <= 2) {
 						needCompose = true;
-						icon_new = TextureHelper.drawScaled(d, LauncherConfig.animDuration, LauncherConfig.animDuration, scale);
+						icon_new = TextureHelper.drawScaled(d, LauncherConfig.iconSizeWithShadow, LauncherConfig.iconSizeWithShadow, scale);
 					} else if (trimRect != null) {
 						needCompose = true;
 						icon_new = TextureHelper.drawToBitmap(d, 0, 0,
@@ -736,7 +736,7 @@ public class ThemeIconProvider extends ThemeBase {
 					} else {
 						needCompose = true;
 						icon_new = TextureHelper.drawToBitmap(d, 0, 0,
-								LauncherConfig.thresholdR, LauncherConfig.thresholdR);
+								LauncherConfig.iconSizeNoBg, LauncherConfig.iconSizeNoBg);
 					}
 				}
 			}
@@ -803,8 +803,8 @@ public class ThemeIconProvider extends ThemeBase {
 		Bitmap pattern = loadBitmap("icon_pattern");
 		Bitmap border = loadBitmap("icon_border");
 
-		int iconSize = LauncherConfig.animDuration;
-		int bgSize = LauncherConfig.animDuration;
+		int iconSize = LauncherConfig.iconSizeWithShadow;
+		int bgSize = LauncherConfig.iconSizeWithShadow;
 		mask = scaleBitmap(bgSize, iconSize, mask);
 		background = scaleBitmap(bgSize, iconSize, background);
 		pattern = scaleBitmap(bgSize, iconSize, pattern);
@@ -813,12 +813,12 @@ public class ThemeIconProvider extends ThemeBase {
 		Bitmap icon_new = null;
 
 		Bitmap icon_tmp = icon_ori;
-		if (icon_tmp.getWidth() == LauncherConfig.thresholdR
-				&& icon_tmp.getHeight() == LauncherConfig.thresholdR) {
+		if (icon_tmp.getWidth() == LauncherConfig.iconSizeNoBg
+				&& icon_tmp.getHeight() == LauncherConfig.iconSizeNoBg) {
 			icon_new = icon_tmp.copy(Bitmap.Config.ARGB_8888, false);
 		} else {
-			icon_new = Bitmap.createScaledBitmap(icon_tmp, LauncherConfig.thresholdR,
-					LauncherConfig.thresholdR, false);
+			icon_new = Bitmap.createScaledBitmap(icon_tmp, LauncherConfig.iconSizeNoBg,
+					LauncherConfig.iconSizeNoBg, false);
 		}
 		if (icon_new == null) {
 			throw new AndroidRuntimeException(

@@ -66,7 +66,7 @@ public class LauncherUtils {
 
     /**
      * The icon is drawn once at the configured width. If Utils.checkRectangle flags the result, it
-     * is redrawn at LauncherConfig.thresholdR and given the plain badge, otherwise the normal
+     * is redrawn at LauncherConfig.iconSizeNoBg and given the plain badge, otherwise the normal
      * badge.
      */
     public static Bitmap createIconBitmap(Context context, Drawable image) {
@@ -84,7 +84,7 @@ public class LauncherUtils {
             // The first bitmap is recycled before the Canvas is pointed at the replacement, so it
             // must not be used after this point.
             bitmap.recycle();
-            iconMaxWidth = LauncherConfig.thresholdR;
+            iconMaxWidth = LauncherConfig.iconSizeNoBg;
             bitmap = Bitmap.createBitmap(iconMaxWidth, iconMaxWidth,
                     Bitmap.Config.ARGB_8888);
             tempCanvas.setBitmap(bitmap);
@@ -211,10 +211,10 @@ public class LauncherUtils {
             case EDIT:
                 // Complex and edit modes move the boundary up by the top margin. Other modes give
                 // 0, so everything maps to the panel.
-                y = LauncherConfig.offsetY - com.melterio.product.app.LauncherConfig.topMargin;
+                y = LauncherConfig.dockHeight - com.melterio.product.app.LauncherConfig.topMargin;
                 break;
             case SIMPLE:
-                y = LauncherConfig.offsetY;
+                y = LauncherConfig.dockHeight;
                 break;
             default:
                 break;

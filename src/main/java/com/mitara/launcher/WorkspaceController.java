@@ -125,7 +125,7 @@ public class WorkspaceController implements RequestCallback{
             // A null or undecodable icon blob makes decodeByteArray throw or return null, and
             // scaling then fails.
             Bitmap bitmap2 = BitmapFactory.decodeByteArray(entry.icon, 0, entry.icon.length);
-            Bitmap bitmap = Bitmap.createScaledBitmap(bitmap2, LauncherConfig.animDuration, LauncherConfig.animDuration, true);
+            Bitmap bitmap = Bitmap.createScaledBitmap(bitmap2, LauncherConfig.iconSizeWithShadow, LauncherConfig.iconSizeWithShadow, true);
             TextureManager textureManager1 = launcher.getSnapshot().getTextureManager();
             try {
                 textureManager1.removeTexture(key);

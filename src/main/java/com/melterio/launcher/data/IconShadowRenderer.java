@@ -100,7 +100,7 @@ public class IconShadowRenderer {
     
     public static Bitmap createBadgedIcon(Context context, Bitmap icon) {
         float r = com.melterio.launcher.data.LauncherConfig.maxColumns;
-        int width = LauncherConfig.animDuration;
+        int width = LauncherConfig.iconSizeWithShadow;
         int shadows[][] = com.melterio.launcher.data.LauncherConfig.cellSpans;
         // A non-positive r means the cached config is not loaded, so values come from resources.
         // Both arrays must be the same length or alpha[j] overflows.
@@ -148,7 +148,7 @@ public class IconShadowRenderer {
     }
 
     public static Bitmap createPlainBadgedIcon(Context context, Bitmap icon) {
-        float r = LauncherConfig.thresholdR;
+        float r = LauncherConfig.iconSizeNoBg;
         int width = com.melterio.launcher.data.LauncherConfig.maxRows;
         int shadows[][] = com.melterio.launcher.data.LauncherConfig.hotseatSpans;
         // Same as createBadgedIcon but without the mask background, and using the hotseat shadow

@@ -9,13 +9,13 @@ public class LauncherConfig
     /**
      * Preset values like this one are used until the layout code overwrites them.
      */
-    public static int dockHeight = 41;
+    public static int indicatorToDock = 41;
     public static float iconScaleF;
     public static float iconScaleC;
     public static int cellWidthW;
     public static float iconScaleG;
     public static float iconScaleH;
-    public static float iconScaleI;
+    public static float trashAreaHeight;
     public static float iconScaleJ;
     public static float iconScaleK;
     public static int cellWidthV;
@@ -27,30 +27,30 @@ public class LauncherConfig
     public static int cellWidthY;
     public static int cellWidthZ;
     public static int iconSize = 24;
-    public static int columnCount = 6;
-    public static int paddingH = 0;
+    public static int indicatorHeight = 6;
+    public static int pageIndicatorMove = 0;
     public static int pageCellWidth = 0;
     public static int pageCellHeight = 0;
     public static int textY;
     public static int textSize;
-    public static int animDuration = 120;
-    public static int offsetL = 0;
-    public static float flingFactor = 0;
+    public static int iconSizeWithShadow = 120;
+    public static int iconOffsetY = 0;
+    public static float iconDrawablePadding = 0;
     public static int offsetN = 0;
-    public static float scaleO = 0;
-    public static float scaleP = 0;
-    public static float scaleQ = 0;
-    public static int thresholdR = 50;
+    public static float messageBackWidth = 0;
+    public static float messageBackHeight = 0;
+    public static float iconSelectScale = 0;
+    public static int iconSizeNoBg = 50;
     public static int rowsS = 4;
     public static int rowsT = 4;
     public static int rowsU = 5;
     public static int rowsV = 4;
     public static int columnsW = 3;
     public static int columnsX = 3;
-    public static int offsetY = 0;
+    public static int dockHeight = 0;
     public static float scaleZ = 0;
     public static float scaleA = 0;
-    public static int textSizeB = 56;
+    public static int dockComplexCenterY = 56;
     public static int textLineHeight;
     public static int spacingD = 6;
     public static int spacingE = 2;
@@ -74,7 +74,7 @@ public class LauncherConfig
     public static float iconScaleAd;
     public static int cellWidthAa;
     public static int cellWidthAb;
-    public static int cellWidthAc;
+    public static int titleBarHeight;
     public static int cellWidthAe;
     public static int cellWidthAf;
     public static int cellWidthAg;

@@ -1336,8 +1336,8 @@ public class CellDragController extends TouchController {
     }
 
     private boolean isInBottomArea(Vector4 vec) {
-        // The bottom area is the strip within iconScaleI of the workspace's bottom edge.
-        return vec.y > this.launcher.getWorkspace().getHeightLocal() - com.melterio.launcher.ui.LauncherConfig.iconScaleI;
+        // The bottom area is the strip within trashAreaHeight of the workspace's bottom edge.
+        return vec.y > this.launcher.getWorkspace().getHeightLocal() - com.melterio.launcher.ui.LauncherConfig.trashAreaHeight;
     }
 
     private void maybeCreateShortcut() {

@@ -60,8 +60,8 @@ public class CleanLaucherShort extends CleanShortcutView {
         this.textView = new TextSprite(context, 0.0f, 30.0f, 0.0f, null, com.melterio.product.app.LauncherConfig.launcherFont);
         this.textView.setBucket(2);
         addChild(this.textView);
-        // The icon is a square of side LauncherConfig.animDuration centered in the shortcut.
-        this.iconView = new Rectangle(context, (width - LauncherConfig.animDuration) / 2.0f, (height - LauncherConfig.animDuration) / 2.0f, 0.0f, LauncherConfig.animDuration, LauncherConfig.animDuration, 1, 1, null);
+        // The icon is a square of side LauncherConfig.iconSizeWithShadow centered in the shortcut.
+        this.iconView = new Rectangle(context, (width - LauncherConfig.iconSizeWithShadow) / 2.0f, (height - LauncherConfig.iconSizeWithShadow) / 2.0f, 0.0f, LauncherConfig.iconSizeWithShadow, LauncherConfig.iconSizeWithShadow, 1, 1, null);
         addChild(this.iconView);
         this.iconView.setName("CleanLaucherShort IconView.no_icon");
         this.iconView.setBucket(2);
@@ -118,20 +118,20 @@ public class CleanLaucherShort extends CleanShortcutView {
         // Repeated calls with the same state are ignored, so an animation is not restarted.
         if (this.titleHidden != hide) {
             this.titleHidden = hide;
-            // With a title, the icon sits offsetL below the centered position; the text goes above
-            // it, flingFactor plus its own height higher.
-            float textY = ((getHeightLocal() - LauncherConfig.animDuration) / 2.0f) + LauncherConfig.offsetL;
+            // With a title, the icon sits iconOffsetY below the centered position; the text goes above
+            // it, iconDrawablePadding plus its own height higher.
+            float textY = ((getHeightLocal() - LauncherConfig.iconSizeWithShadow) / 2.0f) + LauncherConfig.iconOffsetY;
             float curY = this.iconView.getPosition().y;
             if (animated) {
                 Timeline animationSet = Timeline.createParallel();
                 if (this.titleHidden) {
-                    animationSet.push(Tween.to(this.iconView, 1, 0.28f).target((getWidthLocal() - LauncherConfig.animDuration) / 2.0f, (getHeightLocal() - LauncherConfig.animDuration) / 2.0f, 0.0f).ease(Cubic.OUT));
+                    animationSet.push(Tween.to(this.iconView, 1, 0.28f).target((getWidthLocal() - LauncherConfig.iconSizeWithShadow) / 2.0f, (getHeightLocal() - LauncherConfig.iconSizeWithShadow) / 2.0f, 0.0f).ease(Cubic.OUT));
                     animationSet.push(Tween.to(this.textView, 4, 0.28f).target(0.0f).ease(Cubic.OUT));
                 } else {
                     // The title starts transparent and visible so the 0.28 s fade-in is seen.
                     this.textView.setAlpha(0.0f);
                     this.textView.setVisible(true);
-                    animationSet.push(Tween.to(this.iconView, 1, 0.28f).target((getWidthLocal() - LauncherConfig.animDuration) / 2.0f, textY, 0.0f).ease(Cubic.OUT));
+                    animationSet.push(Tween.to(this.iconView, 1, 0.28f).target((getWidthLocal() - LauncherConfig.iconSizeWithShadow) / 2.0f, textY, 0.0f).ease(Cubic.OUT));
                     animationSet.push(Tween.to(this.textView, 4, 0.28f).target(1.0f).ease(Cubic.OUT));
                 }
                 animationSet.start(this.mXContext.getScene().getTweenManager());
@@ -145,11 +145,11 @@ public class CleanLaucherShort extends CleanShortcutView {
                 visible = true;
             }
             textSprite.setVisible(visible);
-            this.textView.setPosition(new Vector4(((getWidthLocal() - this.textView.getWidthLocal()) / 2.0f) + 2.0f, (textY - LauncherConfig.flingFactor) - this.textView.getHeightLocal(), 0.0f));
+            this.textView.setPosition(new Vector4(((getWidthLocal() - this.textView.getWidthLocal()) / 2.0f) + 2.0f, (textY - LauncherConfig.iconDrawablePadding) - this.textView.getHeightLocal(), 0.0f));
             if (this.titleHidden) {
-                this.iconView.setPosition((getWidthLocal() - LauncherConfig.animDuration) / 2.0f, (int) ((getHeightLocal() - LauncherConfig.animDuration) / 2.0f));
+                this.iconView.setPosition((getWidthLocal() - LauncherConfig.iconSizeWithShadow) / 2.0f, (int) ((getHeightLocal() - LauncherConfig.iconSizeWithShadow) / 2.0f));
             } else {
-                this.iconView.setPosition((getWidthLocal() - LauncherConfig.animDuration) / 2.0f, textY);
+                this.iconView.setPosition((getWidthLocal() - LauncherConfig.iconSizeWithShadow) / 2.0f, textY);
             }
         }
     }
@@ -161,11 +161,11 @@ public class CleanLaucherShort extends CleanShortcutView {
         }
         if (this.textView.isVisible()) {
             // Truncated to whole units, likely so the icon lands on whole pixels.
-            float yIcon = (float) ((int) (((getHeightLocal() - LauncherConfig.animDuration) / 2.0f) + LauncherConfig.offsetL));
+            float yIcon = (float) ((int) (((getHeightLocal() - LauncherConfig.iconSizeWithShadow) / 2.0f) + LauncherConfig.iconOffsetY));
             float xText = (float) ((int) (((getWidthLocal() - this.textView.getWidthLocal()) / 2.0f) + 2.0f));
-            float yText = (yIcon - LauncherConfig.flingFactor) - this.textView.getHeightLocal();
+            float yText = (yIcon - LauncherConfig.iconDrawablePadding) - this.textView.getHeightLocal();
             this.textView.setPosition(new Vector4(xText, yText, 0.0f));
-            this.iconView.setPosition((int) ((getWidthLocal() - LauncherConfig.animDuration) / 2.0f), yIcon);
+            this.iconView.setPosition((int) ((getWidthLocal() - LauncherConfig.iconSizeWithShadow) / 2.0f), yIcon);
             // With a title, windmill layers move down by half the icon offset, between centered
             // and the icon position.
             this.windmillView.setPosition((getWidthLocal() - this.windmillView.getWidthLocal()) / 2.0f, (yIcon / 2.0f) + ((getHeightLocal() - this.windmillView.getHeightLocal()) / 2.0f), 0.0f);
@@ -173,7 +173,7 @@ public class CleanLaucherShort extends CleanShortcutView {
             this.gadgetView.setPosition((getWidthLocal() - this.gadgetView.getWidthLocal()) / 2.0f, (yIcon / 2.0f) + ((getHeightLocal() - this.gadgetView.getHeightLocal()) / 2.0f), 0.0f);
             return;
         }
-        this.iconView.setPosition((int) ((getWidthLocal() - LauncherConfig.animDuration) / 2.0f), (int) ((getHeightLocal() - LauncherConfig.animDuration) / 2.0f));
+        this.iconView.setPosition((int) ((getWidthLocal() - LauncherConfig.iconSizeWithShadow) / 2.0f), (int) ((getHeightLocal() - LauncherConfig.iconSizeWithShadow) / 2.0f));
         this.windmillView.setPosition((getWidthLocal() - this.windmillView.getWidthLocal()) / 2.0f, (getHeightLocal() - this.windmillView.getHeightLocal()) / 2.0f, 0.0f);
         this.backgroundView.setPosition((getWidthLocal() - this.backgroundView.getWidthLocal()) / 2.0f, (getHeightLocal() - this.backgroundView.getHeightLocal()) / 2.0f, 0.0f);
         this.gadgetView.setPosition((getWidthLocal() - this.gadgetView.getWidthLocal()) / 2.0f, (getHeightLocal() - this.gadgetView.getHeightLocal()) / 2.0f, 0.0f);

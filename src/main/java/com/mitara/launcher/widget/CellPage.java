@@ -270,10 +270,10 @@ public class CellPage extends IndexedRectangle {
         if (1 == postion) {
             Vector4 vtLossyScale = this.getGlobalMatrix().getLossyScale();
             // Like the other scaled getters, this scales only by the x part of the global matrix.
-            gapUnit = vtLossyScale.x * LauncherConfig.animDuration;
+            gapUnit = vtLossyScale.x * LauncherConfig.iconSizeWithShadow;
         }
         else {
-            gapUnit = LauncherConfig.animDuration;
+            gapUnit = LauncherConfig.iconSizeWithShadow;
         }
         return gapUnit;
     }
@@ -695,10 +695,10 @@ public class CellPage extends IndexedRectangle {
         cellWidth = (int) cellWidth;
         cellHeight = (int) cellHeight;
 
-        // The stride is one horizontal gap plus the cell width less LauncherConfig.animDuration,
+        // The stride is one horizontal gap plus the cell width less LauncherConfig.iconSizeWithShadow,
         // read from the already truncated cell width; for example a gap of 20, a width of 200 and
-        // an animDuration of 50 give 170.
-        cellStride = horizontalGap + (cellWidth - LauncherConfig.animDuration);
+        // an iconSizeWithShadow of 50 give 170.
+        cellStride = horizontalGap + (cellWidth - LauncherConfig.iconSizeWithShadow);
 
     }
 

@@ -105,7 +105,7 @@ public class Folder extends Rectangle implements LayoutListener, TouchListener, 
         int padding = settings.getPageMarginX() * LauncherConfig.cellWidth;
         int padding2 = settings.getPageMarginY() * LauncherConfig.cellHeight;
         this.content.resize(padding, padding2);
-        int pi = LauncherConfig.columnCount + LauncherConfig.folderIndicatorMarginTop;
+        int pi = LauncherConfig.indicatorHeight + LauncherConfig.folderIndicatorMarginTop;
         // Total width adds side margins. For example, 20 + 400 + 20 = 440.
         int left = this.leftMargin + (int) this.content.getWidthLocal() + this.rightMargin;
         // Height stacks, top to bottom: top margin, title offset, content, content bottom margin,

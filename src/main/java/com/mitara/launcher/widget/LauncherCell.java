@@ -140,9 +140,9 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 			XContext context = getContext();
 			float width = getWidthLocal();
 			float height = getHeightLocal();
-			iconRect = new Rectangle(context, (width - LauncherConfig.animDuration) / 2f, 
-					(height - LauncherConfig.animDuration) / 2f, 
-					0.0f, LauncherConfig.animDuration, LauncherConfig.animDuration, 1, 1, null);
+			iconRect = new Rectangle(context, (width - LauncherConfig.iconSizeWithShadow) / 2f, 
+					(height - LauncherConfig.iconSizeWithShadow) / 2f, 
+					0.0f, LauncherConfig.iconSizeWithShadow, LauncherConfig.iconSizeWithShadow, 1, 1, null);
 			
 			addChild(iconRect);
 			iconRect.setName("IconView.no_icon");
@@ -257,7 +257,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 	@Override
 	protected void onSizeChange(float width, float height) {
 		if (initialized ) {
-			selectView.resize(LauncherConfig.scaleQ * width, LauncherConfig.scaleQ * height);
+			selectView.resize(LauncherConfig.iconSelectScale * width, LauncherConfig.iconSelectScale * height);
 			refreshLayout();
 		}
 	}
@@ -388,7 +388,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
   	          springListener.setSelected(false);
   	        }
   	       
-  	        iconRect.resize(LauncherConfig.animDuration,LauncherConfig.animDuration);
+  	        iconRect.resize(LauncherConfig.iconSizeWithShadow,LauncherConfig.iconSizeWithShadow);
   	        centerPoint = iconRect.getLocalPoint(3);
   	         if (reCreatePhysicsObj) 
   	         {
@@ -400,17 +400,17 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
         	   labelView.setVisible(!LauncherSettings.labelHidden && !textHidden);
            }
            if (!labelView.isVisible()) {
-               // With no label the icon is centred. With a label it moves down by offsetL, and the
+               // With no label the icon is centred. With a label it moves down by iconOffsetY, and the
                // label sits above it in this y-up space.
-               iconRect.setPosition((int) ((getWidthLocal() - LauncherConfig.animDuration)/ 2), (int) ((getHeightLocal() - LauncherConfig.animDuration) / 2));
+               iconRect.setPosition((int) ((getWidthLocal() - LauncherConfig.iconSizeWithShadow)/ 2), (int) ((getHeightLocal() - LauncherConfig.iconSizeWithShadow) / 2));
            } else {
-               float iconY = (int) ((getHeightLocal() - LauncherConfig.animDuration) / 2 + LauncherConfig.offsetL);
-               labelView.setPosition(new Vector4((int) ((getWidthLocal() - labelView.getWidthLocal()) / 2 +2), iconY - LauncherConfig.flingFactor - labelView.getHeightLocal(), 0));
-               iconRect.setPosition((int) ((getWidthLocal() - LauncherConfig.animDuration)/ 2), iconY);
+               float iconY = (int) ((getHeightLocal() - LauncherConfig.iconSizeWithShadow) / 2 + LauncherConfig.iconOffsetY);
+               labelView.setPosition(new Vector4((int) ((getWidthLocal() - labelView.getWidthLocal()) / 2 +2), iconY - LauncherConfig.iconDrawablePadding - labelView.getHeightLocal(), 0));
+               iconRect.setPosition((int) ((getWidthLocal() - LauncherConfig.iconSizeWithShadow)/ 2), iconY);
            }
            
            if (msgNumView != null) {
-           	msgNumView.resize(LauncherConfig.scaleO, LauncherConfig.scaleP);
+           	msgNumView.resize(LauncherConfig.messageBackWidth, LauncherConfig.messageBackHeight);
            	// Badge visibility follows the global badgeHidden setting. A count of zero or less
            	// hides it even when badges are enabled.
            	if (msgNumView.isVisible() == LauncherSettings.badgeHidden) {
@@ -421,8 +421,8 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
                      // The badge is anchored to the icon's lower-right corner. It overhangs by 0.4
                      // of the badge width horizontally and sits 0.6 of its height below the icon's
                      // top edge.
-                     float msgNumIconViewX = (float) (iconRect.getPosition().x + iconRect.getWidthLocal() + LauncherConfig.scaleO * 0.4 - msgNumView.getWidthLocal());
-                     float msgNumIconViewY = (float) (iconRect.getPosition().y + iconRect.getHeightLocal() - LauncherConfig.scaleP * 0.6);
+                     float msgNumIconViewX = (float) (iconRect.getPosition().x + iconRect.getWidthLocal() + LauncherConfig.messageBackWidth * 0.4 - msgNumView.getWidthLocal());
+                     float msgNumIconViewY = (float) (iconRect.getPosition().y + iconRect.getHeightLocal() - LauncherConfig.messageBackHeight * 0.6);
                      msgNumView.setPosition(new Vector4(msgNumIconViewX, msgNumIconViewY, 1.2f));
             	     } else if ( itemInfo != null && itemInfo.messagesNumber <= 0  ) {
                          msgNumView.setVisible( false );
@@ -448,7 +448,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
            }
            // The folder preview sits over the icon at z 0.3 so it draws above the icon plane.
            if(itemInfo != null && itemInfo.itemType == 2 && folderPreview != null) {
-		        	   folderPreview.resize(LauncherConfig.animDuration, LauncherConfig.animDuration);
+		        	   folderPreview.resize(LauncherConfig.iconSizeWithShadow, LauncherConfig.iconSizeWithShadow);
 		        	   Vector4 pos = iconRect.getPosition();
 		        	   pos.z = 0.3f;
 		        	   folderPreview.setPosition(pos);
@@ -470,7 +470,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 
     public float getIconYOffset() {
         return LauncherSettings.labelHidden ?  (getHeight(1) - iconRect.getHeight(1)) / 2 : 
-            (getHeight(1) - iconRect.getHeight(1)) / 2 + LauncherConfig.offsetL;
+            (getHeight(1) - iconRect.getHeight(1)) / 2 + LauncherConfig.iconOffsetY;
     }
 	   public void setLabel(String text) {
 		   labelView.setText(text);
@@ -1587,11 +1587,11 @@ public void updateMsgBitmap(ItemInfo info)
 	    public Timeline buildHideAnimation() {
 	        Timeline g = Timeline.createParallel();
 	        if (!textHidden) {
-	        float iconY = (float) ((getHeightLocal() - LauncherConfig.animDuration) / 2 + LauncherConfig.offsetL);
-	        g.push(Tween.to(iconRect, 1, 0.28f).target((getWidthLocal() - LauncherConfig.animDuration) / 2, iconY, 0.0f).ease(Cubic.OUT));
+	        float iconY = (float) ((getHeightLocal() - LauncherConfig.iconSizeWithShadow) / 2 + LauncherConfig.iconOffsetY);
+	        g.push(Tween.to(iconRect, 1, 0.28f).target((getWidthLocal() - LauncherConfig.iconSizeWithShadow) / 2, iconY, 0.0f).ease(Cubic.OUT));
 	        g.push(Tween.to(labelView, 4, 0.28f).target(1.0f).ease(Cubic.OUT));
 	        if(folderPreview != null) {
-	        	g.push(Tween.to(folderPreview, 1, 0.28f).target((getWidthLocal() - LauncherConfig.animDuration) / 2, iconY, 0.3f).ease(Cubic.OUT));
+	        	g.push(Tween.to(folderPreview, 1, 0.28f).target((getWidthLocal() - LauncherConfig.iconSizeWithShadow) / 2, iconY, 0.3f).ease(Cubic.OUT));
 	        }
 	        }
 	        if ( lightView != null )
@@ -1654,21 +1654,21 @@ public void updateMsgBitmap(ItemInfo info)
 	            if (shortcutView != null) {
 	                shortcutView.setTextViewHide(b, animated);
 	            } else {
-            		float iconY = (float) ((getHeightLocal() - LauncherConfig.animDuration) / 2 + LauncherConfig.offsetL);
+            		float iconY = (float) ((getHeightLocal() - LauncherConfig.iconSizeWithShadow) / 2 + LauncherConfig.iconOffsetY);
 		     float oldIconY = iconRect.getPosition().y;
                 if (animated) {
 
 	                Timeline g = Timeline.createParallel();
 	                if (b) {
-		                g.push(Tween.to(iconRect, 1, 0.28f).target((getWidthLocal() - LauncherConfig.animDuration) / 2, (getHeightLocal() - LauncherConfig.animDuration) / 2, 0.0f).ease(Cubic.OUT));
+		                g.push(Tween.to(iconRect, 1, 0.28f).target((getWidthLocal() - LauncherConfig.iconSizeWithShadow) / 2, (getHeightLocal() - LauncherConfig.iconSizeWithShadow) / 2, 0.0f).ease(Cubic.OUT));
 		                g.push(Tween.to(labelView, 4, 0.28f).target(0.0f).ease(Cubic.OUT));
 		                if(folderPreview != null) {
-		                	g.push(Tween.to(folderPreview, 1, 0.28f).target((getWidthLocal() - LauncherConfig.animDuration) / 2, (getHeightLocal() - LauncherConfig.animDuration) / 2, 0.3f).ease(Cubic.OUT));
+		                	g.push(Tween.to(folderPreview, 1, 0.28f).target((getWidthLocal() - LauncherConfig.iconSizeWithShadow) / 2, (getHeightLocal() - LauncherConfig.iconSizeWithShadow) / 2, 0.3f).ease(Cubic.OUT));
 		                }
 		                // titleOffset records how far the icon moved when the title was hidden.
 		                // Showing the title again moves the badge back by the same amount, so the
 		                // hide and show calls must stay paired.
-		                titleOffset = (getHeightLocal() - LauncherConfig.animDuration) / 2 - oldIconY;
+		                titleOffset = (getHeightLocal() - LauncherConfig.iconSizeWithShadow) / 2 - oldIconY;
 		                if (msgNumView != null) {
 		                    float msgIconY = msgNumView.getPosition().y + titleOffset;
 		                    g.push(Tween.to(msgNumView, 1, 0.28f).target(msgNumView.getPosition().x, msgIconY, 0.0f).ease(Cubic.OUT));
@@ -1676,10 +1676,10 @@ public void updateMsgBitmap(ItemInfo info)
                 } else {
                     labelView.setAlpha(0f);
                     labelView.setVisible(true);
-		                g.push(Tween.to(iconRect, 1, 0.28f).target((getWidthLocal() - LauncherConfig.animDuration) / 2, iconY, 0.0f).ease(Cubic.OUT));
+		                g.push(Tween.to(iconRect, 1, 0.28f).target((getWidthLocal() - LauncherConfig.iconSizeWithShadow) / 2, iconY, 0.0f).ease(Cubic.OUT));
 		                g.push(Tween.to(labelView, 4, 0.28f).target(1.0f).ease(Cubic.OUT));
 			                if(folderPreview != null) {
-			                	g.push(Tween.to(folderPreview, 1, 0.28f).target((getWidthLocal() - LauncherConfig.animDuration) / 2, iconY, 0.3f).ease(Cubic.OUT));
+			                	g.push(Tween.to(folderPreview, 1, 0.28f).target((getWidthLocal() - LauncherConfig.iconSizeWithShadow) / 2, iconY, 0.3f).ease(Cubic.OUT));
 			                }
                     if (msgNumView != null) {
                         float msgIconY = msgNumView.getPosition().y - titleOffset;
@@ -1691,17 +1691,17 @@ public void updateMsgBitmap(ItemInfo info)
                 } else {
 
                     labelView.setVisible( b ? false : true );
-                    labelView.setPosition(new Vector4((getWidthLocal() - labelView.getWidthLocal()) / 2 +2, iconY - LauncherConfig.flingFactor - labelView.getHeightLocal(), 0));
+                    labelView.setPosition(new Vector4((getWidthLocal() - labelView.getWidthLocal()) / 2 +2, iconY - LauncherConfig.iconDrawablePadding - labelView.getHeightLocal(), 0));
 
 	                if (b) {
-                    iconRect.setPosition((getWidthLocal() - LauncherConfig.animDuration)/ 2, (int) ((getHeightLocal() - LauncherConfig.animDuration) / 2));
-                    titleOffset = (getHeightLocal() - LauncherConfig.animDuration) / 2 -oldIconY;
+                    iconRect.setPosition((getWidthLocal() - LauncherConfig.iconSizeWithShadow)/ 2, (int) ((getHeightLocal() - LauncherConfig.iconSizeWithShadow) / 2));
+                    titleOffset = (getHeightLocal() - LauncherConfig.iconSizeWithShadow) / 2 -oldIconY;
                     if (msgNumView != null) {
                         float msgIconY = msgNumView.getPosition().y + titleOffset;
                         msgNumView.setPosition(msgNumView.getPosition().x, msgIconY);
                     }
                 } else {
-                    iconRect.setPosition((getWidthLocal() - LauncherConfig.animDuration)/ 2, iconY);
+                    iconRect.setPosition((getWidthLocal() - LauncherConfig.iconSizeWithShadow)/ 2, iconY);
                     if (msgNumView != null) {
                         float msgIconY = msgNumView.getPosition().y - titleOffset;
                         msgNumView.setPosition(msgNumView.getPosition().x, msgIconY);

@@ -83,7 +83,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
 
         // If a prebuilt background texture exists it is used; otherwise the material is resolved
         // by the "dock_back" resource name and activated explicitly.
-        Texture t = dockLayout.createTexture(xcontext, (int) com.melterio.product.app.LauncherConfig.screenWidth, LauncherConfig.offsetY);
+        Texture t = dockLayout.createTexture(xcontext, (int) com.melterio.product.app.LauncherConfig.screenWidth, LauncherConfig.dockHeight);
         if(t != null) {
             MaterialHelper.applyTexture(background, "shader/Light/alphapixmap.j3md", "DiffuseMap", t, null);
         } else {
@@ -111,7 +111,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
         dropArea.setName("Dock_Trash");
         MaterialHelper.applyTexture(dropArea, "shader/Light/alphapixmap.j3md", "DiffuseMap", null, "smartdoc_trash");
         this.addChild(dropArea);
-        dropArea.setPositionByPoint(new Vector4(com.melterio.launcher.data.LauncherConfig.screenWidth / 2.0f, LauncherConfig.textSizeB), 3);
+        dropArea.setPositionByPoint(new Vector4(com.melterio.launcher.data.LauncherConfig.screenWidth / 2.0f, LauncherConfig.dockComplexCenterY), 3);
         dropArea.setVisible(false);
     }
 
@@ -154,7 +154,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
         this.addChild(settingButton);
         settingButton.setDrawAble(false);
         // The button starts hidden at the simple parking x; setMode or relayout later moves it.
-        settingButton.setPositionByPoint(new Vector4(settingButtonX, LauncherConfig.textSizeB,
+        settingButton.setPositionByPoint(new Vector4(settingButtonX, LauncherConfig.dockComplexCenterY,
                 1.3f), 3);
     }
 
@@ -371,7 +371,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
         settingButton.setPositionByPoint(new Vector4(
                 mode == WidgetMode.SIMPLE? settingButtonX :complexSlotX[cells.size()],
                 mode == WidgetMode.SIMPLE? (LauncherConfig.pageCellHeight -
-                        com.melterio.launcher.data.LauncherConfig.shadowRadius) / 2.0f + LauncherConfig.offsetL :LauncherConfig.textSizeB,
+                        com.melterio.launcher.data.LauncherConfig.shadowRadius) / 2.0f + LauncherConfig.iconOffsetY :LauncherConfig.dockComplexCenterY,
                         1.3f), 3);
         this.setSortRenderQueueDirty(2);
 
@@ -424,7 +424,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
 
     public void adjustSettingOffset(float coefficient) {
         float xOffset = (mode == WidgetMode.SIMPLE)?
-            LauncherConfig.offsetL : -LauncherConfig.offsetL;
+            LauncherConfig.iconOffsetY : -LauncherConfig.iconOffsetY;
     }
 
     /**
@@ -453,7 +453,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
                         .target(0.0001f, 0.0001f, 1f).ease(Cubic.OUT)
                 );
                 float protName = (LauncherConfig.pageCellHeight -
-                        com.melterio.launcher.data.LauncherConfig.shadowRadius) / 2.0f + LauncherConfig.offsetL;
+                        com.melterio.launcher.data.LauncherConfig.shadowRadius) / 2.0f + LauncherConfig.iconOffsetY;
                 group.push(Tween
                         .to(settingButton, 2, 0.28f)
                         .target(settingButtonX, protName, 1.3f)
@@ -504,7 +504,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
                     group.push(Tween
                             .to(settingButton, 2, 0.28f)
                             .target(complexSlotX[cells.size()],
-                                LauncherConfig.textSizeB, 1.3f)
+                                LauncherConfig.dockComplexCenterY, 1.3f)
                             .ease(Cubic.OUT));
 
                     Timeline complexLayout = buildComplexLayoutAnimation();
@@ -551,7 +551,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
         float[] srcArray = complexCellX[index];
 
         float tmpX = simpleCellX[index][i] - srcArray[i];
-        float tmpY = simpleY - (LauncherConfig.textSizeB - cellSize / 2.0f);
+        float tmpY = simpleY - (LauncherConfig.dockComplexCenterY - cellSize / 2.0f);
 
         cells.get(i).scale(scale, scale, 1, cells.get(i).getCenter(-1), -1);
 
@@ -560,7 +560,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
 
             LauncherCell cell = cells.get(i);
             float positionX = srcArray[i] + t * tmpX;
-            float positionY = (LauncherConfig.textSizeB - cellSize / 2.0f) + (t * tmpY);
+            float positionY = (LauncherConfig.dockComplexCenterY - cellSize / 2.0f) + (t * tmpY);
             cell.setPosition(new Vector4(positionX, positionY));
         } else if(mode == WidgetMode.COMPLEX) {
             LauncherCell cell = cells.get(i);
@@ -613,7 +613,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
                     .ease(Cubic.OUT));
             group.push(Tween
                     .to(cells.get(i), 1, duration)
-                    .target(complexCellX[cells.size() - 1][i], LauncherConfig.textSizeB - cellSize / 2.0f, 0.6f)
+                    .target(complexCellX[cells.size() - 1][i], LauncherConfig.dockComplexCenterY - cellSize / 2.0f, 0.6f)
                     .ease(Cubic.OUT));
             //label also needs to be controlled
             group.push(cells.get(i).buildShowAnimation());
@@ -649,7 +649,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
 
     /**
      * t is flipped for SIMPLE so that t = 1 always means the simple end state: the button sits at
-     * settingButtonX at shadowRadius size. At t = 0 it sits at the complex slot at animDuration
+     * settingButtonX at shadowRadius size. At t = 0 it sits at the complex slot at iconSizeWithShadow
      * size.
      */
     private void layoutSettingButton(float t, WidgetMode mode) {
@@ -657,7 +657,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
             t = 1f - t;
         }
         float endScale = com.melterio.launcher.data.LauncherConfig.shadowRadius;
-        float startScale = LauncherConfig.animDuration;
+        float startScale = LauncherConfig.iconSizeWithShadow;
         float curScale = startScale - (startScale - endScale) * t;
         float mainVisualScale = curScale / settingButton.getWidth(0);
         settingButton
@@ -666,7 +666,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
 
         float sx = settingButtonX;
         float tx = complexSlotX[cells.size()];
-        float ty = LauncherConfig.textSizeB;
+        float ty = LauncherConfig.dockComplexCenterY;
         float deltaX = tx - sx;
         Vector4 center = settingButton.getCenter();
         center.x = sx + deltaX * t;
@@ -702,7 +702,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
                 break;
             case COMPLEX:
             case EDIT:
-                cellY = LauncherConfig.textSizeB - cellSize / 2.0f;
+                cellY = LauncherConfig.dockComplexCenterY - cellSize / 2.0f;
                 break;
             default:
                 cellY = simpleY;
@@ -771,7 +771,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
                 break;
             case COMPLEX:
             case EDIT:
-                cellY = LauncherConfig.textSizeB - cellSize / 2.0f;
+                cellY = LauncherConfig.dockComplexCenterY - cellSize / 2.0f;
                 break;
             default:
                 cellY = 0f;
@@ -892,9 +892,9 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
         // On the right side the setting button is parked half its size past the right screen edge;
         // otherwise it is parked half its size past the left edge.
         if(Side.RIGHT == this.dockSide) {
-            this.settingButtonX = com.melterio.product.app.LauncherConfig.screenWidth + LauncherConfig.animDuration / 2;
+            this.settingButtonX = com.melterio.product.app.LauncherConfig.screenWidth + LauncherConfig.iconSizeWithShadow / 2;
         }else {
-            this.settingButtonX = -LauncherConfig.animDuration / 2;
+            this.settingButtonX = -LauncherConfig.iconSizeWithShadow / 2;
         }
         if (flag) {
             computeColumnPositions();

@@ -84,11 +84,11 @@ public class PageIndicator extends Rectangle
     public void layoutIndicator() {
         float panelY = ((WorkspacePage) getParent()).getDock().getHeightLocal();
         if(((WorkspacePage) getParent()).getPagedView().getViewMode() == WidgetMode.SIMPLE) {
-            // Centred horizontally. In the non-SIMPLE mode the row sits paddingH higher.
-            setPosition(new Vector4((com.melterio.launcher.data.LauncherConfig.screenWidth - this.contentWidth) / 2.0f, panelY + LauncherConfig.dockHeight, 1.8000001f));
+            // Centred horizontally. In the non-SIMPLE mode the row sits pageIndicatorMove higher.
+            setPosition(new Vector4((com.melterio.launcher.data.LauncherConfig.screenWidth - this.contentWidth) / 2.0f, panelY + LauncherConfig.indicatorToDock, 1.8000001f));
         }
         else {
-            setPosition(new Vector4((com.melterio.launcher.data.LauncherConfig.screenWidth - this.contentWidth) / 2.0f, panelY + LauncherConfig.dockHeight - LauncherConfig.paddingH, 1.8000001f));
+            setPosition(new Vector4((com.melterio.launcher.data.LauncherConfig.screenWidth - this.contentWidth) / 2.0f, panelY + LauncherConfig.indicatorToDock - LauncherConfig.pageIndicatorMove, 1.8000001f));
         }
     }
 

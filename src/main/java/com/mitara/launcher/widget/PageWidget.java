@@ -57,7 +57,7 @@ public class PageWidget extends CellPage {
      * Negative on purpose: the title bar sits above the page origin, so this height is measured
      * upward.
      */
-    public float titleBarHeight = -LauncherConfig.cellWidthAc / com.melterio.product.app.LauncherConfig.cellRatio;
+    public float titleBarHeight = -LauncherConfig.titleBarHeight / com.melterio.product.app.LauncherConfig.cellRatio;
 
     public float offsetX = 0.0f;
 
@@ -148,8 +148,8 @@ public class PageWidget extends CellPage {
 
     public void setTitleBarVisible(boolean visible) {
         if(titleBar != null) {
-            titleBar.resize(getWidthLocal(), LauncherConfig.cellWidthAc / pageManager.getScale());
-            titleBar.setPosition(new Vector4(0f, -LauncherConfig.cellWidthAc / pageManager.getScale(), 0.3f));
+            titleBar.resize(getWidthLocal(), LauncherConfig.titleBarHeight / pageManager.getScale());
+            titleBar.setPosition(new Vector4(0f, -LauncherConfig.titleBarHeight / pageManager.getScale(), 0.3f));
             titleBar.setVisible(visible);
         }
     }
@@ -223,8 +223,8 @@ public class PageWidget extends CellPage {
         super.relayoutCells();
         // The shadow is resized again because relayout can change the page size.
         initCells();
-        titleBar.resize(getWidthLocal(), LauncherConfig.cellWidthAc / com.melterio.product.app.LauncherConfig.cellRatio);
-        titleBar.setPosition(new Vector4(0f, -LauncherConfig.cellWidthAc / pageManager.getScale(), 0.3f));
+        titleBar.resize(getWidthLocal(), LauncherConfig.titleBarHeight / com.melterio.product.app.LauncherConfig.cellRatio);
+        titleBar.setPosition(new Vector4(0f, -LauncherConfig.titleBarHeight / pageManager.getScale(), 0.3f));
         switch (pageManager.getViewMode()) {
             case SIMPLE:
                 titleBar.setVisible(false);

@@ -1113,7 +1113,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
         // Rows are placed from the bottom, so row 0 gets the highest y. Each row above the first
         // is pulled down by a title height taken at complexScale.
         y = LauncherConfig.pagedViewPaddingBottom / mScale + (mPageHeight + LauncherConfig.pagedViewGapHeight / mScale + LauncherConfig.titleBarPadding / mScale) * (mRows - row - 1)
-                - row * (LauncherConfig.cellWidthAc / com.melterio.product.app.LauncherConfig.cellRatio);
+                - row * (LauncherConfig.titleBarHeight / com.melterio.product.app.LauncherConfig.cellRatio);
 
         page.setRotate(0, 0, 0);
         page.setPosition(new Vector4(x, y));
@@ -1173,7 +1173,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
                 LauncherConfig.pagedViewPaddingLeft / mScale;
 
         y = LauncherConfig.pagedViewPaddingBottom / mScale + (mPageHeight + LauncherConfig.pagedViewGapHeight / mScale + LauncherConfig.titleBarPadding / mScale) * (mRows - row - 1)
-                - row * (LauncherConfig.cellWidthAc / com.melterio.product.app.LauncherConfig.cellRatio);
+                - row * (LauncherConfig.titleBarHeight / com.melterio.product.app.LauncherConfig.cellRatio);
         position = new Vector4(x, y);
         return position;
     }
@@ -1956,7 +1956,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
                 height = mXContext.getActivity().getResources().getInteger(R.integer.tip_view_height_h);
             }
             Vector4 capacityViewPos = new Vector4(pos_title.x - width, pos_title.y - height, 1.5f);
-            mCapacityView.resize(width * 2 + pageWidth, height * 2 + (LauncherConfig.cellWidthAc + pageHeight + LauncherConfig.titleBarPadding));
+            mCapacityView.resize(width * 2 + pageWidth, height * 2 + (LauncherConfig.titleBarHeight + pageHeight + LauncherConfig.titleBarPadding));
             mCapacityView.setPosition(capacityViewPos);
             mCapacityView.setVisible(true);
         } else {
@@ -2155,7 +2155,7 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
             pageNum = 0;
         }
         // Reset group rotation, scale and position
-        setPosition(new Vector4(0,LauncherConfig.statusBarInset + LauncherConfig.dockHeight +
+        setPosition(new Vector4(0,LauncherConfig.statusBarInset + LauncherConfig.indicatorToDock +
                 LauncherConfig.dockBottomMargin + LauncherConfig.pageTopPadding));
         mPageFrame.setSeparateScale(1, 1, 1);
         mPageFrame.setRotateFormCenter(0, 0, 0);

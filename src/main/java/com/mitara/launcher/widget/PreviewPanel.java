@@ -31,7 +31,7 @@ public class PreviewPanel extends Rectangle {
     private float previewScale = 1.0f;
     private ArrayList<LauncherCell> detachedChildren = new ArrayList<LauncherCell>();
     private ArrayList<Vector4> slotCenters = new ArrayList<Vector4>();
-    private float itemSize = LauncherConfig.animDuration;
+    private float itemSize = LauncherConfig.iconSizeWithShadow;
     private ContainerView parentContainer;
 
     public PreviewPanel(XContext context, ContainerView container, float w, float h) {
@@ -59,8 +59,8 @@ public class PreviewPanel extends Rectangle {
         float cellWidth = (getWidthLocal() - 2 * margin - totalInnerPaddingH) / 3.0f;
         float cellHeight = (getHeightLocal() - 2 * margin - totalInnerPaddingV) / 3.0f;
 
-        float scaleV = cellWidth / LauncherConfig.animDuration;
-        float scaleH = cellHeight / LauncherConfig.animDuration;
+        float scaleV = cellWidth / LauncherConfig.iconSizeWithShadow;
+        float scaleH = cellHeight / LauncherConfig.iconSizeWithShadow;
         float scaleXY;
         float gapX, gapY;
         if (scaleV < scaleH) {
@@ -72,7 +72,7 @@ public class PreviewPanel extends Rectangle {
             gapX = (getWidthLocal() - cellHeight * 3.0f - totalInnerPaddingH) / 2.0f;
             gapY = margin;
         }
-        itemSize = LauncherConfig.animDuration * scaleXY;
+        itemSize = LauncherConfig.iconSizeWithShadow * scaleXY;
 
         Vector4 off = new Vector4();
         slotCenters.clear();

@@ -212,7 +212,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
 
     void layoutChildren() {
         float screenWidth = com.melterio.launcher.data.LauncherConfig.screenWidth;
-        float dockHeight = LauncherConfig.dockHeight;
+        float dockHeight = LauncherConfig.indicatorToDock;
         // Page height is what remains after the dock, status bar inset, dock margin, top padding
         // and bottom inset; pages are placed just below those top parts.
         float pageHeight = getHeightLocal() - dockHeight - LauncherConfig.statusBarInset - LauncherConfig.dockBottomMargin

@@ -75,19 +75,19 @@ public class IconStyle extends TextureCache{
 		super.parse(themeBase, xml);
 		LauncherConfig.cellHeight = getIntValue("cell_height");
 		LauncherConfig.cellWidth = getIntValue("cell_width");
-		LauncherConfig.scaleQ = getFloat("icon_brick_select_scale");
-		LauncherConfig.thresholdR = getIntValue("icon_size_no_bg");
-		// The "icon_size_with_shadow" value is stored in animDuration, and the rest of this class
-		// uses animDuration as the square icon size in pixels.
-		LauncherConfig.animDuration = getIntValue("icon_size_with_shadow");
+		LauncherConfig.iconSelectScale = getFloat("icon_brick_select_scale");
+		LauncherConfig.iconSizeNoBg = getIntValue("icon_size_no_bg");
+		// The "icon_size_with_shadow" value is stored in iconSizeWithShadow, and the rest of this class
+		// uses iconSizeWithShadow as the square icon size in pixels.
+		LauncherConfig.iconSizeWithShadow = getIntValue("icon_size_with_shadow");
 		// Entries read with getInt carry a default used when the theme omits them, for example a 4
 		// x 4 icon cell grid.
-		LauncherConfig.offsetL = getInt("icon_view_off_set_y", 0);
+		LauncherConfig.iconOffsetY = getInt("icon_view_off_set_y", 0);
 		LauncherConfig.iconCellRowCount = getInt("icon_cell_row_count", 4);
 		LauncherConfig.iconCellColumnCount = getInt("icon_cell_column_count", 4);
-		LauncherConfig.flingFactor = getInt("icon_drawable_padding", 12);
-		LauncherConfig.scaleO = getInt("message_back_w", 25);
-		LauncherConfig.scaleP = getInt("message_back_h", 25);
+		LauncherConfig.iconDrawablePadding = getInt("icon_drawable_padding", 12);
+		LauncherConfig.messageBackWidth = getInt("message_back_w", 25);
+		LauncherConfig.messageBackHeight = getInt("message_back_h", 25);
 		// The dock count is reset to the default on every parse rather than read from the theme.
 		LauncherConfig.dockCount = LauncherConfig.defaultDockCount;
 		iconBack = getDrawable("icon_back");
@@ -129,11 +129,11 @@ public class IconStyle extends TextureCache{
 				    if (iconBitmap == null) {
 				    	break;
 				    }
-				    // Example: with animDuration 96, a 128 x 128 bitmap is scaled to 96 x 96; one
+				    // Example: with iconSizeWithShadow 96, a 128 x 128 bitmap is scaled to 96 x 96; one
 				    // that is already 96 x 96 skips this step.
-				    if (iconBitmap.getWidth() != LauncherConfig.animDuration ||
-				    		iconBitmap.getHeight() != LauncherConfig.animDuration) {
-				    	Bitmap icon = Bitmap.createScaledBitmap(iconBitmap, LauncherConfig.animDuration, LauncherConfig.animDuration, true);
+				    if (iconBitmap.getWidth() != LauncherConfig.iconSizeWithShadow ||
+				    		iconBitmap.getHeight() != LauncherConfig.iconSizeWithShadow) {
+				    	Bitmap icon = Bitmap.createScaledBitmap(iconBitmap, LauncherConfig.iconSizeWithShadow, LauncherConfig.iconSizeWithShadow, true);
 				    	// createScaledBitmap can return the same object when no scaling is needed;
 				    	// recycling it in that case would destroy the bitmap still in use.
 				    	if (icon != iconBitmap) {
@@ -167,9 +167,9 @@ public class IconStyle extends TextureCache{
 						iconBitmap = iconOrigin = BitmapFactory.decodeByteArray(shortcutItem.iconOriginal, 0, shortcutItem.iconOriginal.length);
 						iconBitmap = decorateIcon(androidContext, null, iconBitmap);
 					}
-					if (iconBitmap.getWidth() != LauncherConfig.animDuration ||
-				    		iconBitmap.getHeight() != LauncherConfig.animDuration) {
-				    	Bitmap icon = Bitmap.createScaledBitmap(iconBitmap, LauncherConfig.animDuration, LauncherConfig.animDuration, true);
+					if (iconBitmap.getWidth() != LauncherConfig.iconSizeWithShadow ||
+				    		iconBitmap.getHeight() != LauncherConfig.iconSizeWithShadow) {
+				    	Bitmap icon = Bitmap.createScaledBitmap(iconBitmap, LauncherConfig.iconSizeWithShadow, LauncherConfig.iconSizeWithShadow, true);
 				    	if (icon != iconBitmap) {
 				    		iconBitmap.recycle();
 				    		iconBitmap = icon;
@@ -221,7 +221,7 @@ public class IconStyle extends TextureCache{
     	Bitmap icon = BitmapFactory.decodeByteArray(data, 0, data.length);
 		if (icon != null) {
 			Bitmap iconResized = Bitmap.createScaledBitmap(icon,
-            		LauncherConfig.animDuration, LauncherConfig.animDuration, true);
+            		LauncherConfig.iconSizeWithShadow, LauncherConfig.iconSizeWithShadow, true);
 			// 9729 is the GL_LINEAR filter constant, used for both minification and magnification.
 			Texture texture2D = xContext.getSceneLoader().createTexture(iconResized, cacheName, false, 9729,
                 9729);

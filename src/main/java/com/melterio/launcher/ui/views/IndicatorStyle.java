@@ -20,16 +20,16 @@ public class IndicatorStyle extends TextureResources {
     public void parse(ThemeBase themeBase, XmlPullParser xml) {
         // The base parse must run first so the lookups below read this theme's values.
         super.parse(themeBase, xml);
-        LauncherConfig.dockHeight = getIntValue("from_indicator_to_dock");
+        LauncherConfig.indicatorToDock = getIntValue("from_indicator_to_dock");
         LauncherConfig.iconSize = getIntValue("from_indicator_to_page");
-        LauncherConfig.columnCount = getIntValue("indicator_height");
-        LauncherConfig.paddingH = getIntValue("page_indicator_move");
+        LauncherConfig.indicatorHeight = getIntValue("indicator_height");
+        LauncherConfig.pageIndicatorMove = getIntValue("page_indicator_move");
         LauncherConfig.textSize = getIntValue("default_text_size");
         LauncherConfig.textLineHeight = getIntValue("text_line_height");
         LauncherConfig.textY = getIntValue("text_y");
         LauncherConfig.trashIconWidth = getIntValue("trash_ic_width");
         LauncherConfig.trashIconHeight = getIntValue("trash_ic_height");
-        LauncherConfig.iconScaleI = getIntValue("trash_area_height");
+        LauncherConfig.trashAreaHeight = getIntValue("trash_area_height");
         LauncherConfig.trashPageFogHeight = getIntValue("trash_page_fog_height");
     }
 

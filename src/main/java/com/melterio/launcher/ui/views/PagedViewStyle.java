@@ -40,7 +40,7 @@ public class PagedViewStyle extends TextureResources {
         LauncherConfig.pagedViewGapHeight = getIntValue("pagedview_gap_height_grobal");
         LauncherConfig.pagedViewGapWidth = getIntValue("pagedview_gap_width_grobal");
         LauncherConfig.titleBarWidth = getIntValue("pagedview_titlebar_width_grobal");
-        LauncherConfig.cellWidthAc = getIntValue("pagedview_titlebar_height_grobal");
+        LauncherConfig.titleBarHeight = getIntValue("pagedview_titlebar_height_grobal");
         LauncherConfig.titleBarPadding = getIntValue("pagedview_titlebar_padding_grobal");
         LauncherConfig.titleBarEyeHeight = getIntValue("pagedview_titlebar_eye_height_grobal");
         LauncherConfig.titleBarEyeWidth = getIntValue("pagedview_titlebar_eye_width_grobal");
@@ -107,12 +107,12 @@ public class PagedViewStyle extends TextureResources {
 	private Texture pageTitleRedCover = null;
 	public Texture loadPageTitleRedCover(XContext xContext, PagedView view) {
         // Sized at half the title bar; for a 600 x 80 bar the texture is 300 x 40.
-        pageTitleRedCover = TextureHelper.loadOrCreateTexture(this, xContext, pageTitleRedCover, "pagetitle_red_cover", (int)(LauncherConfig.titleBarWidth * 0.5f), (int)(LauncherConfig.cellWidthAc * 0.5f));
+        pageTitleRedCover = TextureHelper.loadOrCreateTexture(this, xContext, pageTitleRedCover, "pagetitle_red_cover", (int)(LauncherConfig.titleBarWidth * 0.5f), (int)(LauncherConfig.titleBarHeight * 0.5f));
         return pageTitleRedCover;
     }
 	private Texture pageTitleLightCover = null;
 	public Texture loadPageTitleLightCover(XContext xContext, PagedView view) {
-		pageTitleLightCover = TextureHelper.loadOrCreateTexture(this, xContext, pageTitleLightCover, "pagetitle_light_cover", (int)(LauncherConfig.titleBarWidth * 0.5f), (int)(LauncherConfig.cellWidthAc * 0.5f));
+		pageTitleLightCover = TextureHelper.loadOrCreateTexture(this, xContext, pageTitleLightCover, "pagetitle_light_cover", (int)(LauncherConfig.titleBarWidth * 0.5f), (int)(LauncherConfig.titleBarHeight * 0.5f));
         return pageTitleLightCover;
     }
 

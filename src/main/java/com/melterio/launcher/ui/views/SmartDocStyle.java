@@ -50,7 +50,7 @@ public class SmartDocStyle extends TextureResources {
 		// theme.
 		cachedDockHeight = -2.1474836E09F;
         LauncherConfig.dockCellPaddingTop = getIntValue("dock_cell_padding_top");
-		LauncherConfig.offsetY = getIntValue("dock_height");
+		LauncherConfig.dockHeight = getIntValue("dock_height");
 		LauncherConfig.trashComplexWidth = getIntValue("trash_complex_width_l");
 		LauncherConfig.trashComplexHeight = getIntValue("trash_complex_height_l");
 		LauncherConfig.trashComplexArea = getIntValue("trash_complex_area_l");
@@ -59,7 +59,7 @@ public class SmartDocStyle extends TextureResources {
 		// Integer division: an "app_icon_trash_dis" of 25 gives 12.
 		LauncherConfig.halfAppIconTrashDistance = (getIntValue("app_icon_trash_dis") / 2);
 
-		LauncherConfig.textSizeB = getIntValue("dock_complex_center_y");
+		LauncherConfig.dockComplexCenterY = getIntValue("dock_complex_center_y");
 	}
 
 	@Override
@@ -133,17 +133,17 @@ public class SmartDocStyle extends TextureResources {
 
 	/**
 	 * Vertical position of the icon within the dock. Example: dock 200, cell 120, padding 10, icon
-	 * 96 gives 70 + 12 = 82, minus offsetL when text is shown.
+	 * 96 gives 70 + 12 = 82, minus iconOffsetY when text is shown.
 	 */
 	public float getBackgroundY() {
 		// This first value is always overwritten by one of the branches below.
 		float res = getDockHeight() - LauncherConfig.cellHeight - LauncherConfig.dockCellPaddingTop;
 		if (isShowText()) {
             res = getDockHeight() - LauncherConfig.cellHeight - LauncherConfig.dockCellPaddingTop
-                    + (LauncherConfig.cellHeight - LauncherConfig.animDuration) / 2 - LauncherConfig.offsetL;
+                    + (LauncherConfig.cellHeight - LauncherConfig.iconSizeWithShadow) / 2 - LauncherConfig.iconOffsetY;
         } else {
             res = getDockHeight() - LauncherConfig.cellHeight - LauncherConfig.dockCellPaddingTop
-                    + (LauncherConfig.cellHeight - LauncherConfig.animDuration) / 2;
+                    + (LauncherConfig.cellHeight - LauncherConfig.iconSizeWithShadow) / 2;
         }
 		return res;
 	}
