@@ -1539,10 +1539,10 @@ public class CellDragController extends TouchController {
             case -2:
             case -1:
                 finishDrop();
-                Toast.makeText(this.launcher, 2131230800, 0).show();
+                Toast.makeText(this.launcher, 2131230800, Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                Toast.makeText(this.launcher, 2131230796, 0).show();
+                Toast.makeText(this.launcher, 2131230796, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

@@ -1285,11 +1285,11 @@ public class DragReorderController extends TouchController {
             case -2:
             case -1:
                 restoreDraggedItem();
-                Toast.makeText(launcher, 2131230800, 0).show();
+                Toast.makeText(launcher, 2131230800, Toast.LENGTH_SHORT).show();
                 break;
             case 1:
                 onDragEnd();
-                Toast.makeText(launcher, 2131230796, 0).show();
+                Toast.makeText(launcher, 2131230796, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

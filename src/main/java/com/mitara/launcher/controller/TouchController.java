@@ -1,5 +1,6 @@
 package com.mitara.launcher.controller;
 
+import android.content.Context;
 import aurelienribon.tweenengine.equations.Quint;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
@@ -44,7 +45,7 @@ public abstract class TouchController {
 
     public TouchController(Launcher launcher) {
         this.launcher = launcher;
-        this.vibrator = (Vibrator) this.launcher.getSystemService("vibrator");
+        this.vibrator = (Vibrator) this.launcher.getSystemService(Context.VIBRATOR_SERVICE);
         refreshScene();
     }
 

@@ -1,6 +1,7 @@
 package com.mitara.launcher.controller;
 
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -42,7 +43,7 @@ public class WallpaperScroller {
         // roughly 2985 pixels.
         pageWidth = (int) (((float) length) * computeRatio(length, length2));
         wallpaperWidth = (int) (((float) length) * computeFactor(length, length2));
-        ((WindowManager) mLauncher.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager) mLauncher.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
     }
 
     /**

@@ -16,6 +16,6 @@ class ShowCountToast implements Runnable {
     @Override
     public void run() {
         // Formats the message with the total cell count; 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, this.activity.getString(2131230803, new Object[]{Integer.valueOf(LauncherConfig.totalCells)}), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(2131230803, LauncherConfig.totalCells), Toast.LENGTH_SHORT).show();
     }
 }

@@ -15,6 +15,6 @@ class ShowMessageToast implements Runnable {
     @Override
     public void run() {
         // Shows a fixed message; 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, this.activity.getString(2131230813), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(2131230813), Toast.LENGTH_SHORT).show();
     }
 }

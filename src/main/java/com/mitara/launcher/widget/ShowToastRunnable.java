@@ -12,6 +12,6 @@ class ShowToastRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the launch failure message; 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(action.context, 2131230793, 0).show();
+        Toast.makeText(action.context, 2131230793, Toast.LENGTH_SHORT).show();
     }
 }

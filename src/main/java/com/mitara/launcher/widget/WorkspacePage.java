@@ -103,7 +103,7 @@ public class WorkspacePage extends Rectangle implements LayoutListener, LongClic
         ThemeUiLoader loader = (ThemeUiLoader) launcher.getThemeManager().getUiController();
         pageStyle = loader.workSpace;
 
-        vibrator = (Vibrator) launcher.getSystemService("vibrator");
+        vibrator = (Vibrator) launcher.getSystemService(Context.VIBRATOR_SERVICE);
         // The fog starts invisible and undrawn; animateTrashFog fades it in for the trash page.
         trashPageFog = new Rectangle(mXContext, com.melterio.launcher.data.LauncherConfig.screenWidth, LauncherConfig.trashPageFogHeight, 1, 1);
         trashPageFog.setName("TrashPageFog");

@@ -1,5 +1,6 @@
 package com.melterio.launcher.ui.controlcenter;
 
+import android.content.Context;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
@@ -484,7 +485,7 @@ public class ControlCenterPanel extends Rectangle implements TouchListener, Scro
      * Short vibration for a tap or long press on a tile.
      */
     public void performClickFeedback() {
-        Vibrator vibrator = (Vibrator) launcher.getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) launcher.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null && vibrator.hasVibrator()) {
             vibrator.vibrate(30L);
         }

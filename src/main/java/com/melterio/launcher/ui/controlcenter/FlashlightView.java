@@ -112,7 +112,7 @@ public class FlashlightView extends SurfaceView {
 		catch (Exception e){
 			// On any failure the camera is released and a toast is shown.
 			this.releaseTorch();
-			Toast.makeText(this.context, 2131230783, 0).show();
+			Toast.makeText(this.context, 2131230783, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -327,9 +327,9 @@ public class MusicPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
         if (button == this.mAlbum) {
             try {
                 final Intent intent = new Intent(this.mContext, MusicPlayerSelector.class);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which startActivity requires when
-                // called from a non-Activity context.
-                intent.setFlags(268435456);
+                // startActivity requires FLAG_ACTIVITY_NEW_TASK when called from a non-Activity
+                // context.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.mContext.startActivity(intent);
                 if (this.mListener != null) {
                 }

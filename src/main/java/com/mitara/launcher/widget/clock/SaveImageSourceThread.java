@@ -25,9 +25,8 @@ final class SaveImageSourceThread extends Thread
    @Override
     public void run()
     {
-        // Mode 32768 is Context.MODE_MULTI_PROCESS, so other processes reading "weather_widget"
-        // see the change.
-        SharedPreferences.Editor editor = context.getSharedPreferences("weather_widget", 32768).edit();
+        // MODE_MULTI_PROCESS, so other processes reading "weather_widget" see the change.
+        SharedPreferences.Editor editor = context.getSharedPreferences("weather_widget", Context.MODE_MULTI_PROCESS).edit();
         editor.putString("image_src_time", update);
         editor.putInt("image_src", icon);
         editor.commit();

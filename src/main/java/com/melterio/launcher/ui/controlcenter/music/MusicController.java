@@ -66,7 +66,7 @@ public class MusicController {
         try {
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
             // Flags so the activity starts as a new task from a non-activity context.
-            launchIntentForPackage.addFlags(270532608);
+            launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             context.startActivity(launchIntentForPackage);
             return true;
         } catch (Exception e) {
