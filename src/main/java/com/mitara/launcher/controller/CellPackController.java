@@ -759,7 +759,7 @@ public class CellPackController extends TouchController implements ItemMarker {
             MaterialDef localMaterialDef = null;
 
             if (!localXContext.getSceneLoader().hasTexture(str)) {
-                Bitmap localBitmap = LauncherUtils.createLabelBubble(this.launcher, this.launcher.getString(2131230814, new Object[] { Integer.valueOf(i) }));
+                Bitmap localBitmap = LauncherUtils.createLabelBubble(this.launcher, this.launcher.getString(2131230814, i));
                 localXContext.getSceneLoader().createTexture(localBitmap, str, false, 9729, 9729);
                 // The bitmap is recycled once it has been uploaded as a texture.
                 localBitmap.recycle();
