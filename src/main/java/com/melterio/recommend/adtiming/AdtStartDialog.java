@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.norlanex.mdt.sdk.ad.nativead.NativeAd;
 import com.norlanex.mdt.sdk.ad.nativead.NativeAdView;
 import com.norlanex.mdt.sdk.bean.AdInfo;
-import com.image.loader.ImageRequestManager;
+import com.bumptech.glide.Glide;
 import com.melterio.launcher.R;
 import com.melterio.recommend.AdConfig;
 import com.melterio.recommend.AdManager;
@@ -77,7 +77,7 @@ public class AdtStartDialog extends Activity {
         ctaView = (TextView) adView.findViewById(R.id.dialogCtaButton);
         iconView = (ImageView) adView.findViewById(R.id.icon);
 
-        ImageRequestManager.with(this).load(ai.getIconUrl()).applyDefaults().into(iconView);
+        Glide.with(this).load(ai.getIconUrl()).centerCrop().crossFade().into(iconView);
 
         // The item view is added to the SDK view before its layout params are read below; an
         // inflated view with a null root has no params until it is attached.
