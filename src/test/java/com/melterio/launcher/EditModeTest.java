@@ -70,26 +70,28 @@ public class EditModeTest {
         assertEquals(pages, new HomeScreen().start().pages());
     }
 
-    @Test
-    public void aPinchInEditModeGoesBackToTheOverview() {
+    /** Starts the home screen and opens the overview in edit mode. */
+    private static HomeScreen inEditMode() {
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
-        PagedView paged = home.workspace().getPagedView();
         home.pinch(900, 200);
         home.tapSettingButton();
         home.frames(60);
+        return home;
+    }
+
+    @Test
+    public void aPinchInEditModeGoesBackToTheOverview() {
+        HomeScreen home = inEditMode();
+        PagedView paged = home.workspace().getPagedView();
         home.pinch(200, 900);
         assertEquals(WidgetMode.COMPLEX, paged.getViewMode());
     }
 
     @Test
     public void dropsAndTapsInTheOverviewReachThePageShownInTheirSlot() {
-        HomeScreen.installApps();
-        HomeScreen home = new HomeScreen().start();
+        HomeScreen home = inEditMode();
         PagedView paged = home.workspace().getPagedView();
-        home.pinch(900, 200);
-        home.tapSettingButton();
-        home.frames(60);
 
         // Maps, picked and dragged onto the last row's middle slot, lands on the page shown there.
         float[] maps = home.screenPoint(home.cellOf("Maps"));
