@@ -18,9 +18,11 @@ public class ColorBufferList {
 	public Object clone() { return copy(); }
 
 	public ColorBufferList(FloatBuffer data, int count) {
-		// Copies from data's current position to its limit into a heap buffer. For example, a
-		// limit of 400 reserves 1600 floats.
-		this.buffer = FloatBuffer.allocate(data.limit()*4);
+		// Copies from data's current position to its limit into a direct buffer in native byte
+		// order, as the native side reads it: data.limit() floats of 4 bytes each.
+		ByteBuffer vbb = ByteBuffer.allocateDirect(data.limit() * 4);
+		vbb.order(ByteOrder.nativeOrder());
+		this.buffer = vbb.asFloatBuffer();
 		this.buffer.put(data);
         this.count = count;
 	}

@@ -59,10 +59,10 @@ public class ContainerView extends ViewNode implements ChildContainer {
 		if (isAvailable() == false) {
 			throw new IllegalStateException("The View is not avaliable. Can't add child. Destroy at:" + mDestroyStackString);
 		}
-		_children.add(r);
 		if (r.getParent() != null) {
 			throw new IllegalStateException("The specified child already has a parent. You must call removeChild() on the child's parent first.");
 		} else {
+			_children.add(r);
 			// The scene and queue layer are set before setParent, which reads the scene when the
 			// child owns a draw layer.
 			r.setScene(getScene());
@@ -83,10 +83,10 @@ public class ContainerView extends ViewNode implements ChildContainer {
 		
 		// where must be in 0..size, else IndexOutOfBoundsException. Unlike addChild, the child
 		// keeps its own queue layer.
-		_children.add(where, r);
 		if (r.getParent() != null) {
 			throw new IllegalStateException("The specified child already has a parent. You must call removeChild() on the child's parent first.");
 		} else {
+			_children.add(where, r);
 			r.setScene(getScene());
 			r.setParent(this);
 			setTargetQueueDirty();

@@ -201,10 +201,10 @@ public class ViewNode extends RenderNode {
 		
 		
 		super.setParent(parent);
-		setTargetQueueDirty();
 		// The cached target layer came from the old ancestors, so it and the caches of any
 		// descendants are dropped.
 		clearCacheDrawLayer(true);
+		setTargetQueueDirty();
 		
 		// A node with its own draw layer changes the layer order only while it is attached.
 		if (mDrawLayer != null && getParent() != null) {

@@ -103,9 +103,9 @@ public class WorkspaceController implements RequestCallback{
             // loadEntries returns null when the provider throws RemoteException, and
             // setWorkspaceInfos then fails on entries.length.
             ItemInfo[] entries = dataLoader.loadEntries(currentScreenIndex);
-            setWorkspaceInfos(entries);
-            // Runs after the new items have been set and added.
+            // The old items go before the new ones are set and added.
             launcher.clear();
+            setWorkspaceInfos(entries);
         }
     }
 

@@ -80,6 +80,7 @@ public class CityPickerTest {
         home.frames(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("No weather data", ((TextView) dialog.findViewById(R.id.weather_widget_nodetails)).getText().toString());
+        assertTrue(((View) dialog.findViewById(R.id.weather_widget_nodetails).getParent()).getHeight() > 0);
         dialog.findViewById(R.id.weather_widget_nodetails_date_city).performClick();
         Intent picker = shadowOf(noWeather).getNextStartedActivity();
         assertEquals(ProvinceActivity.class.getName(), picker.getComponent().getClassName());
@@ -107,15 +108,25 @@ public class CityPickerTest {
     }
 
     @Test
-    public void aSearchTheServerCannotAnswerShowsTheHotCitiesAgain() throws Exception {
+    public void whenTheSearchAndGeocodeServersCannotAnswerThePickerFallsBackAndSaysSo() throws Exception {
         search.start();
         search.pointSettings();
         search.stop();
+        geocode.start();
+        geocode.pointSettings();
+        geocode.stop();
         HomeScreen.installApps();
         HomeScreen home = new HomeScreen().start();
         ProvinceActivity cities = Robolectric.buildActivity(ProvinceActivity.class).setup().get();
         ((EditText) cities.findViewById(R.id.search_edit)).setText("bei");
         await(home, () -> cities.findViewById(R.id.clear_btn).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, cities.findViewById(R.id.search_weather_hot_city).getVisibility());
+
+        // Locate: the wait ends and the row says that the place was not found.
+        cities.findViewById(R.id.weather_locate).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        TextView located = cities.findViewById(R.id.weather_location_text);
+        await(home, () -> !wait.isShowing());
+        assertEquals(cities.getString(R.string.location_failed), located.getText().toString());
     }
 }

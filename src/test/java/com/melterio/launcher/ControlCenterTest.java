@@ -11,6 +11,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.hardware.Camera;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -109,10 +110,15 @@ public class ControlCenterTest {
         assertFalse(home.workspace().isControlCenterOpen());
         assertEquals("android.settings.SETTINGS", shadowOf(home.launcher).getNextStartedActivity().getAction());
 
-        // A flick down closes it.
+        // A flick down closes it, and the closed panel stops watching the brightness settings
+        // until it opens again.
         open(home);
         home.flick(400, 1300);
         assertFalse(home.workspace().isControlCenterOpen());
+        Uri brightness = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+        assertTrue(shadowOf(settings).getContentObservers(brightness).isEmpty());
+        open(home);
+        assertEquals(2, shadowOf(settings).getContentObservers(brightness).size());
     }
 
     /** A quick flick up from the bottom of the screen opens the control centre. */

@@ -201,13 +201,12 @@ public class ThemeResources {
 	}
 	
 	/**
-	 * The fallback below needs Integer.MIN_VALUE, but getIntValue returns -1 when nothing is
-	 * found, so the dp default applies only if a value is exactly MIN_VALUE. Example: 8dp at
+	 * The dp default applies when getIntValue finds nothing and returns -1. Example: 8dp at
 	 * density 2.0 gives 16.
 	 */
 	public int getInt(String key,int dpValue){
 		int value=getIntValue(key);
-		if(value==Integer.MIN_VALUE){
+		if(value==-1){
 			value=(int) (dpValue*getTheme().getThemeManager().getContext().getResources().getDisplayMetrics().density);
 		}
 		return value;

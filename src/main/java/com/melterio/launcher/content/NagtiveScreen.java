@@ -2,6 +2,7 @@ package com.melterio.launcher.content;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.melterio.android.widget.XUIWebView;
@@ -28,9 +29,16 @@ public class NagtiveScreen extends FrameLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof XUIWebView) {
+            webView = (XUIWebView) child;
+        }
+    }
+
     /**
-     * Calls goBack on webView directly; nothing in this class assigns webView, so it must be set
-     * before this is called.
+     * Calls goBack on the web view added to this frame; it must hold one.
      */
     public void goBack() {
         webView.goBack();

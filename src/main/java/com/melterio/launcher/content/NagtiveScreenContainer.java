@@ -1,5 +1,6 @@
 package com.melterio.launcher.content;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
@@ -7,6 +8,14 @@ import android.widget.FrameLayout;
  */
 public class NagtiveScreenContainer extends FrameLayout{
     private NagtiveScreen screen;
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof NagtiveScreen) {
+            screen = (NagtiveScreen) child;
+        }
+    }
 
     public void goBackScreen() {
         screen.goBack();

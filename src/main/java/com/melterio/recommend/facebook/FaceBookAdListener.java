@@ -10,7 +10,7 @@ import com.melterio.util.analytics.Analytics;
 
 /**
  * Turns a loaded ad into a FaceBookAdsInfo, stores it on the loader, then starts the asset
- * downloads. Errors and clicks are ignored.
+ * downloads. A load error makes the loader failed and tells its listener; clicks are ignored.
  */
 public class FaceBookAdListener implements AdListener {
 
@@ -66,6 +66,10 @@ public class FaceBookAdListener implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError error) {
+        loader.state = 9;
+        if (loader.listener != null) {
+            loader.listener.onAdFailed(loader.facebookConfig, "load AdInfo fail.");
+        }
     }
 
     @Override

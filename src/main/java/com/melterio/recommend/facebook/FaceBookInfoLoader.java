@@ -18,7 +18,7 @@ import com.melterio.recommend.AdsProvider;
 public class FaceBookInfoLoader implements AdsProvider {
     AdsInfo adsInfo;
 
-    // 3: initial, 5: loading assets, 7: assets ready, 9: asset loading failed
+    // 3: initial, 5: loading assets, 7: assets ready, 9: loading failed
     int state = 3;
 
     public AdFaceBookConfig config = null;

@@ -23,15 +23,11 @@ public class RippleParams {
         mirrored = true;
     }
 
-    /**
-     * Lower corners are taken from the source's upper corners, so after a copy the lower pair
-     * always equals the upper pair.
-     */
     public RippleParams copyFrom(RippleParams source) {
         leftUpper = source.leftUpper.copy();
         rightUpper = source.rightUpper.copy();
-        leftLower = source.leftUpper.copy();
-        rightLower = source.rightUpper.copy();
+        leftLower = source.leftLower.copy();
+        rightLower = source.rightLower.copy();
         mirrored = source.mirrored;
         return this;
     }

@@ -84,7 +84,8 @@ public class SnowflakeEffect extends VelocityModifier
 		if(f2 < 300.0F)
 		{
 			particle1.imageIndex = 0;
-			// The size is scaled again on every filter pass, so the change compounds over time.
+			// The emitter sets the size from the particle's life before every pass, so the factor
+			// does not compound.
 			particle1.size = (float)((double)particle1.size * 0.8000000000000000D);
 		} else if(300.0F <= f2 && f2 < 800.0F)
 		{

@@ -776,7 +776,7 @@ public class LauncherCell extends IndexedRectangle implements RippleCallback, To
 
 		                if (pagedView.getViewMode() == WidgetMode.COMPLEX) {
 		                ((Launcher) mXContext.getActivity()).closePreview(true);
-		                pagedView.setTargetPage(sourceRow);
+		                pagedView.setTargetPage(getRawIndex());
 		                }
 		                return true;
 

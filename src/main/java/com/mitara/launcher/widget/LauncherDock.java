@@ -967,7 +967,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
     }
 
     /**
-     * If the dock side setting changed, only the simple tables and button x are rebuilt.
+     * If the dock side setting changed, the simple and complex tables and button x are rebuilt.
      * setDockState(1) clears any drag state before the cells tween to their slots for the current
      * mode.
      */
@@ -979,7 +979,7 @@ public class LauncherDock extends IndexedRectangle implements Refreshable {
         Side oldMode = this.dockSide;
         this.dockSide = LauncherSettings.getInstance().getDisplayMode();
         if(oldMode != this.dockSide) {
-            initPositions(false);
+            initPositions(true);
         }
         setDockState(1, null);
         int size = cells.size();

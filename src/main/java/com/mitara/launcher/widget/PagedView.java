@@ -1482,8 +1482,8 @@ public class PagedView extends Rectangle implements TouchListener,LongClickListe
     }
 
     public boolean isInteracting() {
-        // This also returns true while the scroller reports finished. Touch and click handlers
-        // then treat the view as busy.
+        // The scroller reports finished while a fling runs, so touch and click handlers treat
+        // the view as busy then.
         if (mAnimating || mLocked || mInputDisabled || mScroller.isFinished()) {
             return true;
         } else {

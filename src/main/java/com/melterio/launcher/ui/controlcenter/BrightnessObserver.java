@@ -30,4 +30,8 @@ class BrightnessObserver extends ContentObserver {
         this.resolver.registerContentObserver(Settings.System.getUriFor("screen_brightness"), false, this);
         this.resolver.registerContentObserver(Settings.System.getUriFor("screen_brightness_mode"), false, this);
     }
+
+    public void unregister() {
+        this.resolver.unregisterContentObserver(this);
+    }
 }

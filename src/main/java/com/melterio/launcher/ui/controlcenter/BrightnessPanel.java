@@ -47,13 +47,20 @@ public class BrightnessPanel extends AbstractPercentSlider {
         overlay.setPosition(new Vector4(0.5F*(getWidthLocal()-percent), 0f, 5f));
     }
 
+    /**
+     * The observer follows the settings only while the panel is started, so the mode is read
+     * again on each start.
+     */
     @Override
     public void onStart() {
+        observer.register();
+        brightnessMode = BrightnessHelper.getBrightnessMode(hostContext);
         updatePercent(true);
     }
 
     @Override
     public void onStop() {
+        observer.unregister();
     }
 
     void refreshBrightness() {

@@ -251,7 +251,7 @@ public class ProvinceActivity extends Activity implements OnClickListener, Query
                             tmpLoc.setLongitude(116.30);
                         }
                         // Runs off the UI thread because reverseGeocode does blocking network I/O.
-                        // On success it posts LOCATE_ID, which updates the row and cancels the
+                        // When done it posts LOCATE_ID, which updates the row and cancels the
                         // dialog on the UI thread.
                         reverseGeocode(tmpLoc.getLatitude(), tmpLoc.getLongitude());
                     }
@@ -557,6 +557,7 @@ public class ProvinceActivity extends Activity implements OnClickListener, Query
 
     public String reverseGeocode(double latitude, double longitude) {
         HttpURLConnection urlConnection = null;
+        setMcity("");
         try {
             String mUrl = ServerSettings.rebase(ServerSettings.GEOCODE,
                     String.format(getResources().getString(R.string.map_url), latitude, longitude));
@@ -571,19 +572,20 @@ public class ProvinceActivity extends Activity implements OnClickListener, Query
 
             int mResponse = urlConnection.getResponseCode();
 
-            // Only HTTP 200 updates mcity and posts LOCATE_ID. Any other code, or any exception,
-            // leaves the loading dialog open and the previous city unchanged.
+            // Only HTTP 200 sets mcity. Any other code, or any exception, leaves it empty, so the
+            // row shows the failure text. LOCATE_ID is posted either way.
             if (mResponse == 200) {
 
                 InputStream is = urlConnection.getInputStream();
                 String city = parseJSON(is);
                 Log.d("location", "location is " + city);
                 setMcity(city);
-                mHandler.obtainMessage(LOCATE_ID).sendToTarget();
             }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            mHandler.obtainMessage(LOCATE_ID).sendToTarget();
         }
 
         return null;

@@ -187,9 +187,9 @@ public class WeatherSquareNoDetailsActivity extends Activity {
 		mweather_widget_nodetails_date = (TextView) mweatherwidgetnodetailsview.findViewById(R.id.weather_widget_nodetails_date);
 		mweather_widget_nodetails = (TextView) this.mweatherwidgetnodetailsview.findViewById(R.id.weather_widget_nodetails);
 		setNodetailsTip(context);
-        int bgh=0,bgw=0;
-		// Only densities 240, 320 and 480 set a size; any other density leaves bgh and bgw at 0,
-		// giving a zero-height dialog.
+        int bgh=RelativeLayout.LayoutParams.WRAP_CONTENT,bgw=0;
+		// Only densities 240, 320 and 480 set a size; at any other density the dialog wraps its
+		// content and the width is not snapped.
 		if (localDisplayMetrics.densityDpi == 240) {// hdpi
 			bgh = 244; bgw = 452;
 		} else if (localDisplayMetrics.densityDpi == 320) {// xhdpi
