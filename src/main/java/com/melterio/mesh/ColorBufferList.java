@@ -69,11 +69,10 @@ public class ColorBufferList {
 
 	public void set(int index, ShortColor color) {
 		((Buffer) this.buffer).position(index * 4);
-		// Each channel is cast to byte first, so 200 is stored as -56.0.
-		buffer.put((byte)color.red);
-		buffer.put((byte)color.green);
-		buffer.put((byte)color.blue);
-		buffer.put((byte)color.alpha);
+		buffer.put(color.red);
+		buffer.put(color.green);
+		buffer.put(color.blue);
+		buffer.put(color.alpha);
 	}
 
 	public void set(int index, short red, short green, short blue, short alpha) {

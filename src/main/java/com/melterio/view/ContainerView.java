@@ -239,7 +239,7 @@ public class ContainerView extends ViewNode implements ChildContainer {
 		Mesh mesh = _mesh.clone();
 		ContainerView clone =  new ContainerView(mXContext, mesh, _materials);
 		for (int i = 0; i < numChildren(); i++) {
-			clone.addChild(this.getChildAt(i));
+			clone.addChild(this.getChildAt(i).clone());
 		}
 		return clone;
 	}

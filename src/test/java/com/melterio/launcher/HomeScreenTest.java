@@ -1,7 +1,15 @@
 package com.melterio.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import com.melterio.callback.XContext;
+import com.melterio.effects.particlesystem.emitter.ParticleEmitter;
+import com.melterio.effects.particlesystem.particle.ParticleType;
+import com.melterio.graphics.ShortColor;
+import com.melterio.mesh.ColorBufferList;
+import com.melterio.view.ContainerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +78,27 @@ public class HomeScreenTest {
         HomeScreen second = new HomeScreen().start();
         assertEquals(pages, second.pages());
         assertEquals(dock, second.dock());
+    }
+
+    /** The scene's copies are nodes of their own, and a colour channel above 127 is kept whole. */
+    @Test
+    public void theEnginesCopiesStandApartAndItsColoursKeepTheirValues() {
+        HomeScreen.installApps();
+        XContext xContext = new HomeScreen().start().launcher.getXContext();
+        ContainerView container = new ContainerView(xContext);
+        ContainerView child = new ContainerView(xContext);
+        container.addChild(child);
+        ContainerView copy = container.clone();
+        assertEquals(1, copy.numChildren());
+        assertSame(copy, copy.getChildAt(0).getParent());
+        assertSame(container, child.getParent());
+
+        ParticleEmitter emitter = new ParticleEmitter(xContext, "flash", ParticleType.Triangle, 4);
+        emitter.clone().setEnabled(false);
+        assertTrue("the original emitter still runs", emitter.isEnabled());
+
+        ColorBufferList colours = new ColorBufferList(1);
+        colours.add(new ShortColor(200, 0, 0, 255));
+        assertEquals(200, colours.getColor(0).red);
     }
 }

@@ -280,7 +280,7 @@ public class AdView extends Rectangle implements TouchListener {
 
         // -1 is the int value of opaque white.
         applyRoundedColor(contentContainer, -1);
-        applyNamedRoundedMaterial(clickContainer, "t_name_clickcontaion", res.getColor(2131165207));
+        applyNamedRoundedMaterial(clickContainer, "t_name_clickcontaion", res.getColor(R.color.purple));
     }
 
     private void setDescription(String desc) {

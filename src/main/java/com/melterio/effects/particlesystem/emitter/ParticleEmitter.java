@@ -101,7 +101,31 @@ public class ParticleEmitter extends ViewNode implements Cloneable {
     
     @Override
     public ParticleEmitter clone() {
-    	return this;
+        // A new emitter with its own pool, mesh and modifiers, set up as this one is.
+        ParticleEmitter copy = new ParticleEmitter(mXContext, getName(), particleType, particles.length);
+        copy.setName(getName());
+        copy.updateListener = updateListener;
+        copy.colorModifier = colorModifier.copy();
+        copy.effect = effect.copy();
+        copy.emitRate = emitRate;
+        copy.initialEmitRate = initialEmitRate;
+        copy.minLife = minLife;
+        copy.maxLife = maxLife;
+        copy.gravity.set(gravity);
+        copy.wind.set(wind);
+        copy.setImagesX(imagesX);
+        copy.setImagesY(imagesY);
+        copy.bucket = bucket;
+        copy.startColor.set(startColor);
+        copy.endColor.set(endColor);
+        copy.startSize = startSize;
+        copy.endSize = endSize;
+        copy.useRotation = useRotation;
+        copy.spinSpeed = spinSpeed;
+        copy.randomRotation = randomRotation;
+        copy.useImageIndex = useImageIndex;
+        copy.enabled = enabled;
+        return copy;
     }
 
     public void setColorModifier(ShapeGenerator input) {
