@@ -68,11 +68,7 @@ public class ColorBufferList {
 	}
 
 	public void set(int index, ShortColor color) {
-		((Buffer) this.buffer).position(index * 4);
-		buffer.put(color.red);
-		buffer.put(color.green);
-		buffer.put(color.blue);
-		buffer.put(color.alpha);
+		set(index, color.red, color.green, color.blue, color.alpha);
 	}
 
 	public void set(int index, short red, short green, short blue, short alpha) {
